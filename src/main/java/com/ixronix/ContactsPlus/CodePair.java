@@ -1,0 +1,7 @@
+package com.ixronix.ContactsPlus;
+
+public class CodePair 
+{
+	public String countryCode = "CH";
+	public String regionCode = "SC";
+}

@@ -1,0 +1,5 @@
+package com.ixronix.ContactsPlus;
+
+public @interface Marker2 {
+
+}

@@ -1,0 +1,840 @@
+package com.ixronix.ContactsPlus;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteException;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.util.CommonUtils;
+import core.helper.calendar.CalendarEvent;
+import core.helper.calendar.CalendarEventWriter;
+import com.ixronix.Email.TransmitEmailActivity;
+import com.ixronix.Picture.ImageLoader;
+import com.ixronix.Picture.ImageShow;
+import com.ixronix.dh.R;
+import com.ixronix.filemanager.FileDownloadActivity;
+import com.ixronix.form.InputDialog;
+import com.ixronix.netstatus.HttpRequestTask;
+import com.ixronix.newUI.FunctionReporter;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MeetingControlActivity extends Activity
+{
+  private FunctionReporter readTracker;
+  private ImageView avatarView;
+  private ImageLoader imageLoader;
+  private AttendeeAdapter adapter;
+  private ListView listView;
+  private ContactDatabase dbHelper;
+  private AppPrefs user;
+  private ArrayList<ContactRecord2> attendees = new ArrayList();
+  private MeetingData notice;
+  private Context context;
+  private ImageView backView;
+  private TextView listTab;
+  private TextView webTab;
+  private TextView commitButton;
+  private TextView transmitView;
+  private View flagView;
+  private TextView titleView;
+  private TextView lastTimeView;
+  private TextView dateView;
+  private WebView webView;
+  private String noticeId;
+  Animation indicatorAnimation;
+  private boolean transmit;
+  private RelativeLayout barLayout;
+  int indicatorOffset;
+  int screenWidth;
+  private String noticeType;
+  private String avatarPath = "";
+  private String phoneMode = "1";
+  private String adminName = "";
+  private CalendarEvent calendarEvent = new CalendarEvent();
+  private boolean ended = false;
+  private HashMap<String, String> fileNames = new HashMap();
+
+
+  private void showCountdown(String paramString)
+  {
+    String str = "" + paramString;
+    SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+    try
+    {
+      long l1 = 0;
+      if (str.length() < 11){
+        l1 = localSimpleDateFormat2.parse(str).getTime() - System.currentTimeMillis();
+      }else{
+        l1 = localSimpleDateFormat1.parse(str).getTime() - System.currentTimeMillis();
+      }
+      if (l1 < 0L)
+      {
+        this.lastTimeView.setTextColor(getResources().getColor(R.color.pink));
+        this.lastTimeView.setText("已结束");
+        this.ended = true;
+      }else{
+        int l2 = 0;
+        this.ended = false;
+        l2 = (int)(l1 / 86400000L);
+        this.lastTimeView.setTextColor(getResources().getColor(R.color.white));
+        if (l2 == 0)
+        {
+          int j = (int)(l1 / 3600000L);
+          if (j == 0){
+            this.lastTimeView.setText("距离开始还有不到一个小时");
+          }else{
+            this.lastTimeView.setText("距离开始还有:" + j + "个小时");
+          }
+        }else{
+          int j = (int)((l1 - 86400000L * l2) / 3600000L);
+          if (j == 0){
+            this.lastTimeView.setText("距离开始还有:" + l2 + "天");
+          }else{
+            this.lastTimeView.setText("距离开始还有:" + l2 + "天" + j + "个小时");
+          }
+        }
+      }
+    }
+    catch (ParseException localParseException)
+    {
+      localParseException.printStackTrace();
+    }
+  }
+
+  private String toAbsoluteUrl(String paramString)
+  {
+    if ((!paramString.contains("http://")) && (!paramString.contains("http//")) && (!paramString.contains("https://")))
+    {
+      if (paramString.startsWith("/" + AppConfig.dhAppName))
+        paramString = "http://" + AppConfig.serverHost + AppConfig.serverPort + paramString;
+      else
+        paramString = "http://" + paramString;
+    }
+    return paramString;
+  }
+
+  private String resolveImagePath(String paramString)
+  {
+    List localArrayList = null;
+    try
+    {
+      localArrayList = CommonUtils.findTagValues(paramString, "mate", "WZIMG");
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    String str = "";
+    if ((localArrayList != null) && (localArrayList.size() > 0))
+    {
+      str = (String)localArrayList.get(0);
+      if (!str.contains("http:")){
+        str = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/dh" + (String)localArrayList.get(0);
+      }
+    }
+    Log.v("moblie path", str + "__");
+    return str;
+  }
+
+  private void loadAttendees()
+  {
+    String str = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName + "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTzggACKInfo&METHOD=get_tzgg_ack_info&JTBM=" + this.user.getGroupCode() + "&TZID=" + this.noticeId;
+
+    new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener()
+    {
+      public void onComplete(boolean success, Object object){
+        if (object != null)
+        {
+          Log.v("object-->", object.toString() + "__");
+
+          MeetingControlActivity.this.parseAttendees(object.toString());
+          if ((MeetingControlActivity.this.attendees != null) && (MeetingControlActivity.this.attendees.size() > 0) && (!CommonUtils.isEmpty(((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup())))
+          {
+            MeetingControlActivity.this.dateView.setText("参加时间：" + ((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup());
+            MeetingControlActivity.this.calendarEvent.setStartTime(((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup());
+            MeetingControlActivity.this.calendarEvent.setEndTime(((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup());
+            MeetingControlActivity.this.showCountdown(((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup());
+          }
+        }
+      }
+    }).getWithParams(str, this.context);
+  }
+
+  private void reload()
+  {
+    loadAttendees();
+  }
+
+  private void initViews()
+  {
+    this.barLayout = ((RelativeLayout)findViewById(R.id.rl_bar));
+    this.transmitView = ((TextView)findViewById(R.id.tv_transmit));
+
+    this.lastTimeView = ((TextView)findViewById(R.id.tv_time_last));
+    this.avatarView = ((ImageView)findViewById(R.id.iv_fm));
+    this.flagView = findViewById(R.id.v_flag);
+    this.backView = ((ImageView)findViewById(R.id.iv_back));
+    this.listView = ((ListView)findViewById(R.id.listview));
+    this.listTab = ((TextView)findViewById(R.id.tv_list));
+    this.webTab = ((TextView)findViewById(R.id.tv_webview));
+    this.commitButton = ((TextView)findViewById(R.id.tv_commit));
+    this.titleView = ((TextView)findViewById(R.id.tv_title));
+    this.dateView = ((TextView)findViewById(R.id.tv_date));
+    this.webView = ((WebView)findViewById(R.id.webview));
+    this.webView.setVisibility(View.VISIBLE);
+    this.listTab.setVisibility(View.VISIBLE);
+    this.notice = loadNotice(this.noticeId);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, CommonUtils.dipToPx(this.context, 40.0F));
+    localLayoutParams.topMargin = CommonUtils.getStatusBarHeight(this);
+    this.barLayout.setLayoutParams(localLayoutParams);
+    if (this.noticeType.equals("ACK0"))
+    {
+      if ((this.notice.state != null) && (this.notice.state.equals("2")))
+      {
+        this.commitButton.setEnabled(false);
+        this.commitButton.setText("已确认(请假)");
+      }
+      if ((this.notice.state != null) && (this.notice.state.equals("3")))
+      {
+        this.commitButton.setEnabled(false);
+        this.commitButton.setText("已确认(签到)");
+      }
+      if ((this.notice.state != null) && (this.notice.state.equals("1")))
+      {
+        this.commitButton.setEnabled(false);
+        this.commitButton.setText("已确认(参加)");
+      }
+    }
+    else
+    {
+      if ((this.notice.state != null) && ((this.notice.state.equals("2")) || (this.notice.state.equals("1"))))
+      {
+        this.commitButton.setEnabled(false);
+        this.commitButton.setText("已阅");
+      }
+    }
+    if (this.transmit)
+      this.transmitView.setVisibility(View.VISIBLE);
+    else {
+      this.transmitView.setVisibility(View.GONE);
+    }
+    this.transmitView.setOnClickListener(new View.OnClickListener()
+    {
+      public void onClick(View view)
+      {
+        Intent localIntent = new Intent(MeetingControlActivity.this.context, TransmitEmailActivity.class);
+        localIntent.putExtra("title", "" + MeetingControlActivity.this.notice.title);
+        localIntent.putExtra("tzlx", "" + MeetingControlActivity.this.noticeType);
+        localIntent.putExtra("aid", "" + MeetingControlActivity.this.noticeId);
+        MeetingControlActivity.this.startActivity(localIntent);
+      }
+    });
+    this.titleView.setText(this.notice.title);
+    this.dateView.setText("");
+
+    this.adapter = new AttendeeAdapter();
+    this.listView.setAdapter(this.adapter);
+    this.webView.getSettings().setUserAgentString("zenlator " + this.webView.getSettings().getUserAgentString());
+    this.webView.getSettings().setDefaultTextEncodingName("utf-8");
+    this.webView.getSettings().setJavaScriptEnabled(true);
+
+    this.webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+    this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+
+    this.webView.getSettings().setAllowFileAccess(true);
+    this.webView.getSettings().setBuiltInZoomControls(false);
+
+    this.webView.getSettings().setDefaultTextEncodingName("utf-8");
+
+    this.webView.getSettings().setBlockNetworkImage(false);
+    this.webView.getSettings().setBlockNetworkLoads(false);
+    this.webView.getSettings().setDomStorageEnabled(true);
+
+    this.webView.getSettings().setAllowFileAccess(true);
+    this.webView.addJavascriptInterface(new ImageJsInterface(this), "imagelistner");
+
+    this.webView.setWebViewClient(new MeetingWebViewClient());
+
+    this.webView.loadDataWithBaseURL(null, "<div align=right> </div>" + this.notice.content, "text/html", "UTF-8", null);
+    Log.e("info.NR", "_" + this.notice.content + "_");
+
+    try
+    {
+      this.fileNames.clear();
+      this.fileNames = CommonUtils.parseFileNames(""+this.notice.content);
+    }catch (Exception localException){
+      localException.printStackTrace();
+    }catch (ExceptionInInitializerError eiie) {
+      eiie.printStackTrace();
+    }catch (NoClassDefFoundError ncdfe) {
+      ncdfe.printStackTrace();
+    }
+
+    this.listTab.setOnClickListener(this.tabClickListener);
+    this.webTab.setOnClickListener(this.tabClickListener);
+    this.commitButton.setOnClickListener(this.tabClickListener);
+    this.backView.setOnClickListener(this.tabClickListener);
+    this.listView.setOnItemClickListener(this.itemClickListener);
+    this.avatarView.setImageResource(R.drawable.person_head_bg);
+    this.avatarPath = resolveImagePath(this.notice.content);
+
+    this.imageLoader.clearCache(this.avatarPath);
+    this.imageLoader.displayImage(this.avatarPath, this.avatarView);
+    initIndicator();
+  }
+
+  private void parseAttendees(String paramString)
+  {
+    this.attendees.clear();
+    try
+    {
+      JSONObject localJSONObject = new JSONObject(paramString);
+      if (localJSONObject.optBoolean("SUCCESS"))
+      {
+        JSONArray localJSONArray = localJSONObject.optJSONArray("MSG");
+        this.attendees.clear();
+        for (int i = 0; i < localJSONArray.length(); i++)
+        {
+          ContactRecord2 localContactRecord2 = new ContactRecord2();
+          JSONObject localJSONObject2 = localJSONArray.optJSONObject(i);
+          localContactRecord2.setAddress(localJSONObject2.optString("xm"));
+          localContactRecord2.setOrganization(localJSONObject2.optString("ack"));
+          localContactRecord2.setTitle(localJSONObject2.optString("ch"));
+          localContactRecord2.setGroup(localJSONObject2.optString("todotime"));
+          localContactRecord2.setNote(localJSONObject2.optString("sjlx"));
+          Log.v("json name-->", localContactRecord2.getAddress() + "---" + localContactRecord2.getOrganization());
+          this.attendees.add(localContactRecord2);
+          // The current user's own entry updates the commit button and the local notice state
+          if (localJSONObject2.optString("ch").equals(this.user.getPhoneNumber()))
+          {
+            if (this.noticeType.endsWith("ACK0"))
+            {
+              if (localJSONObject2.optString("ack").equals("2"))
+              {
+                this.commitButton.setText("已确认(请假)");
+              }else if (localJSONObject2.optString("ack").equals("1")){
+                this.commitButton.setText("已确认(参加)");
+                if ((!this.ended) && (!CommonUtils.isEmpty(this.calendarEvent.getStartTime())))
+                  CalendarEventWriter.addEvent(this.context, this.calendarEvent);
+              }else if (localJSONObject2.optString("ack").equals("3")){
+                this.commitButton.setText("已确认(签到)");
+              }
+            }else{
+              this.commitButton.setText("已阅");
+            }
+
+            ContactDatabase.openDatabase();
+            this.dbHelper.updateNoticeStatus(this.noticeId, localJSONObject2.optString("ack"));
+            ContactDatabase.closeDatabase();
+
+            if (!localJSONObject2.optString("ack").equals("0"))
+              this.commitButton.setEnabled(false);
+          }
+        }
+        if (this.adapter != null)
+          this.adapter.notifyDataSetChanged();
+      }
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+  }
+  private String absolutizeHref(String paramString){
+    Log.v("splitHref-->", paramString);
+    if (paramString.contains("href="))
+      paramString = paramString.split("href=\"")[0] + "href=\"" + toAbsoluteUrl(paramString.split("href=\"")[1]);
+    Log.v("splitHref out-->", "" + paramString);
+    return paramString;
+  }
+
+  private void submitAck(String ack, String ack_json)
+  {
+    if (CommonUtils.isEmpty(ack))
+      ack = "";
+    if (CommonUtils.isEmpty(ack_json))
+      ack_json = "";
+    this.lastAck = ack;
+    String TZID = this.noticeId;
+    String url = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName + "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTZGG&METHOD=SetAck";
+    HashMap params = new HashMap();
+    params.put("JTBM", this.user.getGroupCode());
+    params.put("SJHM", this.user.getPhoneNumber());
+    params.put("ACK", ack);
+    params.put("JGBM", this.user.getOrgCode());
+    params.put("ACKJSON", ack_json);
+    params.put("TZID", TZID);
+    final ProgressDialog dialog = new ProgressDialog(this.context);
+    dialog.setMessage("正在提交数据...");
+    dialog.show();
+
+    new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener()
+    {
+      public void onComplete(boolean success, Object object)
+      {
+
+        dialog.dismiss();
+        if (success){
+          if (object != null)
+          {
+            Log.v("object-->", object.toString() + "__");
+            try{
+              JSONObject msgObj = new JSONObject(object.toString());
+              if (msgObj.optBoolean("SUCCESS")){
+                if (MeetingControlActivity.this.noticeType.endsWith("ACK0"))
+                {
+                  if (MeetingControlActivity.this.lastAck.equals("2"))
+                  {
+                    MeetingControlActivity.this.commitButton.setText("已确认(请假)");
+                  }
+                  else if (MeetingControlActivity.this.lastAck.equals("1"))
+                  {
+                    MeetingControlActivity.this.commitButton.setText("已确认(参加)");
+                    if ((!MeetingControlActivity.this.ended) && (!CommonUtils.isEmpty(MeetingControlActivity.this.calendarEvent.getStartTime())))
+                      CalendarEventWriter.addEvent(MeetingControlActivity.this.context, MeetingControlActivity.this.calendarEvent);
+                  }
+                  else if (MeetingControlActivity.this.lastAck.equals("3"))
+                  {
+                    MeetingControlActivity.this.commitButton.setText("已确认(签到)");
+                  }
+                }else{
+                  MeetingControlActivity.this.commitButton.setText("已阅");
+                }
+                ContactDatabase.openDatabase();
+                MeetingControlActivity.this.dbHelper.updateNoticeStatus(MeetingControlActivity.this.noticeId, MeetingControlActivity.this.lastAck);
+                ContactDatabase.closeDatabase();
+
+                MeetingControlActivity.this.commitButton.setEnabled(false);
+                MeetingControlActivity.this.loadAttendees();
+              }else{
+                Toast.makeText(MeetingControlActivity.this.context, "" + msgObj.optString("MSG"), 0).show();
+              }
+            }catch (Exception localException){
+              localException.printStackTrace();
+            }
+          }
+        }
+      }
+    }).post(url, params, this.context);
+  }
+
+  // Makes every image in the page open the image viewer through the JS interface
+  private void injectImageClick()
+  {
+    this.webView.loadUrl("javascript:(function(){var objs = document.getElementsByTagName(\"img\"); for(var i=0;i<objs.length;i++)  {    objs[i].onclick=function()      {          window.imagelistner.openImage(this.src);      }  }})()");
+  }
+
+  private void initIndicator()
+  {
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+    this.screenWidth = localDisplayMetrics.widthPixels;
+    ViewGroup.LayoutParams localLayoutParams = this.flagView.getLayoutParams();
+    localLayoutParams.width = (this.screenWidth / 3);
+    this.indicatorOffset = (this.screenWidth / 2 - this.screenWidth / 3);
+    this.indicatorOffset /= 2;
+    this.indicatorAnimation = new TranslateAnimation(-this.screenWidth / 3, this.indicatorOffset, 0.0F, 0.0F);
+    this.indicatorAnimation.setFillAfter(true);
+    this.indicatorAnimation.setDuration(1000L);
+    this.flagView.startAnimation(this.indicatorAnimation);
+  }
+
+  public String fixImageSrc(String paramString)
+  {
+    if ((!paramString.contains("src=\"http://")) && (!paramString.contains("src=\"www")) && (!paramString.contains("src=\"http//")) && (!paramString.contains("src=\"https://")) && (paramString.split("src=\"").length > 1))
+      paramString = paramString.split("src=\"")[0] + "src=\"http://" + AppConfig.serverHost + paramString.split("src=\"")[1];
+    return paramString;
+  }
+
+  // Stretches images to full width, makes image and link addresses absolute and drops fixed sizes
+  public String processHtml(String html)
+  {
+    String[] tempImg = html.split("<img");
+    String output = tempImg[0];
+    for (int i = 1; i < tempImg.length; i++)
+    {
+      tempImg[i] = "<img  style=\"display:block;width:100%;\" " + tempImg[i];
+      System.out.println(tempImg[i]);
+      output = output + fixImageSrc(tempImg[i]);
+    }
+    String[] tempA = output.split("<a ");
+    String outputA = tempA[0];
+    for (int i = 1; i < tempA.length; i++)
+    {
+      tempA[i] = "<a " + absolutizeHref(tempA[i]);
+      outputA = outputA + tempA[i];
+    }
+    System.out.println(outputA);
+    return outputA.replaceAll("width=[\"][0-9]{1,4}[\"]", " ").replaceAll("height=[\"][0-9]{1,4}[\"]", " ");
+  }
+
+  public MeetingData loadNotice(String noticeId){
+    MeetingData notice = new MeetingData();
+    dbHelper = new ContactDatabase(this);
+    try{
+      ContactDatabase.openDatabase();
+      String where = " AID = " + Long.parseLong(noticeId.trim());
+      String orderBy = null;
+      Cursor cur1 = dbHelper.queryNoticesOrdered(null, where, null, orderBy);
+      startManagingCursor(cur1);
+      if (cur1.moveToFirst()) {
+        do {
+          MeetingData.aid = cur1.getString(cur1
+                  .getColumnIndex("AID"));
+          notice.title = cur1.getString(
+                  cur1.getColumnIndex("BT"));
+          notice.time = cur1.getString(cur1
+                  .getColumnIndex("CZSJ"));
+          notice.type = cur1.getString(cur1
+                  .getColumnIndex("TZLX"));
+          notice.content = cur1.getString(cur1
+                  .getColumnIndex("NR"));
+          notice.state = cur1.getString(cur1
+                  .getColumnIndex("DQZT"));
+          notice.operator = cur1.getString(cur1
+                  .getColumnIndex("CZY"));
+          notice.content = processHtml(notice.content);
+          calendarEvent.setId(MeetingData.aid);
+          calendarEvent.setTitle(notice.title);
+          calendarEvent.setDescription(notice.content.replaceAll("</?[^<>]*>", "")
+                  .replaceAll("&nbsp;", "").replaceAll("\r", "").trim()
+                  .replaceAll(" ", ""));
+        } while (cur1.moveToNext());
+      }
+      String tmpName = dbHelper.getStaffNameByCodeOrPhone("" + notice.operator);
+      if (CommonUtils.isEmpty(tmpName))
+        adminName = "管理员";
+      else
+        adminName = tmpName;
+      ContactDatabase.closeDatabase();
+
+    } catch (SQLiteException e) {
+      Log.v("GetLocalNotify caught", e.getMessage());
+    } catch (Exception e) {
+    }
+    return notice;
+  }
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    getWindow().setFlags(0x1000000, 0x1000000);
+    setContentView(R.layout.meeting_control_activity);
+    this.context = this;
+    this.user = new AppPrefs(this);
+    this.user.initPrefs();
+    this.user.reloadServerConfig();
+    this.dbHelper = new ContactDatabase(this.context);
+    this.imageLoader = ImageLoader.getInstance();
+    this.transmit = getIntent().getBooleanExtra("transmit", false);
+    this.noticeType = getIntent().getStringExtra("tzlx");
+    this.noticeId = getIntent().getStringExtra("AID");
+    this.readTracker = new FunctionReporter(this, "dhtxl_com.tzgg.open." + this.noticeType, this.noticeId);
+    this.readTracker.reportExit();
+    this.phoneMode = this.user.getIsShowCH();
+    initViews();
+    reload();
+  }
+
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    this.readTracker.reportEnter();
+  }
+
+  private String lastAck = "";
+  private int[] avatarIds = { R.drawable.default_avatar_01, R.drawable.default_avatar_02, R.drawable.default_avatar_03, R.drawable.default_avatar_04 };
+  private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
+  {
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    {
+      ContactRecord2 localContactRecord2 = (ContactRecord2)MeetingControlActivity.this.attendees.get(paramInt);
+      Intent localIntent = new Intent(MeetingControlActivity.this.context, NewMoCall.class);
+      localIntent.putExtra("name", localContactRecord2.getAddress());
+      localIntent.putExtra("number", localContactRecord2.getTitle());
+      MeetingControlActivity.this.startActivity(localIntent);
+    }
+  };
+
+  boolean webVisible = true;
+  private View.OnClickListener tabClickListener = new View.OnClickListener()
+  {
+    public void onClick(View paramView)
+    {
+      int i = paramView.getId();
+      if (i == R.id.tv_list){
+        if (MeetingControlActivity.this.webVisible)
+        {
+          MeetingControlActivity.this.indicatorAnimation = new TranslateAnimation(MeetingControlActivity.this.indicatorOffset, MeetingControlActivity.this.indicatorOffset + MeetingControlActivity.this.screenWidth / 2, 0.0F, 0.0F);
+          MeetingControlActivity.this.indicatorAnimation.setFillAfter(true);
+          MeetingControlActivity.this.indicatorAnimation.setDuration(300L);
+          MeetingControlActivity.this.flagView.startAnimation(MeetingControlActivity.this.indicatorAnimation);
+        }
+        MeetingControlActivity.this.webVisible = false;
+        MeetingControlActivity.this.listView.setVisibility(View.VISIBLE);
+        MeetingControlActivity.this.webView.setVisibility(View.GONE);
+        MeetingControlActivity.this.listTab.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.blue_color));
+        MeetingControlActivity.this.webTab.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.weixin));
+      }else if (i == R.id.tv_webview){
+        if (!MeetingControlActivity.this.webVisible)
+        {
+          MeetingControlActivity.this.indicatorAnimation = new TranslateAnimation(MeetingControlActivity.this.indicatorOffset + MeetingControlActivity.this.screenWidth / 2, MeetingControlActivity.this.indicatorOffset, 0.0F, 0.0F);
+          MeetingControlActivity.this.indicatorAnimation.setFillAfter(true);
+          MeetingControlActivity.this.indicatorAnimation.setDuration(300L);
+          MeetingControlActivity.this.flagView.startAnimation(MeetingControlActivity.this.indicatorAnimation);
+        }
+        MeetingControlActivity.this.webVisible = true;
+        MeetingControlActivity.this.listView.setVisibility(View.GONE);
+        MeetingControlActivity.this.webView.setVisibility(View.VISIBLE);
+        MeetingControlActivity.this.listTab.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.weixin));
+        MeetingControlActivity.this.webTab.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.blue_color));
+      }else if (i == R.id.tv_commit){
+        final InputDialog localInputDialog = new InputDialog(MeetingControlActivity.this.context);
+        localInputDialog.setNegativeText("请假");
+        localInputDialog.setPositiveText("参加");
+        localInputDialog.setTitle("请选择(可以填写备注)");
+        localInputDialog.setPositiveListener(new InputDialog.PositiveClickListener()
+        {
+          public void onClick3()
+          {
+            localInputDialog.dismiss();
+            MeetingControlActivity.this.submitAck("1", localInputDialog.getInput());
+          }
+        }).setNegativeListener(new InputDialog.NegativeClickListener()
+        {
+          public void onClick2()
+          {
+            localInputDialog.dismiss();
+            MeetingControlActivity.this.submitAck("2", localInputDialog.getInput());
+          }
+        });
+        if (MeetingControlActivity.this.noticeType.equals("ACK0"))
+          localInputDialog.show();
+        else
+          MeetingControlActivity.this.submitAck("1", "");
+      }else if (i == R.id.iv_back){
+        MeetingControlActivity.this.finish();
+      }
+    }
+  };
+
+  class ViewHolder
+  {
+    private ImageView avatarView;
+    private TextView stateView;
+    private TextView nameView;
+    private TextView phoneView;
+    private LinearLayout container;
+  }
+
+  private class AttendeeAdapter extends BaseAdapter{
+    private AttendeeAdapter(){
+    }
+
+    public int getCount(){
+      return MeetingControlActivity.this.attendees.size();
+    }
+
+    public Object getItem(int paramInt){
+      return null;
+    }
+
+    public long getItemId(int paramInt){
+      return 0L;
+    }
+
+    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    {
+      ViewHolder localViewHolder = null;
+      if (paramView == null)
+      {
+        localViewHolder = new ViewHolder();
+        paramView = LayoutInflater.from(MeetingControlActivity.this.context).inflate(R.layout.meeting_control_item, null);
+        localViewHolder.avatarView = ((ImageView)paramView.findViewById(R.id.iv_head));
+        localViewHolder.stateView = ((TextView)paramView.findViewById(R.id.tv_state));
+        localViewHolder.nameView = ((TextView)paramView.findViewById(R.id.tv_name));
+        localViewHolder.phoneView = ((TextView)paramView.findViewById(R.id.tv_phone));
+        localViewHolder.container = ((LinearLayout)paramView.findViewById(R.id.ll));
+        paramView.setTag(localViewHolder);
+      }else{
+        localViewHolder = (ViewHolder)paramView.getTag();
+      }
+      if (paramInt == 0)
+        localViewHolder.container.setVisibility(View.VISIBLE);
+      else
+        localViewHolder.container.setVisibility(View.GONE);
+      ContactRecord2 localContactRecord2 = (ContactRecord2)MeetingControlActivity.this.attendees.get(paramInt);
+      localViewHolder.nameView.setText(localContactRecord2.getAddress());
+      if (MeetingControlActivity.this.phoneMode.equals("0")){
+        localViewHolder.phoneView.setText("");
+      }else{
+        localViewHolder.phoneView.setText(localContactRecord2.getTitle());
+      }
+      localViewHolder.avatarView.setImageResource(MeetingControlActivity.this.avatarIds[(paramInt % 4)]);
+      if (MeetingControlActivity.this.noticeType.equals("ACK0")){
+        if (localContactRecord2.getOrganization().equals("0")){
+          localViewHolder.stateView.setText("未确认");
+          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.gray_down));
+        }else if (localContactRecord2.getOrganization().equals("1")){
+          localViewHolder.stateView.setText("参加");
+          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.black));
+        }else if (localContactRecord2.getOrganization().equals("2")){
+          localViewHolder.stateView.setText("请假");
+          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.pink));
+        }else if (localContactRecord2.getOrganization().equals("3")){
+          localViewHolder.stateView.setText("已签到");
+          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.pink));
+        }else{
+          localViewHolder.stateView.setText("未确认");
+          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.gray_down));
+        }
+      }else{
+        if (localContactRecord2.getOrganization().equals("0")){
+          localViewHolder.stateView.setText("未确认");
+          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.gray_down));
+        }else{
+          localViewHolder.stateView.setText("已阅");
+          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.pink));
+        }
+      }
+      return paramView;
+    }
+  }
+
+  private class MeetingWebViewClient extends WebViewClient {
+    private MeetingWebViewClient(){
+    }
+
+    public void onPageFinished(WebView paramWebView, String paramString){
+      paramWebView.getSettings().setJavaScriptEnabled(true);
+      super.onPageFinished(paramWebView, paramString);
+      MeetingControlActivity.this.injectImageClick();
+    }
+
+    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    {
+      paramWebView.getSettings().setJavaScriptEnabled(true);
+      super.onPageStarted(paramWebView, paramString, paramBitmap);
+    }
+
+    public void onReceivedError(WebView view, int errorCode,String description, String failingUrl)
+    {
+      super.onReceivedError(view, errorCode, description, failingUrl);
+    }
+
+    // Known file types go to the download screen, everything else to an external viewer
+    public boolean shouldOverrideUrlLoading(WebView view, String url)
+    {
+      String originalUrl = url;
+      if (!url.startsWith("http"))
+      {
+        if (url.startsWith("/" + AppConfig.dhAppName))
+          url = "http://" + AppConfig.serverHost + AppConfig.serverPort + url;
+        else
+          url = "http://" + url;
+      }
+      Log.v("url--->",url);
+      HashSet localHashSet = new HashSet();
+      localHashSet.add("doc");
+      localHashSet.add("docx");
+      localHashSet.add("pdf");
+      localHashSet.add("txt");
+      localHashSet.add("jpg");
+      localHashSet.add("png");
+      localHashSet.add("mp4");
+      localHashSet.add("xls");
+      localHashSet.add("xlsx");
+      localHashSet.add("ppt");
+      localHashSet.add("zip");
+      localHashSet.add("rar");
+      localHashSet.add("wps");
+      localHashSet.add("apk");
+      String[] arrayOfString = url.split("\\.");
+      for (int i = 0; i < arrayOfString.length; i++)
+        Log.v("temp", arrayOfString[i] + "__");
+      if (arrayOfString == null)
+      {
+        Intent localIntent2 = new Intent();
+        localIntent2.setAction("android.intent.action.VIEW");
+        localIntent2.setData(Uri.parse(url));
+        MeetingControlActivity.this.startActivity(localIntent2);
+        return true;
+      }
+      if (localHashSet.contains(arrayOfString[(arrayOfString.length - 1)].toLowerCase()))
+      {
+        Log.v("filename\t", originalUrl + "\n" + (String)MeetingControlActivity.this.fileNames.get(originalUrl));
+
+
+        Intent localIntent1 = new Intent(MeetingControlActivity.this.context, FileDownloadActivity.class);
+        localIntent1.putExtra("aid", "" + MeetingControlActivity.this.noticeId);
+        localIntent1.putExtra("tzlx", MeetingControlActivity.this.noticeType);
+        localIntent1.putExtra("url", url);
+        localIntent1.putExtra("name", "" + (String)MeetingControlActivity.this.fileNames.get(originalUrl));
+        localIntent1.putExtra("tzmc", "");
+        localIntent1.putExtra("title", "" + MeetingControlActivity.this.notice.title);
+        localIntent1.putExtra("postfix", arrayOfString[(arrayOfString.length - 1)].toLowerCase());
+        MeetingControlActivity.this.startActivity(localIntent1);
+      }else{
+        Intent localIntent3 = new Intent();
+        localIntent3.setAction("android.intent.action.VIEW");
+        localIntent3.setData(Uri.parse(url));
+        MeetingControlActivity.this.startActivity(localIntent3);
+      }
+      return true;
+    }
+  }
+
+  public class ImageJsInterface {
+    private Context context;
+
+    public ImageJsInterface(Context context){
+      this.context = context;
+    }
+
+    @JavascriptInterface
+    public void openImage(String paramString)
+    {
+      System.out.println(paramString);
+
+      Intent localIntent = new Intent(this.context, ImageShow.class);
+      localIntent.putExtra("path", paramString);
+      MeetingControlActivity.this.startActivity(localIntent);
+      Log.v("img path", paramString);
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.ixronix.comment;
+
+/**
+ * Has no fields or methods.
+ */
+public class CommentPlaceholder {
+}

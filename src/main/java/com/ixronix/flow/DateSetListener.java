@@ -1,0 +1,18 @@
+package com.ixronix.flow;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+class DateSetListener implements DatePickerDialog.OnDateSetListener {
+    final FormItemClickListener parent;
+    DateSetListener(FormItemClickListener out) {
+        parent = out;
+    }
+    @Override
+    public void onDateSet(DatePicker datepicker, int i, int j, int k) {
+        // Month j is 0-based, hence j + 1. Parts are not zero-padded, so month index 2 and day 5
+        // store as year-3-5.
+        parent.flowView.formValues.put(parent.field.getKey(), (new StringBuilder()).append(i).append("-").append(j + 1).append("-").append(k).toString());
+        parent.valueView.setText((new StringBuilder()).append(i).append("-").append(j + 1).append("-").append(k).toString());
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixronix.flow;
+
+import android.content.DialogInterface;
+
+import app.util.CommonUtils;
+
+/**
+ * Stores the picked option as both the value and the shown text.
+ */
+class SetItemClickListener implements DialogInterface.OnClickListener {
+    final FormItemClickListener parent;
+    final String[] options;
+    SetItemClickListener(FormItemClickListener out, String[] opts) {
+        parent = out;
+        options = opts;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int i) {
+        // Dependent fields are cleared only when a non-empty, different value was stored before. A
+        // first pick or the same pick keeps them.
+        if (!CommonUtils.isEmpty((String)parent.flowView.formValues.get(parent.field.getKey())) && !((String)parent.flowView.formValues.get(parent.field.getKey())).equals(options[i])) {
+            parent.flowView.formValues.put(parent.field.getKey(), options[i]);
+            parent.valueView.setText(options[i]);
+            parent.flowView.clearDependent(parent.field.getKey());
+        } else {
+            parent.flowView.formValues.put(parent.field.getKey(), options[i]);
+            parent.valueView.setText(options[i]);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixronix.form;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import app.util.CommonUtils;
+
+class ComboItemClickListener implements android.content.DialogInterface.OnClickListener {
+    final ComboLoadCallback callback;
+    final String itemValues[];
+    final String itemLabels[];
+
+    ComboItemClickListener(ComboLoadCallback callback, String itemValues[], String itemLabels[])
+    {
+        this.callback = callback;
+        this.itemValues = itemValues;
+        this.itemLabels = itemLabels;
+    }
+
+    /**
+     * Stores the chosen value and shows its label. Dependent fields are cleared only when an
+     * earlier, different value existed, because their sources were built from it.
+     */
+    public void onClick(DialogInterface dialogInterface, int which)
+    {
+        Log.v("getcombol--->", (new StringBuilder()).append("__").append((String)callback.formView.fieldValues.get(callback.field.getKey())).append("__").append(callback.field.getKey()).append("___").append(itemValues[which]).append("___").toString());
+        if (CommonUtils.isEmpty((String) callback.formView.fieldValues.get(callback.field.getKey())) || ((String) callback.formView.fieldValues.get(callback.field.getKey())).equals(itemValues[which]))
+        {
+
+            callback.formView.fieldValues.put(callback.field.getKey(), itemValues[which]);
+            callback.view.setText(itemLabels[which]);
+        }
+        else
+        {
+            callback.formView.fieldValues.put(callback.field.getKey(), itemValues[which]);
+            callback.view.setText(itemLabels[which]);
+            callback.formView.refreshDependentFields(callback.field.getKey());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixronix.form;
+
+import com.ixronix.slide.MessageDialog;
+
+class FileDeleteCancelListener implements MessageDialog.CancelListener {
+    final MessageDialog dialog;
+    final FileItemClickListener clickListener;
+    FileDeleteCancelListener(FileItemClickListener clickListener, MessageDialog dialog)
+    {
+        super();
+        this.clickListener = clickListener;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only closes the dialog; the map is left unchanged.
+     */
+    public void onClick()
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package com.ixronix.form;
+
+import com.ixronix.slide.MessageDialog;
+
+import java.util.HashMap;
+
+class PhotoDeleteConfirmListener implements MessageDialog.ConfirmListener {
+
+    final int index;
+    final MessageDialog dialog;
+    final PhotoItemClickListener clickListener;
+    PhotoDeleteConfirmListener(PhotoItemClickListener clickListener, int index, MessageDialog dialog)
+    {
+        super();
+        this.clickListener = clickListener;
+        this.index = index;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Shifts entries after index down by one; the loop stops at size-1, so one entry is dropped.
+     * Example: {0:a,1:b,2:""} deleting 0 gives {0:b,1:""}. A full grid has no empty slot, which is
+     * why one may need appending below.
+     */
+    public void onClick()
+    {
+        HashMap<Integer, String> remaining = new HashMap<>();
+        for(int j = 0; j < clickListener.map.size() - 1; j++)
+            if(j >= index)
+                remaining.put(j, (String)clickListener.map.get(j + 1));
+            else
+                remaining.put(j, (String)clickListener.map.get(j));
+
+        clickListener.map.clear();
+        for(Integer key : remaining.keySet())
+            clickListener.map.put(key, remaining.get(key));
+
+        // keep an empty slot at the end for adding a new picture
+        if(clickListener.map.size() == 0 || !((String)clickListener.map.get(clickListener.map.size() - 1)).equals(""))
+            clickListener.map.put(clickListener.map.size(), "");
+        if(clickListener.adapter != null)
+        {
+            clickListener.adapter.setItems(clickListener.map);
+            clickListener.adapter.notifyDataSetChanged();
+        }
+        dialog.dismiss();
+    }
+}

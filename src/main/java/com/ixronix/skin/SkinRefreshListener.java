@@ -1,0 +1,5 @@
+package com.ixronix.skin;
+
+public interface SkinRefreshListener {
+    void refresh();
+}

@@ -1,0 +1,170 @@
+package com.zenlator.jtgj.view.attendance;
+
+import android.content.Context;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.View;
+
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.WeekView;
+import com.zenlator.jtgj.R;
+
+/**
+ * Week-row counterpart of CustomMonthView; with no y argument, vertical positions count from 0.
+ */
+public class CustomWeekView extends WeekView {
+
+    private Paint whiteTextPaint = new Paint();// 白色文字画笔
+    private int circleRadius;// 画圈
+    private Paint titlePaint = new Paint();// 标题画笔
+    private Paint schemePaint = new Paint();
+    private Paint todayCirclePaint = new Paint();
+    private Paint selectedPaint = new Paint();
+    private float dotRadius;
+    private int dotSpacing;
+
+    private float schemeDotRadius; // 指示点的半径
+    private float schemeDotOffset; // 指示点与日期之间的间距
+
+    // 初始化画笔和尺寸
+    public CustomWeekView(Context context) {
+        super(context);
+
+        // 白色粗体文字画笔
+        whiteTextPaint.setTextSize(dpToPx(context, 8));
+        whiteTextPaint.setColor(Color.WHITE);
+        whiteTextPaint.setAntiAlias(true);
+        whiteTextPaint.setFakeBoldText(true);
+
+        titlePaint.setColor(0xff489dff);
+        titlePaint.setAntiAlias(true);
+        titlePaint.setTextAlign(Paint.Align.CENTER);
+
+        // 选中日期
+        selectedPaint.setAntiAlias(true);
+        selectedPaint.setStyle(Paint.Style.FILL);
+        selectedPaint.setTextAlign(Paint.Align.CENTER);
+        selectedPaint.setFakeBoldText(true);
+        selectedPaint.setColor(Color.WHITE);
+
+        // 初始化指示点相关属性
+        schemePaint.setAntiAlias(true);
+        schemePaint.setStyle(Paint.Style.FILL);
+        schemePaint.setTextAlign(Paint.Align.CENTER);
+        // Only a starting value; w() sets each calendar's scheme color before drawing.
+        schemePaint.setColor(Color.RED);
+
+        // 今天的背景圆
+        todayCirclePaint.setAntiAlias(true);
+        todayCirclePaint.setStyle(Paint.Style.FILL);
+        todayCirclePaint.setColor(getResources().getColor(R.color.lineGrayColor1));
+
+        // 指示点相关
+        dotRadius = dpToPx(getContext(), 7);
+        dotSpacing = dpToPx(getContext(), 3);// 指示点间距
+        schemeDotRadius = dpToPx(context, 2.5f);
+
+        Paint.FontMetrics metrics = selectedPaint.getFontMetrics();
+        float textBottomToCircleCenter = metrics.descent - (metrics.bottom - metrics.top) / 2;
+        schemeDotOffset = dotRadius - textBottomToCircleCenter + dpToPx(getContext(), 1);
+
+        // Blur mask filters are not drawn under hardware acceleration, hence the software layer;
+        // the second call below sets the layer paint again.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, j);
+        // SOLID keeps the shape opaque and blurs only outside it, over a 28 px radius.
+        j.setMaskFilter(new BlurMaskFilter(28, BlurMaskFilter.Blur.SOLID));
+
+        setLayerType(View.LAYER_TYPE_SOFTWARE, selectedPaint);
+        selectedPaint.setMaskFilter(new BlurMaskFilter(28, BlurMaskFilter.Blur.SOLID));
+    }
+
+    private static int dpToPx(Context context, float dp) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Rounds to the nearest pixel: 2.5 dp at density 3 gives 7.5 + 0.5 = 8 px.
+        return (int) (dp * scale + 0.5f);
+    }
+
+    @Override
+    protected void h() {
+        // Redone each time h() runs, so the title follows e's current size.
+        titlePaint.setTextSize(e.getTextSize());
+        // Integer division runs first: a min of 83 gives 16 * 2 = 32, not 33.
+        circleRadius = Math.min(r, q) / 5 * 2;// 日期背景圆的半径
+    }
+
+    @Override
+    protected void w(Canvas canvas, Calendar calendar, int x) {
+        // 在每个日期下方绘制指示点
+        schemePaint.setColor(calendar.getSchemeColor());// 设置颜色
+        int cx = x + r / 2;
+        // No y offset: the dot sits 6 × dotSpacing up from q.
+        int cy = q - dotSpacing * 6;
+        canvas.drawCircle(cx, cy, schemeDotRadius, schemePaint);
+    }
+
+    @Override
+    protected boolean x(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cx = x + r / 2;
+        int cy = q / 2;
+        canvas.drawCircle(cx, cy, circleRadius, j);
+        return true;
+    }
+
+    @Override
+    protected void y(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + r / 2;
+        // Same centre as the circle drawn in x(), so today's circle lines up with it.
+        int cy = q / 2;
+        // Negative, so every baseline sits q / 12 above s.
+        int cy1 = -q / 12;
+
+        if (calendar.isCurrentDay() && !isSelected) {// 今天
+            canvas.drawCircle(cx, cy, circleRadius, todayCirclePaint);
+        }
+
+        // The paints are shared by every cell, so both branches set all six colors; otherwise one
+        // weekend's gray would carry into the next cells.
+        if (calendar.isWeekend() && calendar.isCurrentMonth()) { // 周末
+            c.setColor(getResources().getColor(R.color.textGrayColor4));
+            e.setColor(getResources().getColor(R.color.textGrayColor4));
+            k.setColor(getResources().getColor(R.color.textGrayColor4));
+            h.setColor(getResources().getColor(R.color.textGrayColor4));
+            g.setColor(getResources().getColor(R.color.textGrayColor4));
+            d.setColor(getResources().getColor(R.color.textGrayColor4));
+        } else {  // 非周末
+            c.setColor(getResources().getColor(R.color.whiteColor));
+            e.setColor(0xffcfcfcf);
+            k.setColor(getResources().getColor(R.color.whiteColor));
+            h.setColor(0xffcfcfcf);
+            g.setColor(0xffe1e1e1);
+            d.setColor(0xffe1e1e1);
+        }
+
+        // 绘制日期数字
+        if (isSelected) {
+            // 选中状态的日期
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, l);
+        } else {
+            // 非选中状态的日期
+            if (hasScheme) {
+                // 有标记的日期
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, calendar.isCurrentMonth() ? k : d);
+            } else {
+                if (calendar.isCurrentDay()) {// 今天
+                    // 今天的日期
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, m);
+                } else {
+                    if (calendar.isCurrentMonth()) {//本月
+                        // 未选中且非今天的本月日期
+                        canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, c);
+                    } else {
+                        // 未选中且非今天的日期
+                        canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, d);
+                    }
+                }
+            }
+        }
+    }
+}
