@@ -1,0 +1,47 @@
+package com.zenlator.jtgj.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.umeng.commonsdk.UMConfigure;
+import com.zenlator.jtgj.activity.welcome.WelcomeActivity;
+
+import cn.leancloud.push.PushService;
+
+/**
+ * The manifest's application. onCreate publishes the instance and its context for code that has
+ * no context of its own, and does only the analytics pre-start that is allowed before the user
+ * agrees to the privacy policy. init, called once the user has agreed (or is already signed
+ * in), starts analytics and push; later calls do nothing.
+ */
+public class WZApplication extends Application {
+    private static final String UMENG_APP_KEY = "jtgj_umeng_key";
+    private static final String CHANNEL = "official";
+
+    public static WZApplication instance;
+    public static Context context;
+
+    private boolean initialized = false;
+
+    public static WZApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = getApplicationContext();
+        UMConfigure.preInit(this, UMENG_APP_KEY, CHANNEL);
+    }
+
+    public void init() {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        UMConfigure.init(this, UMENG_APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
+        // A tapped push notification opens the start screen.
+        PushService.setDefaultPushCallback(this, WelcomeActivity.class);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the old LeanCloud push SDK, com.avos.avoscloud, which no registry serves. It holds
+ * only the members the app calls. There is no push server: subscriptions and installation values
+ * are kept in memory, and every save or send reports through its callback that no server is
+ * there.
+ */
+package com.avos.avoscloud;
+
+import android.content.Intent;
+import android.util.Log;
+
+public class AVAnalytics {
+    public static void trackAppOpened(Intent intent) {
+        Log.d("AVAnalytics", "app opened " + intent);
+    }
+}

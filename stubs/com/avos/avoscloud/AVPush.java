@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the old LeanCloud push SDK, com.avos.avoscloud, which no registry serves. It holds
+ * only the members the app calls. There is no push server: subscriptions and installation values
+ * are kept in memory, and every save or send reports through its callback that no server is
+ * there.
+ */
+package com.avos.avoscloud;
+
+/** A push message to a channel. Sending always fails: there is no server. */
+public class AVPush {
+    private String channel;
+    private String message;
+    private boolean pushToAndroid = true;
+    private boolean pushToIOS = true;
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public void setPushToAndroid(boolean pushToAndroid) {
+        this.pushToAndroid = pushToAndroid;
+    }
+
+    public void setPushToIOS(boolean pushToIOS) {
+        this.pushToIOS = pushToIOS;
+    }
+
+    public void sendInBackground() {
+    }
+
+    public void sendInBackground(final SendCallback callback) {
+        AVOSCloud.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(AVOSCloud.noServer());
+            }
+        });
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the old LeanCloud push SDK, com.avos.avoscloud, which no registry serves. It holds
+ * only the members the app calls. There is no push server: subscriptions and installation values
+ * are kept in memory, and every save or send reports through its callback that no server is
+ * there.
+ */
+package com.avos.avoscloud;
+
+public abstract class SendCallback {
+    /** e is null on success. */
+    public abstract void done(AVException e);
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Umeng share's login listener (com.umeng.socialize), which no registry serves.
+ * UMShareAPI here always ends a request in onError.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    /** The action code passed when fetching a user's profile. */
+    int ACTION_GET_PROFILE = 2;
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
