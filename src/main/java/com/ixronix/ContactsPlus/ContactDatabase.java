@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import com.ixronix.ClearUp.LocalContact;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -266,15 +265,15 @@ public class ContactDatabase{
 
 	}
 	
-	public long insertNotice(NoticeInfo noticeInfo) {
+	public long insertNotice(ContactInfo noticeInfo) {
 		long i = 0;
 		ContentValues args = new ContentValues();
-		args.put("AID", NoticeInfo.aid);
-		args.put("TZLX", noticeInfo.type);
-		args.put("BT", noticeInfo.title);
-		args.put("NR", noticeInfo.content);
-		args.put("CZY", noticeInfo.operator);
-		args.put("CZSJ", noticeInfo.time);
+		args.put("AID", noticeInfo.cachedValue);
+		args.put("TZLX", noticeInfo.id);
+		args.put("BT", noticeInfo.name);
+		args.put("NR", noticeInfo.mobile);
+		args.put("CZY", noticeInfo.email);
+		args.put("CZSJ", noticeInfo.address);
 
 		try {
 			i = db.insert("t_tzxx", null, args);
@@ -873,14 +872,14 @@ public class ContactDatabase{
 	}
 
 
-	public long insertLocalContact(LocalContact contact) {
+	public long insertLocalContact(com.ixronix.ClearUp.ContactInfo contact) {
 		long r=0;
 		ContentValues value=new ContentValues();
-		value.put("LID", contact.lid) ;
-		value.put("HASPHONE", contact.hasPhone) ;
-		value.put("NAME", contact.name) ;
-		value.put("PHONENUMBER", contact.phoneNumber) ;
-		value.put("PHONETYPE", contact.phoneType) ;
+		value.put("LID", contact.name) ;
+		value.put("HASPHONE", contact.phone) ;
+		value.put("NAME", contact.sortKey) ;
+		value.put("PHONENUMBER", contact.lookupKey) ;
+		value.put("PHONETYPE", contact.photoId) ;
 		try {
 			r = db.insert("t_localcontacts", null, value);
 		}catch (SQLiteException e) {
