@@ -485,7 +485,7 @@ public class ChoicePeopleActivity extends ListActivity implements MySideBar.OnTo
 				}
 				if(selectedIdText.equals("")){
 					Toast.makeText(listActivity, "请选择要邀请的成员", Toast.LENGTH_SHORT).show();
-				}else if(!NetworkChecker.isNetworkAvailable(context)){
+				}else if(!NetworkChecker.checkNetworkAvailable(context)){
 					Toast.makeText(listActivity, "网络异常", Toast.LENGTH_SHORT).show();
 				}else{
 					new AlertDialog.Builder(listActivity)

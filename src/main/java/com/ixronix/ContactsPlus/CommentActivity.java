@@ -141,7 +141,7 @@ public class CommentActivity extends Activity {
 			String content = "";
 			if (cursor.moveToFirst()) {
 				do {
-					ContactInfo.cachedValue = cursor.getString(cursor
+					contact.cachedValue = cursor.getString(cursor
 							.getColumnIndex("AID"));
 					contact.name = cursor.getString(cursor
 							.getColumnIndex("BT"));

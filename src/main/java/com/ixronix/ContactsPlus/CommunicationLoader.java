@@ -48,20 +48,20 @@ public class CommunicationLoader extends AsyncTask<String, Void, String> {
 
     public void parseCommunication(JSONObject objJson){
         Log.v("getData json",objJson.toString());
-        ContactInfo info = new ContactInfo();
-        info.cachedValue=objJson.optString("aid");
-        info.id=objJson.optString("tzlx");
-        info.name=objJson.optString("bt");
-        info.email=objJson.optString("czy");
+        MeetingData info = new MeetingData();
+        info.aid=objJson.optString("aid");
+        info.type=objJson.optString("tzlx");
+        info.title=objJson.optString("bt");
+        info.operator=objJson.optString("czy");
         if (("0".equals(objJson.opt("fm")) || "".equals(objJson.opt("fm")))){
-            info.mobile=objJson.optString("nr");
+            info.content=objJson.optString("nr");
         }else {
-            info.mobile= "<mate WZIMG="
+            info.content= "<mate WZIMG="
                     + objJson.optString("fm") + " >  "
                     + objJson.optString("nr");
         }
-        info.address=objJson.optString("czsj");
-        info.company="0";
+        info.time=objJson.optString("czsj");
+        info.state="0";
         dbHelper.insertNotice(info);
 
     }

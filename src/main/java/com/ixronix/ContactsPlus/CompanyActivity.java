@@ -1,5 +1,6 @@
 package com.ixronix.ContactsPlus;
 
+import android.webkit.JavascriptInterface;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

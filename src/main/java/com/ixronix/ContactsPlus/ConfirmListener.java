@@ -12,6 +12,7 @@ import org.json.JSONObject;
 class ConfirmListener implements ChoiceDialog.PositiveListener {
 
     final DepartmentListCallback callback;
+    final DepartmentCallback departmentCallback;
     final String items[];
     final boolean checkedDownloadArea[];
     final ChoiceDialog downloadDialog;
@@ -20,9 +21,18 @@ class ConfirmListener implements ChoiceDialog.PositiveListener {
     {
         super();
         callback = departmentlistcallback;
+        departmentCallback = null;
         items = as;
         checkedDownloadArea = aflag;
         downloadDialog = choicedialog;
+    }
+
+    ConfirmListener(DepartmentCallback departmentCallback, String[] items, boolean[] selected, ChoiceDialog changeUserInfoDialog) {
+        this.callback = null;
+        this.departmentCallback = departmentCallback;
+        this.items = items;
+        this.checkedDownloadArea = selected;
+        this.downloadDialog = changeUserInfoDialog;
     }
 
     @Override
@@ -47,13 +57,17 @@ class ConfirmListener implements ChoiceDialog.PositiveListener {
 
         if(defuleArray.length() == 0)
         {
-            Toast.makeText(callback.activity.context, "\u8BF7\u9009\u62E9\u4F60\u8981\u4E0B\u8F7D\u7684\u533A\u57DF", 2000).show();
-        } else
+            Toast.makeText(callback != null ? callback.activity.context : departmentCallback.activity.context, "\u8BF7\u9009\u62E9\u4F60\u8981\u4E0B\u8F7D\u7684\u533A\u57DF", 2000).show();
+        } else if (callback != null)
         {
             callback.activity.dataHelper.setDefualtQy(defuleArray.toString());
             callback.downloadTask.execute(new String[] {
                 callback.downloadUrl
             });
+        } else
+        {
+            departmentCallback.activity.prefs.setDefualtQy(defuleArray.toString());
+            departmentCallback.task.execute(departmentCallback.url);
         }
         downloadDialog.dismiss();
     }

@@ -265,15 +265,15 @@ public class ContactDatabase{
 
 	}
 	
-	public long insertNotice(ContactInfo noticeInfo) {
+	public long insertNotice(MeetingData noticeInfo) {
 		long i = 0;
 		ContentValues args = new ContentValues();
-		args.put("AID", noticeInfo.cachedValue);
-		args.put("TZLX", noticeInfo.id);
-		args.put("BT", noticeInfo.name);
-		args.put("NR", noticeInfo.mobile);
-		args.put("CZY", noticeInfo.email);
-		args.put("CZSJ", noticeInfo.address);
+		args.put("AID", noticeInfo.aid);
+		args.put("TZLX", noticeInfo.type);
+		args.put("BT", noticeInfo.title);
+		args.put("NR", noticeInfo.content);
+		args.put("CZY", noticeInfo.operator);
+		args.put("CZSJ", noticeInfo.time);
 
 		try {
 			i = db.insert("t_tzxx", null, args);

@@ -240,19 +240,19 @@ public class ContactImportTask extends
 		ContactDraft staff = new ContactDraft();
 		String[] parts = s.split("\\\\a", 15);
 		if (parts.length >= 15) {
-			staff.jgbm = parts[0] != null ? parts[0].replaceAll(" ", "") : "";
-			staff.jtbm = parts[1] != null ? parts[1].replaceAll(" ", "") : "";
-			staff.dh = parts[2] != null ? parts[2].replaceAll(" ", "") : "";
-			staff.jtmc = parts[3] != null ? parts[3].replaceAll(" ", "") : "";
-			staff.qy = parts[4] != null ? parts[4].replaceAll(" ", "") : "";
-			staff.bmmc = parts[5] != null ? parts[5].replaceAll(" ", "") : "";
-			staff.xm = parts[6] != null ? parts[6].replaceAll(" ", "") : "";
-			staff.qp = parts[7] != null ? parts[7].replaceAll(" ", "") : "";
-			staff.jp = parts[8] != null ? parts[8].replaceAll(" ", "") : "";
-			staff.ch = parts[9] != null ? parts[9].replaceAll(" ", "") : "";
-			staff.sjlx = parts[10] != null ? parts[10].replaceAll(" ", "") : "";
-			staff.zj = parts[11] != null ? parts[11].replaceAll(" ", "") : "";
-			staff.cz = parts[12] != null ? parts[12].replaceAll(" ", "") : "";
+			staff.orgCode = parts[0] != null ? parts[0].replaceAll(" ", "") : "";
+			staff.groupCode = parts[1] != null ? parts[1].replaceAll(" ", "") : "";
+			staff.phone = parts[2] != null ? parts[2].replaceAll(" ", "") : "";
+			staff.groupName = parts[3] != null ? parts[3].replaceAll(" ", "") : "";
+			staff.region = parts[4] != null ? parts[4].replaceAll(" ", "") : "";
+			staff.department = parts[5] != null ? parts[5].replaceAll(" ", "") : "";
+			staff.name = parts[6] != null ? parts[6].replaceAll(" ", "") : "";
+			staff.pinyin = parts[7] != null ? parts[7].replaceAll(" ", "") : "";
+			staff.pinyinInitials = parts[8] != null ? parts[8].replaceAll(" ", "") : "";
+			staff.code = parts[9] != null ? parts[9].replaceAll(" ", "") : "";
+			staff.phoneType = parts[10] != null ? parts[10].replaceAll(" ", "") : "";
+			staff.idCard = parts[11] != null ? parts[11].replaceAll(" ", "") : "";
+			staff.position = parts[12] != null ? parts[12].replaceAll(" ", "") : "";
 			staff.email = parts[13] != null ? parts[13].replaceAll(" ", "") : "";
 			staff.qq = parts[14] != null ? parts[14].replaceAll(" ", "") : "";
 

@@ -245,7 +245,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 			}
 			// Indent grows with depth in raw pixels: level 0 gets none, level 2 gets 60 px, level
 			// 3 gets 90 px.
-			convertView.setPadding(item.level * 30, 0, 0, 0);
+			convertView.setPadding(Integer.parseInt(item.level) * 30, 0, 0, 0);
 			return convertView;
 		}
 	}
@@ -449,7 +449,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 				 }
 				 else 
 				 {
-					 switch(item.level)
+					 switch(Integer.parseInt(item.level))
 					 {
 					 case 0:reloadTree("","","");	break;
 					 case 1:reloadTree(item.area,"","");	break;
@@ -968,7 +968,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 		Cursor qy = dbHelper.queryDistinctStaffField("qy");
 		while (qy.moveToNext()) {
 				ContactItem item0 = new ContactItem();
-				item0.level = 0;
+				item0.level = "0";
 				item0.isContact = false;
 				item0.name = qy.getString(qy.getColumnIndex("QY"));
 				item0.area = qy.getString(qy.getColumnIndex("QY"));
@@ -980,7 +980,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 							Cursor bmcx = dbHelper.queryDepartmentsByQy(level0str);
 							while (bmcx.moveToNext()) {
 								ContactItem item1 = new ContactItem();
-								item1.level = 1;
+								item1.level = "1";
 								item1.isContact = false;
 								item1.name = bmcx.getString(bmcx.getColumnIndex("BMMC"));
 								item1.department = bmcx.getString(bmcx.getColumnIndex("BMMC"));
@@ -998,7 +998,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 										{
 											item1staff.name = l1staffResultList.getString(l1staffResultList.getColumnIndex("XM"));
 											item1staff.phone = l1staffResultList.getString(l1staffResultList.getColumnIndex("DH"));
-											item1staff.level = 2;
+											item1staff.level = "2";
 											item1staff.isContact = true;
 											item1staff.userId= l1staffResultList.getString(l1staffResultList.getColumnIndex("CH"));
 											Cursor fields = dbHelper.queryStaffImages("userid = '"+item1staff.userId+"' and ishavehead= 1 ");
@@ -1027,7 +1027,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 											{
 												item2staff.name = l2staffResultList.getString(l2staffResultList.getColumnIndex("XM"));
 												item2staff.phone = l2staffResultList.getString(l2staffResultList.getColumnIndex("DH"));
-												item2staff.level = 2;
+												item2staff.level = "2";
 												item2staff.isContact = true;
 												item2staff.userId= l2staffResultList.getString(l2staffResultList.getColumnIndex("CH"));
 												Cursor fields = dbHelper.queryStaffImages("userid = '"+item2staff.userId+"' and ishavehead= 1 ");
@@ -1046,7 +1046,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 												}else {
 													ContactItem item2 = new ContactItem();
 													{
-														item2.level = 2;
+														item2.level = "2";
 														item2.isContact = false;
 														item2.name = czx.getString(czx.getColumnIndex("CZ"));
 														item2.department = level1str;
@@ -1064,7 +1064,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 														while (l3staffResultList.moveToNext()) {
 															ContactItem item3staff = new ContactItem();
 															{
-																item3staff.level = 3;
+																item3staff.level = "3";
 																item3staff.isContact = true;
 																item3staff.name = l3staffResultList.getString(l3staffResultList.getColumnIndex("XM"));
 																item3staff.phone = l3staffResultList.getString(l3staffResultList.getColumnIndex("DH"));
@@ -1089,7 +1089,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 												{
 													item2staff.name = l2staffResultList.getString(l2staffResultList.getColumnIndex("XM"));
 													item2staff.phone = l2staffResultList.getString(l2staffResultList.getColumnIndex("DH"));
-													item2staff.level = 2;
+													item2staff.level = "2";
 													item2staff.isContact = true;
 													item2staff.userId= l2staffResultList.getString(l2staffResultList.getColumnIndex("CH"));
 													Cursor fields = dbHelper.queryStaffImages("userid = '"+item2staff.userId+"' and ishavehead= 1 ");

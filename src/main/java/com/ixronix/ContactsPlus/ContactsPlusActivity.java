@@ -636,7 +636,7 @@ public class ContactsPlusActivity extends TabActivity implements SkinRefreshList
 			return;
 
 		}
-		MeetingData.type = (arrFields[0] != null ? arrFields[0] : "");
+		newRecord.type = (arrFields[0] != null ? arrFields[0] : "");
 		newRecord.title = (arrFields[3] != null ? arrFields[3] : "");
 		newRecord.id = (arrFields[1] != null ? arrFields[1] : "");
 		newRecord.content = (arrFields[4] != null ? arrFields[4] : "");

@@ -355,21 +355,21 @@ public void saveContactRecord(String s) {
 
   String[] fields = s.split(regEx, 15);
   if(fields.length>=15){
-    staffTemp.field0 =(fields[0]!=null) ? fields[0] : "";
-    staffTemp.field1 =(fields[1]!=null) ? fields[1] : "";
-    staffTemp.field2 =(fields[2]!=null) ? fields[2] : "";
-    staffTemp.field3 =(fields[3]!=null) ? fields[3] : "";
-    staffTemp.field4 =(fields[4]!=null) ? fields[4] : "";
-    staffTemp.field5 =(fields[5]!=null) ? fields[5] : "";
-    staffTemp.field6 =(fields[6]!=null) ? fields[6] : "";
-    staffTemp.field7 =(fields[7]!=null) ? fields[7] : "";
-    staffTemp.field8 =(fields[8]!=null) ? fields[8] : "";
-    staffTemp.field9 =(fields[9]!=null) ? fields[9] : "";
-    staffTemp.field10 =(fields[10]!=null) ? fields[10] : "";
-    staffTemp.field11 =(fields[11]!=null) ? fields[11] : "";
-    staffTemp.field12 =(fields[12]!=null) ? fields[12] : "";
-    staffTemp.field13 =(fields[13]!=null) ? fields[13] : "";
-    staffTemp.field14 =(fields[14]!=null) ? fields[14] : "";   
+    staffTemp.orgCode =(fields[0]!=null) ? fields[0] : "";
+    staffTemp.groupCode =(fields[1]!=null) ? fields[1] : "";
+    staffTemp.phone =(fields[2]!=null) ? fields[2] : "";
+    staffTemp.groupName =(fields[3]!=null) ? fields[3] : "";
+    staffTemp.region =(fields[4]!=null) ? fields[4] : "";
+    staffTemp.department =(fields[5]!=null) ? fields[5] : "";
+    staffTemp.name =(fields[6]!=null) ? fields[6] : "";
+    staffTemp.pinyin =(fields[7]!=null) ? fields[7] : "";
+    staffTemp.pinyinInitials =(fields[8]!=null) ? fields[8] : "";
+    staffTemp.code =(fields[9]!=null) ? fields[9] : "";
+    staffTemp.phoneType =(fields[10]!=null) ? fields[10] : "";
+    staffTemp.idCard =(fields[11]!=null) ? fields[11] : "";
+    staffTemp.position =(fields[12]!=null) ? fields[12] : "";
+    staffTemp.email =(fields[13]!=null) ? fields[13] : "";
+    staffTemp.qq =(fields[14]!=null) ? fields[14] : "";   
 
     db.insertStaff(staffTemp);
   }

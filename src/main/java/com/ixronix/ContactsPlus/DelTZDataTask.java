@@ -67,7 +67,7 @@ public class DelTZDataTask extends AsyncTask<String, Void, String> {
 			
 			//获得cookie信息
 			TokenManager token=new TokenManager(m_context);
-			token.getCookievalue("1", params[0], null);			
+			token.sign("1", params[0], null);			
 			
 			ParamMng param = new ParamMng(m_context);
 			param.init();

@@ -97,11 +97,11 @@ public class DeleteTzDataTask extends AsyncTask<String, Void, String> {
 	 * fields are skipped.
 	 */
 	public void parseAndDeleteRecord(String result) {
-		new MeetingData();
+		MeetingData record = new MeetingData();
 		String recordArray[] = result.split("\\\\a", 5);
 		if (recordArray.length >= 5){
 			String id = recordArray[0] != null ? recordArray[0] : "";
-			MeetingData.recordId = id;
+			record.recordId = id;
 			tzDao.deleteNoticeById(id); //删除一条公告
 		}
 	}

@@ -91,7 +91,7 @@ public class FilterDialog extends Dialog {
                             groupNames.add(groupstr);
 
 
-                            Cursor cursor12= dbHelper.queryDepartmentsByCompany(groupstr);
+                            Cursor cursor12= dbHelper.queryDepartmentsByQy(groupstr);
                             int count2= cursor12.getCount();
                             bmmcList= new ArrayList();
                             // Each company's child list starts with an entry for the whole

@@ -224,7 +224,7 @@ public class HeadSyncManager {
                     if (result != null) {
                         new DatabaseUpdateTask(context).execute(result.toString());
                     } else {
-                        ((OnResultCallback) context).onResult("");
+                        ((OnResultCallback) context).handleLine("");
                     }
                 }
             }

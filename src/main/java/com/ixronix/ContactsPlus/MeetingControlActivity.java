@@ -313,7 +313,7 @@ public class MeetingControlActivity extends Activity
     this.avatarView.setImageResource(R.drawable.person_head_bg);
     this.avatarPath = resolveImagePath(this.notice.content);
 
-    this.imageLoader.clearCache(this.avatarPath);
+    this.imageLoader.removeBitmapFromCache(this.avatarPath);
     this.imageLoader.displayImage(this.avatarPath, this.avatarView);
     initIndicator();
   }
@@ -514,7 +514,7 @@ public class MeetingControlActivity extends Activity
       startManagingCursor(cur1);
       if (cur1.moveToFirst()) {
         do {
-          MeetingData.aid = cur1.getString(cur1
+          notice.aid = cur1.getString(cur1
                   .getColumnIndex("AID"));
           notice.title = cur1.getString(
                   cur1.getColumnIndex("BT"));
@@ -529,7 +529,7 @@ public class MeetingControlActivity extends Activity
           notice.operator = cur1.getString(cur1
                   .getColumnIndex("CZY"));
           notice.content = processHtml(notice.content);
-          calendarEvent.setId(MeetingData.aid);
+          calendarEvent.setId(notice.aid);
           calendarEvent.setTitle(notice.title);
           calendarEvent.setDescription(notice.content.replaceAll("</?[^<>]*>", "")
                   .replaceAll("&nbsp;", "").replaceAll("\r", "").trim()

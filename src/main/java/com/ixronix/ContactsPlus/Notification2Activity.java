@@ -95,8 +95,8 @@ public class Notification2Activity extends ListActivity {
 			ex.printStackTrace();
 		}
 	}
-	public ContactInfo queryRecord(String rid){
-		ContactInfo contact_item = new ContactInfo();
+	public MeetingData queryRecord(String rid){
+		MeetingData contact_item = new MeetingData();
 		String bt;
 		String czsj;
 		String nr;
@@ -109,7 +109,7 @@ public class Notification2Activity extends ListActivity {
 			if(cursor.moveToFirst())
 			for(;;)
 			{
-				ContactInfo.aid = cursor.getString(cursor.getColumnIndex("AID"));
+				contact_item.aid = cursor.getString(cursor.getColumnIndex("AID"));
 				bt = cursor.getString(cursor.getColumnIndex("BT"));
 				contact_item.title = bt;
 				czsj = cursor.getString(cursor.getColumnIndex("CZSJ"));								
@@ -145,10 +145,10 @@ public class Notification2Activity extends ListActivity {
 	}
 	public void saveRecord(String record){
 		/*保存通知记录到本地数据库*/
-		ContactInfo contact = new ContactInfo();
+		MeetingData contact = new MeetingData();
 		String[] t2=record.split("\\\\a",5);
 		if(t2.length >= 5){
-          ContactInfo.aid=(t2[0]!=null?t2[0]:"");
+          contact.aid=(t2[0]!=null?t2[0]:"");
           contact.type=(t2[3]!=null?t2[3]:"");
           contact.title=(t2[1]!=null?t2[1]:"");
           contact.content=(t2[4]!=null?t2[4]:"");

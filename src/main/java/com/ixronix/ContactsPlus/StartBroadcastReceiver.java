@@ -383,7 +383,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
     }
 
     public void showCallPopup(String inComingNumber, Context context) {
-        imageLoader = ImageLoader.r();
+        imageLoader = ImageLoader.getInstance();
 
         XmppManager.muted = true;
         loadCallerInfo(inComingNumber);
@@ -427,7 +427,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
             final ImageView imageView = (ImageView) floatingView.findViewById(R.id.iv_head);
             // Placeholder shown until the loader sets the head image.
             imageView.setImageResource(R.drawable.person_head_icon);
-            imageLoader.w(callerHeadUrl, imageView);
+            imageLoader.loadImage(callerHeadUrl, imageView);
 
             TextView tv_close = (TextView) floatingView.findViewById(R.id.tv_close);
             tv_close.setOnClickListener(new View.OnClickListener() {

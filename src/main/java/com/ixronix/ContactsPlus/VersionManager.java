@@ -139,7 +139,7 @@ public class VersionManager {
 
 		if(RemoteVerCode > Integer.parseInt(GlobalVariable.PACKAGE_CODE)){
 			TokenManager token=new TokenManager(m_context);
-			token.getToken();
+			token.requestToken();
 			mUpdateManager = new UpdateManager(m_context);
 			Log.v("version check",RemoteURL);
 			if(RemoteURL.startsWith("http")){
@@ -179,7 +179,7 @@ public class VersionManager {
 				client.getParams().setParameter("http.useragent",ua);
 				HttpGet post = new HttpGet(params[0]);					
 				TokenManager token=new TokenManager(m_context);	
-				token.getCookievalue("1", params[0],null);
+				token.sign("1", params[0],null);
 				ParamMng param=new ParamMng(m_context);
 				param.init();
 				

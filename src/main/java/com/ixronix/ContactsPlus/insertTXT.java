@@ -161,19 +161,19 @@ public class insertTXT extends ListActivity {
                 }
 
                 ContactDraft draft = new ContactDraft();
-                draft.jgbm = cols[0];
-                draft.jtbm = cols[1];
-                draft.dh = cols[2];
-                draft.jtmc = cols[3];
-                draft.xm = cols[4];
-                draft.qp = cols[5];
-                draft.jp = cols[6];
-                draft.qy = null;
-                draft.bmmc = null;
-                draft.ch = cols[7];
-                draft.sjlx = "android";
-                draft.zj = null;
-                draft.cz = null;
+                draft.orgCode = cols[0];
+                draft.groupCode = cols[1];
+                draft.phone = cols[2];
+                draft.groupName = cols[3];
+                draft.name = cols[4];
+                draft.pinyin = cols[5];
+                draft.pinyinInitials = cols[6];
+                draft.region = null;
+                draft.department = null;
+                draft.code = cols[7];
+                draft.phoneType = "android";
+                draft.idCard = null;
+                draft.position = null;
                 draft.email = null;
                 draft.qq = null;
                 dbHelper.insertStaff(draft);

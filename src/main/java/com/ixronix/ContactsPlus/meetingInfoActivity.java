@@ -72,7 +72,7 @@ public class meetingInfoActivity extends Activity
   					{
   						do 
   						{
-  							ContactInfo.cachedValue = cur.getString(cur.getColumnIndex("AID"));
+  							lInfo.cachedValue = cur.getString(cur.getColumnIndex("AID"));
   							lInfo.name = cur.getString(cur.getColumnIndex("BT"));
   							lInfo.address = cur.getString(cur.getColumnIndex("CZSJ"));
   							lInfo.id = cur.getString(cur.getColumnIndex("TZLX"));

@@ -109,7 +109,7 @@ public class notifyInfoActivity extends Activity {
 	 protected void onDestroy() {
 	  super.onDestroy();
 	  if(!CommonUtils.isEmpty(imagePath)){
-		  imageLoader.releaseImage(imagePath);
+		  imageLoader.removeBitmapFromCache(imagePath);
 	  }
 	  
 	  readRecord.reportEnter();

@@ -98,7 +98,7 @@ public class GroupContactsFragment extends Fragment {
 
 		hostContext = getActivity();
 		contactsDb = new ContactDatabase(hostContext);
-		imageLoader = ImageLoader.create(3, ImageLoader.Type.FIFO);
+		imageLoader = ImageLoader.getInstance(3, ImageLoader.Type.FIFO);
 		groupDataHelper = new AppPrefs(hostContext);
 		groupDataHelper.initPrefs();
 		loadFavoriteChannels();
@@ -1453,7 +1453,7 @@ public class GroupContactsFragment extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				imageLoader.display(avatarPath, viewHolder.avatarView);
+				imageLoader.displayImage(avatarPath, viewHolder.avatarView);
 
 			} else {
 				if (CommonUtils.isEmpty(item.name)) {
