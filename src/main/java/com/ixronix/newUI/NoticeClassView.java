@@ -173,7 +173,7 @@ public class NoticeClassView
 				
 			}
 		});
-		vpager.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
+		vpager.setOnSingleTouchListener(new ChildViewPager.SingleTouchListener() {
 			
 			@Override
 			public void onSingleTouch() {

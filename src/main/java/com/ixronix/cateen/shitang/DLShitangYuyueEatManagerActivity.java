@@ -381,7 +381,7 @@ public class DLShitangYuyueEatManagerActivity extends Activity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.dlydstName + "/client/yy/st/list?jtbm=" + session.getCanteenJtbm() + "&date=" + date;
-        new HttpRequestTask().setCompleteListener(new HttpRequestTask.OnCompleteListener() {
+        new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
             @Override
             public void onComplete(boolean success, Object result) {
                 // Dismissed before any parsing, so the dialog closes on every outcome, including a
@@ -462,7 +462,7 @@ public class DLShitangYuyueEatManagerActivity extends Activity {
         } else {
             url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.dlydstName + "/client/yy/yylist?jtbm=" + session.getCanteenJtbm() + "&date=" + date + "&did=" + deviceId;
         }
-        new HttpRequestTask().setCompleteListener(new HttpRequestTask.OnCompleteListener() {
+        new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
             @Override
             public void onComplete(boolean success, Object result) {
                 dialog.dismiss();
