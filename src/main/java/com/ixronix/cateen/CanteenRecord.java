@@ -82,4 +82,87 @@ public class CanteenRecord {
 	public void setValue3(String value3) {
 		this.value3 = value3;
 	}
+
+	// 一条订餐记录（订餐列表）
+	private String aid;
+	private String groupCode;
+	private String phoneNumber;
+	private String date;
+	private String mealType;
+	private String num;
+	private String totalPrice;
+	private String createTime;
+	private String mealTypeName;
+
+	public String getAid() {
+		return aid;
+	}
+
+	public void setAid(String aid) {
+		this.aid = aid;
+	}
+
+	public String getGroupCode() {
+		return groupCode;
+	}
+
+	public void setGroupCode(String groupCode) {
+		this.groupCode = groupCode;
+	}
+
+	public String getPhoneNumber() {
+		return phoneNumber;
+	}
+
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
+
+	public String getDate() {
+		return date;
+	}
+
+	public void setDate(String date) {
+		this.date = date;
+	}
+
+	public String getMealType() {
+		return mealType;
+	}
+
+	public void setMealType(String mealType) {
+		this.mealType = mealType;
+	}
+
+	public String getNum() {
+		return num;
+	}
+
+	public void setNum(String num) {
+		this.num = num;
+	}
+
+	public String getTotalPrice() {
+		return totalPrice;
+	}
+
+	public void setTotalPrice(String totalPrice) {
+		this.totalPrice = totalPrice;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+
+	public String getMealTypeName() {
+		return mealTypeName;
+	}
+
+	public void setMealTypeName(String mealTypeName) {
+		this.mealTypeName = mealTypeName;
+	}
 }

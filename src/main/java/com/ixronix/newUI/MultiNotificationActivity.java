@@ -353,7 +353,7 @@ public class MultiNotificationActivity extends Activity {
 							pageViews.get(position).loadItems();
 							pageViews.get(position).loadItems();
 							pageViews.get(position).refreshBanner();
-							pageViews.get(position).updateView();
+							pageViews.get(position).handler.sendEmptyMessage(1);
 						} catch (Exception e) {
 						}
 						dialog.dismiss();

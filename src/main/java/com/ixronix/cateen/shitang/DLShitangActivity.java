@@ -605,10 +605,10 @@ public class DLShitangActivity extends Activity {
 
                             } else {
                                 Log.e("sthead", head + "------");
-                                com.bumptech.glide.b.D(context).q(head)
-                                        .z0(R.drawable.st_head)
-                                        .y(R.drawable.st_head)
-                                        .l1(headImage);
+                                com.bumptech.glide.Glide.with(context).load(head)
+                                        .placeholder(R.drawable.st_head)
+                                        .error(R.drawable.st_head)
+                                        .into(headImage);
                             }
                             // wdlx, wdsd and yysd come from the top level of the response. They
                             // are folded into ryinfo so the one JSON string saved to prefs carries
