@@ -866,12 +866,12 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        tvTextBanner.n();
+        tvTextBanner.startViewAnimator();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        tvTextBanner.o();
+        tvTextBanner.stopViewAnimator();
     }
 }

@@ -15,7 +15,7 @@ public final class PermissionRationaleHandler implements Rationale<List<String>>
     @Override
     public void showRationale(final Context context, List<String> permissions, final RequestExecutor executor) {
         String message = context.getString(R.string.message_permission_rationale,
-                TextUtils.join("\n", com.yanzhenjie.permission.l.f_2.a(context, permissions)));
+                TextUtils.join("\n", com.yanzhenjie.permission.runtime.Permission.transformText(context, permissions)));
         new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setTitle("提示")

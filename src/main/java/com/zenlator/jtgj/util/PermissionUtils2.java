@@ -18,12 +18,12 @@ public class PermissionUtils2 {
     public static void requestSinglePermission(final Context context, String permission) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(context)
-                    .b()
-                    .d(permission)
-                    .a(permissions -> {
+                    .runtime()
+                    .permission(permission)
+                    .onGranted(permissions -> {
                     })
-                    .c(permissions -> AndPermission.j(context, permissions))
-                    .b((rationaleContext, data, executor) -> {
+                    .onDenied(permissions -> AndPermission.hasAlwaysDeniedPermission(context, permissions))
+                    .rationale((rationaleContext, data, executor) -> {
                     })
                     .start();
         }
@@ -34,7 +34,7 @@ public class PermissionUtils2 {
         requestHelper = new PermissionHelper(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (AndPermission.t(context, permissions)) {
+            if (AndPermission.hasPermissions(context, permissions)) {
                 // 已拥有权限
                 if (callback != null) {
                     callback.onGranted();
@@ -43,31 +43,31 @@ public class PermissionUtils2 {
             }
 
             AndPermission.with(context)
-                    .b()
-                    .d(permissions)
-                    .a(granted -> {
+                    .runtime()
+                    .permission(permissions)
+                    .onGranted(granted -> {
                         if (callback != null) {
                             callback.onGranted();
                         }
                     })
-                    .c(denied -> {
+                    .onDenied(denied -> {
                         // 如果用户勾选了“不再提示”权限，自定义弹窗提醒打开权限
-                        if (AndPermission.k(context, permissions)) {
-                            new QMUIDialog.h(context)
-                                    .M("权限申请")
-                                    .R(callback.getRationale())
-                                    .h("取消", (dialog, index) -> {
+                        if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
+                            new QMUIDialog.MessageDialogBuilder(context)
+                                    .setTitle("权限申请")
+                                    .setMessage(callback.getRationale())
+                                    .addAction("取消", (dialog, index) -> {
                                         dialog.dismiss();
                                         if (callback != null) {
                                             callback.onDenied(denied);
                                         }
                                     })
-                                    .h("确定", (dialog, index) -> {
+                                    .addAction("确定", (dialog, index) -> {
                                         dialog.dismiss();
                                         if (callback != null) {
                                             callback.onGranted();
                                         }
-                                    }).C(false).D(false).N();
+                                    }).setCancelable(false).setCanceledOnTouchOutside(false).show();
                         }
                     })
                     .start();
