@@ -3,13 +3,13 @@ package com.zenlator.jtgj.db;
 import android.content.ContentValues;
 
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
-import com.raizlabs.android.dbflow.sql.c_2;
-import com.raizlabs.android.dbflow.sql.g.a;
-import com.raizlabs.android.dbflow.sql.g.d_2;
-import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver;
+import com.raizlabs.android.dbflow.sql.saveable.ModelSaver;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.property.IProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
-import com.raizlabs.android.dbflow.sql.language.x;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
@@ -80,7 +80,7 @@ public final class BmmcTable_Table extends ModelAdapter<BmmcTable> {
   public final void bindToStatement(DatabaseStatement statement, BmmcTable model) {
     // Position 1 takes the id and the rest follows from offset 1. For example, name lands at 2 and
     // all_name at 7, matching the seven placeholders of getCompiledStatementQuery.
-    statement.j(1, model.getId());
+    statement.bindLong(1, model.getId());
     bindToInsertStatement(statement, model, 1);
   }
 
@@ -89,39 +89,39 @@ public final class BmmcTable_Table extends ModelAdapter<BmmcTable> {
       int start) {
     // Positions run from start + 1 to start + 6. With start 0 they fill the six placeholders of
     // getInsertStatementQuery; with start 1 they shift to 2..7, behind the id.
-    statement.l(start + 1, model.getName());
-    statement.l(start + 2, model.getQy());
-    statement.l(start + 3, model.getParent_name());
-    statement.l(start + 4, model.getIs_node());
-    statement.l(start + 5, model.getLevel());
-    statement.l(start + 6, model.getAll_name());
+    statement.bindStringOrNull(start + 1, model.getName());
+    statement.bindStringOrNull(start + 2, model.getQy());
+    statement.bindStringOrNull(start + 3, model.getParent_name());
+    statement.bindStringOrNull(start + 4, model.getIs_node());
+    statement.bindStringOrNull(start + 5, model.getLevel());
+    statement.bindStringOrNull(start + 6, model.getAll_name());
   }
 
   @Override
   public final void bindToUpdateStatement(DatabaseStatement statement, BmmcTable model) {
     // The update query has eight placeholders. Positions 1 to 7 follow the SET list and 8 is the
     // WHERE id, so the id is bound twice and both must carry the same value.
-    statement.j(1, model.getId());
-    statement.l(2, model.getName());
-    statement.l(3, model.getQy());
-    statement.l(4, model.getParent_name());
-    statement.l(5, model.getIs_node());
-    statement.l(6, model.getLevel());
-    statement.l(7, model.getAll_name());
-    statement.j(8, model.getId());
+    statement.bindLong(1, model.getId());
+    statement.bindStringOrNull(2, model.getName());
+    statement.bindStringOrNull(3, model.getQy());
+    statement.bindStringOrNull(4, model.getParent_name());
+    statement.bindStringOrNull(5, model.getIs_node());
+    statement.bindStringOrNull(6, model.getLevel());
+    statement.bindStringOrNull(7, model.getAll_name());
+    statement.bindLong(8, model.getId());
   }
 
   @Override
   public final void bindToDeleteStatement(DatabaseStatement statement, BmmcTable model) {
-    statement.j(1, model.getId());
+    statement.bindLong(1, model.getId());
   }
 
   @Override
   public final boolean exists(BmmcTable model, DatabaseWrapper wrapper) {
     // An id of 0 or less counts as absent without querying, because && stops before the lookup
     // runs.
-    return model.getId() > 0 && x.j()
-        .F(BmmcTable.class).g1(getPrimaryConditionClause(model)).z(wrapper);
+    return model.getId() > 0 && SQLite.selectCountOf()
+        .from(BmmcTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
@@ -135,21 +135,21 @@ public final class BmmcTable_Table extends ModelAdapter<BmmcTable> {
   }
 
   @Override
-  public final ConditionGroup getPrimaryConditionClause(BmmcTable model) {
-    ConditionGroup clause = ConditionGroup.j1();
-    clause.g1(id.H(model.getId()));
+  public final OperatorGroup getPrimaryConditionClause(BmmcTable model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 
   @Override
   public final void loadFromCursor(FlowCursor cursor, BmmcTable model) {
-    model.setId(cursor.S("id"));
-    model.setName(cursor.k0("name"));
-    model.setQy(cursor.k0("qy"));
-    model.setParent_name(cursor.k0("parent_name"));
-    model.setIs_node(cursor.k0("is_node"));
-    model.setLevel(cursor.k0("level"));
-    model.setAll_name(cursor.k0("all_name"));
+    model.setId(cursor.getIntOrDefault("id"));
+    model.setName(cursor.getStringOrDefault("name"));
+    model.setQy(cursor.getStringOrDefault("qy"));
+    model.setParent_name(cursor.getStringOrDefault("parent_name"));
+    model.setIs_node(cursor.getStringOrDefault("is_node"));
+    model.setLevel(cursor.getStringOrDefault("level"));
+    model.setAll_name(cursor.getStringOrDefault("all_name"));
   }
 
   @Override
@@ -193,7 +193,7 @@ public final class BmmcTable_Table extends ModelAdapter<BmmcTable> {
 
   @Override
   public final Property getProperty(String columnName) {
-    columnName = c_2.n1(columnName);
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -223,7 +223,7 @@ public final class BmmcTable_Table extends ModelAdapter<BmmcTable> {
   }
 
   @Override
-  public final d_2<BmmcTable> createSingleModelSaver() {
-    return new a<>();
+  public final ModelSaver<BmmcTable> createSingleModelSaver() {
+    return new AutoIncrementModelSaver<>();
   }
 }

@@ -104,7 +104,7 @@ public final class ContactTable_Table extends ModelAdapter<ContactTable> {
   @Override
   public final Property getProperty(String columnName) {
     // The case labels are backtick-quoted, so they only match after this normalising step.
-    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.n1(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -231,7 +231,7 @@ public final class ContactTable_Table extends ModelAdapter<ContactTable> {
    */
   @Override
   public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, ContactTable model) {
-    statement.l(1, model.getId());
+    statement.bindStringOrNull(1, model.getId());
   }
 
   /**
@@ -240,33 +240,33 @@ public final class ContactTable_Table extends ModelAdapter<ContactTable> {
    */
   @Override
   public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, ContactTable model, int start) {
-    statement.l(start + 1, model.getId());
-    statement.l(start + 2, model.getLetter());
-    statement.l(start + 3, model.getHead());
-    statement.l(start + 4, model.getUserId());
-    statement.l(start + 5, model.getJgbm());
-    statement.l(start + 6, model.getJtbm());
-    statement.l(start + 7, model.getJtmc());
-    statement.l(start + 8, model.getDh());
-    statement.l(start + 9, model.getQy());
-    statement.l(start + 10, model.getBmmc());
-    statement.l(start + 11, model.getDeptId());
-    statement.l(start + 12, model.getXm());
-    statement.l(start + 13, model.getCh());
-    statement.l(start + 14, model.getZj());
-    statement.l(start + 15, model.getZw());
-    statement.l(start + 16, model.getCjgx());
-    statement.l(start + 17, model.getBz());
-    statement.l(start + 18, model.getCzy());
-    statement.l(start + 19, model.getYwrq());
-    statement.l(start + 20, model.getQp());
-    statement.l(start + 21, model.getJp());
-    statement.l(start + 22, model.getOrgcode());
-    statement.l(start + 23, model.getCreator());
-    statement.l(start + 24, model.getCreateDate());
-    statement.l(start + 25, model.getUpdater());
-    statement.l(start + 26, model.getUpdateDate());
-    statement.l(start + 27, model.getQx());
+    statement.bindStringOrNull(start + 1, model.getId());
+    statement.bindStringOrNull(start + 2, model.getLetter());
+    statement.bindStringOrNull(start + 3, model.getHead());
+    statement.bindStringOrNull(start + 4, model.getUserId());
+    statement.bindStringOrNull(start + 5, model.getJgbm());
+    statement.bindStringOrNull(start + 6, model.getJtbm());
+    statement.bindStringOrNull(start + 7, model.getJtmc());
+    statement.bindStringOrNull(start + 8, model.getDh());
+    statement.bindStringOrNull(start + 9, model.getQy());
+    statement.bindStringOrNull(start + 10, model.getBmmc());
+    statement.bindStringOrNull(start + 11, model.getDeptId());
+    statement.bindStringOrNull(start + 12, model.getXm());
+    statement.bindStringOrNull(start + 13, model.getCh());
+    statement.bindStringOrNull(start + 14, model.getZj());
+    statement.bindStringOrNull(start + 15, model.getZw());
+    statement.bindStringOrNull(start + 16, model.getCjgx());
+    statement.bindStringOrNull(start + 17, model.getBz());
+    statement.bindStringOrNull(start + 18, model.getCzy());
+    statement.bindStringOrNull(start + 19, model.getYwrq());
+    statement.bindStringOrNull(start + 20, model.getQp());
+    statement.bindStringOrNull(start + 21, model.getJp());
+    statement.bindStringOrNull(start + 22, model.getOrgcode());
+    statement.bindStringOrNull(start + 23, model.getCreator());
+    statement.bindStringOrNull(start + 24, model.getCreateDate());
+    statement.bindStringOrNull(start + 25, model.getUpdater());
+    statement.bindStringOrNull(start + 26, model.getUpdateDate());
+    statement.bindStringOrNull(start + 27, model.getQx());
   }
 
   /**
@@ -309,36 +309,36 @@ public final class ContactTable_Table extends ModelAdapter<ContactTable> {
    */
   @Override
   public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, ContactTable model) {
-    statement.l(1, model.getId());
-    statement.l(2, model.getLetter());
-    statement.l(3, model.getHead());
-    statement.l(4, model.getUserId());
-    statement.l(5, model.getJgbm());
-    statement.l(6, model.getJtbm());
-    statement.l(7, model.getJtmc());
-    statement.l(8, model.getDh());
-    statement.l(9, model.getQy());
-    statement.l(10, model.getBmmc());
-    statement.l(11, model.getDeptId());
-    statement.l(12, model.getXm());
-    statement.l(13, model.getCh());
-    statement.l(14, model.getZj());
-    statement.l(15, model.getZw());
-    statement.l(16, model.getCjgx());
-    statement.l(17, model.getBz());
-    statement.l(18, model.getCzy());
-    statement.l(19, model.getYwrq());
-    statement.l(20, model.getQp());
-    statement.l(21, model.getJp());
-    statement.l(22, model.getOrgcode());
-    statement.l(23, model.getCreator());
-    statement.l(24, model.getCreateDate());
-    statement.l(25, model.getUpdater());
-    statement.l(26, model.getUpdateDate());
-    statement.l(27, model.getQx());
+    statement.bindStringOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getLetter());
+    statement.bindStringOrNull(3, model.getHead());
+    statement.bindStringOrNull(4, model.getUserId());
+    statement.bindStringOrNull(5, model.getJgbm());
+    statement.bindStringOrNull(6, model.getJtbm());
+    statement.bindStringOrNull(7, model.getJtmc());
+    statement.bindStringOrNull(8, model.getDh());
+    statement.bindStringOrNull(9, model.getQy());
+    statement.bindStringOrNull(10, model.getBmmc());
+    statement.bindStringOrNull(11, model.getDeptId());
+    statement.bindStringOrNull(12, model.getXm());
+    statement.bindStringOrNull(13, model.getCh());
+    statement.bindStringOrNull(14, model.getZj());
+    statement.bindStringOrNull(15, model.getZw());
+    statement.bindStringOrNull(16, model.getCjgx());
+    statement.bindStringOrNull(17, model.getBz());
+    statement.bindStringOrNull(18, model.getCzy());
+    statement.bindStringOrNull(19, model.getYwrq());
+    statement.bindStringOrNull(20, model.getQp());
+    statement.bindStringOrNull(21, model.getJp());
+    statement.bindStringOrNull(22, model.getOrgcode());
+    statement.bindStringOrNull(23, model.getCreator());
+    statement.bindStringOrNull(24, model.getCreateDate());
+    statement.bindStringOrNull(25, model.getUpdater());
+    statement.bindStringOrNull(26, model.getUpdateDate());
+    statement.bindStringOrNull(27, model.getQx());
     // Both id slots take getId(), so the row matched is the one holding the model's current id. If
     // the id was changed after loading, the row it was read from is left as it was.
-    statement.l(28, model.getId());
+    statement.bindStringOrNull(28, model.getId());
   }
 
   /**
@@ -346,7 +346,7 @@ public final class ContactTable_Table extends ModelAdapter<ContactTable> {
    */
   @Override
   public final boolean exists(ContactTable model, DatabaseWrapper wrapper) {
-    return SQLite.j().F(ContactTable.class).g1(getPrimaryConditionClause(model)).z(wrapper);
+    return SQLite.selectCountOf().from(ContactTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   /**
@@ -354,8 +354,8 @@ public final class ContactTable_Table extends ModelAdapter<ContactTable> {
    */
   @Override
   public final OperatorGroup getPrimaryConditionClause(ContactTable model) {
-    OperatorGroup clause = OperatorGroup.j1();
-    clause.g1(id.H(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 
@@ -365,33 +365,33 @@ public final class ContactTable_Table extends ModelAdapter<ContactTable> {
    */
   @Override
   public final void loadFromCursor(FlowCursor cursor, ContactTable model) {
-    model.setId(cursor.k0("id"));
-    model.setLetter(cursor.k0("letter"));
-    model.setHead(cursor.k0("head"));
-    model.setUserId(cursor.k0("userId"));
-    model.setJgbm(cursor.k0("jgbm"));
-    model.setJtbm(cursor.k0("jtbm"));
-    model.setJtmc(cursor.k0("jtmc"));
-    model.setDh(cursor.k0("dh"));
-    model.setQy(cursor.k0("qy"));
-    model.setBmmc(cursor.k0("bmmc"));
-    model.setDeptId(cursor.k0("deptId"));
-    model.setXm(cursor.k0("xm"));
-    model.setCh(cursor.k0("ch"));
-    model.setZj(cursor.k0("zj"));
-    model.setZw(cursor.k0("zw"));
-    model.setCjgx(cursor.k0("cjgx"));
-    model.setBz(cursor.k0("bz"));
-    model.setCzy(cursor.k0("czy"));
-    model.setYwrq(cursor.k0("ywrq"));
-    model.setQp(cursor.k0("qp"));
-    model.setJp(cursor.k0("jp"));
-    model.setOrgcode(cursor.k0("orgcode"));
-    model.setCreator(cursor.k0("creator"));
-    model.setCreateDate(cursor.k0("createDate"));
-    model.setUpdater(cursor.k0("updater"));
-    model.setUpdateDate(cursor.k0("updateDate"));
-    model.setQx(cursor.k0("qx"));
+    model.setId(cursor.getStringOrDefault("id"));
+    model.setLetter(cursor.getStringOrDefault("letter"));
+    model.setHead(cursor.getStringOrDefault("head"));
+    model.setUserId(cursor.getStringOrDefault("userId"));
+    model.setJgbm(cursor.getStringOrDefault("jgbm"));
+    model.setJtbm(cursor.getStringOrDefault("jtbm"));
+    model.setJtmc(cursor.getStringOrDefault("jtmc"));
+    model.setDh(cursor.getStringOrDefault("dh"));
+    model.setQy(cursor.getStringOrDefault("qy"));
+    model.setBmmc(cursor.getStringOrDefault("bmmc"));
+    model.setDeptId(cursor.getStringOrDefault("deptId"));
+    model.setXm(cursor.getStringOrDefault("xm"));
+    model.setCh(cursor.getStringOrDefault("ch"));
+    model.setZj(cursor.getStringOrDefault("zj"));
+    model.setZw(cursor.getStringOrDefault("zw"));
+    model.setCjgx(cursor.getStringOrDefault("cjgx"));
+    model.setBz(cursor.getStringOrDefault("bz"));
+    model.setCzy(cursor.getStringOrDefault("czy"));
+    model.setYwrq(cursor.getStringOrDefault("ywrq"));
+    model.setQp(cursor.getStringOrDefault("qp"));
+    model.setJp(cursor.getStringOrDefault("jp"));
+    model.setOrgcode(cursor.getStringOrDefault("orgcode"));
+    model.setCreator(cursor.getStringOrDefault("creator"));
+    model.setCreateDate(cursor.getStringOrDefault("createDate"));
+    model.setUpdater(cursor.getStringOrDefault("updater"));
+    model.setUpdateDate(cursor.getStringOrDefault("updateDate"));
+    model.setQx(cursor.getStringOrDefault("qx"));
   }
 
   /**

@@ -70,7 +70,7 @@ public final class DeptTable_Table extends ModelAdapter<DeptTable> {
   @Override
   public final Property getProperty(String columnName) {
     // The case labels are backtick-quoted and only match after this normalising step.
-    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.n1(columnName);
+    columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
     switch (columnName) {
       case "`id`": {
         return id;
@@ -147,7 +147,7 @@ public final class DeptTable_Table extends ModelAdapter<DeptTable> {
 
   @Override
   public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, DeptTable model) {
-    statement.l(1, model.getId());
+    statement.bindStringOrNull(1, model.getId());
   }
 
   /**
@@ -155,19 +155,19 @@ public final class DeptTable_Table extends ModelAdapter<DeptTable> {
    */
   @Override
   public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, DeptTable model, int start) {
-    statement.l(start + 1, model.getId());
-    statement.l(start + 2, model.getName());
-    statement.l(start + 3, model.getCreator());
-    statement.l(start + 4, model.getCreateDate());
-    statement.l(start + 5, model.getPid());
-    statement.l(start + 6, model.getPids());
-    statement.l(start + 7, model.getJtbm());
-    statement.l(start + 8, model.getSort());
-    statement.l(start + 9, model.getLevel());
-    statement.l(start + 10, model.getCompany());
-    statement.l(start + 11, model.getUpdater());
-    statement.l(start + 12, model.getUpdateDate());
-    statement.l(start + 13, model.getParentName());
+    statement.bindStringOrNull(start + 1, model.getId());
+    statement.bindStringOrNull(start + 2, model.getName());
+    statement.bindStringOrNull(start + 3, model.getCreator());
+    statement.bindStringOrNull(start + 4, model.getCreateDate());
+    statement.bindStringOrNull(start + 5, model.getPid());
+    statement.bindStringOrNull(start + 6, model.getPids());
+    statement.bindStringOrNull(start + 7, model.getJtbm());
+    statement.bindStringOrNull(start + 8, model.getSort());
+    statement.bindStringOrNull(start + 9, model.getLevel());
+    statement.bindStringOrNull(start + 10, model.getCompany());
+    statement.bindStringOrNull(start + 11, model.getUpdater());
+    statement.bindStringOrNull(start + 12, model.getUpdateDate());
+    statement.bindStringOrNull(start + 13, model.getParentName());
   }
 
   @Override
@@ -189,27 +189,27 @@ public final class DeptTable_Table extends ModelAdapter<DeptTable> {
 
   @Override
   public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, DeptTable model) {
-    statement.l(1, model.getId());
-    statement.l(2, model.getName());
-    statement.l(3, model.getCreator());
-    statement.l(4, model.getCreateDate());
-    statement.l(5, model.getPid());
-    statement.l(6, model.getPids());
-    statement.l(7, model.getJtbm());
-    statement.l(8, model.getSort());
-    statement.l(9, model.getLevel());
-    statement.l(10, model.getCompany());
-    statement.l(11, model.getUpdater());
-    statement.l(12, model.getUpdateDate());
-    statement.l(13, model.getParentName());
+    statement.bindStringOrNull(1, model.getId());
+    statement.bindStringOrNull(2, model.getName());
+    statement.bindStringOrNull(3, model.getCreator());
+    statement.bindStringOrNull(4, model.getCreateDate());
+    statement.bindStringOrNull(5, model.getPid());
+    statement.bindStringOrNull(6, model.getPids());
+    statement.bindStringOrNull(7, model.getJtbm());
+    statement.bindStringOrNull(8, model.getSort());
+    statement.bindStringOrNull(9, model.getLevel());
+    statement.bindStringOrNull(10, model.getCompany());
+    statement.bindStringOrNull(11, model.getUpdater());
+    statement.bindStringOrNull(12, model.getUpdateDate());
+    statement.bindStringOrNull(13, model.getParentName());
     // Index 14 is the WHERE key. Like index 1 it takes getId(), so the row matched is the one
     // holding the model's current id.
-    statement.l(14, model.getId());
+    statement.bindStringOrNull(14, model.getId());
   }
 
   @Override
   public final boolean exists(DeptTable model, DatabaseWrapper wrapper) {
-    return SQLite.j().F(DeptTable.class).g1(getPrimaryConditionClause(model)).z(wrapper);
+    return SQLite.selectCountOf().from(DeptTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   /**
@@ -217,8 +217,8 @@ public final class DeptTable_Table extends ModelAdapter<DeptTable> {
    */
   @Override
   public final OperatorGroup getPrimaryConditionClause(DeptTable model) {
-    OperatorGroup clause = OperatorGroup.j1();
-    clause.g1(id.H(model.getId()));
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(id.eq(model.getId()));
     return clause;
   }
 
@@ -227,19 +227,19 @@ public final class DeptTable_Table extends ModelAdapter<DeptTable> {
    */
   @Override
   public final void loadFromCursor(FlowCursor cursor, DeptTable model) {
-    model.setId(cursor.k0("id"));
-    model.setName(cursor.k0("name"));
-    model.setCreator(cursor.k0("creator"));
-    model.setCreateDate(cursor.k0("createDate"));
-    model.setPid(cursor.k0("pid"));
-    model.setPids(cursor.k0("pids"));
-    model.setJtbm(cursor.k0("jtbm"));
-    model.setSort(cursor.k0("sort"));
-    model.setLevel(cursor.k0("level"));
-    model.setCompany(cursor.k0("company"));
-    model.setUpdater(cursor.k0("updater"));
-    model.setUpdateDate(cursor.k0("updateDate"));
-    model.setParentName(cursor.k0("parentName"));
+    model.setId(cursor.getStringOrDefault("id"));
+    model.setName(cursor.getStringOrDefault("name"));
+    model.setCreator(cursor.getStringOrDefault("creator"));
+    model.setCreateDate(cursor.getStringOrDefault("createDate"));
+    model.setPid(cursor.getStringOrDefault("pid"));
+    model.setPids(cursor.getStringOrDefault("pids"));
+    model.setJtbm(cursor.getStringOrDefault("jtbm"));
+    model.setSort(cursor.getStringOrDefault("sort"));
+    model.setLevel(cursor.getStringOrDefault("level"));
+    model.setCompany(cursor.getStringOrDefault("company"));
+    model.setUpdater(cursor.getStringOrDefault("updater"));
+    model.setUpdateDate(cursor.getStringOrDefault("updateDate"));
+    model.setParentName(cursor.getStringOrDefault("parentName"));
   }
 
   /**

@@ -50,7 +50,7 @@ public final class FavoriteContactTable_Table extends ModelAdapter<FavoriteConta
 
     @Override
     public final Property getProperty(String columnName) {
-        String quotedName = QueryBuilder.n1(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         // Case labels are backtick-quoted names. Any name outside these three, including a column
         // of another table, ends in the IllegalArgumentException below.
         switch (quotedName) {
@@ -68,16 +68,16 @@ public final class FavoriteContactTable_Table extends ModelAdapter<FavoriteConta
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, FavoriteContactTable favoriteContactTable) {
         // Only ch is bound, filling the single placeholder of getDeleteStatementQuery.
-        statement.l(1, favoriteContactTable.getCh());
+        statement.bindStringOrNull(1, favoriteContactTable.getCh());
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, FavoriteContactTable favoriteContactTable, int i) {
         // Positions are offset by i. With i = 0 the three values fill placeholders 1 to 3 of the
         // insert query in ch, dh, sc order.
-        statement.l(i + 1, favoriteContactTable.getCh());
-        statement.l(i + 2, favoriteContactTable.getDh());
-        statement.l(i + 3, favoriteContactTable.getSc());
+        statement.bindStringOrNull(i + 1, favoriteContactTable.getCh());
+        statement.bindStringOrNull(i + 2, favoriteContactTable.getDh());
+        statement.bindStringOrNull(i + 3, favoriteContactTable.getSc());
     }
 
     @Override
@@ -89,33 +89,33 @@ public final class FavoriteContactTable_Table extends ModelAdapter<FavoriteConta
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, FavoriteContactTable favoriteContactTable) {
-        statement.l(1, favoriteContactTable.getCh());
-        statement.l(2, favoriteContactTable.getDh());
-        statement.l(3, favoriteContactTable.getSc());
+        statement.bindStringOrNull(1, favoriteContactTable.getCh());
+        statement.bindStringOrNull(2, favoriteContactTable.getDh());
+        statement.bindStringOrNull(3, favoriteContactTable.getSc());
         // Position 4 is the WHERE `ch`=? placeholder. It takes the model's current ch, the same
         // value as position 1, so the update matches the row holding the new ch, not the row it
         // was loaded from.
-        statement.l(4, favoriteContactTable.getCh());
+        statement.bindStringOrNull(4, favoriteContactTable.getCh());
     }
 
     @Override
     public final boolean exists(FavoriteContactTable favoriteContactTable, DatabaseWrapper wrapper) {
-        return SQLite.j().F(FavoriteContactTable.class).g1(getPrimaryConditionClause(favoriteContactTable)).z(wrapper);
+        return SQLite.selectCountOf().from(FavoriteContactTable.class).where(getPrimaryConditionClause(favoriteContactTable)).hasData(wrapper);
     }
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(FavoriteContactTable favoriteContactTable) {
-        OperatorGroup clause = OperatorGroup.j1();
-        clause.g1(ch.H(favoriteContactTable.getCh()));
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ch.eq(favoriteContactTable.getCh()));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, FavoriteContactTable favoriteContactTable) {
         // Columns are read by name, so the cursor's column order does not matter.
-        favoriteContactTable.setCh(cursor.k0("ch"));
-        favoriteContactTable.setDh(cursor.k0("dh"));
-        favoriteContactTable.setSc(cursor.k0("sc"));
+        favoriteContactTable.setCh(cursor.getStringOrDefault("ch"));
+        favoriteContactTable.setDh(cursor.getStringOrDefault("dh"));
+        favoriteContactTable.setSc(cursor.getStringOrDefault("sc"));
     }
 
     @Override

@@ -86,7 +86,7 @@ public final class FileTable_Table extends ModelAdapter<FileTable> {
 
     @Override
     public final Property getProperty(String columnName) {
-        String quotedName = QueryBuilder.n1(columnName);
+        String quotedName = QueryBuilder.quoteIfNeeded(columnName);
         switch (quotedName) {
             case "`convType`":
                 return convType;
@@ -128,7 +128,7 @@ public final class FileTable_Table extends ModelAdapter<FileTable> {
     @Override
     public final void bindToDeleteStatement(DatabaseStatement statement, FileTable fileTable) {
         // Delete is keyed by id only, matching getDeleteStatementQuery.
-        statement.j(1, fileTable.getId());
+        statement.bindLong(1, fileTable.getId());
     }
 
     @Override
@@ -136,17 +136,17 @@ public final class FileTable_Table extends ModelAdapter<FileTable> {
         // The insert query leaves out id, so these are the 11 non-id columns. With i = 0 they fill
         // placeholders 1 to 11 of getInsertStatementQuery. bindToStatement passes i = 1, which
         // moves fileName to 2 and createtime to 12, after id at 1.
-        statement.l(i + 1, fileTable.getFileName());
-        statement.l(i + 2, fileTable.getMsgId());
-        statement.l(i + 3, fileTable.getConvId());
-        statement.l(i + 4, fileTable.getFrom());
-        statement.l(i + 5, fileTable.getTo());
-        statement.l(i + 6, fileTable.getUrl());
-        statement.l(i + 7, fileTable.getLocalpath());
-        statement.l(i + 8, fileTable.getConvType());
-        statement.l(i + 9, fileTable.getFiletype());
-        statement.j(i + 10, fileTable.getFileSize());
-        statement.l(i + 11, fileTable.getCreatetime());
+        statement.bindStringOrNull(i + 1, fileTable.getFileName());
+        statement.bindStringOrNull(i + 2, fileTable.getMsgId());
+        statement.bindStringOrNull(i + 3, fileTable.getConvId());
+        statement.bindStringOrNull(i + 4, fileTable.getFrom());
+        statement.bindStringOrNull(i + 5, fileTable.getTo());
+        statement.bindStringOrNull(i + 6, fileTable.getUrl());
+        statement.bindStringOrNull(i + 7, fileTable.getLocalpath());
+        statement.bindStringOrNull(i + 8, fileTable.getConvType());
+        statement.bindStringOrNull(i + 9, fileTable.getFiletype());
+        statement.bindLong(i + 10, fileTable.getFileSize());
+        statement.bindStringOrNull(i + 11, fileTable.getCreatetime());
     }
 
     @Override
@@ -168,7 +168,7 @@ public final class FileTable_Table extends ModelAdapter<FileTable> {
     public final void bindToStatement(DatabaseStatement statement, FileTable fileTable) {
         // Position 1 is the `id` column of getCompiledStatementQuery. The call below then fills 2
         // to 12.
-        statement.j(1, fileTable.getId());
+        statement.bindLong(1, fileTable.getId());
         bindToInsertStatement(statement, fileTable, 1);
     }
 
@@ -176,26 +176,26 @@ public final class FileTable_Table extends ModelAdapter<FileTable> {
     public final void bindToUpdateStatement(DatabaseStatement statement, FileTable fileTable) {
         // There are 13 placeholders: 1 to 12 follow the SET list and 13 is WHERE `id`=?. Both 1
         // and 13 carry the model's id, so id is rewritten to its own value.
-        statement.j(1, fileTable.getId());
-        statement.l(2, fileTable.getFileName());
-        statement.l(3, fileTable.getMsgId());
-        statement.l(4, fileTable.getConvId());
-        statement.l(5, fileTable.getFrom());
-        statement.l(6, fileTable.getTo());
-        statement.l(7, fileTable.getUrl());
-        statement.l(8, fileTable.getLocalpath());
-        statement.l(9, fileTable.getConvType());
-        statement.l(10, fileTable.getFiletype());
-        statement.j(11, fileTable.getFileSize());
-        statement.l(12, fileTable.getCreatetime());
-        statement.j(13, fileTable.getId());
+        statement.bindLong(1, fileTable.getId());
+        statement.bindStringOrNull(2, fileTable.getFileName());
+        statement.bindStringOrNull(3, fileTable.getMsgId());
+        statement.bindStringOrNull(4, fileTable.getConvId());
+        statement.bindStringOrNull(5, fileTable.getFrom());
+        statement.bindStringOrNull(6, fileTable.getTo());
+        statement.bindStringOrNull(7, fileTable.getUrl());
+        statement.bindStringOrNull(8, fileTable.getLocalpath());
+        statement.bindStringOrNull(9, fileTable.getConvType());
+        statement.bindStringOrNull(10, fileTable.getFiletype());
+        statement.bindLong(11, fileTable.getFileSize());
+        statement.bindStringOrNull(12, fileTable.getCreatetime());
+        statement.bindLong(13, fileTable.getId());
     }
 
     @Override
     public final boolean exists(FileTable fileTable, DatabaseWrapper wrapper) {
         // The id > 0 test short-circuits. A model with id 0 or below counts as absent without a
         // query, which sends saves to insert.
-        return fileTable.getId() > 0 && SQLite.j().F(FileTable.class).g1(getPrimaryConditionClause(fileTable)).z(wrapper);
+        return fileTable.getId() > 0 && SQLite.selectCountOf().from(FileTable.class).where(getPrimaryConditionClause(fileTable)).hasData(wrapper);
     }
 
     @Override
@@ -206,27 +206,27 @@ public final class FileTable_Table extends ModelAdapter<FileTable> {
 
     @Override
     public final OperatorGroup getPrimaryConditionClause(FileTable fileTable) {
-        OperatorGroup clause = OperatorGroup.j1();
+        OperatorGroup clause = OperatorGroup.clause();
         // The primary condition uses id alone. msgId uniqueness is not part of it.
-        clause.g1(id.H(Integer.valueOf(fileTable.getId())));
+        clause.and(id.eq(Integer.valueOf(fileTable.getId())));
         return clause;
     }
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, FileTable fileTable) {
         // Columns are read by name, so the cursor may carry them in any order.
-        fileTable.setId(cursor.S("id"));
-        fileTable.setFileName(cursor.k0("fileName"));
-        fileTable.setMsgId(cursor.k0("msgId"));
-        fileTable.setConvId(cursor.k0("convId"));
-        fileTable.setFrom(cursor.k0("from"));
-        fileTable.setTo(cursor.k0("to"));
-        fileTable.setUrl(cursor.k0("url"));
-        fileTable.setLocalpath(cursor.k0("localpath"));
-        fileTable.setConvType(cursor.k0("convType"));
-        fileTable.setFiletype(cursor.k0("filetype"));
-        fileTable.setFileSize(cursor.Y("fileSize"));
-        fileTable.setCreatetime(cursor.k0("createtime"));
+        fileTable.setId(cursor.getIntOrDefault("id"));
+        fileTable.setFileName(cursor.getStringOrDefault("fileName"));
+        fileTable.setMsgId(cursor.getStringOrDefault("msgId"));
+        fileTable.setConvId(cursor.getStringOrDefault("convId"));
+        fileTable.setFrom(cursor.getStringOrDefault("from"));
+        fileTable.setTo(cursor.getStringOrDefault("to"));
+        fileTable.setUrl(cursor.getStringOrDefault("url"));
+        fileTable.setLocalpath(cursor.getStringOrDefault("localpath"));
+        fileTable.setConvType(cursor.getStringOrDefault("convType"));
+        fileTable.setFiletype(cursor.getStringOrDefault("filetype"));
+        fileTable.setFileSize(cursor.getLongOrDefault("fileSize"));
+        fileTable.setCreatetime(cursor.getStringOrDefault("createtime"));
     }
 
     @Override

@@ -2,14 +2,14 @@ package com.zenlator.jtgj.db;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.b;
-import com.raizlabs.android.dbflow.sql.language.h0.a;
-import com.raizlabs.android.dbflow.sql.language.h0.c_2;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.structure.g_2;
-import com.raizlabs.android.dbflow.structure.m.i;
-import com.raizlabs.android.dbflow.structure.m.j;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * Row mapping for the `MessageDeptMobileTable` table. The same sixteen columns appear, always in
@@ -17,46 +17,46 @@ import com.raizlabs.android.dbflow.structure.m.j;
  * the bind methods. Adding, removing or reordering a column means changing every one of those
  * places together.
  */
-public final class MessageDeptMobileTable_Table extends g_2<MessageDeptMobileTable> {
+public final class MessageDeptMobileTable_Table extends ModelAdapter<MessageDeptMobileTable> {
     
-    public static final c_2<String> id =                                                        new c_2<>(MessageDeptMobileTable.class, "id");
+    public static final Property<String> id =                                                        new Property<>(MessageDeptMobileTable.class, "id");
     
-    public static final c_2<String> tzId =                                                      new c_2<>(MessageDeptMobileTable.class, "tzId");
+    public static final Property<String> tzId =                                                      new Property<>(MessageDeptMobileTable.class, "tzId");
     
-    public static final c_2<String> deptId =                                                    new c_2<>(MessageDeptMobileTable.class, "deptId");
+    public static final Property<String> deptId =                                                    new Property<>(MessageDeptMobileTable.class, "deptId");
     
-    public static final c_2<String> mobile =                                                  new c_2<>(MessageDeptMobileTable.class, "mobile");
+    public static final Property<String> mobile =                                                  new Property<>(MessageDeptMobileTable.class, "mobile");
     
-    public static final c_2<String> xm =                                                  new c_2<>(MessageDeptMobileTable.class, "xm");
+    public static final Property<String> xm =                                                  new Property<>(MessageDeptMobileTable.class, "xm");
     
-    public static final c_2<Integer> pick =                                                    new c_2<>(MessageDeptMobileTable.class, "pick");
+    public static final Property<Integer> pick =                                                    new Property<>(MessageDeptMobileTable.class, "pick");
     
-    public static final c_2<Integer> read =                                                       new c_2<>(MessageDeptMobileTable.class, "read");
+    public static final Property<Integer> read =                                                       new Property<>(MessageDeptMobileTable.class, "read");
     
-    public static final c_2<Integer> conform =                                                   new c_2<>(MessageDeptMobileTable.class, "conform");
+    public static final Property<Integer> conform =                                                   new Property<>(MessageDeptMobileTable.class, "conform");
     
-    public static final c_2<String> conformRemark =                                             new c_2<>(MessageDeptMobileTable.class, "conformRemark");
+    public static final Property<String> conformRemark =                                             new Property<>(MessageDeptMobileTable.class, "conformRemark");
     
-    public static final c_2<Integer> learntime =                                                  new c_2<>(MessageDeptMobileTable.class, "learntime");
+    public static final Property<Integer> learntime =                                                  new Property<>(MessageDeptMobileTable.class, "learntime");
     
-    public static final c_2<Integer> clickcount =                                                 new c_2<>(MessageDeptMobileTable.class, "clickcount");
+    public static final Property<Integer> clickcount =                                                 new Property<>(MessageDeptMobileTable.class, "clickcount");
     
-    public static final c_2<String> deviceinfo =                                                new c_2<>(MessageDeptMobileTable.class, "deviceinfo");
+    public static final Property<String> deviceinfo =                                                new Property<>(MessageDeptMobileTable.class, "deviceinfo");
     
-    public static final c_2<String> updater =                                                   new c_2<>(MessageDeptMobileTable.class, "updater");
+    public static final Property<String> updater =                                                   new Property<>(MessageDeptMobileTable.class, "updater");
     
-    public static final c_2<String> updateDate =                                                new c_2<>(MessageDeptMobileTable.class, "updateDate");
+    public static final Property<String> updateDate =                                                new Property<>(MessageDeptMobileTable.class, "updateDate");
     
-    public static final c_2<String> creator =                                                   new c_2<>(MessageDeptMobileTable.class, "creator");
+    public static final Property<String> creator =                                                   new Property<>(MessageDeptMobileTable.class, "creator");
     
-    public static final c_2<String> createDate =                                                new c_2<>(MessageDeptMobileTable.class, "createDate");
+    public static final Property<String> createDate =                                                new Property<>(MessageDeptMobileTable.class, "createDate");
     
     /**
      * Same order as the column list in getCompiledStatementQuery, from `id` through `createDate`.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{id,tzId,deptId,mobile,xm,pick,read,conform,conformRemark,learntime,clickcount,deviceinfo,updater,updateDate,creator,createDate};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{id,tzId,deptId,mobile,xm,pick,read,conform,conformRemark,learntime,clickcount,deviceinfo,updater,updateDate,creator,createDate};
 
-    public MessageDeptMobileTable_Table(b databaseDefinition){
+    public MessageDeptMobileTable_Table(DatabaseDefinition databaseDefinition){
         super(databaseDefinition);
     }
 
@@ -71,16 +71,16 @@ public final class MessageDeptMobileTable_Table extends g_2<MessageDeptMobileTab
     }
 
     @Override
-    public final a[] getAllColumnProperties() {
+    public final IProperty[] getAllColumnProperties() {
         return ALL_COLUMN_PROPERTIES;
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final c_2 getProperty(String columnName) {
+    public final Property getProperty(String columnName) {
         // Every case below is a backtick-quoted name, so the argument goes through this call
         // before the switch. Any name outside the sixteen columns throws IllegalArgumentException.
-        columnName = com.raizlabs.android.dbflow.sql.c_2.n1(columnName);
+        columnName = com.raizlabs.android.dbflow.sql.QueryBuilder.quoteIfNeeded(columnName);
         switch (columnName) {
             case "`id`":
             return id;
@@ -131,48 +131,48 @@ public final class MessageDeptMobileTable_Table extends g_2<MessageDeptMobileTab
      * getCompiledStatementQuery in column order. Every position here must match that column list.
      */
     @Override
-    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.m.g_2 statement, MessageDeptMobileTable model, int start) {
-        statement.l(1 + start, model.getId());
-        statement.l(2 + start, model.getTzId());
-        statement.l(3 + start, model.getDeptId());
-        statement.l(4 + start, model.getMobile());
-        statement.l(5 + start, model.getXm());
-        statement.j(6 + start, model.getPick());
-        statement.j(7 + start, model.getRead());
-        statement.j(8 + start, model.getConform());
-        statement.l(9 + start, model.getConformRemark());
-        statement.j(10 + start, model.getLearntime());
-        statement.j(11 + start, model.getClickcount());
-        statement.l(12 + start, model.getDeviceinfo());
-        statement.l(13 + start, model.getUpdater());
-        statement.l(14 + start, model.getUpdateDate());
-        statement.l(15 + start, model.getCreator());
-        statement.l(16 + start, model.getCreateDate());
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, MessageDeptMobileTable model, int start) {
+        statement.bindStringOrNull(1 + start, model.getId());
+        statement.bindStringOrNull(2 + start, model.getTzId());
+        statement.bindStringOrNull(3 + start, model.getDeptId());
+        statement.bindStringOrNull(4 + start, model.getMobile());
+        statement.bindStringOrNull(5 + start, model.getXm());
+        statement.bindLong(6 + start, model.getPick());
+        statement.bindLong(7 + start, model.getRead());
+        statement.bindLong(8 + start, model.getConform());
+        statement.bindStringOrNull(9 + start, model.getConformRemark());
+        statement.bindLong(10 + start, model.getLearntime());
+        statement.bindLong(11 + start, model.getClickcount());
+        statement.bindStringOrNull(12 + start, model.getDeviceinfo());
+        statement.bindStringOrNull(13 + start, model.getUpdater());
+        statement.bindStringOrNull(14 + start, model.getUpdateDate());
+        statement.bindStringOrNull(15 + start, model.getCreator());
+        statement.bindStringOrNull(16 + start, model.getCreateDate());
     }
 
     @Override
-    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.m.g_2 statement, MessageDeptMobileTable model) {
+    public final void bindToUpdateStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, MessageDeptMobileTable model) {
         // Positions 1 to 16 fill the SET list of getUpdateStatementQuery.
-        statement.l(1, model.getId());
-        statement.l(2, model.getTzId());
-        statement.l(3, model.getDeptId());
-        statement.l(4, model.getMobile());
-        statement.l(5, model.getXm());
-        statement.j(6, model.getPick());
-        statement.j(7, model.getRead());
-        statement.j(8, model.getConform());
-        statement.l(9, model.getConformRemark());
-        statement.j(10, model.getLearntime());
-        statement.j(11, model.getClickcount());
-        statement.l(12, model.getDeviceinfo());
-        statement.l(13, model.getUpdater());
-        statement.l(14, model.getUpdateDate());
-        statement.l(15, model.getCreator());
-        statement.l(16, model.getCreateDate());
+        statement.bindStringOrNull(1, model.getId());
+        statement.bindStringOrNull(2, model.getTzId());
+        statement.bindStringOrNull(3, model.getDeptId());
+        statement.bindStringOrNull(4, model.getMobile());
+        statement.bindStringOrNull(5, model.getXm());
+        statement.bindLong(6, model.getPick());
+        statement.bindLong(7, model.getRead());
+        statement.bindLong(8, model.getConform());
+        statement.bindStringOrNull(9, model.getConformRemark());
+        statement.bindLong(10, model.getLearntime());
+        statement.bindLong(11, model.getClickcount());
+        statement.bindStringOrNull(12, model.getDeviceinfo());
+        statement.bindStringOrNull(13, model.getUpdater());
+        statement.bindStringOrNull(14, model.getUpdateDate());
+        statement.bindStringOrNull(15, model.getCreator());
+        statement.bindStringOrNull(16, model.getCreateDate());
         // Position 17 is the WHERE `id`=? placeholder. It takes the same id as position 1, so an
         // update writes to the row whose id equals the model's current id. It cannot move a row to
         // a new key.
-        statement.l(17, model.getId());
+        statement.bindStringOrNull(17, model.getId());
     }
 
     @Override
@@ -197,22 +197,22 @@ public final class MessageDeptMobileTable_Table extends g_2<MessageDeptMobileTab
     }
 
     @Override
-    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.m.g_2 statement, MessageDeptMobileTable model) {
+    public final void bindToDeleteStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, MessageDeptMobileTable model) {
         // Binds the one placeholder of getDeleteStatementQuery, so a delete matches on `id` alone.
-        statement.l(1, model.getId());
+        statement.bindStringOrNull(1, model.getId());
     }
 
     @Override
-    public final boolean exists(MessageDeptMobileTable model, i wrapper) {
+    public final boolean exists(MessageDeptMobileTable model, DatabaseWrapper wrapper) {
         // Existence is decided by the primary-key clause only. Every other column is ignored.
-        return x.j().F(MessageDeptMobileTable.class).g1(getPrimaryConditionClause(model)).z(wrapper);
+        return SQLite.selectCountOf().from(MessageDeptMobileTable.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final u getPrimaryConditionClause(MessageDeptMobileTable model) {
-        u clause = u.j1();
+    public final OperatorGroup getPrimaryConditionClause(MessageDeptMobileTable model) {
+        OperatorGroup clause = OperatorGroup.clause();
             // `id` is the only primary-key column, so this clause matches at most one row.
-            clause.g1(id.H(model.getId()));
+            clause.and(id.eq(model.getId()));
         return clause;
     }
 
@@ -224,25 +224,25 @@ public final class MessageDeptMobileTable_Table extends g_2<MessageDeptMobileTab
     }
 
     @Override
-    public final void loadFromCursor(j cursor, MessageDeptMobileTable model) {
+    public final void loadFromCursor(FlowCursor cursor, MessageDeptMobileTable model) {
         // Columns are read by plain, unquoted name rather than by position, so the order of these
         // calls does not depend on the column order of the result.
-        model.setId(cursor.k0("id"));
-        model.setTzId(cursor.k0("tzId"));
-        model.setDeptId(cursor.k0("deptId"));
-        model.setMobile(cursor.k0("mobile"));
-        model.setXm(cursor.k0("xm"));
-        model.setPick(cursor.S("pick"));
-        model.setRead(cursor.S("read"));
-        model.setConform(cursor.S("conform"));
-        model.setConformRemark(cursor.k0("conformRemark"));
-        model.setLearntime(cursor.S("learntime"));
-        model.setClickcount(cursor.S("clickcount"));
-        model.setDeviceinfo(cursor.k0("deviceinfo"));
-        model.setUpdater(cursor.k0("updater"));
-        model.setUpdateDate(cursor.k0("updateDate"));
-        model.setCreator(cursor.k0("creator"));
-        model.setCreateDate(cursor.k0("createDate"));
+        model.setId(cursor.getStringOrDefault("id"));
+        model.setTzId(cursor.getStringOrDefault("tzId"));
+        model.setDeptId(cursor.getStringOrDefault("deptId"));
+        model.setMobile(cursor.getStringOrDefault("mobile"));
+        model.setXm(cursor.getStringOrDefault("xm"));
+        model.setPick(cursor.getIntOrDefault("pick"));
+        model.setRead(cursor.getIntOrDefault("read"));
+        model.setConform(cursor.getIntOrDefault("conform"));
+        model.setConformRemark(cursor.getStringOrDefault("conformRemark"));
+        model.setLearntime(cursor.getIntOrDefault("learntime"));
+        model.setClickcount(cursor.getIntOrDefault("clickcount"));
+        model.setDeviceinfo(cursor.getStringOrDefault("deviceinfo"));
+        model.setUpdater(cursor.getStringOrDefault("updater"));
+        model.setUpdateDate(cursor.getStringOrDefault("updateDate"));
+        model.setCreator(cursor.getStringOrDefault("creator"));
+        model.setCreateDate(cursor.getStringOrDefault("createDate"));
     }
 
     @Override

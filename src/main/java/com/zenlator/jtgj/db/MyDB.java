@@ -8,11 +8,11 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.sql.language.u;
-import com.raizlabs.android.dbflow.sql.language.x;
-import com.raizlabs.android.dbflow.structure.m.i;
-import com.raizlabs.android.dbflow.structure.m.m.h;
-import com.raizlabs.android.dbflow.structure.m.m.j;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.transaction.ProcessModelTransaction;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.model.ContactModel;
 import com.zenlator.jtgj.model.FunctionModel;
@@ -45,13 +45,13 @@ public class MyDB {
         // Every BmmcTable in models is saved through model.save(wrapper) inside one JtgjDB
         // transaction. Both callbacks only log, so callers get no signal when the save succeeds or
         // fails.
-        FlowManager.f(JtgjDB.class)
-                .i(new h.b<BmmcTable>((BmmcTable model, i wrapper) -> model.save(wrapper))
-                        .d(models)
-                        .f())
-                .c((transaction, error) -> Log.e("insertBmmc", "onError()" + error))
-                .h(transaction -> Log.e("insertBmmc", "onSuccess()"))
-                .b().c();
+        FlowManager.getDatabase(JtgjDB.class)
+                .beginTransactionAsync(new ProcessModelTransaction.Builder<BmmcTable>((BmmcTable model, DatabaseWrapper wrapper) -> model.save(wrapper))
+                        .addAll(models)
+                        .build())
+                .error((transaction, error) -> Log.e("insertBmmc", "onError()" + error))
+                .success(transaction -> Log.e("insertBmmc", "onSuccess()"))
+                .build().execute();
     }
 
     /**
@@ -61,7 +61,7 @@ public class MyDB {
         ArrayList<String> bmmc = new ArrayList<>();
         // The cast assumes the query result is an ArrayList. Any other List implementation would
         // throw ClassCastException here, and the same applies to every select in this class.
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i(ContactTable_Table.bmmc).m().F(ContactTable.class).K();
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select(ContactTable_Table.bmmc).distinct().from(ContactTable.class).queryList();
         if (list.size() != 0) {
             for (ContactTable m : list) {
                 Log.e("selectContactByBmmc", "qy=" + m.getBmmc());
@@ -80,33 +80,33 @@ public class MyDB {
         final ArrayList<ContactTable> models = new Gson()
                 .fromJson(result, new TypeToken<ArrayList<ContactTable>>() {
                 }.getType());
-        x.f(DeptTable.class).execute();
-        x.f(ContactTable.class).execute();
-        FlowManager.f(JtgjDB.class)
-                .i(new h.b<ContactTable>((ContactTable model, i wrapper) -> model.save(wrapper))
-                        .d(models)
-                        .f())
-                .c((transaction, error) -> {
+        SQLite.delete(DeptTable.class).execute();
+        SQLite.delete(ContactTable.class).execute();
+        FlowManager.getDatabase(JtgjDB.class)
+                .beginTransactionAsync(new ProcessModelTransaction.Builder<ContactTable>((ContactTable model, DatabaseWrapper wrapper) -> model.save(wrapper))
+                        .addAll(models)
+                        .build())
+                .error((transaction, error) -> {
                     // The dialog is dismissed on both the error and success paths. On error,
                     // result2 is never parsed, so department rows are not inserted.
                     progressDialog.dismiss();
                     Log.e("insertContact", "onError()" + error);
                 })
-                .h(transaction -> onContactSaved(progressDialog, result2, transaction))
-                .b().c();
+                .success(transaction -> onContactSaved(progressDialog, result2, transaction))
+                .build().execute();
     }
 
     /**
      * Runs once the contact transaction succeeds. insertDept starts its own separate save of the
      * department JSON, so contacts and departments are not written in one transaction.
      */
-    private void onContactSaved(ProgressDialog progressDialog, String result, j transaction) {
+    private void onContactSaved(ProgressDialog progressDialog, String result, Transaction transaction) {
         progressDialog.dismiss();
         insertDept(result);
         // Toast.makeText needs a Looper on the calling thread, so this handler must run on such a
         // thread.
         Toast.makeText(context, "通讯录更新完成", Toast.LENGTH_SHORT).show();
-        x.f(BmmcTable.class).execute();
+        SQLite.delete(BmmcTable.class).execute();
         Log.e("insertContact", "onSuccess()");
     }
 
@@ -115,33 +115,33 @@ public class MyDB {
      * It is never invoked on error, so a caller waiting on it must also rely on the dialog being
      * dismissed.
      */
-    public void insertContact2(String result, String result2, final ProgressDialog progressDialog, j.e_2 callBack) {
+    public void insertContact2(String result, String result2, final ProgressDialog progressDialog, Transaction.Success callBack) {
         final ArrayList<ContactTable> models = new Gson()
                 .fromJson(result, new TypeToken<ArrayList<ContactTable>>() {
                 }.getType());
-        x.f(DeptTable.class).execute();
-        x.f(ContactTable.class).execute();
-        FlowManager.f(JtgjDB.class)
-                .i(new h.b<ContactTable>((ContactTable model, i wrapper) -> model.save(wrapper))
-                        .d(models)
-                        .f())
-                .c((transaction, error) -> {
+        SQLite.delete(DeptTable.class).execute();
+        SQLite.delete(ContactTable.class).execute();
+        FlowManager.getDatabase(JtgjDB.class)
+                .beginTransactionAsync(new ProcessModelTransaction.Builder<ContactTable>((ContactTable model, DatabaseWrapper wrapper) -> model.save(wrapper))
+                        .addAll(models)
+                        .build())
+                .error((transaction, error) -> {
                     progressDialog.dismiss();
                     Log.e("insertContact", "onError()" + error);
                 })
-                .h(transaction -> onContactSavedWithCallback(progressDialog, result2, callBack, transaction))
-                .b().c();
+                .success(transaction -> onContactSavedWithCallback(progressDialog, result2, callBack, transaction))
+                .build().execute();
     }
 
-    private void onContactSavedWithCallback(ProgressDialog progressDialog, String result, j.e_2 callBack, j transaction) {
+    private void onContactSavedWithCallback(ProgressDialog progressDialog, String result, Transaction.Success callBack, Transaction transaction) {
         progressDialog.dismiss();
         insertDept(result);
         Toast.makeText(context, "通讯录更新完成", Toast.LENGTH_SHORT).show();
-        x.f(BmmcTable.class).execute();
+        SQLite.delete(BmmcTable.class).execute();
         Log.e("insertContact", "onSuccess()");
         // The callback runs last, after the dialog is closed, the department save has been started
         // and the Toast has been shown.
-        callBack.a(transaction);
+        callBack.onSuccess(transaction);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MyDB {
         // upper-cased first pinyin character of xm. For example, a name whose pinyin starts with
         // "zhang" gets "Z", and one whose pinyin starts with a digit gets "#".
         ArrayList<ContactModel> cms = new ArrayList<>();
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i().F(ContactTable.class).K();
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select().from(ContactTable.class).queryList();
         if (list.size() != 0) {
             for (ContactTable t : list) {
                 Log.e("selectContact", "id=" + t.getId() + ",ch=" + t.getCh());
@@ -205,9 +205,9 @@ public class MyDB {
     public ContactModel selectContactByUserId(String userId) {
         ArrayList<ContactModel> cms = new ArrayList<>();
         // Matches on userId and keeps every match, but only the first converted row is returned.
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i().F(ContactTable.class)
-                .g1(ContactTable_Table.userId.H(userId))
-                .K();
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select().from(ContactTable.class)
+                .where(ContactTable_Table.userId.eq(userId))
+                .queryList();
         if (list.size() != 0) {
             for (ContactTable t : list) {
                 Log.e("selectContactByUserId", "id=" + t.getId() + ",ch=" + t.getCh());
@@ -264,8 +264,8 @@ public class MyDB {
         ArrayList<ContactModel> cms = new ArrayList<>();
         // Loads the whole contact table and filters in memory. Results follow table order, not the
         // order of userIds, and a userId repeated in the argument does not repeat a contact.
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i().F(ContactTable.class)
-                .K();
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select().from(ContactTable.class)
+                .queryList();
         if (list.size() != 0) {
             for (ContactTable t : list) {
                 Log.e("selectContactByUserIds", "id=" + t.getId() + ",ch=" + t.getCh()
@@ -321,8 +321,8 @@ public class MyDB {
         ArrayList<ContactModel> cms = new ArrayList<>();
         // Like selectContactByUserIds, but filters on ch. A contact whose ch is not in chs is left
         // out, and chs must not be null.
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i().F(ContactTable.class)
-                .K();
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select().from(ContactTable.class)
+                .queryList();
         if (list.size() != 0) {
             for (ContactTable t : list) {
                 ContactModel m = new ContactModel();
@@ -373,9 +373,9 @@ public class MyDB {
         ArrayList<ContactModel> cms = new ArrayList<>();
         // A row must match both qy and bmmc. Contacts with the same bmmc under another qy are
         // excluded.
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i().F(ContactTable.class)
-                .g1(ContactTable_Table.qy.H(qy), ContactTable_Table.bmmc.H(bmmc))
-                .K();
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select().from(ContactTable.class)
+                .where(ContactTable_Table.qy.eq(qy), ContactTable_Table.bmmc.eq(bmmc))
+                .queryList();
         if (list.size() != 0) {
             for (ContactTable t : list) {
                 Log.e("selectContactByBmmc", "id=" + t.getId() + ",ch=" + t.getCh());
@@ -427,9 +427,9 @@ public class MyDB {
         ArrayList<ContactModel> cms = new ArrayList<>();
         // Only this selector maps an empty xm straight to "#". That means rows without a name
         // never reach the pinyin step here.
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i().F(ContactTable.class)
-                .g1(ContactTable_Table.deptId.H(deptId))
-                .K();
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select().from(ContactTable.class)
+                .where(ContactTable_Table.deptId.eq(deptId))
+                .queryList();
         if (list.size() != 0) {
             for (ContactTable t : list) {
             }
@@ -480,14 +480,14 @@ public class MyDB {
     /**
      * 根据条件搜索通讯录，最多200条
      */
-    public ArrayList<ContactModel> selectContactBySearch(u conditionGroup) {
+    public ArrayList<ContactModel> selectContactBySearch(OperatorGroup conditionGroup) {
         ArrayList<ContactModel> cms = new ArrayList<>();
         // The 200 is the row cap named in the doc comment. Rows beyond it are cut off by the
         // query, not by this loop.
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i().F(ContactTable.class)
-                .g1(conditionGroup)
-                .I0(200)
-                .K();
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select().from(ContactTable.class)
+                .where(conditionGroup)
+                .limit(200)
+                .queryList();
         if (list.size() != 0) {
             for (ContactTable t : list) {
                 Log.e("selectContactBySearch", "id=" + t.getId() + ",ch=" + t.getCh());
@@ -539,7 +539,7 @@ public class MyDB {
         ArrayList<String> qy = new ArrayList<>();
         // Returns one qy string per row the query yields. makeBMMC uses this list to drive its
         // per-qy pass.
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i(ContactTable_Table.qy).m().F(ContactTable.class).K();
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select(ContactTable_Table.qy).distinct().from(ContactTable.class).queryList();
         if (list.size() != 0) {
             for (ContactTable m : list) {
                 Log.e("selectContactByQy", "qy=" + m.getQy());
@@ -561,13 +561,13 @@ public class MyDB {
         for (DeptTable dt : models) {
             Log.e("insertDept", dt.getLevel() + "===" + dt.getPid() + "     " + String.valueOf(models.size()));
         }
-        FlowManager.f(JtgjDB.class)
-                .i(new h.b<DeptTable>((DeptTable model, i wrapper) -> model.save(wrapper))
-                        .d(models)
-                        .f())
-                .c((transaction, error) -> Log.e("insertDept", "onError()" + error))
-                .h(transaction -> Log.e("insertDept", "onSuccess()"))
-                .b().c();
+        FlowManager.getDatabase(JtgjDB.class)
+                .beginTransactionAsync(new ProcessModelTransaction.Builder<DeptTable>((DeptTable model, DatabaseWrapper wrapper) -> model.save(wrapper))
+                        .addAll(models)
+                        .build())
+                .error((transaction, error) -> Log.e("insertDept", "onError()" + error))
+                .success(transaction -> Log.e("insertDept", "onSuccess()"))
+                .build().execute();
     }
 
     /**
@@ -576,7 +576,7 @@ public class MyDB {
     public ArrayList<DeptTable> selectDept() {
         // Returns the table rows themselves, not copies in a model class, so changes callers make
         // act on DeptTable instances.
-        ArrayList<DeptTable> list = (ArrayList<DeptTable>) x.i().F(DeptTable.class).K();
+        ArrayList<DeptTable> list = (ArrayList<DeptTable>) SQLite.select().from(DeptTable.class).queryList();
         if (list.size() != 0) {
             for (DeptTable dt : list) {
                 Log.e("selectDept", "id=" + dt.getId() + ",name=" + dt.getName());
@@ -592,13 +592,13 @@ public class MyDB {
         // This method parses with JsonUtils.parseList, while the other inserts use Gson with a
         // TypeToken. Input must therefore be in the form JsonUtils accepts.
         ArrayList<FunctionTable> functionModels = JsonUtils.parseList(result, FunctionTable.class);
-        FlowManager.f(JtgjDB.class)
-                .i(new h.b<FunctionTable>((FunctionTable model, i wrapper) -> model.save(wrapper))
-                        .d(functionModels)
-                        .f())
-                .c((transaction, error) -> Log.e("insertFunction", "onError()" + error))
-                .h(transaction -> Log.e("insertFunction", "onSuccess()"))
-                .b().c();
+        FlowManager.getDatabase(JtgjDB.class)
+                .beginTransactionAsync(new ProcessModelTransaction.Builder<FunctionTable>((FunctionTable model, DatabaseWrapper wrapper) -> model.save(wrapper))
+                        .addAll(functionModels)
+                        .build())
+                .error((transaction, error) -> Log.e("insertFunction", "onError()" + error))
+                .success(transaction -> Log.e("insertFunction", "onSuccess()"))
+                .build().execute();
     }
 
     /**
@@ -608,7 +608,7 @@ public class MyDB {
         // Copies each FunctionTable field by field into a FunctionModel. A field added to the
         // table must be added here too, or it never reaches the model.
         ArrayList<FunctionModel> fm = new ArrayList<>();
-        ArrayList<FunctionTable> list = (ArrayList<FunctionTable>) x.i().F(FunctionTable.class).K();
+        ArrayList<FunctionTable> list = (ArrayList<FunctionTable>) SQLite.select().from(FunctionTable.class).queryList();
         if (list.size() != 0) {
             for (FunctionTable m : list) {
                 Log.e("selectFunction", "id=" + m.getId() + ",funcName=" + m.getFuncName() + ",funcValue=" + m.getFuncValue() + ",username=" + m.getUsername());
@@ -647,13 +647,13 @@ public class MyDB {
     public void insertMessage(String result) {
         ArrayList<MessageTable> messageModels = new Gson().fromJson(result, new TypeToken<ArrayList<MessageTable>>() {
         }.getType());
-        FlowManager.f(JtgjDB.class)
-                .i(new h.b<MessageTable>((MessageTable model, i wrapper) -> model.save(wrapper))
-                        .d(messageModels)
-                        .f())
-                .c((transaction, error) -> Log.e("insertMessage", "onError()" + error))
-                .h(transaction -> Log.e("insertMessage", "onSuccess()"))
-                .b().c();
+        FlowManager.getDatabase(JtgjDB.class)
+                .beginTransactionAsync(new ProcessModelTransaction.Builder<MessageTable>((MessageTable model, DatabaseWrapper wrapper) -> model.save(wrapper))
+                        .addAll(messageModels)
+                        .build())
+                .error((transaction, error) -> Log.e("insertMessage", "onError()" + error))
+                .success(transaction -> Log.e("insertMessage", "onSuccess()"))
+                .build().execute();
     }
 
     /**
@@ -661,7 +661,7 @@ public class MyDB {
      */
     public ArrayList<MessageModel> selectMessage() {
         ArrayList<MessageModel> mm = new ArrayList<>();
-        ArrayList<MessageTable> list = (ArrayList<MessageTable>) x.i().F(MessageTable.class).K();
+        ArrayList<MessageTable> list = (ArrayList<MessageTable>) SQLite.select().from(MessageTable.class).queryList();
         if (list.size() != 0) {
             for (MessageTable m : list) {
                 // Every MessageTable row must have a non-null getMessageDeptMobileTable(), because
@@ -736,13 +736,13 @@ public class MyDB {
     /**
      * selectMessageBySearch
      */
-    public ArrayList<MessageModel> selectMessageBySearch(u conditionGroup) {
+    public ArrayList<MessageModel> selectMessageBySearch(OperatorGroup conditionGroup) {
         ArrayList<MessageModel> mm = new ArrayList<>();
         // Same conversion as selectMessage, but filtered by the caller's condition group. There is
         // no row cap here, unlike selectContactBySearch.
-        ArrayList<MessageTable> list = (ArrayList<MessageTable>) x.i().F(MessageTable.class)
-                .g1(conditionGroup)
-                .K();
+        ArrayList<MessageTable> list = (ArrayList<MessageTable>) SQLite.select().from(MessageTable.class)
+                .where(conditionGroup)
+                .queryList();
         if (list.size() != 0) {
             for (MessageTable m : list) {
                 Log.e("selectMessageBySearch", "id=" + m.getId() + ",tzId=" + m.getMessageDeptMobileTable().getTzId());
@@ -812,9 +812,9 @@ public class MyDB {
         ArrayList<MessageModel> mm = new ArrayList<>();
         // Unlike the other two message selectors, subcontent here is the plain text of the full
         // content. It is converted once and never cut to 40 characters.
-        ArrayList<MessageTable> list = (ArrayList<MessageTable>) x.i().F(MessageTable.class)
-                .g1(MessageTable_Table.funcValue.H(funcValue))
-                .K();
+        ArrayList<MessageTable> list = (ArrayList<MessageTable>) SQLite.select().from(MessageTable.class)
+                .where(MessageTable_Table.funcValue.eq(funcValue))
+                .queryList();
         if (list.size() != 0) {
             for (MessageTable m : list) {
                 Log.e("MessageByfuncValue", "id=" + m.getId() + ",tzId=" + m.getMessageDeptMobileTable().getTzId());
@@ -900,10 +900,10 @@ public class MyDB {
     public ArrayList<String> selectFavoriteContact() {
         ArrayList<String> userIds = new ArrayList<>();
         // Returns the ch of every row whose sc is "1", despite the list being named userIds.
-        ArrayList<FavoriteContactTable> list = (ArrayList<FavoriteContactTable>) x.i().F(FavoriteContactTable
+        ArrayList<FavoriteContactTable> list = (ArrayList<FavoriteContactTable>) SQLite.select().from(FavoriteContactTable
                 .class)
-                .g1(FavoriteContactTable_Table.sc.H("1"))
-                .K();
+                .where(FavoriteContactTable_Table.sc.eq("1"))
+                .queryList();
         if (list.size() != 0) {
             for (FavoriteContactTable m : list) {
                 Log.e("selectFavoriteContact", "ch=" + m.getCh() + "sc=" + m.getSc());
@@ -917,10 +917,10 @@ public class MyDB {
         ArrayList<String> chs = new ArrayList<>();
         // Every returned entry equals the ch argument. The list size is the number of stored rows
         // with that ch, whatever their sc.
-        ArrayList<FavoriteContactTable> list = (ArrayList<FavoriteContactTable>) x.i().F(FavoriteContactTable
+        ArrayList<FavoriteContactTable> list = (ArrayList<FavoriteContactTable>) SQLite.select().from(FavoriteContactTable
                 .class)
-                .g1(FavoriteContactTable_Table.ch.H(ch))
-                .K();
+                .where(FavoriteContactTable_Table.ch.eq(ch))
+                .queryList();
         if (list.size() != 0) {
             for (FavoriteContactTable m : list) {
                 Log.e("selectFavoriteByCh", "ch=" + m.getCh() + "sc=" + m.getSc());
@@ -938,19 +938,19 @@ public class MyDB {
         // transaction, and both outcomes are only logged.
         ArrayList<ImMsgTable> messageModels = new Gson().fromJson(result, new TypeToken<ArrayList<ImMsgTable>>() {
         }.getType());
-        FlowManager.f(JtgjDB.class)
-                .i(new h.b<ImMsgTable>((ImMsgTable model, i wrapper) -> model.save(wrapper))
-                        .d(messageModels)
-                        .f())
-                .c((transaction, error) -> Log.e("insertImAllMsg", "onError()" + error))
-                .h(transaction -> Log.e("insertImAllMsg", "onSuccess()"))
-                .b().c();
+        FlowManager.getDatabase(JtgjDB.class)
+                .beginTransactionAsync(new ProcessModelTransaction.Builder<ImMsgTable>((ImMsgTable model, DatabaseWrapper wrapper) -> model.save(wrapper))
+                        .addAll(messageModels)
+                        .build())
+                .error((transaction, error) -> Log.e("insertImAllMsg", "onError()" + error))
+                .success(transaction -> Log.e("insertImAllMsg", "onSuccess()"))
+                .build().execute();
     }
 
     public ArrayList<ImMsgTable> selectImAllMsg() {
         // Returns the table rows directly. An empty table gives an empty list.
-        ArrayList<ImMsgTable> list = (ArrayList<ImMsgTable>) x.i().F(ImMsgTable.class)
-                .K();
+        ArrayList<ImMsgTable> list = (ArrayList<ImMsgTable>) SQLite.select().from(ImMsgTable.class)
+                .queryList();
         if (list.size() != 0) {
             for (ImMsgTable m : list) {
             }
@@ -963,11 +963,11 @@ public class MyDB {
      * FavoriteContactTable. BmmcTable, WiFiTable, ImMsgTable and FileTable are not among them.
      */
     public void deleteTables() {
-        x.f(DeptTable.class).execute();
-        x.f(ContactTable.class).execute();
-        x.f(FunctionTable.class).execute();
-        x.f(MessageTable.class).execute();
-        x.f(FavoriteContactTable.class).execute();
+        SQLite.delete(DeptTable.class).execute();
+        SQLite.delete(ContactTable.class).execute();
+        SQLite.delete(FunctionTable.class).execute();
+        SQLite.delete(MessageTable.class).execute();
+        SQLite.delete(FavoriteContactTable.class).execute();
     }
 
     /**
@@ -1144,10 +1144,10 @@ public class MyDB {
         ArrayList<String> bmmc = new ArrayList<>();
         // Only the bmmc column is selected, filtered to one qy. makeBMMC uses the result as the
         // path strings for that qy.
-        ArrayList<ContactTable> list = (ArrayList<ContactTable>) x.i(ContactTable_Table.bmmc).m().F(ContactTable
+        ArrayList<ContactTable> list = (ArrayList<ContactTable>) SQLite.select(ContactTable_Table.bmmc).distinct().from(ContactTable
                 .class)
-                .g1(ContactTable_Table.qy.H(qy))
-                .K();
+                .and(ContactTable_Table.qy.eq(qy))
+                .queryList();
         if (list.size() != 0) {
             for (ContactTable m : list) {
                 Log.e("selectBMMCByQy", "bmmc=" + m.getBmmc());
@@ -1163,9 +1163,9 @@ public class MyDB {
     public ArrayList<BmmcTable> selectBMMCNode(String qy, String name, String level) {
         // Matches the name argument against all_name, the full "@" path, not against the short
         // name. Callers must pass the full path along with its level.
-        ArrayList<BmmcTable> list = (ArrayList<BmmcTable>) x.i().F(BmmcTable.class)
-                .g1(BmmcTable_Table.qy.H(qy), BmmcTable_Table.all_name.H(name), BmmcTable_Table.level.H(level))
-                .K();
+        ArrayList<BmmcTable> list = (ArrayList<BmmcTable>) SQLite.select().from(BmmcTable.class)
+                .where(BmmcTable_Table.qy.eq(qy), BmmcTable_Table.all_name.eq(name), BmmcTable_Table.level.eq(level))
+                .queryList();
         if (list.size() != 0) {
             for (BmmcTable m : list) {
                 Log.e("selectBMMCNode", "qy=" + m.getQy() + ",name=" + m.getName());
@@ -1180,9 +1180,9 @@ public class MyDB {
     public ArrayList<BmmcTable> selectBMMCBrother(String qy, String parent_name, String level) {
         // Siblings are rows with the same immediate parent name at the same level. Same-named
         // parents in different branches therefore share siblings.
-        ArrayList<BmmcTable> list = (ArrayList<BmmcTable>) x.i().F(BmmcTable.class)
-                .g1(BmmcTable_Table.qy.H(qy), BmmcTable_Table.parent_name.H(parent_name), BmmcTable_Table.level.H(level))
-                .K();
+        ArrayList<BmmcTable> list = (ArrayList<BmmcTable>) SQLite.select().from(BmmcTable.class)
+                .where(BmmcTable_Table.qy.eq(qy), BmmcTable_Table.parent_name.eq(parent_name), BmmcTable_Table.level.eq(level))
+                .queryList();
         if (list.size() != 0) {
             for (BmmcTable m : list) {
                 Log.e("selectBMMCBrother", "qy=" + m.getQy() + ",name=" + m.getName());
@@ -1198,9 +1198,9 @@ public class MyDB {
         // Matches the name argument against parent_name. The caller passes the child level, which
         // is one more than this node's level. Children of same-named nodes in other branches also
         // match.
-        ArrayList<BmmcTable> list = (ArrayList<BmmcTable>) x.i().F(BmmcTable.class)
-                .g1(BmmcTable_Table.qy.H(qy), BmmcTable_Table.parent_name.H(name), BmmcTable_Table.level.H(level))
-                .K();
+        ArrayList<BmmcTable> list = (ArrayList<BmmcTable>) SQLite.select().from(BmmcTable.class)
+                .where(BmmcTable_Table.qy.eq(qy), BmmcTable_Table.parent_name.eq(name), BmmcTable_Table.level.eq(level))
+                .queryList();
         if (list.size() != 0) {
             for (BmmcTable m : list) {
                 Log.e("selectBMMCChild", "qy=" + m.getQy() + ",name=" + m.getName());
@@ -1215,9 +1215,9 @@ public class MyDB {
     public void insertWiFi(String wifiName, String wifiBssid) {
         // A wifi is saved only when no row has this bssid. For a bssid already stored, the name is
         // not updated.
-        List<WiFiTable> bssids = x.i().F(WiFiTable.class)
-                .g1(WiFiTable_Table.wifiBssid.H(wifiBssid))
-                .K();
+        List<WiFiTable> bssids = SQLite.select().from(WiFiTable.class)
+                .where(WiFiTable_Table.wifiBssid.eq(wifiBssid))
+                .queryList();
         if (bssids.size() == 0) {
             WiFiTable wiFiTable = new WiFiTable();
             wiFiTable.setWifiName(wifiName);
@@ -1228,14 +1228,14 @@ public class MyDB {
     }
 
     public void clearWiFi() {
-        x.f(WiFiTable.class).execute();
+        SQLite.delete(WiFiTable.class).execute();
     }
 
     public List<WiFiModel> selectWiFi() {
         List<WiFiModel> cms = new ArrayList<>();
         // Copies id, name and bssid into WiFiModel. An empty table gives an empty list.
-        List<WiFiTable> list = x.i().F(WiFiTable.class)
-                .K();
+        List<WiFiTable> list = SQLite.select().from(WiFiTable.class)
+                .queryList();
         if (list.size() != 0) {
             for (WiFiTable t : list) {
                 Log.e("selectWiFi", "id=" + t.getId() + ",ch=" + t.getWifiName());
@@ -1257,9 +1257,9 @@ public class MyDB {
      */
     public ArrayList<FileTable> selectFile(String convId) {
         // Returns the FileTable rows themselves for this convId, with no copying.
-        ArrayList<FileTable> list = (ArrayList<FileTable>) x.i().F(FileTable.class)
-                .g1(FileTable_Table.convId.H(convId))
-                .K();
+        ArrayList<FileTable> list = (ArrayList<FileTable>) SQLite.select().from(FileTable.class)
+                .where(FileTable_Table.convId.eq(convId))
+                .queryList();
         if (list.size() != 0) {
             for (FileTable m : list) {
                 Log.e("selectFile", "convId=" + m.getConvId() + ",msgid=" + m.getMsgId() + ",url=" + m.getUrl());
@@ -1272,9 +1272,9 @@ public class MyDB {
      * select FileTable By msgId
      */
     public ArrayList<FileTable> selectFileByMsgId(String id) {
-        ArrayList<FileTable> list = (ArrayList<FileTable>) x.i().F(FileTable.class)
-                .g1(FileTable_Table.msgId.H(id))
-                .K();
+        ArrayList<FileTable> list = (ArrayList<FileTable>) SQLite.select().from(FileTable.class)
+                .where(FileTable_Table.msgId.eq(id))
+                .queryList();
         if (list.size() != 0) {
             for (FileTable m : list) {
                 Log.e("selectFileByMsgId", "convId=" + m.getConvId() + ",msgid=" + m.getMsgId() + ",url=" + m.getUrl());
@@ -1289,9 +1289,9 @@ public class MyDB {
     public ArrayList<FileTable> selectFileC2C(String fromid, String toid) {
         // Matches from and to in one direction only. Files sent from toid to fromid are not
         // returned.
-        ArrayList<FileTable> list = (ArrayList<FileTable>) x.i().F(FileTable.class)
-                .g1(FileTable_Table.from.H(fromid), FileTable_Table.to.H(toid))
-                .K();
+        ArrayList<FileTable> list = (ArrayList<FileTable>) SQLite.select().from(FileTable.class)
+                .where(FileTable_Table.from.eq(fromid), FileTable_Table.to.eq(toid))
+                .queryList();
         if (list.size() != 0) {
             for (FileTable m : list) {
                 Log.e("selectFileC2C", "fromId=" + m.getFrom() + ",userid=" + m.getTo() + ",url=" + m.getUrl());
@@ -1305,9 +1305,9 @@ public class MyDB {
      */
     public ArrayList<FileTable> selectFileGroupId(String groupId) {
         // Group files are the rows whose to column equals the group id. from is ignored.
-        ArrayList<FileTable> list = (ArrayList<FileTable>) x.i().F(FileTable.class)
-                .g1(FileTable_Table.to.H(groupId))
-                .K();
+        ArrayList<FileTable> list = (ArrayList<FileTable>) SQLite.select().from(FileTable.class)
+                .where(FileTable_Table.to.eq(groupId))
+                .queryList();
         if (list.size() != 0) {
             for (FileTable m : list) {
                 Log.e("selectFileGroupId", "groupId=" + m.getTo() + ",msgid=" + m.getMsgId() + ",url=" + m.getUrl());
@@ -1325,12 +1325,12 @@ public class MyDB {
         // whose outcome is only logged.
         ArrayList<FileTable> fileTables = new Gson().fromJson(result, new TypeToken<ArrayList<FileTable>>() {
         }.getType());
-        FlowManager.f(JtgjDB.class)
-                .i(new h.b<FileTable>((FileTable model, i wrapper) -> model.save(wrapper))
-                        .d(fileTables)
-                        .f())
-                .c((transaction, error) -> Log.e("insertFile", "onError()" + error))
-                .h(transaction -> Log.e("insertFile", "onSuccess()"))
-                .b().c();
+        FlowManager.getDatabase(JtgjDB.class)
+                .beginTransactionAsync(new ProcessModelTransaction.Builder<FileTable>((FileTable model, DatabaseWrapper wrapper) -> model.save(wrapper))
+                        .addAll(fileTables)
+                        .build())
+                .error((transaction, error) -> Log.e("insertFile", "onError()" + error))
+                .success(transaction -> Log.e("insertFile", "onSuccess()"))
+                .build().execute();
     }
 }

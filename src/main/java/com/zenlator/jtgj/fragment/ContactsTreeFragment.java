@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.raizlabs.android.dbflow.structure.m.m.j;
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.activity.contact.ContactFavoriteActivity;
 import com.zenlator.jtgj.activity.contact.ContactGroupTwoActivity;
@@ -224,9 +224,9 @@ public class ContactsTreeFragment extends BaseFragment {
                         // With no contacts nothing is stored and no tree is built, even if
                         // departments arrived.
                         if (resContact.length() > 0) {
-                            db.insertContact2(resContact.toString(), resDept.toString(), progressDialog, new j.e_2() {
+                            db.insertContact2(resContact.toString(), resDept.toString(), progressDialog, new Transaction.Success() {
                                 @Override
-                                public void a(@NonNull j transaction) {
+                                public void onSuccess(@NonNull Transaction transaction) {
                                     // Roots are read back from the database, not from resDept, so
                                     // the tree shows what insertContact2 stored.
                                     depts = db.selectDept();

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.base.BaseActivity;
 import com.zenlator.jtgj.db.ContactTable_Table;
@@ -369,60 +369,60 @@ public class MultipleContactActivity extends BaseActivity {
      * only.
      */
     public void queryContacts(String condition, String qy, String bmmc) {
-        u cursor = null;
+        OperatorGroup cursor = null;
         // 按输入内容的类型选择查询条件
         int input_type = StringUtils2.getInputType(lastKeyword);
         Log.e("input_type", "searchContact: " + input_type);
         if (input_type == 0) {
             if (bmmc == "全部联系人") {
-                cursor = u.j1()
-                        .g1(ContactTable_Table.ch.b0("%" + condition + "%"));
+                cursor = OperatorGroup.clause()
+                        .and(ContactTable_Table.ch.like("%" + condition + "%"));
             } else {
                 String sql =
                         " CH like '%" + condition + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc + "' " + ")";
-                cursor = u.k1(
-                        u.j1()
-                                .g1(ContactTable_Table.ch.b0("%" + condition + "%"))
-                                .g1(u.j1()
-                                        .g1(ContactTable_Table.qy.b0(qy))
-                                        .q1(ContactTable_Table.bmmc.b0(bmmc)))
+                cursor = OperatorGroup.clause(
+                        OperatorGroup.clause()
+                                .and(ContactTable_Table.ch.like("%" + condition + "%"))
+                                .and(OperatorGroup.clause()
+                                        .and(ContactTable_Table.qy.like(qy))
+                                        .or(ContactTable_Table.bmmc.like(bmmc)))
                 );
             }
         } else if (input_type == 1) {
             if (bmmc == "全部联系人") {
                 String sql = "JP like '%" + condition + "%'" +
                         "or QP like '%" + condition.toUpperCase() + "%'";
-                cursor = u.k1(
-                        u.j1()
-                                .g1(ContactTable_Table.jp.b0("%" + condition + "%"))
-                                .q1(ContactTable_Table.qp.b0("%" + condition.toUpperCase() + "%"))
+                cursor = OperatorGroup.clause(
+                        OperatorGroup.clause()
+                                .and(ContactTable_Table.jp.like("%" + condition + "%"))
+                                .or(ContactTable_Table.qp.like("%" + condition.toUpperCase() + "%"))
                 );
             } else {
                 String sql = "JP like '%" + condition + "%'" +
                         "or QP like '%" + condition.toUpperCase() + "%' and ( QY like '" + qy
                         + "' or BMMC like '" + bmmc + "')";
-                cursor = u.k1(
-                        u.j1()
-                                .g1(ContactTable_Table.jp.b0("%" + condition + "%"))
-                                .q1(ContactTable_Table.qp.b0("%" + condition.toUpperCase() + "%"))
-                                .g1(u.j1()
-                                        .g1(ContactTable_Table.qy.b0(qy))
-                                        .q1(ContactTable_Table.bmmc.b0(bmmc)))
+                cursor = OperatorGroup.clause(
+                        OperatorGroup.clause()
+                                .and(ContactTable_Table.jp.like("%" + condition + "%"))
+                                .or(ContactTable_Table.qp.like("%" + condition.toUpperCase() + "%"))
+                                .and(OperatorGroup.clause()
+                                        .and(ContactTable_Table.qy.like(qy))
+                                        .or(ContactTable_Table.bmmc.like(bmmc)))
                 );
             }
         } else if (input_type == 2) {
             if (bmmc == "全部联系人") {
                 String sql = "XM like '%" + condition + "%'";
-                cursor = u.j1()
-                        .g1(ContactTable_Table.xm.b0("%" + condition + "%"));
+                cursor = OperatorGroup.clause()
+                        .and(ContactTable_Table.xm.like("%" + condition + "%"));
             } else {
                 String sql = "XM like '%" + condition + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc + "')";
-                cursor = u.k1(
-                        u.j1()
-                                .g1(ContactTable_Table.xm.b0("%" + condition + "%"))
-                                .g1(u.j1()
-                                        .g1(ContactTable_Table.qy.b0(qy))
-                                        .q1(ContactTable_Table.bmmc.b0(bmmc)))
+                cursor = OperatorGroup.clause(
+                        OperatorGroup.clause()
+                                .and(ContactTable_Table.xm.like("%" + condition + "%"))
+                                .and(OperatorGroup.clause()
+                                        .and(ContactTable_Table.qy.like(qy))
+                                        .or(ContactTable_Table.bmmc.like(bmmc)))
                 );
             }
         } else {
@@ -433,13 +433,13 @@ public class MultipleContactActivity extends BaseActivity {
             } else {
                 if (bmmc.equals("%")) {
                     String sql = "QY like '%" + qy + "%'";
-                    cursor = u.j1()
-                            .g1(ContactTable_Table.qy.b0("%" + qy + "%"));
+                    cursor = OperatorGroup.clause()
+                            .and(ContactTable_Table.qy.like("%" + qy + "%"));
                 } else {
                     String sql = "QY like '%" + qy + "%' and BMMC = '" + bmmc + "'";
-                    cursor = u.j1()
-                            .g1(ContactTable_Table.qy.b0("%" + qy + "%"))
-                            .g1(ContactTable_Table.bmmc.H(bmmc));
+                    cursor = OperatorGroup.clause()
+                            .and(ContactTable_Table.qy.like("%" + qy + "%"))
+                            .and(ContactTable_Table.bmmc.eq(bmmc));
                 }
             }
         }

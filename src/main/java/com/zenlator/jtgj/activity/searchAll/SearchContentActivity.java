@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.raizlabs.android.dbflow.sql.language.u;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.activity.contact.PersonalInfoActivity;
 import com.zenlator.jtgj.activity.notice.NoticeDetailActivity;
@@ -188,49 +188,49 @@ public class SearchContentActivity extends BaseActivity {
         int input_type = StringUtils2.getInputType(keyword);
         Log.e("input_type", "searchContact: " + input_type);
 
-        u condition;
+        OperatorGroup condition;
         if (input_type == 0) {
             if (bmmc.equals("全部联系人")) {
                 // The keyword is wrapped in % on both sides, e.g. "li" becomes "%li%".
-                condition = u.j1().g1
-                        (ContactTable_Table.ch.b0("%" + keyword + "%"));
+                condition = OperatorGroup.clause().and
+                        (ContactTable_Table.ch.like("%" + keyword + "%"));
             } else {
-                u nameCondition = u.j1().g1
-                        (ContactTable_Table.ch.b0("%" + keyword + "%"));
-                nameCondition.q1(ContactTable_Table.dh.b0("%" + keyword + "%"));
-                u condition1 = u.j1().g1(ContactTable_Table.qy.b0(qy));
-                condition1.q1(ContactTable_Table.bmmc.b0(bmmc));
-                condition = u.k1(nameCondition.g1(condition1));
+                OperatorGroup nameCondition = OperatorGroup.clause().and
+                        (ContactTable_Table.ch.like("%" + keyword + "%"));
+                nameCondition.or(ContactTable_Table.dh.like("%" + keyword + "%"));
+                OperatorGroup condition1 = OperatorGroup.clause().and(ContactTable_Table.qy.like(qy));
+                condition1.or(ContactTable_Table.bmmc.like(bmmc));
+                condition = OperatorGroup.clause(nameCondition.and(condition1));
             }
         } else if (input_type == 1) {
 
             if (bmmc.equals("全部联系人")) {
                 // qp is matched against an upper-cased copy of the keyword, e.g. "zs" becomes
                 // "%ZS%". toUpperCase uses the default locale.
-                condition = u.k1(u.j1().g1
-                        (ContactTable_Table.jp.b0("%" + keyword + "%")).q1
-                        (ContactTable_Table.qp.b0("%" + keyword.toUpperCase() + "%")));
+                condition = OperatorGroup.clause(OperatorGroup.clause().and
+                        (ContactTable_Table.jp.like("%" + keyword + "%")).or
+                        (ContactTable_Table.qp.like("%" + keyword.toUpperCase() + "%")));
             } else {
-                u nameCondition = u.j1().g1
-                        (ContactTable_Table.jp.b0("%" + keyword + "%"));
-                nameCondition.q1(ContactTable_Table.qp.b0("%" + keyword.toUpperCase() + "%"));
-                u condition1 = u.j1().g1(ContactTable_Table.qy.b0(qy));
-                condition1.q1(ContactTable_Table.bmmc.b0(bmmc));
+                OperatorGroup nameCondition = OperatorGroup.clause().and
+                        (ContactTable_Table.jp.like("%" + keyword + "%"));
+                nameCondition.or(ContactTable_Table.qp.like("%" + keyword.toUpperCase() + "%"));
+                OperatorGroup condition1 = OperatorGroup.clause().and(ContactTable_Table.qy.like(qy));
+                condition1.or(ContactTable_Table.bmmc.like(bmmc));
 
-                condition = u.k1(nameCondition.g1(condition1));
+                condition = OperatorGroup.clause(nameCondition.and(condition1));
             }
         } else if (input_type == 2) {
 
             if (bmmc.equals("全部联系人")) {
-                condition = u.j1().g1
-                        (ContactTable_Table.xm.b0("%" + keyword + "%"));
+                condition = OperatorGroup.clause().and
+                        (ContactTable_Table.xm.like("%" + keyword + "%"));
             } else {
-                u nameCondition = u.j1().g1
-                        (ContactTable_Table.xm.b0("%" + keyword + "%"));
-                u condition1 = u.j1().g1(ContactTable_Table.qy.b0(qy));
-                condition1.q1(ContactTable_Table.bmmc.b0(bmmc));
+                OperatorGroup nameCondition = OperatorGroup.clause().and
+                        (ContactTable_Table.xm.like("%" + keyword + "%"));
+                OperatorGroup condition1 = OperatorGroup.clause().and(ContactTable_Table.qy.like(qy));
+                condition1.or(ContactTable_Table.bmmc.like(bmmc));
 
-                condition = u.k1(nameCondition.g1(condition1));
+                condition = OperatorGroup.clause(nameCondition.and(condition1));
             }
         } else {
             if (bmmc.equals("全部联系人")) {
@@ -242,10 +242,10 @@ public class SearchContentActivity extends BaseActivity {
                 if (bmmc.equals("%")) {
                     // For other input types the keyword is ignored and only qy is matched. With qy
                     // "%" the pattern is "%%%".
-                    condition = u.j1().g1(ContactTable_Table.qy.b0("%" + qy + "%"));
+                    condition = OperatorGroup.clause().and(ContactTable_Table.qy.like("%" + qy + "%"));
                 } else {
-                    condition = u.j1().g1(ContactTable_Table.qy.b0("%" + qy + "%"));
-                    condition.g1(ContactTable_Table.bmmc.H(bmmc));
+                    condition = OperatorGroup.clause().and(ContactTable_Table.qy.like("%" + qy + "%"));
+                    condition.and(ContactTable_Table.bmmc.eq(bmmc));
                 }
 
             }
@@ -270,9 +270,9 @@ public class SearchContentActivity extends BaseActivity {
 
             // Messages are matched on title and content only. Neither the input type nor qy/bmmc
             // affects this query.
-            u messagecondition = u.j1().q1
-                    (MessageTable_Table.title.b0("%" + keyword + "%")).q1
-                    (MessageTable_Table.content.b0("%" + keyword + "%"));
+            OperatorGroup messagecondition = OperatorGroup.clause().or
+                    (MessageTable_Table.title.like("%" + keyword + "%")).or
+                    (MessageTable_Table.content.like("%" + keyword + "%"));
             messages.clear();
             messages = db.selectMessageBySearch(messagecondition);
             if (messages.size() > 0) {

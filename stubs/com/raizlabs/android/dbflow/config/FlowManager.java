@@ -1,0 +1,79 @@
+package com.raizlabs.android.dbflow.config;
+
+import android.content.Context;
+
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for DBFlow 4 (com.raizlabs.android.dbflow), which no package registry serves: a small
+ * ORM on android.database.sqlite. FlowManager opens one SQLite database per database class (its
+ * static {@code name} and {@code version}) and finds each table's adapter, the {@code X_Table}
+ * class beside the model {@code X}; the table is created (its CREATE TABLE IF NOT EXISTS) when its
+ * adapter is first used. {@link GeneratedDatabaseHolder} says which database holds which table.
+ */
+public final class FlowManager {
+    private static Context context;
+    private static final Map<Class<?>, DatabaseDefinition> databases = new HashMap<>();
+    private static final Map<Class<?>, ModelAdapter<?>> adapters = new HashMap<>();
+
+    private FlowManager() {
+    }
+
+    public static void init(FlowConfig flowConfig) {
+        context = flowConfig.getContext().getApplicationContext();
+    }
+
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    /** The context given to init, else the running application. */
+    public static synchronized Context getContext() {
+        if (context == null) {
+            try {
+                context = (Context) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+            } catch (Exception e) {
+                throw new IllegalStateException("FlowManager.init(context) was not called", e);
+            }
+        }
+        return context;
+    }
+
+    public static synchronized DatabaseDefinition getDatabase(Class<?> databaseClass) {
+        DatabaseDefinition definition = databases.get(databaseClass);
+        if (definition == null) {
+            definition = new DatabaseDefinition(databaseClass);
+            databases.put(databaseClass, definition);
+        }
+        return definition;
+    }
+
+    public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
+        return getDatabase(GeneratedDatabaseHolder.getDatabaseClass(table));
+    }
+
+    public static String getTableName(Class<?> table) {
+        return getModelAdapter(table).getTableName();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
+        ModelAdapter<T> adapter = (ModelAdapter<T>) adapters.get(table);
+        if (adapter == null) {
+            DatabaseDefinition definition = getDatabaseForTable(table);
+            try {
+                adapter = (ModelAdapter<T>) Class.forName(table.getName() + "_Table")
+                        .getConstructor(DatabaseDefinition.class).newInstance(definition);
+            } catch (Exception e) {
+                throw new IllegalArgumentException("No table adapter for " + table, e);
+            }
+            definition.getWritableDatabase().execSQL(adapter.getCreationQuery());
+            adapters.put(table, adapter);
+        }
+        return adapter;
+    }
+}
