@@ -72,9 +72,9 @@ public class CustomWeekView extends WeekView {
 
         // Blur mask filters are not drawn under hardware acceleration, hence the software layer;
         // the second call below sets the layer paint again.
-        setLayerType(View.LAYER_TYPE_SOFTWARE, j);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
         // SOLID keeps the shape opaque and blurs only outside it, over a 28 px radius.
-        j.setMaskFilter(new BlurMaskFilter(28, BlurMaskFilter.Blur.SOLID));
+        mSelectedPaint.setMaskFilter(new BlurMaskFilter(28, BlurMaskFilter.Blur.SOLID));
 
         setLayerType(View.LAYER_TYPE_SOFTWARE, selectedPaint);
         selectedPaint.setMaskFilter(new BlurMaskFilter(28, BlurMaskFilter.Blur.SOLID));
@@ -87,38 +87,38 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    protected void h() {
+    protected void onPreviewHook() {
         // Redone each time h() runs, so the title follows e's current size.
-        titlePaint.setTextSize(e.getTextSize());
+        titlePaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Integer division runs first: a min of 83 gives 16 * 2 = 32, not 33.
-        circleRadius = Math.min(r, q) / 5 * 2;// 日期背景圆的半径
+        circleRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;// 日期背景圆的半径
     }
 
     @Override
-    protected void w(Canvas canvas, Calendar calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         // 在每个日期下方绘制指示点
         schemePaint.setColor(calendar.getSchemeColor());// 设置颜色
-        int cx = x + r / 2;
+        int cx = x + mItemWidth / 2;
         // No y offset: the dot sits 6 × dotSpacing up from q.
-        int cy = q - dotSpacing * 6;
+        int cy = mItemHeight - dotSpacing * 6;
         canvas.drawCircle(cx, cy, schemeDotRadius, schemePaint);
     }
 
     @Override
-    protected boolean x(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        int cx = x + r / 2;
-        int cy = q / 2;
-        canvas.drawCircle(cx, cy, circleRadius, j);
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
+        canvas.drawCircle(cx, cy, circleRadius, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void y(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        int cx = x + r / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
         // Same centre as the circle drawn in x(), so today's circle lines up with it.
-        int cy = q / 2;
+        int cy = mItemHeight / 2;
         // Negative, so every baseline sits q / 12 above s.
-        int cy1 = -q / 12;
+        int cy1 = -mItemHeight / 12;
 
         if (calendar.isCurrentDay() && !isSelected) {// 今天
             canvas.drawCircle(cx, cy, circleRadius, todayCirclePaint);
@@ -127,41 +127,41 @@ public class CustomWeekView extends WeekView {
         // The paints are shared by every cell, so both branches set all six colors; otherwise one
         // weekend's gray would carry into the next cells.
         if (calendar.isWeekend() && calendar.isCurrentMonth()) { // 周末
-            c.setColor(getResources().getColor(R.color.textGrayColor4));
-            e.setColor(getResources().getColor(R.color.textGrayColor4));
-            k.setColor(getResources().getColor(R.color.textGrayColor4));
-            h.setColor(getResources().getColor(R.color.textGrayColor4));
-            g.setColor(getResources().getColor(R.color.textGrayColor4));
-            d.setColor(getResources().getColor(R.color.textGrayColor4));
+            mCurMonthTextPaint.setColor(getResources().getColor(R.color.textGrayColor4));
+            mCurMonthLunarTextPaint.setColor(getResources().getColor(R.color.textGrayColor4));
+            mSchemeTextPaint.setColor(getResources().getColor(R.color.textGrayColor4));
+            mSchemeLunarTextPaint.setColor(getResources().getColor(R.color.textGrayColor4));
+            mOtherMonthLunarTextPaint.setColor(getResources().getColor(R.color.textGrayColor4));
+            mOtherMonthTextPaint.setColor(getResources().getColor(R.color.textGrayColor4));
         } else {  // 非周末
-            c.setColor(getResources().getColor(R.color.whiteColor));
-            e.setColor(0xffcfcfcf);
-            k.setColor(getResources().getColor(R.color.whiteColor));
-            h.setColor(0xffcfcfcf);
-            g.setColor(0xffe1e1e1);
-            d.setColor(0xffe1e1e1);
+            mCurMonthTextPaint.setColor(getResources().getColor(R.color.whiteColor));
+            mCurMonthLunarTextPaint.setColor(0xffcfcfcf);
+            mSchemeTextPaint.setColor(getResources().getColor(R.color.whiteColor));
+            mSchemeLunarTextPaint.setColor(0xffcfcfcf);
+            mOtherMonthLunarTextPaint.setColor(0xffe1e1e1);
+            mOtherMonthTextPaint.setColor(0xffe1e1e1);
         }
 
         // 绘制日期数字
         if (isSelected) {
             // 选中状态的日期
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, l);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy1, mSelectTextPaint);
         } else {
             // 非选中状态的日期
             if (hasScheme) {
                 // 有标记的日期
-                canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, calendar.isCurrentMonth() ? k : d);
+                canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy1, calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint);
             } else {
                 if (calendar.isCurrentDay()) {// 今天
                     // 今天的日期
-                    canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, m);
+                    canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy1, mCurDayTextPaint);
                 } else {
                     if (calendar.isCurrentMonth()) {//本月
                         // 未选中且非今天的本月日期
-                        canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, c);
+                        canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy1, mCurMonthTextPaint);
                     } else {
                         // 未选中且非今天的日期
-                        canvas.drawText(String.valueOf(calendar.getDay()), cx, s + cy1, d);
+                        canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + cy1, mOtherMonthTextPaint);
                     }
                 }
             }

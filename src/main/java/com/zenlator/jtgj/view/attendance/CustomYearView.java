@@ -46,58 +46,58 @@ public class CustomYearView extends YearView {
     }
 
     @Override
-    protected void g(Canvas canvas, int year, int month, int x, int y, int w, int h) {
+    protected void onDrawMonth(Canvas canvas, int year, int month, int x, int y, int w, int h) {
         // month is 1-based, so the array needs 12 entries in calendar order.
         String monthString = getContext().getResources().getStringArray(R.array.month_string_array)[month - 1];
-        float monthTextWidth = measureTextWidth(o, monthString);
+        float monthTextWidth = measureTextWidth(mMonthTextPaint, monthString);
         // Shifted monthLabelOffset (3 dp) to the left of x + s / 2.
-        float topLeftX = x + s / 2 - monthLabelOffset;
+        float topLeftX = x + mItemWidth / 2 - monthLabelOffset;
         float topLeftY = y;
-        canvas.drawText(monthString, topLeftX, topLeftY + u, o);
+        canvas.drawText(monthString, topLeftX, topLeftY + mMonthTextBaseLine, mMonthTextPaint);
         // 如果是二月且是闰年，则绘制闰年标签
         if (month == 2 && isLeapYear(year)) {
             // Same baseline, 6 dp past the end of the month text.
-            canvas.drawText("闰年", topLeftX + monthTextWidth + dpToPx(getContext(), 6), topLeftY + u, leapLabelPaint);
+            canvas.drawText("闰年", topLeftX + monthTextWidth + dpToPx(getContext(), 6), topLeftY + mMonthTextBaseLine, leapLabelPaint);
         }
     }
 
     @Override
-    protected void i(Canvas canvas, Calendar calendar, int x, int y) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
     }
 
     @Override
-    protected boolean j(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // Integer division runs first: a min of 45 gives 5 * 5 = 25.
-        canvas.drawCircle(x + s / 2, y + r / 2, Math.min(s, r) / 8 * 5, j);
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, Math.min(mItemWidth, mItemHeight) / 8 * 5, mSelectedPaint);
         return true;
     }
 
     @Override
-    protected void k(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        int cx = x + s / 2;
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        int cx = x + mItemWidth / 2;
 
-        float cy = t + y;
+        float cy = mTextBaseLine + y;
 
         // Selection wins; after that, today (m) wins over a scheme (k).
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, cy,
-                    hasScheme ? k : l);
+                    hasScheme ? mSchemeTextPaint : mSelectTextPaint);
         } else if (hasScheme) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, cy,
-                    calendar.isCurrentDay() ? m : k);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : mSchemeTextPaint);
         } else {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, cy,
-                    calendar.isCurrentDay() ? m : c);
+                    calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
         }
 
     }
 
 
     @Override
-    protected void m(Canvas canvas, int week, int x, int y, int w, int h) {
+    protected void onDrawWeek(Canvas canvas, int week, int x, int y, int w, int h) {
         // week indexes the array directly, unlike month above.
         String weekString = getContext().getResources().getStringArray(R.array.year_view_week_string_array)[week];
-        canvas.drawText(weekString, x + w / 2, y + v, p);
+        canvas.drawText(weekString, x + w / 2, y + mWeekTextBaseLine, mWeekTextPaint);
 
     }
 
