@@ -1,0 +1,8 @@
+package com.tencent.imsdk;
+
+/** Stand-in for the Tencent IM SDK older TIM API (com.tencent.imsdk:imsdk 5.1.62, whose native core cannot load under Robolectric): result of a call without a value. */
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}
