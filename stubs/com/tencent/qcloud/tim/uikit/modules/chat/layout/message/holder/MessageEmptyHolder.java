@@ -1,0 +1,57 @@
+package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
+/**
+ * Stand-in for the Tencent chat UI kit (com.tencent.qcloud.tim.uikit, not served by any registry): a message row: a line naming the sender, over a frame holding the message content (by
+ * default the message text or its description).
+ */
+public class MessageEmptyHolder extends RecyclerView.ViewHolder {
+    public TextView senderText;
+    public FrameLayout msgContentFrame;
+    protected RecyclerView.Adapter mAdapter;
+
+    public MessageEmptyHolder(View itemView) {
+        super(itemView);
+        senderText = (TextView) itemView.getTag(R_SENDER);
+        msgContentFrame = (FrameLayout) itemView.getTag(R_FRAME);
+    }
+
+    private static final int R_SENDER = 0x7f0f0001;
+    private static final int R_FRAME = 0x7f0f0002;
+
+    /** The row view that the holder expects. */
+    public static View createRow(Context context) {
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView sender = new TextView(context);
+        FrameLayout frame = new FrameLayout(context);
+        row.addView(sender);
+        row.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.setTag(R_SENDER, sender);
+        row.setTag(R_FRAME, frame);
+        return row;
+    }
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        mAdapter = adapter;
+    }
+
+    public void layoutViews(MessageInfo msg, int position) {
+        senderText.setText(msg.isSelf() ? "我" : String.valueOf(msg.getFromUser()));
+        msgContentFrame.removeAllViews();
+        TextView content = new TextView(itemView.getContext());
+        content.setText(String.valueOf(msg.getExtra()));
+        msgContentFrame.addView(content);
+    }
+}
