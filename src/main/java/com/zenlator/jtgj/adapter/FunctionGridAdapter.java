@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.model.FunctionModel;
 
@@ -95,7 +95,7 @@ public class FunctionGridAdapter extends BaseAdapter {
 
         // The image is loaded on every bind, so a recycled row picks up the icon for its new
         // position; index_tzgg is passed as its fallback image.
-        b.D(this.context).q(this.functions.get(point).getFuncPic()).s(h.a).y0(150,150).z0(R.drawable.index_tzgg).y(R.drawable.index_tzgg).l1(holder.iconImage);
+        Glide.with(this.context).load(this.functions.get(point).getFuncPic()).diskCacheStrategy(DiskCacheStrategy.ALL).override(150,150).placeholder(R.drawable.index_tzgg).error(R.drawable.index_tzgg).into(holder.iconImage);
 
         return convertView;
     }

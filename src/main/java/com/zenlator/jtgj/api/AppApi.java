@@ -86,7 +86,7 @@ public class AppApi {
         // Failures are only logged, so the caller's HeadUrlCallback never hears about them.
         HttpUtil.get(context, AppConfig.API_V3_URL + "/head/get", new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 Log.e("getHeadFailure", "" + e);
             }
 
@@ -144,7 +144,7 @@ public class AppApi {
         String app = "?app=" + StringUtils2.getPackageName(context) + "&app_type=android";
         HttpUtil.get(context, AppConfig.API_V3_URL + "/api/appbbxx/get" + app, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 // The progress dialog is dismissed first on both paths, so it closes even if
                 // parsing fails later.
                 progressDialog.dismiss();

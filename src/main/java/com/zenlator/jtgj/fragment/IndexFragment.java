@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
@@ -177,7 +177,7 @@ public class IndexFragment extends BaseFragment {
     private void loadMessageList() {
         apiService.listCmsTz(activity, "1", "20", "", new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 progressDialog.dismiss();
                 Log.e("getMessageListFailure", "" + e);
                 // Offline fallback: cached messages are shown, and their click handler opens
@@ -264,7 +264,7 @@ public class IndexFragment extends BaseFragment {
                         // Ends the pull-to-refresh started in onRefresh, and clears the flag so
                         // later loads leave the layout alone.
                         if (refreshing) {
-                            pullToRefresh.l();
+                            pullToRefresh.finishRefresh();
                             refreshing = false;
                         }
 
@@ -295,7 +295,7 @@ public class IndexFragment extends BaseFragment {
         // the same endpoint.
         apiService.listCmsTz(activity, "1", "10", "", new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 Log.e("getCmsListFailure", "" + e);
                 // Offline, the strip reuses the cached messages stored by loadMessageList.
                 cmsMessages = db.selectMessage();
@@ -460,7 +460,7 @@ public class IndexFragment extends BaseFragment {
         progressDialog.show();
         apiService.getQrLoginInfo(activity, scanResult, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 progressDialog.dismiss();
                 Log.e("scanQrCodeOnFailure", "" + e);
             }
@@ -540,13 +540,13 @@ public class IndexFragment extends BaseFragment {
         // This first adapter starts empty and is replaced when loadMessageList returns.
         recyclerView.setAdapter(messageAdapter);
         messageAdapter.setItemClickListener(this::openMessageDetail);
-        pullToRefresh.setOnPullListener(new QMUIPullRefreshLayout.e_2() {
+        pullToRefresh.setOnPullListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a(int i) {
+            public void onMoveTarget(int i) {
             }
 
             @Override
-            public void b(int i) {
+            public void onMoveRefreshView(int i) {
             }
 
             @Override
@@ -589,7 +589,7 @@ public class IndexFragment extends BaseFragment {
         try {
             apiService.reportAppStatistic(activity, new HttpCallbacks.ResponseCallback() {
                 @Override
-                public void onFailure(okhttp3.e_2 call, Exception e) {
+                public void onFailure(okhttp3.Call call, Exception e) {
                     Log.e("appStatisticFailure", "" + e);
                 }
 
@@ -632,11 +632,11 @@ public class IndexFragment extends BaseFragment {
                                     iv.setCurrMode(2);
                                     iv.setScaleType(ImageView.ScaleType.FIT_XY);
 
-                                    com.bumptech.glide.b.B(activity)
-                                            .q(picUrl)
-                                            .s(h.a)
-                                            .C()
-                                            .l1(iv);
+                                    com.bumptech.glide.Glide.with(activity)
+                                            .load(picUrl)
+                                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                            .fitCenter()
+                                            .into(iv);
                                     bannerViews.add(iv);
                                     bannerUrls.add(toUrl);
                                 }
@@ -670,7 +670,7 @@ public class IndexFragment extends BaseFragment {
         functionList = new ArrayList<>();
         apiService.listCmsFunctions(activity, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 Log.e("getFunctionListFailure", "" + e);
                 functionList = db.selectFunction();
                 // The page count is rounded up so a partial last page still gets a grid. 12

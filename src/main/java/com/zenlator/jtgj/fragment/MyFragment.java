@@ -32,10 +32,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.b;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.n;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -139,14 +139,14 @@ public class MyFragment extends BaseFragment {
         userApi.fetchHeadImage(activity, new AppApi.HeadUrlCallback() {
             @Override
             public void onHeadUrl(String url) {
-                b.B(activity)
-                        .q(url)
-                        .J0(true)
-                        .s(h.b)
-                        .z0(R.drawable.contact_mr)
-                        .y(R.drawable.contact_mr)
-                        .a(g_2.V0(new n()))
-                        .l1(ivHead);
+                Glide.with(activity)
+                        .load(url)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .placeholder(R.drawable.contact_mr)
+                        .error(R.drawable.contact_mr)
+                        .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                        .into(ivHead);
             }
         });
     }
@@ -158,7 +158,7 @@ public class MyFragment extends BaseFragment {
     private void loadPersonInfo() {
         personInfoApi.getPersonalInfo(activity, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, final Exception e) {
+            public void onFailure(okhttp3.Call call, final Exception e) {
                 Log.e("getPersonInfoOnFailure", e + "");
                 // Matches on the exception text. Only these two cases show a toast; every failure
                 // still falls back to the cached list below.
@@ -220,7 +220,7 @@ public class MyFragment extends BaseFragment {
         loadingDialog.show();
         contactApi.encodeContact(activity, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, final Exception e) {
+            public void onFailure(okhttp3.Call call, final Exception e) {
                 loadingDialog.dismiss();
                 Log.e("getContactsFailure", e + "");
             }
@@ -343,14 +343,14 @@ public class MyFragment extends BaseFragment {
         tvJtmc.setText(appHelper.getCompanyName());
         tvZw.setText(appHelper.getPosition());
         tvBm.setText(appHelper.getDeptName());
-        b.B(activity)
-                .q(appHelper.getHeadUrl())
-                .J0(true)
-                .s(h.b)
-                .z0(R.drawable.contact_mr)
-                .y(R.drawable.contact_mr)
-                .a(g_2.V0(new n()))
-                .l1(ivHead);
+        Glide.with(activity)
+                .load(appHelper.getHeadUrl())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.contact_mr)
+                .error(R.drawable.contact_mr)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(ivHead);
         loadPersonInfo();
     }
 
@@ -446,12 +446,12 @@ public class MyFragment extends BaseFragment {
                         || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
                     // When a rationale is due, the user is sent to the system settings instead of
                     // being asked again.
-                    new QMUIDialog.h(getActivity())
-                            .M("权限申请")
-                            .R("开启相机权限和存储权限才能拍照")
-                            .h("取消", (dialog1, index) -> dialog1.dismiss())
-                            .h("开启", (dialog1, index) -> openCameraPermissionSettings(dialog1, index))
-                            .N();
+                    new QMUIDialog.MessageDialogBuilder(getActivity())
+                            .setTitle("权限申请")
+                            .setMessage("开启相机权限和存储权限才能拍照")
+                            .addAction("取消", (dialog1, index) -> dialog1.dismiss())
+                            .addAction("开启", (dialog1, index) -> openCameraPermissionSettings(dialog1, index))
+                            .show();
                 } else {
                     ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 2);
@@ -469,12 +469,12 @@ public class MyFragment extends BaseFragment {
                     pickCroppedImage();
                 } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         || ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    new QMUIDialog.h(getActivity())
-                            .M("权限申请")
-                            .R("开启存储权限才能选择照片")
-                            .h("取消", (dialog1, index) -> dialog1.dismiss())
-                            .h("开启", (dialog1, index) -> openStoragePermissionSettings(dialog1, index))
-                            .N();
+                    new QMUIDialog.MessageDialogBuilder(getActivity())
+                            .setTitle("权限申请")
+                            .setMessage("开启存储权限才能选择照片")
+                            .addAction("取消", (dialog1, index) -> dialog1.dismiss())
+                            .addAction("开启", (dialog1, index) -> openStoragePermissionSettings(dialog1, index))
+                            .show();
                 } else {
                     ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
@@ -504,11 +504,11 @@ public class MyFragment extends BaseFragment {
             sList.add(jsonObject.optString("jtmc"));
         }
         //单选对话框
-        new QMUIDialog.g_2(activity)
-                .M("选择集团")
-                .U(sList.toArray(new String[0])
+        new QMUIDialog.MenuDialogBuilder(activity)
+                .setTitle("选择集团")
+                .addItems(sList.toArray(new String[0])
                         , (dialog, which) -> onCompanySelected(dialog, which))
-                .N();
+                .show();
     }
 
 
@@ -518,11 +518,11 @@ public class MyFragment extends BaseFragment {
     private void showImageSourceDialog() {
         //单选对话框
         final String[] items = {"相机", "相册"};
-        new QMUIDialog.g_2(activity)
-                .M("选择图片来源")
-                .U(items,
+        new QMUIDialog.MenuDialogBuilder(activity)
+                .setTitle("选择图片来源")
+                .addItems(items,
                         (dialog, which) -> handleImageSourceChoice(dialog,which))
-                .N();
+                .show();
     }
 
     /**
@@ -539,7 +539,7 @@ public class MyFragment extends BaseFragment {
         //调用上传文件方法
         userApi.uploadHeadImage(activity, file, urlPath, uploadSource, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 loadingDialog.dismiss();
                 Log.e("uploadHeadFailure", e + "");
             }
@@ -688,14 +688,14 @@ public class MyFragment extends BaseFragment {
             tvSjzh.setText("");
         }
         //重置头像
-        b.B(activity)
-                .q(appHelper.getHeadUrl())
-                .J0(true)
-                .s(h.b)
-                .z0(R.drawable.contact_mr)
-                .y(R.drawable.contact_mr)
-                .a(g_2.V0(new n()))
-                .l1(ivHead);
+        Glide.with(activity)
+                .load(appHelper.getHeadUrl())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.contact_mr)
+                .error(R.drawable.contact_mr)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .into(ivHead);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.R)
@@ -735,16 +735,16 @@ public class MyFragment extends BaseFragment {
                 break;
             //清理聊天缓存
             case R.id.ll_qlltjl:
-                 new QMUIDialog.h(activity)
-                         .M("提示")
-                         .R("确定要清理聊天记录?")
-                         .h("取消", (dialog, index) -> dialog.dismiss())
-                         .h("确定", (dialog, index) -> {
+                 new QMUIDialog.MessageDialogBuilder(activity)
+                         .setTitle("提示")
+                         .setMessage("确定要清理聊天记录?")
+                         .addAction("取消", (dialog, index) -> dialog.dismiss())
+                         .addAction("确定", (dialog, index) -> {
                              // Conversations are deleted only after the user confirms.
                              ImSyncManager.getInstance().deleteAllConversations();
                              dialog.dismiss();
                          })
-                         .N();
+                         .show();
                 break;
             case R.id.ll_sz:
                 startActivity(new Intent(activity, SettingActivity.class));

@@ -46,7 +46,7 @@ public class FileDownloader {
                          final DownloadListener2 listener) {
         Log.e("download", url + "===" + dirPath + fileName);
         Request.Builder request = new Request.Builder().B(url);
-        OkHttpClient okHttpClient = clientBuilder.k(30, TimeUnit.SECONDS).j0(30, TimeUnit.SECONDS).f();
+        OkHttpClient okHttpClient = clientBuilder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
         // enqueue returns at once; every listener callback runs on an OkHttp worker thread, not on
         // the caller's thread.
         okHttpClient.newCall(request.b()).enqueue(new Callback() {

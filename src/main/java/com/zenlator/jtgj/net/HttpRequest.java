@@ -152,20 +152,20 @@ class HttpRequest {
             localData = Base64Utils.encode(store.getSjhm());
         }
         Log.e("sjhmsjhm", localData + "  " + store.getSjhm());
-        requestBuilder.a("token", store.getToken());
-        requestBuilder.a("userId", store.getUserId());
-        requestBuilder.a("sjhm", localData);
+        requestBuilder.addHeader("token", store.getToken());
+        requestBuilder.addHeader("userId", store.getUserId());
+        requestBuilder.addHeader("sjhm", localData);
 
         // An empty jtbm is replaced by a fixed marker, so this value is never empty.
         if (StringUtils2.isEmpty(store.getJtbm())) {
-            requestBuilder.a("jtbm", "NOT_NEED_JTBM");
+            requestBuilder.addHeader("jtbm", "NOT_NEED_JTBM");
         } else {
-            requestBuilder.a("jtbm", store.getJtbm());
+            requestBuilder.addHeader("jtbm", store.getJtbm());
         }
 
-        requestBuilder.a("appId", AppConfig.SIGN_KEY);
-        requestBuilder.a("appversion", StringUtils2.getVersionName(context));
-        requestBuilder.a("phonType", "android");
+        requestBuilder.addHeader("appId", AppConfig.SIGN_KEY);
+        requestBuilder.addHeader("appversion", StringUtils2.getVersionName(context));
+        requestBuilder.addHeader("phonType", "android");
 
         // 创建对象
         request = requestBuilder.build();
@@ -178,13 +178,13 @@ class HttpRequest {
         if (params != null) {
             FormBody.Builder formBuilder =new FormBody.Builder();
             for (String key : params.keySet()) {
-                formBuilder.a(key, params.get(key));
+                formBuilder.add(key, params.get(key));
             }
             return formBuilder.build();
         }
         // Without params, the contentType text is sent as the JSON body.
-        MediaType type =MediaType.Companion.d("application/json; charset=utf-8");
-        return RequestBody.Companion.create(contentType, type);
+        MediaType type =MediaType.parse("application/json; charset=utf-8");
+        return RequestBody.create(type, contentType);
     }
 
     /**
@@ -225,7 +225,7 @@ class HttpRequest {
     private void addFormFields() {
         if (headers != null) {
             for (String key : headers.keySet()) {
-                requestBuilder.a(key, headers.get(key));
+                requestBuilder.addHeader(key, headers.get(key));
             }
         }
     }

@@ -186,8 +186,8 @@ public class HttpUtil {
         PrefsStore store = new PrefsStore(mContext);
         store.init();
 
-        OkHttpClient client = new OkHttpClient.Builder().k(30, TimeUnit.SECONDS).j0(30, TimeUnit.SECONDS).build();
-        Request request = new Request.Builder().a("token", store.getToken()).a("mobile", store.getSjhm()).a("jtbm", store.getJtbm()).url(url).build();
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
+        Request request = new Request.Builder().addHeader("token", store.getToken()).addHeader("mobile", store.getSjhm()).addHeader("jtbm", store.getJtbm()).url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -76,17 +76,17 @@ public class AppUpdateChecker {
 
                             Boolean isUpdate = StringUtils2.isNewVersion(StringUtils2.getVersionName(appContext), data.optString("version"));
                             if (isUpdate) {
-                                new QMUIDialog.h(appContext)
-                                        .M("提示")
-                                        .R("有新版本更新")
-                                        .h("取消", (dialog, index) -> dialog.dismiss())
-                                        .h("更新", (dialog, index) -> {
+                                new QMUIDialog.MessageDialogBuilder(appContext)
+                                        .setTitle("提示")
+                                        .setMessage("有新版本更新")
+                                        .addAction("取消", (dialog, index) -> dialog.dismiss())
+                                        .addAction("更新", (dialog, index) -> {
                                             dialog.dismiss();
                                             Intent updateIntent = new Intent(appContext, UpdateAppService.class);
                                             updateIntent.putExtra("url", data.optString("appUrl"));
                                             updateIntent.putExtra("version", StringUtils2.getAppVersion(appContext));
                                             appContext.startService(updateIntent);
-                                        }).N();
+                                        }).show();
                                 instance = null;
                             } else {
                                 Toast.makeText(appContext, "当前是最新版本", Toast.LENGTH_SHORT).show();

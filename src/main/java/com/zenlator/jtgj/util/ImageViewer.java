@@ -332,7 +332,7 @@ public class ImageViewer extends AppCompatActivity {
                     } else {
                         HttpUtil.getString(context, paths.get(position), new HttpCallbacks.BitmapCallback() {
                             @Override
-                            public void onFailure(okhttp3.e_2 call, Exception exception) {
+                            public void onFailure(okhttp3.Call call, Exception exception) {
                                 Toast.makeText(context, "图片加载失败", Toast.LENGTH_SHORT).show();
                             }
 

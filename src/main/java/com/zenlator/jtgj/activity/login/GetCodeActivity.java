@@ -297,7 +297,7 @@ public class GetCodeActivity extends BaseActivity {
                 try {
                     loginApi.thirdLogin(activity, param, new HttpCallbacks.ResponseCallback() {
                         @Override
-                        public void onFailure(okhttp3.e_2 call, Exception e) {
+                        public void onFailure(okhttp3.Call call, Exception e) {
                             progressDialog.dismiss();
                             Log.e("thirdLoginOnFailure", e + "");
                             // Only these two exception kinds show a toast, matched by their text.
@@ -426,7 +426,7 @@ public class GetCodeActivity extends BaseActivity {
 
         loginApi.getPersonalInfo(activity, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 progressDialog.dismiss();
                 Log.e("getPersonInfoOnFailure", e + "");
                 if (e.toString().contains("UnknownHostException")) {
@@ -510,8 +510,8 @@ public class GetCodeActivity extends BaseActivity {
                             for (int i = 0; i < array.length(); i++) {
                                 stringList.add(array.getJSONObject(i).optString("jtmc"));
                             }
-                            new QMUIDialog.g_2(activity).M("选择集团")
-                                    .U(stringList.toArray(new String[0]), (dialog, which) -> {
+                            new QMUIDialog.MenuDialogBuilder(activity).setTitle("选择集团")
+                                    .addItems(stringList.toArray(new String[0]), (dialog, which) -> {
                                         dialog.dismiss();
                                         try {
                                             JSONObject item = array.getJSONObject(which);
@@ -556,7 +556,7 @@ public class GetCodeActivity extends BaseActivity {
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
-                                    }).N();
+                                    }).show();
                         }
                     }
                 } catch (JSONException e) {
@@ -606,7 +606,7 @@ public class GetCodeActivity extends BaseActivity {
 
         loginApi.sendSms(activity, phone, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 progressDialog.dismiss();
                 Log.e("getSmsCodeOnFailure", e + "");
                 tvGetCode.setEnabled(true);

@@ -167,9 +167,9 @@ public class InputCodeActivity extends BaseActivity {
                                                         JSONObject obj = jsonArray.getJSONObject(i);
                                                         list.add(obj.optString("jtmc"));
                                                     }
-                                                    new QMUIDialog.g_2(activity)
-                                                            .M("选择集团")
-                                                            .U(list.toArray(new String[0]), (dialog, which) -> {
+                                                    new QMUIDialog.MenuDialogBuilder(activity)
+                                                            .setTitle("选择集团")
+                                                            .addItems(list.toArray(new String[0]), (dialog, which) -> {
                                                                 dialog.dismiss();
                                                                 try {
                                                                     JSONObject jObj = jsonArray.getJSONObject(which);
@@ -214,7 +214,7 @@ public class InputCodeActivity extends BaseActivity {
                                                                 }
 
                                                             })
-                                                            .N();
+                                                            .show();
 
                                                 }
                                             }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -410,9 +410,9 @@ public class PwLoginActivity extends BaseActivity {
                                 JSONObject job2 = dataArr.getJSONObject(i);
                                 strings.add(job2.optString("jtmc"));
                             }
-                            new QMUIDialog.g_2(activity)
-                                    .M("选择集团")
-                                    .U((CharSequence[]) strings.toArray(new String[0]), (dialog, which) -> {
+                            new QMUIDialog.MenuDialogBuilder(activity)
+                                    .setTitle("选择集团")
+                                    .addItems((CharSequence[]) strings.toArray(new String[0]), (dialog, which) -> {
                                         dialog.dismiss();
                                         try {
                                             JSONObject job2 = dataArr.getJSONObject(which);
@@ -454,7 +454,7 @@ public class PwLoginActivity extends BaseActivity {
                                             e.printStackTrace();
                                         }
                                     })
-                                    .N();
+                                    .show();
                         }
                     } else {
                         // Any non-zero code shows the server's msg text.
@@ -537,12 +537,12 @@ public class PwLoginActivity extends BaseActivity {
                         } else if (jo.optInt("code") == 20023) {
                             loadCaptcha();
                             etCode.setText("");
-                            new QMUIDialog.h(activity)
-                                    .R(jo.getString("msg"))
+                            new QMUIDialog.MessageDialogBuilder(activity)
+                                    .setMessage(jo.getString("msg"))
                                     .addAction("取消", (dialog, which) -> dialog.dismiss())
                                     .addAction(0, "去设置", 2,
                                             (dialog, which) -> goToSetPassword(dialog, which))
-                                    .N();
+                                    .show();
                         } else {
                             loadCaptcha();
                             etCodePic.setText("");
@@ -588,10 +588,10 @@ public class PwLoginActivity extends BaseActivity {
         Glide
                 .with(activity)
                 .load(AppConfig.API_V3_URL + "/api/captcha" + "?uuid=" + captchaUuid)
-                .J0(true)
-                .s(h.b)
-                .z0(R.drawable.ic_update)
-                .y(R.drawable.ic_update)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.ic_update)
+                .error(R.drawable.ic_update)
                 .into(ivCodePic);
 
     }

@@ -219,9 +219,9 @@ public class IndexTabActivity extends BaseActivity {
                             }
                             boolean abc = StringUtils2.hasNewVersion(StringUtils2.getVersionName(activity2), data.optString("version"));
                             if (abc) {
-                                new QMUIDialog.h(activity2).M("提示").R("有新版本更新").h("取消", (dialogs, position) -> {
+                                new QMUIDialog.MessageDialogBuilder(activity2).setTitle("提示").setMessage("有新版本更新").addAction("取消", (dialogs, position) -> {
                                     dialogs.dismiss();
-                                }).h("更新", (dialogss, position) -> {
+                                }).addAction("更新", (dialogss, position) -> {
                                     dialogss.dismiss();
                                     requestStoragePermission(new StorageRequestCallback() {
                                         @Override
@@ -238,7 +238,7 @@ public class IndexTabActivity extends BaseActivity {
                                             activity2.startService(intent1);
                                         }
                                     });
-                                }).N();
+                                }).show();
                             }
                         }
                     } catch (JSONException e) {

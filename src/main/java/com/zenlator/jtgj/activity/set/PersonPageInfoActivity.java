@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
@@ -117,7 +117,7 @@ public class PersonPageInfoActivity extends BaseActivity {
 	private void initView() {
 		// Same request chain as showHeadImage. Keep the two in step so the first load and a reload
 		// look alike.
-		Glide.with(activity).load(prefsStore.getHeadUrl()).J0(true).diskCacheStrategy(DiskCacheStrategy.b).z0(R.drawable.contact_mr).y(R.drawable.contact_mr).apply(RequestOptions.bitmapTransform(new n())).into(ivHead);
+		Glide.with(activity).load(prefsStore.getHeadUrl()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.contact_mr).error(R.drawable.contact_mr).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHead);
 		tvXm.setText(prefsStore.getName());
 		tvJtmc.setText(prefsStore.getGroupName());
 		tvQy.setText(prefsStore.getCompany());
@@ -132,7 +132,7 @@ public class PersonPageInfoActivity extends BaseActivity {
 	}
 
 	private void showHeadImage(String url){
-		Glide.with(activity).load(url).J0(true).diskCacheStrategy(DiskCacheStrategy.b).z0(R.drawable.contact_mr).y(R.drawable.contact_mr).apply(RequestOptions.bitmapTransform(new n())).into(ivHead);
+		Glide.with(activity).load(url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.contact_mr).error(R.drawable.contact_mr).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(ivHead);
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class PersonPageInfoActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.iv_head:
-				String msg = com.blankj.utilcode.util.d_2.i() + "请求访问相机和设备媒体进行头像修改，是否允许？";
+				String msg = com.blankj.utilcode.util.AppUtils.getAppName() + "请求访问相机和设备媒体进行头像修改，是否允许？";
 				// The picker opens only from onGranted2. A denial does nothing.
 				ensurePermissions(msg, new PermissionResultListener() {
 					@Override

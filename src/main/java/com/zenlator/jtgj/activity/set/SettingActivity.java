@@ -226,14 +226,14 @@ public class SettingActivity extends BaseActivity {
                 if (prefsStore.getPasswordState() == 1) {
                     startActivity(new Intent(activity, ChangePwActivity.class));
                 } else if (prefsStore.getPasswordState() == 0) {
-                    new QMUIDialog.h(activity)
-                            .M("提示")
-                            .R("您还没有设置过密码!")
-                            .h("取消", (dialog, index) -> dialog.dismiss())
-                            .h("设置", (dialog, index) -> {
+                    new QMUIDialog.MessageDialogBuilder(activity)
+                            .setTitle("提示")
+                            .setMessage("您还没有设置过密码!")
+                            .addAction("取消", (dialog, index) -> dialog.dismiss())
+                            .addAction("设置", (dialog, index) -> {
                                 onSetPwConfirm(dialog, index);
                             })
-                            .N();
+                            .show();
                 }
 
                 break;
@@ -241,37 +241,37 @@ public class SettingActivity extends BaseActivity {
                 if (prefsStore.getPasswordState() == 1) {
                     startActivity(new Intent(activity, ForgotPwActivity.class).putExtra("sjhm", prefsStore.getPhoneNumber()));
                 } else if (prefsStore.getPasswordState() == 0) {
-                    new QMUIDialog.h(activity)
-                            .M("提示")
-                            .R("您还没有设置过密码!")
-                            .h("取消", (dialog, index) -> dialog.dismiss())
-                            .h("设置", (dialog, index) -> {
+                    new QMUIDialog.MessageDialogBuilder(activity)
+                            .setTitle("提示")
+                            .setMessage("您还没有设置过密码!")
+                            .addAction("取消", (dialog, index) -> dialog.dismiss())
+                            .addAction("设置", (dialog, index) -> {
                                 onSetPwConfirmAlt(dialog, index);
                             })
-                            .N();
+                            .show();
                 }
                 break;
             case R.id.ll_unbindphone:
                 break;
             case R.id.ll_clearcache:
-                new QMUIDialog.h(activity)
-                        .M("提示")
-                        .R("确定要清除缓存吗？")
-                        .h("取消", (dialog, index) -> dialog.dismiss())
-                        .h("确定", (dialog, index) -> {
+                new QMUIDialog.MessageDialogBuilder(activity)
+                        .setTitle("提示")
+                        .setMessage("确定要清除缓存吗？")
+                        .addAction("取消", (dialog, index) -> dialog.dismiss())
+                        .addAction("确定", (dialog, index) -> {
                             clearCache(dialog, index);
                         })
-                        .N();
+                        .show();
                 break;
             case R.id.ll_logout:
-                new QMUIDialog.h(activity)
-                        .M("提示")
-                        .R("确定要退出登录吗?")
-                        .h("取消", (dialog, index) -> dialog.dismiss())
-                        .h("确定", (dialog, index) -> {
+                new QMUIDialog.MessageDialogBuilder(activity)
+                        .setTitle("提示")
+                        .setMessage("确定要退出登录吗?")
+                        .addAction("取消", (dialog, index) -> dialog.dismiss())
+                        .addAction("确定", (dialog, index) -> {
                             logout(dialog, index);
                         })
-                        .N();
+                        .show();
                 break;
             case R.id.sw_inCallShow:
                 // Turning off needs no permission. Turning on waits for runtime permissions and
@@ -407,7 +407,7 @@ public class SettingActivity extends BaseActivity {
         progressDialog.show();
         contactApi.encodeContact(activity, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 progressDialog.dismiss();
                 Log.e("getContactsFailure", e + "");
             }

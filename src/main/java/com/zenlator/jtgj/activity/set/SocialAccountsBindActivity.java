@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
@@ -215,11 +215,11 @@ public class SocialAccountsBindActivity extends BaseActivity {
                                         prefsStore.setQqName(data.get("name"));
 
                                         Glide.with(activity).load(prefsStore.getQqIconUrl())
-                                                .J0(true)
-                                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                                .z0(R.drawable.bind_mr)
-                                                .y(R.drawable.bind_mr)
-                                                .apply(RequestOptions.bitmapTransform(new n()))
+                                                .skipMemoryCache(true)
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                .placeholder(R.drawable.bind_mr)
+                                                .error(R.drawable.bind_mr)
+                                                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                                 .into(ivQq);
                                     } else if (SHARE_MEDIA.WEIXIN == platform) {
                                         cbWx.setChecked(true);
@@ -229,11 +229,11 @@ public class SocialAccountsBindActivity extends BaseActivity {
                                         prefsStore.setWxName(data.get("name"));
 
                                         Glide.with(activity).load(prefsStore.getWxIconUrl())
-                                                .J0(true)
-                                                .diskCacheStrategy(DiskCacheStrategy.b)
-                                                .z0(R.drawable.bind_mr)
-                                                .y(R.drawable.bind_mr)
-                                                .apply(RequestOptions.bitmapTransform(new n()))
+                                                .skipMemoryCache(true)
+                                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                                .placeholder(R.drawable.bind_mr)
+                                                .error(R.drawable.bind_mr)
+                                                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                                 .into(ivWx);
                                     }
                                 } else {
@@ -307,11 +307,11 @@ public class SocialAccountsBindActivity extends BaseActivity {
                             // Runs after the stored url is set to empty, so the old avatar is not
                             // what gets loaded.
                             Glide.with(activity).load(prefsStore.getWxIconUrl())
-                                    .J0(true)
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
-                                    .z0(R.drawable.bind_mr)
-                                    .y(R.drawable.bind_mr)
-                                    .apply(RequestOptions.bitmapTransform(new n()))
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .placeholder(R.drawable.bind_mr)
+                                    .error(R.drawable.bind_mr)
+                                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                     .into(ivWx);
 
                         } else if (platform.equals("qq")) {
@@ -322,11 +322,11 @@ public class SocialAccountsBindActivity extends BaseActivity {
                             prefsStore.setQqName("");
 
                             Glide.with(activity).load(prefsStore.getQqIconUrl())
-                                    .J0(true)
-                                    .diskCacheStrategy(DiskCacheStrategy.b)
-                                    .z0(R.drawable.bind_mr)
-                                    .y(R.drawable.bind_mr)
-                                    .apply(RequestOptions.bitmapTransform(new n()))
+                                    .skipMemoryCache(true)
+                                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                    .placeholder(R.drawable.bind_mr)
+                                    .error(R.drawable.bind_mr)
+                                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                     .into(ivQq);
                         }
 
@@ -353,19 +353,19 @@ public class SocialAccountsBindActivity extends BaseActivity {
         // Builds both rows purely from prefsStore. A bind or unbind persists across visits only
         // through the values written in the response handlers.
         Glide.with(activity).load(prefsStore.getQqIconUrl())
-                .J0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .z0(R.drawable.bind_mr)
-                .y(R.drawable.bind_mr)
-                .apply(RequestOptions.bitmapTransform(new n()))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.bind_mr)
+                .error(R.drawable.bind_mr)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(ivQq);
 
         Glide.with(activity).load(prefsStore.getWxIconUrl())
-                .J0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .z0(R.drawable.bind_mr)
-                .y(R.drawable.bind_mr)
-                .apply(RequestOptions.bitmapTransform(new n()))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .placeholder(R.drawable.bind_mr)
+                .error(R.drawable.bind_mr)
+                .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .into(ivWx);
         tvQq.setText(prefsStore.getQqName());
         tvWx.setText(prefsStore.getWxName());

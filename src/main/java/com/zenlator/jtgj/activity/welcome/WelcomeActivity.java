@@ -83,7 +83,7 @@ public class WelcomeActivity extends BaseActivity {
 		// finishing.
 		final String finalEndpoint = endpoint;
 
-		configRepository.c(activity, endpoint, new HttpCallbacks.ResponseCallback() {
+		configRepository.getParamValue(activity, endpoint, new HttpCallbacks.ResponseCallback() {
 			@Override
 			public void onFailure(okhttp3.Call call, Exception e) {
 				Log.e("getAdConfigFailure", (e + ""));
