@@ -67,7 +67,7 @@ import com.zenlator.jtgj.util.PermissionUtils;
 import com.zenlator.jtgj.util.StringUtils2;
 import com.zenlator.jtgj.view.CustomToastDialog;
 import com.zenlator.jtgj.view.DurationScroller;
-import com.zenlator.jtgj.view.MyPageTransformer;
+import com.ixronix.slide.MyPageTransformer;
 import com.zenlator.jtgj.view.RecycleViewDivider;
 import com.zenlator.jtgj.view.RoundImageView;
 

@@ -45,11 +45,11 @@ public class FileDownloader {
     public void download(Context context, final String url, final String dirPath, final String fileName,
                          final DownloadListener2 listener) {
         Log.e("download", url + "===" + dirPath + fileName);
-        Request.Builder request = new Request.Builder().B(url);
+        Request.Builder request = new Request.Builder().url(url);
         OkHttpClient okHttpClient = clientBuilder.connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
         // enqueue returns at once; every listener callback runs on an OkHttp worker thread, not on
         // the caller's thread.
-        okHttpClient.newCall(request.b()).enqueue(new Callback() {
+        okHttpClient.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onError(e);
@@ -67,8 +67,8 @@ public class FileDownloader {
                     dir.mkdirs();
                 File file = new File(dir, fileName);
                 try {
-                    is = response.H().b();
-                    long total = response.H().A();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     // Opening the stream truncates any existing file of the same name.
                     fos = new FileOutputStream(file);
                     while ((read = is.read(buf)) != -1) {

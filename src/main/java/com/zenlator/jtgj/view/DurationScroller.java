@@ -15,7 +15,7 @@ public class DurationScroller extends Scroller {
      */
     private int duration = 1500;
 
-    public int getDuration() {
+    public int getScrollDuration() {
         return duration;
     }
 
