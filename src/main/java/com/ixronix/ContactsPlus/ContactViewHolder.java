@@ -19,6 +19,17 @@ public class ContactViewHolder {
 
     public ImageView photo;
 
+    public TextView nameView;
+    public TextView numberView;
+    public TextView catalogView;
+    public TextView bmmcView;
+    public TextView qyView;
+    public RelativeLayout itemLayout;
+    public ImageView avatarView;
+    public ImageView favoriteView;
+    public TextView numberText;
+    public TextView catalogText;
+
     public boolean selected;
 
     public ContactInfo contact;
