@@ -200,7 +200,7 @@ public class AddMeetingActivity extends Activity {
 					+ AppConfig.serverPort + "/dh/dh/"
 					+ "saveByAppTTzgg.do";
 
-			HashMap<String, Object> params = new HashMap<String, Object>();
+			HashMap<String, String> params = new HashMap<String, String>();
 
 			params.put("username", AppConfig.sessionCookie);
 
