@@ -661,7 +661,7 @@ public class CommonUtils {
 		}
 	}
 
-	/** Writes (or with append adds) text to the log file at path, with the time in front. */
+	/** Writes (or with append adds) text as it is to the log file at path. */
 	public static void writeLog(String path, String text, boolean append) {
 		try {
 			File file = new File(path);
@@ -669,7 +669,7 @@ public class CommonUtils {
 				file.getParentFile().mkdirs();
 			}
 			FileWriter w = new FileWriter(file, append);
-			w.write(formatNow("yyyy-MM-dd HH:mm:ss") + " " + text + "\n");
+			w.write(text);
 			w.close();
 		} catch (IOException e) {
 			Log.v("writeLog", "" + e.getMessage());

@@ -18,6 +18,7 @@ public class AppConfig {
 	public static String flowAppName="flow_com";
 	public static String qlyAppName="qly";
 	public static String canteenCategory="食堂消费";
+	public static String appName="通讯录";
 	public static String checkCodeAppName="dh-checkcode";
 	public static String dhAppName="dh";
 	public static String contactsClientName="dhtxl_client";

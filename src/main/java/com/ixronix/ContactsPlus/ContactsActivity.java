@@ -569,10 +569,10 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 		// Removes the floating view left by StartBroadcastReceiver and unmutes XmppManager, unless
 		// keepFloatView asked to keep it. keepFloatView lasts for one resume only and is cleared
 		// here either way.
-		if(StartBroadcastReceiver.floatView != null && StartBroadcastReceiver.keepFloatView == false){
+		if(StartBroadcastReceiver.floatingView != null && StartBroadcastReceiver.keepFloatView == false){
 			XmppManager.muted = false;
-			StartBroadcastReceiver.windowManager.removeView(StartBroadcastReceiver.floatView);
-			StartBroadcastReceiver.floatView = null;
+			StartBroadcastReceiver.windowManager.removeView(StartBroadcastReceiver.floatingView);
+			StartBroadcastReceiver.floatingView = null;
 			StartBroadcastReceiver.keepFloatView = false;
 		}
 		if (StartBroadcastReceiver.keepFloatView) {
@@ -873,11 +873,11 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 				}
 			}
 			
-			if(holder.contact.avatarUrl.contains("/upload/headfile/")){
+			if(holder.contact.avatar.contains("/upload/headfile/")){
 				holder.photo.setImageResource(R.drawable.default_avatar);
 			}
-			else if(!holder.contact.avatarUrl.equals("")){
-				Bitmap stream = BitmapUtils.loadScaledBitmap(context, holder.contact.avatarUrl,240,240);
+			else if(!holder.contact.avatar.equals("")){
+				Bitmap stream = BitmapUtils.loadScaledBitmap(context, holder.contact.avatar,240,240);
 				holder.photo.setImageBitmap(stream);
 			}else{
 				holder.photo.setImageResource(R.drawable.default_avatar);

@@ -47,7 +47,7 @@ import com.ixronix.newUI.SettingActivity;
 import com.ixronix.skin.SkinLoader;
 import com.ixronix.skin.SkinRefreshListener;
 import com.ixronix.slide.BinarySlidingMenu;
-import app.chat.common.model.ContactInfo;
+import app.chat.model.ContactInfo;
 import app.result.ActivityResultListener;
 import app.util.CommonUtils;
 import app.util.DateUtil;

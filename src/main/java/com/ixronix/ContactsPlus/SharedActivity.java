@@ -623,10 +623,10 @@ public class SharedActivity extends ListActivity implements MySideBar.OnTouching
 			// and the activity finished whatever the result.
 			String requestUrl = "http://" + ServerConfig.host + ServerConfig.port + "/" + ServerConfig.appPath + "/"
 					+ "servlet" + "/" + "BaseQuestServ?" + "ACTION=" + "SET_FXYL" + "&fxr="
-					+ contactLoader.getUserNumber() + "&bfxr=" + selectedNumbers;
+					+ contactLoader.getPhoneNumber() + "&bfxr=" + selectedNumbers;
 			Log.v("url", requestUrl);
 			HashMap<String, String> requestMap = new HashMap<String, String>();
-			requestMap.put("fxr", "" + contactLoader.getUserNumber());
+			requestMap.put("fxr", "" + contactLoader.getPhoneNumber());
 			requestMap.put("bfxr", selectedNumbers);
 			new ProgressDialog(listActivity);
 			final ProgressDialog progress = ProgressDialog.show(listActivity, "系统提示", "正在发送信息,请勿关闭");

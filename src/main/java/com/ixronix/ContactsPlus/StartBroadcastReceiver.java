@@ -87,6 +87,8 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
      */
     public static WindowManager windowManager;
     public static View floatingView;
+    /** Set to keep the floating view over the next return to the contacts list. */
+    public static boolean keepFloatView = false;
     float downOffsetX = 0;
     float downOffsetY = 0;
     float touchX;

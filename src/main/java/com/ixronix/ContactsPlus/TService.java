@@ -658,7 +658,7 @@ public class TService extends Service {
 			Log.v("来电显示", "number:" + incomingNumber);
 			switch (callState) {
 			case TelephonyManager.CALL_STATE_RINGING:
-				CommonUtils.writeFile(getFilesDir() + "/inphone.txt", incomingNumber + "#", true);
+				CommonUtils.writeLog(getFilesDir() + "/inphone.txt", incomingNumber + "#", true);
 				callEnded = false;
 				XmppManager.inCall = true;
 
@@ -682,7 +682,7 @@ public class TService extends Service {
 						Log.e("Tservice ringing--->", "name" + callerName);
 						Intent lockIntent = new Intent(getBaseContext(), LockService.class);
 						lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						CommonUtils.writeFile(getFilesDir() + "/testphone.txt", incomingNumber + "#",
+						CommonUtils.writeLog(getFilesDir() + "/testphone.txt", incomingNumber + "#",
 								true);
 
 						Intent intent = new Intent("com.ixronix.Comephone");
@@ -721,13 +721,13 @@ public class TService extends Service {
 						// and lastCallTime is reset for the next measurement.
 						lockCount++;
 						Log.e("StartLockActivity", "StartLockActivity is start     name:" + callerName + "  phone" + incomingNumber);
-						CommonUtils.writeFile(Environment.getExternalStorageDirectory()
+						CommonUtils.writeLog(Environment.getExternalStorageDirectory()
 								+ "/dh/StartLockActivity.txt", "StartLockActivity:"
 								+ (System.currentTimeMillis() - lastCallTime) + "\n", true);
 						lastCallTime = System.currentTimeMillis();
 					}
 				} catch (Exception e) {
-					CommonUtils.writeFile(Environment.getExternalStorageDirectory() + "/dh/Exception.txt", e.toString() + "\n", true);
+					CommonUtils.writeLog(Environment.getExternalStorageDirectory() + "/dh/Exception.txt", e.toString() + "\n", true);
 				}
 
 				// The static callViewShowing flag keeps at most one incoming-call overlay on
@@ -833,7 +833,7 @@ public class TService extends Service {
 				lockCount = 0;
 				if (lockController != null) {
 					callerAvatar = "";
-					lockController.dismiss();
+					lockController.cancel();
 				}
 				if (callView != null) {
 					callView.setVisibility(View.GONE);
@@ -851,7 +851,7 @@ public class TService extends Service {
 				lockCount = 0;
 				XmppManager.inCall = false;
 				if (lockController != null)
-					lockController.dismiss();
+					lockController.cancel();
 				callerAvatar = "";
 				if (callView != null) {
 					if (callViewShowing) {
@@ -894,7 +894,7 @@ public class TService extends Service {
 								if (list.get(0).isStaff()) {
 									Log.e("offcall", list.size() + "个");
 									showMissedCall(list.get(0));
-									new MissedCallNotifier(appContext, list.get(0)).show();
+									new MissedCallNotifier(appContext, list.get(0)).notifyMissedCall();
 								}
 
 							}
