@@ -47,7 +47,7 @@ import com.ixronix.newUI.SettingActivity;
 import com.ixronix.skin.SkinLoader;
 import com.ixronix.skin.SkinRefreshListener;
 import com.ixronix.slide.BinarySlidingMenu;
-import app.chat.common.model.ContactInfo;
+import app.chat.model.ContactInfo;
 import app.result.ActivityResultListener;
 import app.util.CommonUtils;
 import app.util.DateUtil;
@@ -636,7 +636,7 @@ public class ContactsPlusActivity extends TabActivity implements SkinRefreshList
 			return;
 
 		}
-		MeetingData.type = (arrFields[0] != null ? arrFields[0] : "");
+		newRecord.type = (arrFields[0] != null ? arrFields[0] : "");
 		newRecord.title = (arrFields[3] != null ? arrFields[3] : "");
 		newRecord.id = (arrFields[1] != null ? arrFields[1] : "");
 		newRecord.content = (arrFields[4] != null ? arrFields[4] : "");
