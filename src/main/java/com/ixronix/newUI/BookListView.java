@@ -463,7 +463,7 @@ public class BookListView {
             holderMap.put("" + position, holder);
 
             holder.coverView.setImageResource(R.drawable.book_icon);
-            imageLoader.display(displayedBooks.get(position).getCoverUrl() + "", holder.coverView);
+            imageLoader.displayImage(displayedBooks.get(position).getCoverUrl() + "", holder.coverView);
             holder.authorView.setText("作者:" + displayedBooks.get(position).getAuthor());
             if (displayedBooks.get(position).isDownloaded()) {
                 holder.statusView.setText("已下载");

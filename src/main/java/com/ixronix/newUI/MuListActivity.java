@@ -315,7 +315,7 @@ public class MuListActivity extends Activity {
 			// image loader replaces it.
 			mViewHolder.iconView.setImageResource(R.drawable.ic_contactsplus);
 			mViewHolder.titleView.setText(items.get(position).getTitle());
-			imageLoader.display(items.get(position).getUrl(), mViewHolder.iconView);
+			imageLoader.displayImage(items.get(position).getUrl(), mViewHolder.iconView);
 			return convertView;
 		}
 		

@@ -128,12 +128,12 @@ public class NoticeSearchActivity extends Activity {
                     if (CommonUtils.isBlank(queryContent)) {
                         CommonUtils.showToast(context, "请输入要搜索的内容");
                     } else {
-                        CommonUtils.hideKeyboard(context);
+                        CommonUtils.hideKeyboard(NoticeSearchActivity.this);
                         search(searchEdit.getText().toString());
                     }
                     break;
                 case R.id.iv_clear:
-                    CommonUtils.hideKeyboard(context);
+                    CommonUtils.hideKeyboard(NoticeSearchActivity.this);
                     searchEdit.setText("");
                     break;
             }

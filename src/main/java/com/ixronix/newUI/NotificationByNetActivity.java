@@ -530,7 +530,7 @@ public class NotificationByNetActivity extends Activity
 
 		if (!CommonUtils.isEmpty(imageUrl)) {
 
-			imageLoader.removeFromCache(imageUrl);
+			imageLoader.removeBitmapFromCache(imageUrl);
 			imageLoader.displayImage(imageUrl, headImage);
 			contentContainer.setPadding(0, (int) (headHeight + barHeightPx), 0,
 					0);
@@ -652,7 +652,7 @@ public class NotificationByNetActivity extends Activity
 		super.onDestroy();
 		
 		if (!CommonUtils.isEmpty(imageUrl)) {
-			imageLoader.removeFromCache(imageUrl);
+			imageLoader.removeBitmapFromCache(imageUrl);
 		}
 		reporter.reportEnter();
 	}

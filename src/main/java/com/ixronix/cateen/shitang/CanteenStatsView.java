@@ -73,7 +73,7 @@ public class CanteenStatsView {
 
         // The session must be initialized before loadUserInfo() reads the phone and name from it.
         session = new AppPrefs(this.context);
-        session.initialize();
+        session.initPrefs();
         loadUserInfo();
 
         // Views must exist before refresh(), and before the loadMealTypes() callback writes to

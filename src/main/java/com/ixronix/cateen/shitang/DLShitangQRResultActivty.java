@@ -55,7 +55,7 @@ public class DLShitangQRResultActivty extends Activity {
 		progressDialog.setCancelable(false);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
-		String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.servicePath
+		String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.dlydstName
 				+ "/client/ry/mx" + "?jtbm=" + dataJson.optString("jtbm") + "&did=" + dataJson.optString("did")
 				+ "&sjhm=" + userInfo.getPhoneNumber();
 
@@ -290,7 +290,7 @@ public class DLShitangQRResultActivty extends Activity {
 			map.put("tprice", infoJson.optString("price"));
 		}
 		map.put("head", "");
-		String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.servicePath
+		String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.dlydstName
 				+ "/client/pay";
 
 		HttpRequestTask task = new HttpRequestTask();
@@ -349,7 +349,7 @@ public class DLShitangQRResultActivty extends Activity {
 		Map<String, String> map = new HashMap<>();
 		map.put("aid", selectedJson.optString("aid"));
 		map.put("head", "");
-		String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.servicePath
+		String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.dlydstName
 				+ "/client/pay/yy";
 
 		HttpRequestTask task = new HttpRequestTask();

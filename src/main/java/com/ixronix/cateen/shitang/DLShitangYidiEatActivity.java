@@ -493,9 +493,9 @@ public class DLShitangYidiEatActivity extends Activity {
         progressDialog.show();
 
         String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/"
-                + AppConfig.baseQuestName
+                + AppConfig.contactsClientName
                 + "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestYC&METHOD=CaleTprice&jtbm="
-                + session.getCanteenNo() + "&lx="
+                + session.getCanteenJtbm() + "&lx="
                 + mealTimeCode + "&num=" + quantity;
         new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
             @Override

@@ -271,7 +271,7 @@ public class YuyueActivity extends Activity {
                     Toast.makeText(context, "网络问题", Toast.LENGTH_SHORT).show();
                 }
             }
-        }).get(url, context);
+        }).getWithParams(url, context);
     }
 
     /*
@@ -315,7 +315,7 @@ public class YuyueActivity extends Activity {
                     Toast.makeText(context, "网络问题", Toast.LENGTH_SHORT).show();
                 }
             }
-        }).get(url, context);
+        }).getWithParams(url, context);
     }
 
     /*
@@ -372,7 +372,7 @@ public class YuyueActivity extends Activity {
                 // sits inside the success branch; otherwise no later load could start.
                 loading = false;
             }
-        }).get(url, context);
+        }).getWithParams(url, context);
     }
 
     /*
@@ -611,7 +611,7 @@ public class YuyueActivity extends Activity {
                     Toast.makeText(context, "网络问题", Toast.LENGTH_SHORT).show();
                 }
             }
-        }).get(url, context);
+        }).getWithParams(url, context);
     }
 
     /*
