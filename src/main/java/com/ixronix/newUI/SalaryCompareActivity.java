@@ -82,7 +82,7 @@ public class SalaryCompareActivity extends Activity {
 		params.put("GNBM", "gzd");
 		String monthKey = getFirstSelectedMonth();
 		params.put("ZWYF", monthKey);	
-		params.put("CX", dataHelper.getCxCode());	
+		params.put("CX", dataHelper.getPhoneNumber());	
 		final String monthKeyFinal = monthKey;
 		HttpRequestTask task = new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {				
 			@Override
