@@ -38,7 +38,7 @@ public class OldScreensServer extends Dispatcher {
         return this;
     }
 
-    public void shutdown() throws IOException {
+    public void stop() throws IOException {
         server.shutdown();
     }
 

@@ -3,11 +3,12 @@ package com.ixronix.diancan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ixronix.ContactsPlus.AppPrefs;
 import com.ixronix.OldScreensServer;
@@ -19,10 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 /** Ordering dishes: the canteen's dishes by type, and the cart that adding one fills. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CaipinListActivityTest {
     private OldScreensServer server;
 
@@ -34,7 +37,7 @@ public class CaipinListActivityTest {
                         + "\"cpcl\":\"碗\",\"cpms\":\"白米饭\",\"cpimage\":\"/img/7.png\",\"cpprice\":\"2.5\",\"cplx\":\"01\"}]}")
                 .answer("/client/getdclxlist", "{\"success\":true,\"data\":[]}")
                 .answer("/client/getstrylist", "{\"success\":true,\"data\":[]}");
-        AppPrefs prefs = new AppPrefs(ApplicationProvider.getApplicationContext());
+        AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
         prefs.initPrefs();
         prefs.setCanteenJtbm("ST01");
         prefs.setPhoneNumber("13800000000");
@@ -42,12 +45,12 @@ public class CaipinListActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.stop();
     }
 
     @Test
     public void dishesOfTheCanteenShowAndAddingOneFillsTheCart() throws Exception {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CaipinListActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaipinListActivity.class)
                 .putExtra("tzlx", "").putExtra("title", "点  餐");
         ActivityController<CaipinListActivity> controller = Robolectric.buildActivity(CaipinListActivity.class, intent).setup();
         final CaipinListActivity activity = controller.get();
