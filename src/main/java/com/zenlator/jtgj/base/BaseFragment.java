@@ -43,10 +43,10 @@ public class BaseFragment extends Fragment {
     public void showLoadingTip(String msg, boolean cancelable){
         // Each call replaces the stored dialog, so dismissTipDialog reaches only the newest
         // loading dialog.
-        tipDialog = new QMUITipDialog.a(activity)
-                .g(1)
-                .h(msg)
-                .b(cancelable);
+        tipDialog = new QMUITipDialog.Builder(activity)
+                .setIconType(1)
+                .setTipWord(msg)
+                .create(cancelable);
         tipDialog.show();
     }
 
@@ -118,10 +118,10 @@ public class BaseFragment extends Fragment {
      * @param duration     显示时间
      */
     public void showErrorTip(String msg, int duration){
-        final QMUITipDialog tipDialog = new QMUITipDialog.a(activity)
-                .g(3)
-                .h(msg)
-                .a();
+        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(activity)
+                .setIconType(3)
+                .setTipWord(msg)
+                .create();
         tipDialog.show();
         // new Handler() binds to the calling thread's Looper, so these tip methods need a Looper
         // thread, normally the main thread. duration is in milliseconds.
@@ -140,10 +140,10 @@ public class BaseFragment extends Fragment {
      * @param duration     显示时间
      */
     public void showInfoTip(String msg, int duration){
-        final QMUITipDialog tipDialog = new QMUITipDialog.a(activity)
-                .g(4)
-                .h(msg)
-                .a();
+        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(activity)
+                .setIconType(4)
+                .setTipWord(msg)
+                .create();
         tipDialog.show();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -177,10 +177,10 @@ public class BaseFragment extends Fragment {
      * @param duration     显示时间
      */
     public void showSuccessTip(String msg,  int duration){
-        final QMUITipDialog tipDialog = new QMUITipDialog.a(activity)
-                .g(2)
-                .h(msg)
-                .a();
+        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(activity)
+                .setIconType(2)
+                .setTipWord(msg)
+                .create();
         tipDialog.show();
         new Handler().postDelayed(new Runnable() {
             @Override

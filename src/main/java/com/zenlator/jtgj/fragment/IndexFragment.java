@@ -371,7 +371,7 @@ public class IndexFragment extends BaseFragment {
                 // bannerUrls is kept index-aligned with bannerViews. An empty URL, as used for the
                 // default banner, makes the click do nothing.
                 if (!StringUtils2.isEmpty(bannerUrls.get(position))) {
-                    ((IndexTabActivity) activity).openUrl(bannerUrls.get(position));
+                    ((IndexTabActivity) activity).openBrowser(bannerUrls.get(position));
                     ((IndexTabActivity) activity).uploadActionInfo(apiService, "action.adv.banner", bannerUrls.get(position));
                 }
             }

@@ -233,7 +233,7 @@ class HttpRequest {
     private void addSingleFile() {
         // A missing file adds no body, so the request goes out as GET.
         if (file != null && file.exists()) {
-            RequestBody fileBody = RequestBody.create(MediaType.j(
+            RequestBody fileBody = RequestBody.create(MediaType.parse(
                     mediaType), file);
             RequestBody body = new ProgressRequestBody(fileBody, callback);
             requestBuilder.post(body);
@@ -245,13 +245,13 @@ class HttpRequest {
         if (params != null && file != null) {
             MultipartBody.Builder requestBody =new MultipartBody.Builder();
             // 设置表单类型
-            requestBody.setType(MultipartBody.k);
+            requestBody.setType(MultipartBody.FORM);
             // 添加字段
             for (String key : params.keySet()) {
                 requestBody.addFormDataPart(key, params.get(key));
             }
             // 添加文件
-            requestBody.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.j(
+            requestBody.addFormDataPart(fileKey, file.getName(), RequestBody.create(MediaType.parse(
                     mediaType), file));
             RequestBody body = new ProgressRequestBody(requestBody.build(), callback);
             requestBuilder.post(body);
@@ -262,7 +262,7 @@ class HttpRequest {
         if (files != null) {
             MultipartBody.Builder requestBody =new MultipartBody.Builder();
             // 设置表单类型
-            requestBody.setType(MultipartBody.k);
+            requestBody.setType(MultipartBody.FORM);
             // 添加字段
             if (params != null) {
                 for (String key : params.keySet()) {
@@ -272,7 +272,7 @@ class HttpRequest {
             // 添加文件列表
             for (File f : files) {
                 // All files share the field name fileKey; no progress wrapping is applied here.
-                requestBody.addFormDataPart(fileKey, f.getName(), RequestBody.create(MediaType.j(
+                requestBody.addFormDataPart(fileKey, f.getName(), RequestBody.create(MediaType.parse(
                         mediaType), f));
             }
             requestBuilder.post(requestBody.build());
@@ -283,7 +283,7 @@ class HttpRequest {
         if (fileMap != null) {
             MultipartBody.Builder requestBody =new MultipartBody.Builder();
             // 设置表单类型
-            requestBody.setType(MultipartBody.k);
+            requestBody.setType(MultipartBody.FORM);
             // 添加字段
             if (params != null) {
                 for (String key : params.keySet()) {
@@ -292,7 +292,7 @@ class HttpRequest {
             }
             // 添加文件Map
             for (String key : fileMap.keySet()) {
-                requestBody.addFormDataPart(key, fileMap.get(key).getName(), RequestBody.create(MediaType.j(
+                requestBody.addFormDataPart(key, fileMap.get(key).getName(), RequestBody.create(MediaType.parse(
                         mediaType), fileMap.get(key)));
             }
             requestBuilder.post(requestBody.build());

@@ -183,7 +183,7 @@ public class SocialAccountsBindActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 try {
-                    accountRepository.bindSocialAccount(activity, json.toString(), new ResponseCallback() {
+                    accountRepository.bindLoggedInMobile(activity, json.toString(), new ResponseCallback() {
 
                         @Override
                         public void onFailure(Call call, Exception error) {
@@ -275,7 +275,7 @@ public class SocialAccountsBindActivity extends BaseActivity {
         // with a non-zero code.
         progressDialog.setMessage("正在解绑中...");
         progressDialog.show();
-        accountRepository.unbindSocialAccount(activity, platform, new ResponseCallback() {
+        accountRepository.unbindPlatform(activity, platform, new ResponseCallback() {
 
             @Override
             public void onFailure(Call call, Exception error) {
