@@ -48,6 +48,15 @@ public final class ScreenSupport {
     }
 
     /**
+     * Clicks the view as a user does, then lets the main thread run what the click queued
+     * (ButterKnife ignores a second click until then).
+     */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The texts (and hints of empty fields) of the visible views under root, in layout order.
      */
     public static List<String> visibleTexts(View root) {

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenlator.jtgj.R;
+import com.zenlator.jtgj.account.AppConfig;
 import com.zenlator.jtgj.net.FileDownloader;
 import com.zenlator.jtgj.net.HttpCallbacks;
 import com.zenlator.jtgj.net.HttpUtil;
