@@ -50,4 +50,41 @@ public class AppConfig {
         API_V3_URL = serverUrl + "/v3";
         PRIVACY_URL = serverUrl + "/privacy.html";
     }
+
+    /**
+     * Base address of the portal that gives the canteen screens their server settings; a setting
+     * (system property "jtgj.portal") so that runs and tests can point it at 127.0.0.1.
+     */
+    public static String PORTAL_URL = System.getProperty("jtgj.portal", "https://www.portal.example");
+
+    /** The picture file at path, full size; null when it cannot be read. */
+    public static android.graphics.Bitmap decodeBitmap(String path) {
+        return android.graphics.BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * The picture file at path, decoded at a power-of-two reduction so that it is no larger than
+     * about width x height; null when it cannot be read.
+     */
+    public static android.graphics.Bitmap decodeScaledBitmap(String path, int width, int height) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (width > 0 && height > 0 && (options.outWidth / (sample * 2) >= width || options.outHeight / (sample * 2) >= height)) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return android.graphics.BitmapFactory.decodeFile(path, options);
+    }
+
+    /** bitmap scaled to fit within maxWidth x maxHeight, keeping its proportions; never enlarged. */
+    public static android.graphics.Bitmap scaleBitmap(android.graphics.Bitmap bitmap, int maxWidth, int maxHeight) {
+        float scale = Math.min(1f, Math.min(maxWidth / (float) bitmap.getWidth(), maxHeight / (float) bitmap.getHeight()));
+        if (scale >= 1f) {
+            return bitmap;
+        }
+        return android.graphics.Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)), Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+    }
 }

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.umeng.commonsdk.UMConfigure;
-import com.zenlator.jtgj.activity.welcome.WelcomeActivity;
 
 import cn.leancloud.push.PushService;
 
@@ -42,6 +41,23 @@ public class WZApplication extends Application {
         initialized = true;
         UMConfigure.init(this, UMENG_APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
         // A tapped push notification opens the start screen.
-        PushService.setDefaultPushCallback(this, WelcomeActivity.class);
+        PushService.setDefaultPushCallback(this, launcherActivity(this));
+    }
+
+    /**
+     * The start screen (the manifest's launcher, WelcomeActivity), looked up at run time so that
+     * the start classes compile without the screens it opens.
+     */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends android.app.Activity> launcherActivity(android.content.Context context) {
+        android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null || launch.getComponent() == null) {
+            return null;
+        }
+        try {
+            return (Class<? extends android.app.Activity>) Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 }

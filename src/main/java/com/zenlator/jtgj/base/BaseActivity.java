@@ -21,8 +21,8 @@ import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.umeng.analytics.MobclickAgent;
 import com.zenlator.jtgj.account.PrefsStore;
-import com.zenlator.jtgj.activity.welcome.WelcomeActivity;
 import com.zenlator.jtgj.api.AppApi;
+import com.zenlator.jtgj.application.WZApplication;
 import com.zenlator.jtgj.net.HttpCallbacks;
 import com.zenlator.jtgj.util.StringUtils2;
 import com.zenlator.jtgj.view.CustomToastDialog;
@@ -194,9 +194,10 @@ public class BaseActivity extends AppCompatActivity {
      * "BM" + department id, and saves the installation so the server knows them.
      */
     public void uploadInstallationInfo() {
-        PushService.subscribe(this, "CH" + prefsStore.getSjhm(), WelcomeActivity.class);
-        PushService.subscribe(this, "JT" + prefsStore.getJtbm(), WelcomeActivity.class);
-        PushService.subscribe(this, "BM" + prefsStore.getDeptId(), WelcomeActivity.class);
+        Class<? extends Activity> launcher = WZApplication.launcherActivity(this);
+        PushService.subscribe(this, "CH" + prefsStore.getSjhm(), launcher);
+        PushService.subscribe(this, "JT" + prefsStore.getJtbm(), launcher);
+        PushService.subscribe(this, "BM" + prefsStore.getDeptId(), launcher);
         AVInstallation.getCurrentInstallation().saveInBackground();
     }
 
