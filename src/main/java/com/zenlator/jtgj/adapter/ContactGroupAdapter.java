@@ -50,14 +50,14 @@ public class ContactGroupAdapter extends RecyclerView.Adapter<ContactGroupAdapte
             holder.contactLayout.setVisibility(View.GONE);
             holder.titleText.setText(group.title);
             if(group.isSelect) {
-                Glide.with(context).load("").M0(new CircleCropTransform())
-                        .z0(upIcons[group.level % 5])
-                        .y(upIcons[group.level % 5])
+                Glide.with(context).load("").transform(new CircleCropTransform())
+                        .placeholder(upIcons[group.level % 5])
+                        .error(upIcons[group.level % 5])
                         .into(holder.iconView);
             } else {
-                Glide.with(context).load("").M0(new CircleCropTransform())
-                        .z0(downIcons[group.level % 5])
-                        .y(downIcons[group.level % 5])
+                Glide.with(context).load("").transform(new CircleCropTransform())
+                        .placeholder(downIcons[group.level % 5])
+                        .error(downIcons[group.level % 5])
                         .into(holder.iconView);
             }
             // A 25dp square icon.
@@ -72,9 +72,9 @@ public class ContactGroupAdapter extends RecyclerView.Adapter<ContactGroupAdapte
             // The avatar URL is API_V3_URL + "/redirect/files/head/hd/" + the contact's getCh()
             // value.
             Glide.with(context).load(AppConfig.API_V3_URL + "/redirect/files/head/hd/" + group.contact.getCh())
-                    .z0(R.drawable.contact_mr)
-                    .y(R.drawable.contact_mr)
-                    .l()
+                    .placeholder(R.drawable.contact_mr)
+                    .error(R.drawable.contact_mr)
+                    .circleCrop()
                     .into(holder.headView);
             holder.nameText.setText(group.contact.getXm());
             holder.mobileText.setText(group.contact.getDh());

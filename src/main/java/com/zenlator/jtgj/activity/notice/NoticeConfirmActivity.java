@@ -175,11 +175,11 @@ public class NoticeConfirmActivity extends BaseActivity {
         //弹框
         if (!StringUtils2.isEmpty(confirm.getConformRemark())) {
             //备注不为空弹框
-            new QMUIDialog.h(activity)
-                    .M("备注")
-                    .R(confirm.getConformRemark())
-                    .h("确定", (dialog1, index) -> dialog1.dismiss())
-                    .N();
+            new QMUIDialog.MessageDialogBuilder(activity)
+                    .setTitle("备注")
+                    .setMessage(confirm.getConformRemark())
+                    .addAction("确定", (dialog1, index) -> dialog1.dismiss())
+                    .show();
         }
     }
 
@@ -191,37 +191,37 @@ public class NoticeConfirmActivity extends BaseActivity {
         //弹框
         if (!StringUtils2.isEmpty(confirm.getConformRemark())) {
             //备注不为空弹框
-            new QMUIDialog.h(activity)
-                    .M("备注")
-                    .R(confirm.getConformRemark())
-                    .h("确定", (dialog1, index) -> dialog1.dismiss())
-                    .N();
+            new QMUIDialog.MessageDialogBuilder(activity)
+                    .setTitle("备注")
+                    .setMessage(confirm.getConformRemark())
+                    .addAction("确定", (dialog1, index) -> dialog1.dismiss())
+                    .show();
         }
     }
 
-    private void onConfirmInput(QMUIDialog.e_2 editDialog, QMUIDialog dialog1, int index) {
+    private void onConfirmInput(QMUIDialog.EditTextDialogBuilder editDialog, QMUIDialog dialog1, int index) {
         // The text is read before the dialog is dismissed, then submitted as the remark.
-        Editable text = editDialog.S().getText();
+        Editable text = editDialog.getEditText().getText();
         dialog1.dismiss();
         submitConfirm(text);
     }
 
     private void showConfirmDialog() {
-        QMUIDialog.e_2 editDialog = new QMUIDialog.e_2(activity);
+        QMUIDialog.EditTextDialogBuilder editDialog = new QMUIDialog.EditTextDialogBuilder(activity);
         editDialog
-                .M("请确认是否已阅")
-                .X("请填写备注")
-                .V(InputType.TYPE_CLASS_TEXT)
-                .h(
+                .setTitle("请确认是否已阅")
+                .setPlaceholder("请填写备注")
+                .setInputType(InputType.TYPE_CLASS_TEXT)
+                .addAction(
                         "取消",
                         (dialog1, index) -> dialog1.dismiss()
                 )
-                .h(
+                .addAction(
                         "确认",
                         (dialog1, index) -> {
                             onConfirmInput(editDialog, dialog1, index);
                         }
-                ).N();
+                ).show();
     }
 
 

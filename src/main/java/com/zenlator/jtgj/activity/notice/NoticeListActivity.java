@@ -258,7 +258,7 @@ public class NoticeListActivity extends BaseActivity {
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
-                pullToRefresh.l();
+                pullToRefresh.finishRefresh();
             }
 
             @Override
@@ -324,7 +324,7 @@ public class NoticeListActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // End the refresh animation whatever the server answered
-                pullToRefresh.l();
+                pullToRefresh.finishRefresh();
             }
 
             private void openMessageFromLoad(int position) {
