@@ -1,5 +1,6 @@
 package com.raizlabs.android.dbflow.config;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -14,9 +15,11 @@ import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
 public final class DatabaseDefinition {
     private final SQLiteOpenHelper helper;
     private final String databaseName;
+    private final Context context;
     private DatabaseWrapper wrapper;
 
-    DatabaseDefinition(Class<?> databaseClass) {
+    DatabaseDefinition(Class<?> databaseClass, Context context) {
+        this.context = context;
         String name;
         int version;
         try {
@@ -26,7 +29,7 @@ public final class DatabaseDefinition {
             throw new IllegalArgumentException("Database class needs static name and version: " + databaseClass, e);
         }
         databaseName = name;
-        helper = new SQLiteOpenHelper(FlowManager.getContext(), name + ".db", null, version) {
+        helper = new SQLiteOpenHelper(context, name + ".db", null, version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 // tables are created when their adapter is first used
@@ -37,6 +40,10 @@ public final class DatabaseDefinition {
                 // CREATE TABLE IF NOT EXISTS keeps existing tables
             }
         };
+    }
+
+    Context getContext() {
+        return context;
     }
 
     public String getDatabaseName() {

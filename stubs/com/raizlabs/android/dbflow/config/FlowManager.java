@@ -23,31 +23,38 @@ public final class FlowManager {
     }
 
     public static void init(FlowConfig flowConfig) {
-        context = flowConfig.getContext().getApplicationContext();
+        init(flowConfig.getContext());
     }
 
-    public static void init(Context ctx) {
+    public static synchronized void init(Context ctx) {
         context = ctx.getApplicationContext();
     }
 
-    /** The context given to init, else the running application. */
+    /** The running application, else the context given to init. */
     public static synchronized Context getContext() {
-        if (context == null) {
-            try {
-                context = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException("FlowManager.init(context) was not called", e);
+        try {
+            Context application = (Context) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (application != null) {
+                return application;
             }
+        } catch (Exception ignored) {
+            // not on Android's main process classes; fall back to init's context
+        }
+        if (context == null) {
+            throw new IllegalStateException("FlowManager.init(context) was not called");
         }
         return context;
     }
 
+    /** The database of that class, opened again when the application (its context) changed. */
     public static synchronized DatabaseDefinition getDatabase(Class<?> databaseClass) {
+        Context current = getContext();
         DatabaseDefinition definition = databases.get(databaseClass);
-        if (definition == null) {
-            definition = new DatabaseDefinition(databaseClass);
+        if (definition == null || definition.getContext() != current) {
+            definition = new DatabaseDefinition(databaseClass, current);
             databases.put(databaseClass, definition);
+            adapters.clear();
         }
         return definition;
     }
@@ -62,9 +69,9 @@ public final class FlowManager {
 
     @SuppressWarnings("unchecked")
     public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
+        DatabaseDefinition definition = getDatabaseForTable(table);
         ModelAdapter<T> adapter = (ModelAdapter<T>) adapters.get(table);
         if (adapter == null) {
-            DatabaseDefinition definition = getDatabaseForTable(table);
             try {
                 adapter = (ModelAdapter<T>) Class.forName(table.getName() + "_Table")
                         .getConstructor(DatabaseDefinition.class).newInstance(definition);

@@ -28,7 +28,6 @@ public final class Transaction {
         thread.setDaemon(true);
         return thread;
     });
-    private static final Handler TRANSACTION_HANDLER = new Handler(Looper.getMainLooper());
 
     private final ITransaction transaction;
     private final DatabaseDefinition databaseDefinition;
@@ -50,11 +49,11 @@ public final class Transaction {
         try {
             databaseDefinition.executeTransaction(transaction);
             if (successCallback != null) {
-                TRANSACTION_HANDLER.post(() -> successCallback.onSuccess(Transaction.this));
+                new Handler(Looper.getMainLooper()).post(() -> successCallback.onSuccess(Transaction.this));
             }
         } catch (final Throwable throwable) {
             if (errorCallback != null) {
-                TRANSACTION_HANDLER.post(() -> errorCallback.onError(Transaction.this, throwable));
+                new Handler(Looper.getMainLooper()).post(() -> errorCallback.onError(Transaction.this, throwable));
             } else {
                 throw new RuntimeException("An exception occurred while executing a transaction", throwable);
             }
