@@ -79,13 +79,13 @@ public class AMapLocationShareActivity extends BaseActivity {
      * Back and the back icon both lead here. Only "确定" ends the share and closes the screen.
      */
     private void showExitDialog() {
-        new QMUIDialog.h(activity).a("提示").a((CharSequence) "确定要结束位置共享吗?").b(false)
-                .a("取消", (dialog, index) -> dialog.dismiss())
-                .a("确定", (dialog, index) -> {
+        new QMUIDialog.MessageDialogBuilder(activity).setTitle("提示").setMessage((CharSequence) "确定要结束位置共享吗?").setCancelable(false)
+                .addAction("取消", (dialog, index) -> dialog.dismiss())
+                .addAction("确定", (dialog, index) -> {
                     dialog.dismiss();
-                    LocationShareManager.getInstance().endShare(otherUserId, currentShare.convType);
+                    LocationShareManager.getInstance().quitLocationShare(otherUserId, currentShare.convType);
                     finish();
-                }).g();
+                }).show();
     }
 
     /**
@@ -104,15 +104,15 @@ public class AMapLocationShareActivity extends BaseActivity {
 
         // No dialog is shown while the activity is finishing.
         if (!gpsEnabled && !activity.isFinishing()) {
-            new QMUIDialog.h(activity).a("提示").a((CharSequence) "本页面需开启位置服务以获取位置信息")
-                    .b(false).a("去开启", (dialog, index) -> {
+            new QMUIDialog.MessageDialogBuilder(activity).setTitle("提示").setMessage((CharSequence) "本页面需开启位置服务以获取位置信息")
+                    .setCancelable(false).addAction("去开启", (dialog, index) -> {
                 dialog.dismiss();
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // The result returns in onActivityResult, which re-reads GPS and shows this dialog
                 // again while GPS stays off.
                 startActivityForResult(intent, locationRequestCode);
-            }).g();
+            }).show();
         }
 
     }
@@ -129,7 +129,7 @@ public class AMapLocationShareActivity extends BaseActivity {
         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         if (gpsEnabled) {
-            LocationShareManager.getInstance().startLocation();
+            LocationShareManager.getInstance().startLocating();
         } else {
             checkLocationService();
         }
@@ -152,21 +152,21 @@ public class AMapLocationShareActivity extends BaseActivity {
         }
 
         // Each callback first updates shareModels, keyed by sendUser, and then redraws all
-        // markers. onRefresh redraws without changing the data.
-        LocationShareManager.getInstance().setLocationShareListener(new LocationShareManager.LocationShareListener() {
+        // markers. onLocationRequesting redraws without changing the data.
+        LocationShareManager.getInstance().setShareListener(new LocationShareManager.LocationShareListener() {
             @Override
-            public void onRefresh(LocationShareModel model) {
+            public void onLocationRequesting(LocationShareModel model) {
                 refreshMarkers();
             }
 
             @Override
-            public void onUserJoined(LocationShareModel model) {
+            public void onLocationJoined(LocationShareModel model) {
                 shareModels.put(model.sendUser, model);
                 refreshMarkers();
             }
 
             @Override
-            public void onMyLocationChanged(LocationShareModel model) {
+            public void onLocalLocationUpdate(LocationShareModel model) {
                 shareModels.put(model.sendUser, model);
                 // currentShare follows own updates only until the first camera centring. After
                 // that it keeps the model it had then.
@@ -177,13 +177,13 @@ public class AMapLocationShareActivity extends BaseActivity {
             }
 
             @Override
-            public void onUserLocationChanged(LocationShareModel model) {
+            public void onRealLocationReceived(LocationShareModel model) {
                 shareModels.put(model.sendUser, model);
                 refreshMarkers();
             }
 
             @Override
-            public void onUserQuit(LocationShareModel model) {
+            public void onLocationQuit(LocationShareModel model) {
                 shareModels.remove(model.sendUser);
                 refreshMarkers();
             }
@@ -228,7 +228,7 @@ public class AMapLocationShareActivity extends BaseActivity {
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
             if (gpsEnabled) {
-                LocationShareManager.getInstance().startLocation();
+                LocationShareManager.getInstance().startLocating();
             } else {
                 checkLocationService();
             }
@@ -261,8 +261,8 @@ public class AMapLocationShareActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        LocationShareManager.getInstance().release();
-        LocationShareManager.getInstance().isSharing = false;
+        LocationShareManager.getInstance().stopLocating();
+        LocationShareManager.getInstance().mIsSharing = false;
     }
 
     @Override
@@ -296,7 +296,7 @@ public class AMapLocationShareActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.location_share_window, null);
         ImageView badge = (ImageView) view.findViewById(R.id.badge);
         if (avatarDrawables.get(userId) == null) {
-            Glide.with(this).load(imageUrl).e(R.drawable.contact_mr).b(R.drawable.contact_mr).diskCacheStrategy(DiskCacheStrategy.c).b(new RequestListener<Drawable>() {
+            Glide.with(this).load(imageUrl).error(R.drawable.contact_mr).placeholder(R.drawable.contact_mr).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide show the error drawable.

@@ -258,10 +258,10 @@ public class GroupInfoActivity extends BaseActivity {
             }
             Glide.with(activity)
                     .load(head)
-                    .h()
-                    .M0(new CircleCropTransform())
-                    .z0(R.drawable.contact_mr)
-                    .y(R.drawable.contact_mr)
+                    .centerCrop()
+                    .transform(new CircleCropTransform())
+                    .placeholder(R.drawable.contact_mr)
+                    .error(R.drawable.contact_mr)
                     .into(holder.iconView);
             return convertView;
         }

@@ -353,9 +353,9 @@ public class SelectGroupPersonActivity extends BaseActivity {
 
             Glide.with(context)
                     .load(head)
-                    .M0(new CircleCropTransform())
-                    .z0(R.drawable.contact_mr)
-                    .y(R.drawable.contact_mr)
+                    .transform(new CircleCropTransform())
+                    .placeholder(R.drawable.contact_mr)
+                    .error(R.drawable.contact_mr)
                     .into(holder.avatar);
 
             // Cleared before setChecked so that restoring state on a recycled holder doesn't fire

@@ -60,8 +60,8 @@ public class NoticeBuilder extends CustomMsgBuilder {
         ImageView iv_img = view.findViewById(R.id.iv_img);
         Glide.with(WZApplication.instance)
                 .load(noticeBuilder.imageUrl)
-                .z0(R.drawable.banner1)
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .placeholder(R.drawable.banner1)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(iv_img);
 
         view.setOnClickListener(new View.OnClickListener() {
