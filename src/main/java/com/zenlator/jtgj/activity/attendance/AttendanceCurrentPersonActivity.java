@@ -294,7 +294,7 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
                 for (String s : ruleNames) {
                     ruleBuilder.addItem(s);
                 }
-                ruleBuilder.C(true)
+                ruleBuilder.setGravityCenter(true)
                         .setOnSheetItemClickListener((dialog, itemView, position, tag1) -> {
                             onRuleSelected(dialog, itemView, position, tag1);
                         }).setOnBottomDialogDismissListener(new DialogInterface.OnDismissListener() {
@@ -312,7 +312,7 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
                 for (String s : typeNames) {
                     builder.addItem(s);
                 }
-                builder.C(true)
+                builder.setGravityCenter(true)
                         .setOnSheetItemClickListener((dialog, itemView, position, tag1) -> {
                             onTypeSelected(dialog, itemView, position, tag1);
                         }).setOnBottomDialogDismissListener(new DialogInterface.OnDismissListener() {
@@ -341,7 +341,7 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
         public void onBindViewHolder(PersonViewHolder holder, final int p2) {
             // The avatar is fetched by mobile under the API base URL, with R.drawable.contact_mr
             // passed to the request.
-            Glide.with(activity).load(AppConfig.API_V3_URL + "/redirect/files/head/hd/" + shownPersons.get(p2).getMobile()).z0(R.drawable.contact_mr).y(R.drawable.contact_mr).l().into(holder.headImage);
+            Glide.with(activity).load(AppConfig.API_V3_URL + "/redirect/files/head/hd/" + shownPersons.get(p2).getMobile()).placeholder(R.drawable.contact_mr).error(R.drawable.contact_mr).circleCrop().into(holder.headImage);
             holder.nameText.setText(shownPersons.get(p2).getName());
             // The rule label is hidden for persons without a matched rule name.
             if (StringUtils2.isEmpty(shownPersons.get(p2).getRuleName())) {

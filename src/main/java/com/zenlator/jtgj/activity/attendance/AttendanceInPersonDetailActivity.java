@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.AppConfig;
@@ -390,44 +390,44 @@ public class AttendanceInPersonDetailActivity extends BaseActivity {
                 // both back to gray and down however the sheet closes.
                 tv_ruleName.setTextColor(getResources().getColor(R.color.tabTextBlueColor));
                 iv_ruleSelect.setImageResource(R.drawable.ic_blue_up);
-                QMUIBottomSheet.f_2 ruleBuilder = new QMUIBottomSheet.f_2(activity);
+                QMUIBottomSheet.BottomListSheetBuilder ruleBuilder = new QMUIBottomSheet.BottomListSheetBuilder(activity);
                 // Rows are added in array order, so a clicked position indexes ruleIds and
                 // ruleNames directly.
                 for (String ruleName : ruleNames) {
-                    ruleBuilder.z(ruleName);
+                    ruleBuilder.addItem(ruleName);
                 }
-                ruleBuilder.C(true);
-                ruleBuilder.E(
+                ruleBuilder.setGravityCenter(true);
+                ruleBuilder.setOnSheetItemClickListener(
                         (dialog, itemView, position, tag) -> onRuleSelected(dialog, itemView, position, tag));
-                ruleBuilder.n(new DialogInterface.OnDismissListener() {
+                ruleBuilder.setOnBottomDialogDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         tv_ruleName.setTextColor(getResources().getColor(R.color.textGrayColor));
                         iv_ruleSelect.setImageResource(R.drawable.ic_down);
                     }
                 });
-                ruleBuilder.a().show();
+                ruleBuilder.build().show();
                 break;
             //考勤类型选择
             case R.id.ll_selectAttendanceType:
                 tv_typeName.setTextColor(getResources().getColor(R.color.tabTextBlueColor));
                 iv_typeSelect.setImageResource(R.drawable.ic_blue_up);
-                QMUIBottomSheet.f_2 typeBuilder = new QMUIBottomSheet.f_2(activity);
+                QMUIBottomSheet.BottomListSheetBuilder typeBuilder = new QMUIBottomSheet.BottomListSheetBuilder(activity);
                 // Rows follow typeNames order, so a clicked position is the type id.
                 for (String typeName : typeNames) {
-                    typeBuilder.z(typeName);
+                    typeBuilder.addItem(typeName);
                 }
-                typeBuilder.C(true);
-                typeBuilder.E(
+                typeBuilder.setGravityCenter(true);
+                typeBuilder.setOnSheetItemClickListener(
                        (dialog, itemView, position, tag) -> onTypeSelected(dialog, itemView, position, tag));
-                typeBuilder.n(new DialogInterface.OnDismissListener() {
+                typeBuilder.setOnBottomDialogDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         tv_typeName.setTextColor(getResources().getColor(R.color.textGrayColor));
                         iv_typeSelect.setImageResource(R.drawable.ic_down);
                     }
                 });
-                typeBuilder.a().show();
+                typeBuilder.build().show();
                 break;
         }
     }
@@ -440,9 +440,9 @@ public class AttendanceInPersonDetailActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(PersonAdapter.PersonViewHolder holder, final int position) {
             //头像
-            ((g_2) ((g_2) ((g_2) com.bumptech.glide.b.B(activity)
-                    .q(AppConfig.API_V3_URL + "/redirect/files/head/hd/" + displayedPersons.get(position).getMobile())
-                    .z0(R.drawable.contact_mr)).y(R.drawable.contact_mr)).l()).l1(holder.headImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+                    .load(AppConfig.API_V3_URL + "/redirect/files/head/hd/" + displayedPersons.get(position).getMobile())
+                    .placeholder(R.drawable.contact_mr)).error(R.drawable.contact_mr)).circleCrop()).into(holder.headImage);
 
             //名字
             holder.nameText.setText(displayedPersons.get(position).getName());

@@ -167,7 +167,7 @@ public class AttendanceLeavePersonDetailActivity extends BaseActivity {
                 for (String name : ruleNames) {
                     ruleSelectBuilder.addItem(name);
                 }
-                ruleSelectBuilder.C(true);
+                ruleSelectBuilder.setGravityCenter(true);
                 ruleSelectBuilder.setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
                     dialog.dismiss();
                     // position matches ruleIds because the sheet items were added from ruleNames
@@ -185,7 +185,7 @@ public class AttendanceLeavePersonDetailActivity extends BaseActivity {
                         iv_ruleSelect.setImageResource(R.drawable.ic_down);
                     }
                 });
-                ruleSelectBuilder.a().show();
+                ruleSelectBuilder.build().show();
                 break;
             case R.id.ll_selectAttendanceType:
                 tv_typeName.setTextColor(getResources().getColor(R.color.tabTextBlueColor));
@@ -194,7 +194,7 @@ public class AttendanceLeavePersonDetailActivity extends BaseActivity {
                 for (String name : typeNames) {
                     typeSelectBuilder.addItem(name);
                 }
-                typeSelectBuilder.C(true);
+                typeSelectBuilder.setGravityCenter(true);
                 typeSelectBuilder.setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
                     dialog.dismiss();
                     // Only positions 0 and 3 have a backing list; other choices show an empty
@@ -212,7 +212,7 @@ public class AttendanceLeavePersonDetailActivity extends BaseActivity {
                         iv_typeSelect.setImageResource(R.drawable.ic_down);
                     }
                 });
-                typeSelectBuilder.a().show();
+                typeSelectBuilder.build().show();
                 break;
             default:
                 break;
@@ -280,9 +280,9 @@ public class AttendanceLeavePersonDetailActivity extends BaseActivity {
             Glide.with(AttendanceLeavePersonDetailActivity.this.activity)
                     .load(AppConfig.API_V3_URL + "/redirect/files/head/hd/"
                             + displayedPersons.get(position).getMobile())
-                    .z0(R.drawable.contact_mr)
-                    .y(R.drawable.contact_mr)
-                    .l()
+                    .placeholder(R.drawable.contact_mr)
+                    .error(R.drawable.contact_mr)
+                    .circleCrop()
                     .into(holder.headView);
             holder.nameView.setText(displayedPersons.get(position).getName());
             // Every row shows the label stored under key 0L, not a per-person rule name.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.base.BaseActivity;
 import com.zenlator.jtgj.model.attendance.dto.AttendanceRecordOutDTO;
@@ -121,7 +121,7 @@ public class AttendanceOutRecordActivity extends BaseActivity {
                 // logged and skipped. An empty array makes get(0) throw, which also skips the
                 // count, the visibility change and the path list.
                 JSONArray jsonArray = new JSONArray(pics);
-                b.B(activity).n(jsonArray.get(0)).h().z0(R.drawable.ic_location).y(R.drawable.ic_location).l1(holder.imageView);
+                Glide.with(activity).load(jsonArray.get(0)).centerCrop().placeholder(R.drawable.ic_location).error(R.drawable.ic_location).into(holder.imageView);
                 holder.imageCountText.setText(jsonArray.length() + "");
                 if(jsonArray.length()> 0)
                     holder.imageLayout.setVisibility(View.VISIBLE);

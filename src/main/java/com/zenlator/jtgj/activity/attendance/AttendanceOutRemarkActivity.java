@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -63,7 +63,7 @@ public class AttendanceOutRemarkActivity extends BaseActivity{
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(StringUtils2.dp2px(50), StringUtils2.dp2px(50));
             layoutParams.setMargins(0,0,StringUtils2.dp2px(10),0);
             imageView.setLayoutParams(layoutParams);
-            com.bumptech.glide.b.B(activity).q(picPathList.get(i)).J0(true).s(h.b).l1(imageView);
+            Glide.with(activity).load(picPathList.get(i)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
             ll_kqOutPicList.addView(imageView);
         }
     }
@@ -99,7 +99,7 @@ public class AttendanceOutRemarkActivity extends BaseActivity{
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(StringUtils2.dp2px(50), StringUtils2.dp2px(50));
                         layoutParams.setMargins(0,0,StringUtils2.dp2px(10),0);
                         imageView.setLayoutParams(layoutParams);
-                        com.bumptech.glide.b.B(activity).q(imagePath).J0(true).s(h.b).l1(imageView);
+                        Glide.with(activity).load(imagePath).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
                         ll_kqOutPicList.addView(imageView);
                         picPathList.add(imagePath);
                         // At four or more paths the add button is hidden; below four it is shown

@@ -533,7 +533,7 @@ public class AttendanceOverTimeDeductActivity extends BaseActivity {
         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
         // Only digits can be typed. An empty entry is rejected in the confirm handler rather than
         // here.
-        builder.setTitle("对应扣除时间(分钟)").setPlaceholder("请输入扣除时间").D(false).setInputType(InputType.TYPE_CLASS_NUMBER).setDefaultText(inputContent).addAction("取消", (dialog, which) -> {
+        builder.setTitle("对应扣除时间(分钟)").setPlaceholder("请输入扣除时间").setCancelable(false).setInputType(InputType.TYPE_CLASS_NUMBER).setDefaultText(inputContent).addAction("取消", (dialog, which) -> {
             dialog.dismiss();
         }).addAction("确定", (dialog, which) -> {
             onDeductMinutesConfirmed(builder, index, dialog, which);
@@ -582,7 +582,7 @@ public class AttendanceOverTimeDeductActivity extends BaseActivity {
             inputContent = overtimeMinutes2 + "";
         }
         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
-        builder.setTitle("满加班时间(分钟)").setPlaceholder("请输入满加班时间").D(false).setInputType(InputType.TYPE_CLASS_NUMBER).setDefaultText(inputContent).addAction("取消", (dialog, which) -> {
+        builder.setTitle("满加班时间(分钟)").setPlaceholder("请输入满加班时间").setCancelable(false).setInputType(InputType.TYPE_CLASS_NUMBER).setDefaultText(inputContent).addAction("取消", (dialog, which) -> {
             dialog.dismiss();
         }).addAction("确定", (dialog, which) -> {
             onOvertimeMinutesConfirmed(builder, index, dialog, which);

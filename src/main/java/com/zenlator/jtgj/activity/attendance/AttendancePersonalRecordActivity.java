@@ -223,7 +223,7 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
         // Splitting gives three parts, and parseInt drops the leading zero, so "03" becomes 3.
         String[] dateStr = selectedDate.split("-");
         this.currentMonth = Integer.parseInt(dateStr[1]);
-        cv_kqCalendar.w(
+        cv_kqCalendar.scrollToCalendar(
                 Integer.parseInt(dateStr[0])
                 , Integer.parseInt(dateStr[1])
                 , Integer.parseInt(dateStr[2])
@@ -731,8 +731,8 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
         tv_yearMonth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cv_kqCalendarLayout.y();
-                cv_kqCalendar.k0(cv_kqCalendar.getCurYear());
+                cv_kqCalendarLayout.expand();
+                cv_kqCalendar.showYearSelectLayout(cv_kqCalendar.getCurYear());
             }
         });
 
@@ -1078,9 +1078,9 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
                     Log.e("jsonPicPaths", "" + jsonPicPaths.get(0));
                     Glide.with(activity)
                             .load(jsonPicPaths.get(0))
-                            .l()
-                            .z0(R.drawable.contact_info_head)
-                            .y(R.drawable.contact_info_head)
+                            .circleCrop()
+                            .placeholder(R.drawable.contact_info_head)
+                            .error(R.drawable.contact_info_head)
                             .into(holder.picView);
                 } catch (JSONException e) {
                     e.printStackTrace();

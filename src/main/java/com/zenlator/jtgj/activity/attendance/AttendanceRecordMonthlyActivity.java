@@ -362,7 +362,7 @@ public class AttendanceRecordMonthlyActivity extends BaseActivity {
         attendanceApi.countByMonth(activity, month, new ResponseCallback() {
 
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception ex) {
+            public void onFailure(okhttp3.Call call, Exception ex) {
                 Log.e("getPersonRecordFailure",ex+"");
                 dismissLoading();
             }

@@ -267,7 +267,7 @@ public class AttendanceRuleAddTimeActivity extends BaseActivity {
     private void initListener() {
         timeFrameAdapter.setDeleteListener(new AttendanceRuleAddTimeFrameAdapter.DeleteListener() {
             @Override
-            public void onDelete(int timeIndex) {
+            public void onClick(int timeIndex) {
                 timeList.remove(timeIndex);
                 timeFrameAdapter.notifyDataSetChanged();
                 // Renumbers timeIndex to match list positions after a removal. Deleting index 1 of
@@ -279,7 +279,7 @@ public class AttendanceRuleAddTimeActivity extends BaseActivity {
         });
         timeFrameAdapter.setTimeOnListener(new AttendanceRuleAddTimeFrameAdapter.TimeOnClickListener() {
             @Override
-            public void onTimeOnClick(final int timeIndex) {
+            public void onClick(final int timeIndex) {
                 // Clears any highlight left by saveRule's validation before a new pick.
                 timeFrameAdapter.setSelectedPosition(-1);
                 timeFrameAdapter.setSelectedField(-1);
@@ -296,7 +296,7 @@ public class AttendanceRuleAddTimeActivity extends BaseActivity {
         });
         timeFrameAdapter.setTimeOffListener(new AttendanceRuleAddTimeFrameAdapter.TimeOffClickListener() {
             @Override
-            public void onTimeOffClick(int timeIndex) {
+            public void onClick(int timeIndex) {
                 timeFrameAdapter.setSelectedPosition(-1);
                 timeFrameAdapter.setSelectedField(-1);
                 if (timeList.get(timeIndex).getStartTime() != null) {
@@ -450,7 +450,7 @@ public class AttendanceRuleAddTimeActivity extends BaseActivity {
                 final String[] weekArr = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
                 if (isReBack) {
                     final QMUIDialog.CheckableDialogBuilder builder1 = new QMUIDialog.CheckableDialogBuilder(activity)
-                            .setTitle("工作日").D(false)
+                            .setTitle("工作日").setCancelable(false)
                             .setCheckedIndex(radioWeek)
                             .addItems(weekArr, new DialogInterface.OnClickListener() {
                                 @Override
@@ -499,7 +499,7 @@ public class AttendanceRuleAddTimeActivity extends BaseActivity {
                 } else {
                     final int[] checkedIndexes = selectedWeekIndexes;
                     final QMUIDialog.MultiCheckableDialogBuilder builder = new QMUIDialog.MultiCheckableDialogBuilder(activity)
-                            .setTitle("工作日").D(false)
+                            .setTitle("工作日").setCancelable(false)
                             .setCheckedItems(checkedIndexes)
                             .addItems(weekArr, new DialogInterface.OnClickListener() {
                                 @Override

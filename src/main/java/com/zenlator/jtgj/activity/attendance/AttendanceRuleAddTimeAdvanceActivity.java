@@ -180,12 +180,12 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
                 // non-zero. Each option zeroes the other pair so initView can tell them apart on
                 // reopen.
                 new QMUIBottomSheet.BottomListSheetBuilder(activity)
-                        .C(true)
+                        .setGravityCenter(true)
                         .addItem("不设置")
                         .addItem("允许迟到早退")
                         .addItem("允许早到早走，晚到晚走")
                         .setCheckedIndex(flexChoice)
-                        .D(true)
+                        .setNeedRightMark(true)
                         .setOnSheetItemClickListener((qmuiBottomSheet, itemView, position, tag) -> {
                             qmuiBottomSheet.dismiss();
                             // The position is the item index in addItem order: 0, 1 or 2.
@@ -241,7 +241,7 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
                 // e.g. "20分钟" becomes 20.
                 String[] arrLateLeave = {"0分钟", "5分钟", "10分钟", "20分钟", "30分钟", "40分钟", "50分钟", "60分钟"};
                 new QMUIBottomSheet.BottomListSheetBuilder(activity)
-                        .C(true)
+                        .setGravityCenter(true)
                         .addItem("0分钟")
                         .addItem("5分钟")
                         .addItem("10分钟")
@@ -260,7 +260,7 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
             case R.id.ll_ruleTimeAdvanceIsLateLeave2://允许早退
                 String[] arrLateLeave2 = {"0分钟", "5分钟", "10分钟", "20分钟", "30分钟", "40分钟", "50分钟", "60分钟"};
                 new QMUIBottomSheet.BottomListSheetBuilder(activity)
-                        .C(true)
+                        .setGravityCenter(true)
                         .addItem("0分钟")
                         .addItem("5分钟")
                         .addItem("10分钟")
@@ -281,7 +281,7 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
                 // addItem order.
                 String[] arrEarlyOff1 = {"0分钟", "15分钟", "30分钟", "45分钟", "60分钟", "75分钟", "90分钟", "105分钟", "120分钟"};
                 new QMUIBottomSheet.BottomListSheetBuilder(activity)
-                        .C(true)
+                        .setGravityCenter(true)
                         .addItem("0分钟")
                         .addItem("15分钟")
                         .addItem("30分钟")
@@ -301,7 +301,7 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
             case R.id.ll_ruleTimeAdvanceEarlyOff2://允许晚走时间2
                 String[] arrEarlyOff2 = {"0分钟", "15分钟", "30分钟", "45分钟", "60分钟", "75分钟", "90分钟", "105分钟", "120分钟"};
                 new QMUIBottomSheet.BottomListSheetBuilder(activity)
-                        .C(true)
+                        .setGravityCenter(true)
                         .addItem("0分钟")
                         .addItem("15分钟")
                         .addItem("30分钟")
@@ -321,7 +321,7 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
             case R.id.ll_ruleTimeAdvanceLateLeaveConditionsLateLeave://晚走
                 List<String> arrLateLeave12 = new ArrayList<String>();
                 QMUIBottomSheet.BottomListSheetBuilder bottomSheet = new QMUIBottomSheet.BottomListSheetBuilder(activity);
-                bottomSheet.C(true);
+                bottomSheet.setGravityCenter(true);
                 // i runs from 0 to 40, giving 41 entries from 0 to 600 minutes (40 × 15) in
                 // 15-minute steps. The list and the sheet are filled in the same loop, so a sheet
                 // position indexes the list directly.
@@ -343,7 +343,7 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
             case R.id.ll_ruleTimeAdvanceLateLeaveConditionsLateArrive://晚到
                 List<String> arrLateArrive34 = new ArrayList<>();
                 QMUIBottomSheet.BottomListSheetBuilder bottomSheet3 = new QMUIBottomSheet.BottomListSheetBuilder(activity);
-                bottomSheet3.C(true);
+                bottomSheet3.setGravityCenter(true);
                 // Same 41-step list as the late-leave sheet, 0 to 600 minutes. The list and sheet
                 // share one loop, so indexes line up.
                 for (int i = 0; i <= 40; i++) {
@@ -362,7 +362,7 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
                 // late/leave tolerance. The array and addItem order must match.
                 String[] arrAttendanceOn = {"0分钟", "5分钟", "10分钟", "20分钟", "30分钟", "40分钟", "50分钟", "60分钟"};
                 new QMUIBottomSheet.BottomListSheetBuilder(activity)
-                        .C(true)
+                        .setGravityCenter(true)
                         .addItem("0分钟")
                         .addItem("5分钟")
                         .addItem("10分钟")
@@ -383,7 +383,7 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
                 // earliest punch-in allowance.
                 String[] arrAttendanceOFF = {"0分钟", "5分钟", "10分钟", "20分钟", "30分钟", "40分钟", "50分钟", "60分钟"};
                 new QMUIBottomSheet.BottomListSheetBuilder(activity)
-                        .C(true)
+                        .setGravityCenter(true)
                         .addItem("0分钟")
                         .addItem("5分钟")
                         .addItem("10分钟")

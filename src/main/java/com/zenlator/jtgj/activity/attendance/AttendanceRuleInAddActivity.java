@@ -760,7 +760,7 @@ public class AttendanceRuleInAddActivity extends BaseActivity {
                 QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
                 builder.setTitle("规则名称")
                         .setPlaceholder("请输入规则名称")
-                        .D(false)
+                        .setCancelable(false)
                         .setInputType(InputType.TYPE_CLASS_TEXT)
                         .setDefaultText(ruleName)
                         .addAction("取消", (dialog, which) -> dialog.dismiss())

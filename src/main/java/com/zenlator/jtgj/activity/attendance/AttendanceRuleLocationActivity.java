@@ -71,13 +71,13 @@ public class AttendanceRuleLocationActivity extends BaseActivity {
             @Override
             public void onItemLongClick(int position) {
                 // Long press only opens a dialog. The list changes in confirmDelete alone.
-                new QMUIDialog.h(activity)
-                        .M("提示")
-                        .R("确定删除此条打卡位置信息？")
-                        .D(false)
-                        .h("取消", (dialog, index) -> dialog.dismiss())
-                        .h("确定", (dialog, index) -> confirmDelete(position,dialog,index))
-                        .N();
+                new QMUIDialog.MessageDialogBuilder(activity)
+                        .setTitle("提示")
+                        .setMessage("确定删除此条打卡位置信息？")
+                        .setCancelable(false)
+                        .addAction("取消", (dialog, index) -> dialog.dismiss())
+                        .addAction("确定", (dialog, index) -> confirmDelete(position,dialog,index))
+                        .show();
             }
 
             private void confirmDelete(int position,QMUIDialog dialog,int index) {

@@ -122,15 +122,15 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
         // This prompt depends only on GPS state, not on the permission result. It is skipped while
         // the activity is finishing.
         if (!gpsEnabled && !activity.isFinishing()) {
-            new QMUIDialog.h(activity)
-                    .M("提示").D(false)
-                    .R("本页面需开启位置服务以获取位置信息")
-                    .h("去开启", (dialog, index) -> {
+            new QMUIDialog.MessageDialogBuilder(activity)
+                    .setTitle("提示").setCancelable(false)
+                    .setMessage("本页面需开启位置服务以获取位置信息")
+                    .addAction("去开启", (dialog, index) -> {
                         dialog.dismiss();
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         startActivityForResult(intent, requestCode);
-                    }).N();
+                    }).show();
         }
 
     }
@@ -282,9 +282,9 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
         //初始化逆地址编码对象
         geocodeSearch = new GeocodeSearch(this);
         //初始化弹窗
-        tipDialog3 = new QMUITipDialog.a(activity)
-                .g(1)
-                .b(true);
+        tipDialog3 = new QMUITipDialog.Builder(activity)
+                .setIconType(1)
+                .create(true);
     }
 
     private void initListener() {
@@ -506,9 +506,9 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
                 // Each entry must stay a number followed by a single unit character, because the
                 // click handler below parses it that way.
                 String[] atdcRangeArr = new String[]{"100米", "200米", "300米", "400米", "500米", "600米", "700米", "800米", "900米", "1000米", "1500米", "2000米", "2500米", "3000米"};
-                new QMUIDialog.c_2(activity)
-                        .M("打卡范围")
-                        .T(atdcRangeArr, new DialogInterface.OnClickListener() {
+                new QMUIDialog.CheckableDialogBuilder(activity)
+                        .setTitle("打卡范围")
+                        .addItems(atdcRangeArr, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 tvRuleAtdcLocRange.setText(atdcRangeArr[which]);
@@ -527,7 +527,7 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
                                 dialog.dismiss();
                             }
                         })
-                        .l(R.style.QMUI_Dialog)
+                        .create(R.style.QMUI_Dialog)
                         .show();
                 break;
         }

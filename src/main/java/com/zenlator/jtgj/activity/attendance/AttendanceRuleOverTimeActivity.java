@@ -168,16 +168,16 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
 
 
                 new QMUIBottomSheet.BottomListSheetBuilder(activity)
-                        .C(true)
-                        .z("以加班申请为准")
-                        .z("以打卡时间为准")
-                        .z("以加班申请核算打卡记录为准")
-                        .B(overtimeType)
-                        .D(true)
+                        .setGravityCenter(true)
+                        .addItem("以加班申请为准")
+                        .addItem("以打卡时间为准")
+                        .addItem("以加班申请核算打卡记录为准")
+                        .setCheckedIndex(overtimeType)
+                        .setNeedRightMark(true)
                         .setOnSheetItemClickListener((dialog, itemView, position, tag) -> {
                             selectOvertimeType(dialog, itemView, position, tag);
                         })
-                        .a()
+                        .build()
                         .show();
                 break;
             case R.id.cb_AllowedOnWeekdays_clockIn:
@@ -191,44 +191,44 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
                 break;
             case R.id.ll_startOverTimeOnWeekdays:
                 QMUIDialog.EditTextDialogBuilder editDialog1 = new QMUIDialog.EditTextDialogBuilder(activity);
-                editDialog1.M("加班开始时间")
-                        .X("下班m分钟后开始计算加班")
-                        .D(false)
-                        .V(InputType.TYPE_CLASS_NUMBER)
-                        .U("" + weekdayStartOvertime)
+                editDialog1.setTitle("加班开始时间")
+                        .setPlaceholder("下班m分钟后开始计算加班")
+                        .setCancelable(false)
+                        .setInputType(InputType.TYPE_CLASS_NUMBER)
+                        .setDefaultText("" + weekdayStartOvertime)
                         .addAction("取消", (dialog, i) -> dialog.dismiss())
                         .addAction("确定", (dialog, i) -> {
                             setWeekdayStartOvertime(editDialog1, dialog, i);
                         })
-                        .l(R.style.QMUI_Dialog)
+                        .create(R.style.QMUI_Dialog)
                         .show();
                 break;
             case R.id.ll_minOverTimeOnWeekdays: //工作日最短加班时长
                 QMUIDialog.EditTextDialogBuilder editDialog2 = new QMUIDialog.EditTextDialogBuilder(activity);
-                editDialog2.M("最短加班时长")
-                        .X("请输入最短加班时长")
-                        .D(false)
-                        .V(InputType.TYPE_CLASS_NUMBER)
-                        .U("" + weekdayMinOvertime)
+                editDialog2.setTitle("最短加班时长")
+                        .setPlaceholder("请输入最短加班时长")
+                        .setCancelable(false)
+                        .setInputType(InputType.TYPE_CLASS_NUMBER)
+                        .setDefaultText("" + weekdayMinOvertime)
                         .addAction("取消", (dialog, i) -> dialog.dismiss())
                         .addAction("确定", (dialog, i) -> {
                             setWeekdayMinOvertime(editDialog2, dialog, i);
                         })
-                        .l(R.style.QMUI_Dialog)
+                        .create(R.style.QMUI_Dialog)
                         .show();
                 break;
             case R.id.ll_maxOverTimeOnWeekdays: //最长加班时长
                 QMUIDialog.EditTextDialogBuilder editDialog3 = new QMUIDialog.EditTextDialogBuilder(activity);
-                editDialog3.M("最长加班时长")
-                        .X("请输入最长加班时长")
-                        .D(false)
-                        .V(InputType.TYPE_CLASS_NUMBER)
-                        .U("" + weekdayMaxOvertime)
+                editDialog3.setTitle("最长加班时长")
+                        .setPlaceholder("请输入最长加班时长")
+                        .setCancelable(false)
+                        .setInputType(InputType.TYPE_CLASS_NUMBER)
+                        .setDefaultText("" + weekdayMaxOvertime)
                         .addAction("取消", (dialog, i) -> dialog.dismiss())
                         .addAction("确定", (dialog, i) -> {
                             setWeekdayMaxOvertime(editDialog3, dialog, i);
                         })
-                        .l(R.style.QMUI_Dialog)
+                        .create(R.style.QMUI_Dialog)
                         .show();
                 break;
             case R.id.ll_deductOverTimeOnWeekdays_clockIn: //选择扣除方式
@@ -249,30 +249,30 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
                 break;
             case R.id.ll_minOverTimeOutWeekdays:
                 QMUIDialog.EditTextDialogBuilder editDialog4 = new QMUIDialog.EditTextDialogBuilder(activity);
-                editDialog4.M("最短加班时长")
-                        .X("请输入最短加班时长")
-                        .D(false)
-                        .V(InputType.TYPE_CLASS_NUMBER)
-                        .U("" + offdayMinOvertime)
+                editDialog4.setTitle("最短加班时长")
+                        .setPlaceholder("请输入最短加班时长")
+                        .setCancelable(false)
+                        .setInputType(InputType.TYPE_CLASS_NUMBER)
+                        .setDefaultText("" + offdayMinOvertime)
                         .addAction("取消", (dialog, i) -> dialog.dismiss())
                         .addAction("确定", (dialog, i) -> {
                             setOffdayMinOvertime(editDialog4, dialog, i);
                         })
-                        .l(R.style.QMUI_Dialog)
+                        .create(R.style.QMUI_Dialog)
                         .show();
                 break;
             case R.id.ll_maxOverTimeOutWeekdays:
                 QMUIDialog.EditTextDialogBuilder editDialog5 = new QMUIDialog.EditTextDialogBuilder(activity);
-                editDialog5.M("最长加班时长")
-                        .X("请输入最长加班时长")
-                        .D(false)
-                        .V(InputType.TYPE_CLASS_NUMBER)
-                        .U("" + offdayMaxOvertime)
+                editDialog5.setTitle("最长加班时长")
+                        .setPlaceholder("请输入最长加班时长")
+                        .setCancelable(false)
+                        .setInputType(InputType.TYPE_CLASS_NUMBER)
+                        .setDefaultText("" + offdayMaxOvertime)
                         .addAction("取消", (dialog, i) -> dialog.dismiss())
                         .addAction("确定", (dialog, i) -> {
                             setOffdayMaxOvertime(editDialog5, dialog, i);
                         })
-                        .l(R.style.QMUI_Dialog)
+                        .create(R.style.QMUI_Dialog)
                         .show();
                 break;
             case R.id.ll_deductOverTimeOutWeekdays_clockIn:
@@ -320,7 +320,7 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
      * 设置非工作日最长加班时长
      */
     private void setOffdayMaxOvertime(QMUIDialog.EditTextDialogBuilder editDialog, QMUIDialog dialog, int i) {
-        String time = editDialog.S().getText().toString().trim();
+        String time = editDialog.getEditText().getText().toString().trim();
         if (time.length() > 0) {
             offdayMaxOvertime = Integer.parseInt(time.trim());
             // Same rule as the weekday max: it must exceed the offday min held now, or the dialog
@@ -341,7 +341,7 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
      * 设置开始加班时间
      */
     private void setWeekdayStartOvertime(QMUIDialog.EditTextDialogBuilder editDialog, QMUIDialog dialog, int i) {
-        String time = editDialog.S().getText().toString().trim();
+        String time = editDialog.getEditText().getText().toString().trim();
         if (time.length() > 0) {
             // Empty input is taken as 0 minutes rather than refused, so this dialog always closes
             // on confirm.
@@ -358,7 +358,7 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
      * 设置工作日最短加班时长
      */
     private void setWeekdayMinOvertime(QMUIDialog.EditTextDialogBuilder editDialog2, QMUIDialog dialog, int i) {
-        String time = editDialog2.S().getText().toString().trim();
+        String time = editDialog2.getEditText().getText().toString().trim();
         if (time.length() > 0) {
             weekdayMinOvertime = Integer.parseInt(time);
             // Zero and empty input get the same toast and the dialog stays open. Any min confirmed
@@ -379,7 +379,7 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
      * 设置工作日最长加班时长
      */
     private void setWeekdayMaxOvertime(QMUIDialog.EditTextDialogBuilder editDialog3, QMUIDialog dialog, int i) {
-        String time = editDialog3.S().getText().toString().trim();
+        String time = editDialog3.getEditText().getText().toString().trim();
         if (time.length() > 0) {
             weekdayMaxOvertime = Integer.parseInt(time.trim());
             // Max must be strictly greater than the min held at this moment. With a min of 30, an
@@ -401,7 +401,7 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
      * 设置非工作日最短加班时长
      */
     private void setOffdayMinOvertime(QMUIDialog.EditTextDialogBuilder editDialog4, QMUIDialog dialog, int i) {
-        String time = editDialog4.S().getText().toString().trim();
+        String time = editDialog4.getEditText().getText().toString().trim();
         if (time.length() > 0) {
             offdayMinOvertime = Integer.parseInt(time);
             // Same rule as the weekday min: confirmed values are at least 1.
@@ -602,15 +602,15 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
             if (cb_AllowedOnWeekdays_clockIn.isChecked()) {
                 //判断必填项
                 if (weekdayStartOvertime == 0 && tv_startOverTimeOnWeekdays.getText().toString().equals("未设置")) {
-                    new QMUIDialog.h(activity)
-                            .M("提示")
-                            .D(false)
-                            .R("加班开始时间未设置，将记录为下班0分钟后开始计算加班")
+                    new QMUIDialog.MessageDialogBuilder(activity)
+                            .setTitle("提示")
+                            .setCancelable(false)
+                            .setMessage("加班开始时间未设置，将记录为下班0分钟后开始计算加班")
                             .addAction("我知道了", (dialog, i) -> {
                                 dialog.dismiss();
 
                             })
-                            .N();
+                            .show();
                     tv_startOverTimeOnWeekdays.setText("下班0分钟后");
                     return;
                 }

@@ -127,13 +127,13 @@ public class AttendanceRuleTimeActivity extends BaseActivity {
             @Override
             public void onItemLongClick(int position) {
                 //判断是否删除
-                QMUIDialog.h dialog = new QMUIDialog.h(activity);
+                QMUIDialog.MessageDialogBuilder dialog = new QMUIDialog.MessageDialogBuilder(activity);
                 // Only the confirm button runs deleteItem; cancel just dismisses.
-                dialog.M("提示").R("确定要删除这条打卡时段吗?")
-                        .D(false)
-                        .h("取消", (dialog1, index) -> dialog1.dismiss())
-                        .h("确定", (dialog1, index) -> deleteItem(position, dialog1, index))
-                        .N();
+                dialog.setTitle("提示").setMessage("确定要删除这条打卡时段吗?")
+                        .setCancelable(false)
+                        .addAction("取消", (dialog1, index) -> dialog1.dismiss())
+                        .addAction("确定", (dialog1, index) -> deleteItem(position, dialog1, index))
+                        .show();
             }
         });
     }

@@ -267,7 +267,7 @@ public class AttendanceScheduleActivity extends BaseActivity {
                         calendar.setTime(StringUtils2.parseDate(baseDate));
                     }
                     tv_shiftMonth.setText(chineseMonthFormat.format(calendar.getTime()));
-                    shiftPanelAdapter.setSelectedRow(selectedIndex);
+                    shiftPanelAdapter.setSelectedIndex(selectedIndex);
                     refreshMonthTable();
                     sp_month_shiftTable.notifyDataSetChanged();
                 }
@@ -300,11 +300,11 @@ public class AttendanceScheduleActivity extends BaseActivity {
                     weekDates.clear();
                     setWeekDays(week.substring(1));
                     arrangeAdapter.notifyDataSetChanged();
-                    new QMUIDialog.h(activity)
-                            .M("提示")
-                            .R("最多支持未来三个月的排班！")
-                            .D(false)
-                            .h("我知道了", (dialog, which) -> dialog.dismiss()).N();
+                    new QMUIDialog.MessageDialogBuilder(activity)
+                            .setTitle("提示")
+                            .setMessage("最多支持未来三个月的排班！")
+                            .setCancelable(false)
+                            .addAction("我知道了", (dialog, which) -> dialog.dismiss()).show();
                 }
                 break;
             case R.id.iv_shiftMonthNext: //下一个月
@@ -323,11 +323,11 @@ public class AttendanceScheduleActivity extends BaseActivity {
                     tv_shiftMonth.setText(chineseMonthFormat.format(calendar.getTime()));
                     refreshMonthTable();
                     sp_month_shiftTable.notifyDataSetChanged();
-                    new QMUIDialog.h(activity)
-                            .M("提示")
-                            .R("最多支持未来三个月的排班！")
-                            .D(false)
-                            .h("我知道了", (dialog, which) -> dialog.dismiss()).N();
+                    new QMUIDialog.MessageDialogBuilder(activity)
+                            .setTitle("提示")
+                            .setMessage("最多支持未来三个月的排班！")
+                            .setCancelable(false)
+                            .addAction("我知道了", (dialog, which) -> dialog.dismiss()).show();
                 }
                 break;
             case R.id.iv_shiftMonthPrevious: //上一个月
@@ -491,7 +491,7 @@ public class AttendanceScheduleActivity extends BaseActivity {
         tv_shiftMonth.setText(chineseMonthFormat.format(calendar.getTime()));
 
         refreshMonthTable();
-        shiftPanelAdapter.setToday(todayDate);
+        shiftPanelAdapter.setCurrentDate(todayDate);
         sp_month_shiftTable.setPanelAdapter(shiftPanelAdapter);
 
         //周排班
@@ -509,7 +509,7 @@ public class AttendanceScheduleActivity extends BaseActivity {
     private void initListener() {
         // Tapping the month header switches to the week view for the week holding selectedDate, or
         // baseDate when no date is selected.
-        shiftPanelAdapter.setOnHeaderClickListener(view -> {
+        shiftPanelAdapter.setOnTitleClickListener(view -> {
             if (sp_month_shiftTable.getVisibility() == View.VISIBLE) {
                 sp_month_shiftTable.setVisibility(View.GONE);
                 ll_week_shiftTable.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class AttendanceScheduleActivity extends BaseActivity {
             if(!StringUtils2.isDateBefore(compareSelectedDate,compareTodate)){
                 selectedIndex = row;
                 shiftPanelAdapter.setSelectedDate(selectedDate);
-                shiftPanelAdapter.setSelectedRow(row);
+                shiftPanelAdapter.setSelectedIndex(row);
                 sp_month_shiftTable.notifyDataSetChanged();
                 if (ll_shiftSelect.getVisibility() != View.VISIBLE) {
                     //班次选择框从下往上滑出的效果
@@ -555,11 +555,11 @@ public class AttendanceScheduleActivity extends BaseActivity {
                     ll_shiftSelect.setVisibility(View.VISIBLE);
                 }
             }else{
-                new QMUIDialog.h(activity)
-                        .M("提示")
-                        .R("只能设置今天之后的排班！")
-                        .D(false)
-                        .h("我知道了", (dialog, which) -> dialog.dismiss()).N();
+                new QMUIDialog.MessageDialogBuilder(activity)
+                        .setTitle("提示")
+                        .setMessage("只能设置今天之后的排班！")
+                        .setCancelable(false)
+                        .addAction("我知道了", (dialog, which) -> dialog.dismiss()).show();
             }
         });
 
@@ -605,12 +605,12 @@ public class AttendanceScheduleActivity extends BaseActivity {
             shiftDates.add(shiftDate);
             _c.add(Calendar.DATE, 1);
         }
-        shiftPanelAdapter.setDateList(shiftDates);
-        shiftPanelAdapter.setShiftMap(shiftAssignments);
+        shiftPanelAdapter.setShiftDates(shiftDates);
+        shiftPanelAdapter.setCellTexts(shiftAssignments);
         for(AttendanceShiftUserDTO shiftUser:users){
             userNames.add(shiftUser.getName());
         }
-        shiftPanelAdapter.setUserNames(userNames);
+        shiftPanelAdapter.setColumnTitles(userNames);
     }
 
     /**
@@ -720,11 +720,11 @@ public class AttendanceScheduleActivity extends BaseActivity {
                     if (!StringUtils2.isDateBefore(compareSelected,compareTodate)&&!selected.equals(todayDate)) {
                         if(!StringUtils2.isDateBefore(compareSelected,compareMaxDate)){   //超出最大日期
                             selectedIndex=-1;
-                            new QMUIDialog.h(activity)
-                                    .M("提示")
-                                    .R("最多支持未来三个月的排班！")
-                                    .D(false)
-                                    .h("我知道了", (dialog, which) -> dialog.dismiss()).N();
+                            new QMUIDialog.MessageDialogBuilder(activity)
+                                    .setTitle("提示")
+                                    .setMessage("最多支持未来三个月的排班！")
+                                    .setCancelable(false)
+                                    .addAction("我知道了", (dialog, which) -> dialog.dismiss()).show();
                         }else{    //当前选择日期小于最大日期：
 
                             selectedDate = selected;
@@ -744,11 +744,11 @@ public class AttendanceScheduleActivity extends BaseActivity {
                         }
                     }else{    //当前选择的日期已过去（今天前的日期及今天），显示选择不符合请求弹窗
                         selectedIndex=-1;
-                        new QMUIDialog.h(activity)
-                                .M("提示")
-                                .R("只能设置今天之后的排班！")
-                                .D(false)
-                                .h("我知道了", (dialog, which) -> dialog.dismiss()).N();
+                        new QMUIDialog.MessageDialogBuilder(activity)
+                                .setTitle("提示")
+                                .setMessage("只能设置今天之后的排班！")
+                                .setCancelable(false)
+                                .addAction("我知道了", (dialog, which) -> dialog.dismiss()).show();
                     }
                 }
             });

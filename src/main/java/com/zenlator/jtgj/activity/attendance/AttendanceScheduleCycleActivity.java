@@ -109,13 +109,13 @@ public class AttendanceScheduleCycleActivity extends BaseActivity {
                     // Scrolls to the new last row so the added day is visible.
                     rv_cycle.scrollToPosition(cycleAdapter.getItemCount() - 1);
                 }else{
-                    new QMUIDialog.h(activity)
-                            .M("提示")
-                            .R("最多只能设置31天！")
-                            .D(false)
-                            .h("我知道了", (dialog, index) -> {
+                    new QMUIDialog.MessageDialogBuilder(activity)
+                            .setTitle("提示")
+                            .setMessage("最多只能设置31天！")
+                            .setCancelable(false)
+                            .addAction("我知道了", (dialog, index) -> {
                                 dialog.dismiss();
-                            }).N();
+                            }).show();
                 }
                 break;
         }

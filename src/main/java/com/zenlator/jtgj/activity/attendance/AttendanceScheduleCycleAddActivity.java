@@ -129,10 +129,10 @@ public class AttendanceScheduleCycleAddActivity extends BaseActivity {
             holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    new QMUIDialog.h(activity).M("提示").R("确定删除此班次？").D(false).h("取消",
-                            (dialog, index) ->  dialog.dismiss()).h("确定", (dialog, index) -> {
+                    new QMUIDialog.MessageDialogBuilder(activity).setTitle("提示").setMessage("确定删除此班次？").setCancelable(false).addAction("取消",
+                            (dialog, index) ->  dialog.dismiss()).addAction("确定", (dialog, index) -> {
                         deleteItem(position, dialog, index);
-                    }).N();
+                    }).show();
                     return false;
                 }
 

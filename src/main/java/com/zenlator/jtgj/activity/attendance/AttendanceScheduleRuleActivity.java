@@ -163,9 +163,9 @@ public class AttendanceScheduleRuleActivity extends BaseActivity {
     }
 
     private void initListener() {
-        timeFrameAdapter.setDeleteListener(new AttendanceShiftAddTimeFrameAdapter.OnDeleteListener() {
+        timeFrameAdapter.setDeleteListener(new AttendanceShiftAddTimeFrameAdapter.DeleteListener() {
             @Override
-            public void onDelete(int position) {
+            public void onClick(int position) {
                 // Removing a row shifts the later rows up, so timeIndex is renumbered to match
                 // list position again. Removing index 1 from [0,1,2] leaves two periods with
                 // indexes 0 and 1.
@@ -176,9 +176,9 @@ public class AttendanceScheduleRuleActivity extends BaseActivity {
                 }
             }
         });
-        timeFrameAdapter.setTimeOnListener(new AttendanceShiftAddTimeFrameAdapter.OnTimeOnListener() {
+        timeFrameAdapter.setTimeOnListener(new AttendanceShiftAddTimeFrameAdapter.TimeOnClickListener() {
             @Override
-            public void onTimeOn(int position) {
+            public void onClick(int position) {
                 // Clears any highlight left by a failed confirm check before a new time is picked.
                 timeFrameAdapter.setSelectedPosition(-1);
                 timeFrameAdapter.setSelectedField(-1);
@@ -195,9 +195,9 @@ public class AttendanceScheduleRuleActivity extends BaseActivity {
                 }
             }
         });
-        timeFrameAdapter.setTimeOffListener(new AttendanceShiftAddTimeFrameAdapter.OnTimeOffListener() {
+        timeFrameAdapter.setTimeOffListener(new AttendanceShiftAddTimeFrameAdapter.TimeOffClickListener() {
             @Override
-            public void onTimeOff(int position) {
+            public void onClick(int position) {
                 timeFrameAdapter.setSelectedPosition(-1);
                 timeFrameAdapter.setSelectedField(-1);
                 // An end needs this period's start, for the same reason: showTimePicker reads the
@@ -289,11 +289,11 @@ public class AttendanceScheduleRuleActivity extends BaseActivity {
             }
             case R.id.ll_attendanceShiftName:
                 QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
-                builder.M("班次名称").X("请输入班次名称").D(false)
-                        .U(shiftName).V(InputType.TYPE_CLASS_TEXT)
-                        .h("取消", (dialog, index) -> dialog.dismiss())
-                        .h("确定", (dialog, index) -> saveShiftName(builder, dialog, index))
-                        .l(R.style.QMUI_Dialog).show();
+                builder.setTitle("班次名称").setPlaceholder("请输入班次名称").setCancelable(false)
+                        .setDefaultText(shiftName).setInputType(InputType.TYPE_CLASS_TEXT)
+                        .addAction("取消", (dialog, index) -> dialog.dismiss())
+                        .addAction("确定", (dialog, index) -> saveShiftName(builder, dialog, index))
+                        .create(R.style.QMUI_Dialog).show();
                 break;
             case R.id.ll_restTimeStart:
                 new TimePickerDialog(activity, TimePickerDialog.THEME_HOLO_LIGHT, (view1, hourOfDay, minuteOfHour) -> {
@@ -422,7 +422,7 @@ public class AttendanceScheduleRuleActivity extends BaseActivity {
      * a prompt; a valid one is stored, shown in normal color and closes the dialog.
      */
     private void saveShiftName(QMUIDialog.EditTextDialogBuilder builder, QMUIDialog dialog, int index) {
-        String name = builder.S().getText().toString().trim();
+        String name = builder.getEditText().getText().toString().trim();
         if (name.length() > 0) {
             dialog.dismiss();
             tv_attendanceShiftName.setTextColor(getResources().getColor(R.color.textGrayColor5));

@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.zenlator.jtgj.R;
@@ -146,7 +146,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
                 attendanceApi.getAttendanceGroupUsers(activity, new HttpCallbacks.ResponseCallback() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onFailure(okhttp3.e_2 call, Exception e) {
+                    public void onFailure(okhttp3.Call call, Exception e) {
                         Log.e("attendanceGroupUserFailure", "" + e);
                     }
 
@@ -331,7 +331,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
                 }
             }
             if (imageCache.get(contacts.get(position).getCh()) == null) {
-                Glide.with(activity).load(avatar).M0(new CircleCropTransform()).z0(R.drawable.contact_mr).y(R.drawable.contact_mr).s(h.c).n1(new RequestListener<Drawable>() {
+                Glide.with(activity).load(avatar).transform(new CircleCropTransform()).placeholder(R.drawable.contact_mr).error(R.drawable.contact_mr).diskCacheStrategy(DiskCacheStrategy.DATA).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The cache is filled only on a successful load. Returning false still

@@ -169,7 +169,7 @@ public class AttendanceSpecialAddMustActivity extends BaseActivity {
         builder
                 .setTitle("不用打卡事由")
                 .setPlaceholder("请输入事由")
-                .D(false)
+                .setCancelable(false)
                 .setDefaultText(mustReason)
                 .setInputType(1)
                 .addAction("取消", (dialog, which) ->
@@ -360,7 +360,7 @@ public class AttendanceSpecialAddMustActivity extends BaseActivity {
     private void initListener() {
         timeFrameAdapter.setDeleteListener(new AttendanceMustAddTimeFrameAdapter.DeleteListener() {
             @Override
-            public void onDelete(int deletePosition) {
+            public void onClick(int deletePosition) {
                 // After a removal, timeIndex is renumbered so it always equals the row position
                 // 0..n-1.
                 mustPeriods.remove(deletePosition);
@@ -372,7 +372,7 @@ public class AttendanceSpecialAddMustActivity extends BaseActivity {
         });
         timeFrameAdapter.setTimeOnListener(new AttendanceMustAddTimeFrameAdapter.TimeOnClickListener() {
             @Override
-            public void onTimeOnClick(int onTimeInterval) {
+            public void onClick(int onTimeInterval) {
                 // Clears the highlight that submit sets on an incomplete row.
                 timeFrameAdapter.setSelectedPosition(-1);
                 timeFrameAdapter.setSelectedField(-1);
@@ -392,7 +392,7 @@ public class AttendanceSpecialAddMustActivity extends BaseActivity {
         });
         timeFrameAdapter.setTimeOffListener(new AttendanceMustAddTimeFrameAdapter.TimeOffClickListener() {
             @Override
-            public void onTimeOffClick(int offTimeInterval) {
+            public void onClick(int offTimeInterval) {
                 timeFrameAdapter.setSelectedPosition(-1);
                 timeFrameAdapter.setSelectedField(-1);
                 if (mustPeriods.get(offTimeInterval).getStartTime() != null){

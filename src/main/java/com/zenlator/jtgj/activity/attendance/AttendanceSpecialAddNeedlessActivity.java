@@ -196,7 +196,7 @@ public class AttendanceSpecialAddNeedlessActivity extends BaseActivity {
      * stored trimmed.
      */
     private void saveReason(QMUIDialog.EditTextDialogBuilder builder,QMUIDialog dialog, int index){
-        String text = builder.S().getText().toString().trim();
+        String text = builder.getEditText().getText().toString().trim();
         if(text.length()>0){
             dialog.dismiss();
             tv_needlessReason.setTextColor(getResources().getColor(R.color.textGrayColor5));
@@ -211,12 +211,12 @@ public class AttendanceSpecialAddNeedlessActivity extends BaseActivity {
      */
     private void showReasonDialog() {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
-        builder.M("不用打卡事由")
-                .X("请输入事由")
-                .D(false)
-                .U(needlessReason)
-                .V(InputType.TYPE_CLASS_TEXT).addAction("取消", (dialog, index) -> dialog.dismiss()).
-                addAction("确定", (dialog, index) -> saveReason(builder,dialog,index)).l(R.style.QMUI_Dialog).show();
+        builder.setTitle("不用打卡事由")
+                .setPlaceholder("请输入事由")
+                .setCancelable(false)
+                .setDefaultText(needlessReason)
+                .setInputType(InputType.TYPE_CLASS_TEXT).addAction("取消", (dialog, index) -> dialog.dismiss()).
+                addAction("确定", (dialog, index) -> saveReason(builder,dialog,index)).create(R.style.QMUI_Dialog).show();
     }
     private void initData() {
         // When isReBack is true, "ignoreDayDTO" must be present with a non-null date, because it

@@ -330,9 +330,9 @@ public class AttendanceStatisticsMonthlyActivity extends BaseActivity {
             @Override
             public void onMonthSelected(int year, int month, int position, MonthAdapter adapter) {
                 tv_kqTitle.setText(year + "年" + month + "月");
-                monthAdapter.b(new QMUIPagerAdapter.a() {
+                monthAdapter.each(new QMUIPagerAdapter.Action() {
                     @Override
-                    public boolean a(Object item) {
+                    public boolean call(Object item) {
                         ((MonthViewPagerAdapter.ItemView) item).setGridViewCurrentIndex(-1);
                         return false;
                     }

@@ -168,17 +168,17 @@ public class AttendanceWiFiAddActivity extends BaseActivity {
             holder.layoutView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    QMUIDialog.h hDialog = new QMUIDialog.h(AttendanceWiFiAddActivity.this.activity);
-                    hDialog.M("提示").R("确定删除此条打卡Wi-Fi？")
-                            .D(false)
-                            .h("取消", (dialog, index) -> dialog.dismiss())
-                            .h("确定", (dialog, index) -> {
+                    QMUIDialog.MessageDialogBuilder hDialog = new QMUIDialog.MessageDialogBuilder(AttendanceWiFiAddActivity.this.activity);
+                    hDialog.setTitle("提示").setMessage("确定删除此条打卡Wi-Fi？")
+                            .setCancelable(false)
+                            .addAction("取消", (dialog, index) -> dialog.dismiss())
+                            .addAction("确定", (dialog, index) -> {
                                 // The position was captured when the row was bound.
                                 // notifyDataSetChanged after each removal rebinds rows so it stays
                                 // current.
                                 removeWifi(position, dialog, index);
                             })
-                            .N();
+                            .show();
                     // The long press is not consumed.
                     return false;
                 }

@@ -155,38 +155,38 @@ public class AttendanceWifiActivity extends BaseActivity {
             // Skips the dialog when the activity is already finishing, since its window is going
             // away.
             if (!activity.isFinishing()){
-                new QMUIDialog.h(activity)//构建弹出框
-                        .M("提示")	//设置标题
-                        .R("本页面需要进行Wi-Fi信息采集和WiFi信息准确性，请打开WiFi开关和定位服务开关！" ) // 设置弹出框的内容
-                        .D(false) //不能默认关闭弹出框
-                        .h("去开启", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
+                new QMUIDialog.MessageDialogBuilder(activity)//构建弹出框
+                        .setTitle("提示")	//设置标题
+                        .setMessage("本页面需要进行Wi-Fi信息采集和WiFi信息准确性，请打开WiFi开关和定位服务开关！" ) // 设置弹出框的内容
+                        .setCancelable(false) //不能默认关闭弹出框
+                        .addAction("去开启", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
                             dialog.dismiss();
                             wifiManager.setWifiEnabled(true);
                             Intent open = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(open,requestCode);//手机GPS设置Activity 的请求码
-                        }).N();
+                        }).show();
             }
         }else if (!gpsEnabled){
             if (!activity.isFinishing()){
-                new QMUIDialog.h(activity)//构建弹出框
-                        .M("提示")	//设置标题
-                        .R("为确保WiFi信息准确性，请打开定位服务开关！" ) // 设置弹出框的内容
-                        .D(false) //不能默认关闭弹出框
-                        .h("去开启", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
+                new QMUIDialog.MessageDialogBuilder(activity)//构建弹出框
+                        .setTitle("提示")	//设置标题
+                        .setMessage("为确保WiFi信息准确性，请打开定位服务开关！" ) // 设置弹出框的内容
+                        .setCancelable(false) //不能默认关闭弹出框
+                        .addAction("去开启", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
                             dialog.dismiss();
                             Intent open = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivityForResult(open,requestCode);//手机GPS设置Activity 的请求码
-                        }).N();
+                        }).show();
             }
         }else if (!wifiEnabled){
-            new QMUIDialog.h(activity)//构建弹出框
-                    .M("提示")	//设置标题
-                    .R("本页面需要进行Wi-Fi信息采集，请打开WiFi开关！" ) // 设置弹出框的内容
-                    .D(false) //不能默认关闭弹出框
-                    .h("去开启", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
+            new QMUIDialog.MessageDialogBuilder(activity)//构建弹出框
+                    .setTitle("提示")	//设置标题
+                    .setMessage("本页面需要进行Wi-Fi信息采集，请打开WiFi开关！" ) // 设置弹出框的内容
+                    .setCancelable(false) //不能默认关闭弹出框
+                    .addAction("去开启", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
                         dialog.dismiss();
                         wifiManager.setWifiEnabled(true);
-                    }).N();
+                    }).show();
         }else {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -238,14 +238,14 @@ public class AttendanceWifiActivity extends BaseActivity {
                 // After a clear, this button reads "重新获取". The next tap runs the check again,
                 // which re-registers the receiver.
                 if (hasSavedWifi){
-                    new QMUIDialog.h(activity)//构建弹出框
-                            .M("提示")	//设置标题
-                            .R("是否要清除所有Wi-fi数据？" ) // 设置弹出框的内容
-                            .D(false) //不能默认关闭弹出框
-                            .h("取消", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
+                    new QMUIDialog.MessageDialogBuilder(activity)//构建弹出框
+                            .setTitle("提示")	//设置标题
+                            .setMessage("是否要清除所有Wi-fi数据？" ) // 设置弹出框的内容
+                            .setCancelable(false) //不能默认关闭弹出框
+                            .addAction("取消", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
                                 dialog.dismiss();
                             })
-                            .h("确定", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
+                            .addAction("确定", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
                                 dialog.dismiss();
                                 // Unregisters first so that no connection event refills the list
                                 // while it is being emptied.
@@ -262,7 +262,7 @@ public class AttendanceWifiActivity extends BaseActivity {
                                 bt_clearWiFi.setTextColor(getResources().getColor(R.color.textBlack));
                                 wifiListAdapter.notifyDataSetChanged();
                                 hasSavedWifi = false;
-                            }).N();
+                            }).show();
                 }else {
                     checkWifiAndLocation();
                     hasSavedWifi = true;
@@ -363,14 +363,14 @@ public class AttendanceWifiActivity extends BaseActivity {
                 // 关闭
                 if (extraWifiState == 1) {
                     Log.i(TAG,"系统关闭wifi");
-                    new QMUIDialog.h(activity)//构建弹出框
-                            .M("提示")
-                            .R("本页面需要进行Wi-Fi信息采集，请打开Wi-Fi开关？" ) // 设置弹出框的内容
-                            .D(false) //不能默认关闭弹出框
-                            .h("去开启", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
+                    new QMUIDialog.MessageDialogBuilder(activity)//构建弹出框
+                            .setTitle("提示")
+                            .setMessage("本页面需要进行Wi-Fi信息采集，请打开Wi-Fi开关？" ) // 设置弹出框的内容
+                            .setCancelable(false) //不能默认关闭弹出框
+                            .addAction("去开启", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
                                 dialog.dismiss();
                                 wifiManager.setWifiEnabled(true);
-                            }).N();
+                            }).show();
                     connectedBssid = "";
                     wifiListAdapter.notifyDataSetChanged();
                 } else if (extraWifiState == 3) {// 开启

@@ -317,14 +317,14 @@ public class AttendanceOutFragment extends BaseFragment {
     private void showLocationServiceDialog(){//打开位置服务
         // No dialog is shown over an activity that is already finishing.
         if(!activity.isFinishing()) {
-            new QMUIDialog.h(activity)
-                    .M("提示")
-                    .R("打卡需开启位置服务，是否开启?")
-                    .h("取消", (dialog, which) -> dialog.dismiss())
-                    .h("确定", (dialog, which) -> {
+            new QMUIDialog.MessageDialogBuilder(activity)
+                    .setTitle("提示")
+                    .setMessage("打卡需开启位置服务，是否开启?")
+                    .addAction("取消", (dialog, which) -> dialog.dismiss())
+                    .addAction("确定", (dialog, which) -> {
                         openLocationSettings(dialog, which);
                     })
-                    .N();
+                    .show();
         }
     }
     /**

@@ -276,7 +276,7 @@ public class RuleInFragment extends BaseFragment {
         // long-press time.
         ruleApi.deleteAttendance(context, Id, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 Log.e("deleteRuleFailure", "" + e);
             }
 
@@ -312,7 +312,7 @@ public class RuleInFragment extends BaseFragment {
         ruleApi.getCreateRule(activity, new HttpCallbacks.ResponseCallback() {
             @SuppressLint("LongLogTag")
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 progressDialog.dismiss();
                 Log.e("PersonAttendanceCreateRuleFailure", "" + e);
                 // The exception is matched by its toString text. Only unknown-host and connection
@@ -386,8 +386,8 @@ public class RuleInFragment extends BaseFragment {
                     startActivityForResult(intent, requestCode);
                 }
                 else if (ruleType == 1) { // 排班
-                    new QMUIDialog.g_2(activity)
-                            .T("编辑排班", (dialog, which) -> {
+                    new QMUIDialog.MenuDialogBuilder(activity)
+                            .addItem("编辑排班", (dialog, which) -> {
                                 Intent intent = new Intent(activity, AttendanceScheduleActivity.class);
                                 Bundle bundle = new Bundle();
                                 // Only the shift rule is passed on, and this activity is started
@@ -397,7 +397,7 @@ public class RuleInFragment extends BaseFragment {
                                 startActivity(intent);
                                 dialog.dismiss();
                             })
-                            .T("修改规则", (dialog, which) -> {
+                            .addItem("修改规则", (dialog, which) -> {
                                 Intent intent = new Intent(activity, AttendanceRuleInAddActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("atdcTDO", rules.get(position));
@@ -406,7 +406,7 @@ public class RuleInFragment extends BaseFragment {
                                 startActivityForResult(intent, requestCode);
                                 dialog.dismiss();
                             })
-                            .l(R.style.QMUI_Dialog).show();
+                            .create(R.style.QMUI_Dialog).show();
                 }
             }
         });
@@ -415,18 +415,18 @@ public class RuleInFragment extends BaseFragment {
         adapter.setOnItemLongClickListener(new RuleAdapter.OnItemLongClickListener() {
             @Override
             public void onItemLongClick(final int position) {
-                new QMUIDialog.h(context).M("提示")
-                        .R("确定要删除本条规则吗?")
-                        .h("取消", (dialog, index) -> {
+                new QMUIDialog.MessageDialogBuilder(context).setTitle("提示")
+                        .setMessage("确定要删除本条规则吗?")
+                        .addAction("取消", (dialog, index) -> {
                             dialog.dismiss();
                         })
-                        .h("确定", (dialog, index) -> {
+                        .addAction("确定", (dialog, index) -> {
                             dialog.dismiss();
                             // BigInteger.valueOf takes a long, so the id is widened to the type
                             // that deleteAttendance expects.
                             deleteRule(BigInteger.valueOf(rules.get(position).getId()), position);
                         })
-                        .N();
+                        .show();
             }
         });
 

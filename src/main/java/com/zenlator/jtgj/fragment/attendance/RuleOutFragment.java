@@ -91,7 +91,7 @@ public class RuleOutFragment extends BaseFragment {
     private void initView(){
         ruleApi.getByJtbm(context, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
 
             }
 
@@ -149,7 +149,7 @@ public class RuleOutFragment extends BaseFragment {
         // failures are only logged.
         ruleApi.saveOrUpdate(context, ruleId, isCamera, isAlbum, 0, new HttpCallbacks.ResponseCallback() {
             @Override
-            public void onFailure(okhttp3.e_2 call, Exception e) {
+            public void onFailure(okhttp3.Call call, Exception e) {
                 Log.e("updateOutRuleFailure", "" + e);
             }
 

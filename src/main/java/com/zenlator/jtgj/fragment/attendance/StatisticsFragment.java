@@ -121,7 +121,7 @@ public class StatisticsFragment extends BaseFragment {
                 new ResponseCallback() {
                     @SuppressLint("LongLogTag")
                     @Override
-                    public void onFailure(okhttp3.e_2 call, Exception e) {
+                    public void onFailure(okhttp3.Call call, Exception e) {
                         Log.e("PeriodAttendanceRecordFailure", e + "");
                         dismissTipDialog();
                     }
@@ -337,8 +337,8 @@ public class StatisticsFragment extends BaseFragment {
         tv_kqTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cv_kqCalendarLayout.y();
-                cv_kqCalendar.k0(cv_kqCalendar.getCurYear());
+                cv_kqCalendarLayout.expand();
+                cv_kqCalendar.showYearSelectLayout(cv_kqCalendar.getCurYear());
             }
         });
 
@@ -415,7 +415,7 @@ public class StatisticsFragment extends BaseFragment {
         gv_kqOutData.setAdapter(outAdapter);
 
         tv_kqTitle.setText(cv_kqCalendar.getCurYear() + "年" + cv_kqCalendar.getCurMonth() + "月");
-        cv_kqCalendar.w(cv_kqCalendar.getCurYear(), cv_kqCalendar.getCurMonth(), cv_kqCalendar.getCurDay());
+        cv_kqCalendar.scrollToCalendar(cv_kqCalendar.getCurYear(), cv_kqCalendar.getCurMonth(), cv_kqCalendar.getCurDay());
         // The adapter keeps references to these arrays; setStatusCounts relies on that.
         dutyAdapter = new AttendanceDutyAdapter(activity, statusLabels, statusCounts);
         gv_kqDutyData.setAdapter(dutyAdapter);
@@ -537,9 +537,9 @@ public class StatisticsFragment extends BaseFragment {
             // and when loading fails.
             String picurl = AppConfig.API_V3_URL + "/redirect/files/head/hd/"
                     + outRecordsWithData.get(position).getMobile();
-            Glide.with(activity).load(picurl).h()
-                    .M0(new CircleCropTransform()).z0(R.drawable.contact_mr)
-                    .y(R.drawable.contact_mr).into(holder.avatarView);
+            Glide.with(activity).load(picurl).centerCrop()
+                    .transform(new CircleCropTransform()).placeholder(R.drawable.contact_mr)
+                    .error(R.drawable.contact_mr).into(holder.avatarView);
             return convertView;
         }
 

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.x0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.zenlator.jtgj.R;
 
 /**
@@ -67,7 +67,7 @@ public class AttendanceRainbowProgress extends View {
         textPaint.setAntiAlias(true);
         textPaint.setColor(getResources().getColor(R.color.textBlack));
         textPaint.setFakeBoldText(true);
-        textPaint.setTextSize(x0.i(10.0F));
+        textPaint.setTextSize(SizeUtils.sp2px(10.0F));
 
         greenDotPaint = new Paint();
         greenDotPaint.setAntiAlias(true);
