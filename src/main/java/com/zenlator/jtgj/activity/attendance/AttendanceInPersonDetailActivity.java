@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.zenlator.jtgj.R;

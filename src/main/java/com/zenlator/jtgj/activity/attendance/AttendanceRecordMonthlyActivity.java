@@ -249,7 +249,7 @@ public class AttendanceRecordMonthlyActivity extends BaseActivity {
         } else {
             vp_month.setCurrentItem((cv_kqCalendar.getCurYear() - baseYear) * 2);
         }
-        monthAdapter.setSelectedIndex(cv_kqCalendar.getCurMonth() % 7);
+        monthAdapter.setSelectedIndex((cv_kqCalendar.getCurMonth() - 1) % 6);
         //显示头部时间
         tv_kqTitle.setText(cv_kqCalendar.getCurYear() + "年" + cv_kqCalendar.getCurMonth() + "月");
         tv_year.setText(cv_kqCalendar.getCurYear() + "年");

@@ -143,7 +143,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
                 for (ContactModel contactModel : ruleAtdcSelectPerson) {
                     mobiles.add(contactModel.getCh());
                 }
-                attendanceApi.getAttendanceGroupUsers(activity, new HttpCallbacks.ResponseCallback() {
+                attendanceApi.listUsersByJtbm(activity, new HttpCallbacks.ResponseCallback() {
                     @SuppressLint("LongLogTag")
                     @Override
                     public void onFailure(okhttp3.Call call, Exception e) {

@@ -410,7 +410,7 @@ public class AttendanceStatisticsMonthlyActivity extends BaseActivity {
         } else {
             vp_month.setCurrentItem((calendarView.getCurYear() - 1000) * 2);
         }
-        monthAdapter.setSelectedIndex(calendarView.getCurMonth() % 7);
+        monthAdapter.setSelectedIndex((calendarView.getCurMonth() - 1) % 6);
         tv_kqTitle.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月");
         tv_year.setText(calendarView.getCurYear() + "年");
         dutyAdapter = new AttendanceDutyAdapter(activity, errorTypeNames, dutyCounts);

@@ -143,7 +143,7 @@ public class AttendanceFragment extends BaseFragment {
             rootView = inflater.inflate(R.layout.fragment_attendance,container,false);
             ButterKnife.bind(this,rootView);
             // The tabs are only built once location permission is granted
-            showLoadingTip(AppConfig.APP_NAME + "请求使用定位权限进行考勤打卡，是否允许？", new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new PermissionCallback() {
+            checkAndRequestPermissions(AppConfig.APP_NAME + "请求使用定位权限进行考勤打卡，是否允许？", new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, new PermissionCallback() {
                 @Override
                 public void onPermanentlyDenied(List<String> deniedPerissions) {
 
