@@ -356,7 +356,7 @@ public class AttendanceScheduleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance_schedule);
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setBlueStatusBar(this);
         ButterKnife.bind(this);
         initData();
     }
