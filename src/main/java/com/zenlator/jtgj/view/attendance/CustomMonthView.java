@@ -13,7 +13,7 @@ import com.zenlator.jtgj.R;
 
 /**
  * Month grid cells for the calendar library: a scheme dot per marked day, a filled circle drawn
- * with j, and day numbers colored by weekend, today and month.
+ * with mSelectedPaint, and day numbers colored by weekend, today and month.
  */
 public class CustomMonthView extends MonthView {
 
@@ -93,7 +93,7 @@ public class CustomMonthView extends MonthView {
         // 在每个日期下方绘制指示点
         schemePaint.setColor(calendar.getSchemeColor());// 设置颜色
         int cx = x + mItemWidth / 2;
-        // Sits 6 × dotSpacing, about 18 dp, up from y + q.
+        // Sits 6 × dotSpacing, about 18 dp, up from y + mItemHeight.
         int cy = y + mItemHeight - dotSpacing * 6;
         canvas.drawCircle(cx, cy, schemeDotRadius, schemePaint);
     }
@@ -110,7 +110,7 @@ public class CustomMonthView extends MonthView {
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
         int cy = y - (mItemHeight / 12);
-        // Same centre as the circle drawn in x(), so today's circle lines up with it.
+        // Same centre as the circle drawn in onDrawSelected(), so today's circle lines up with it.
         int cy1 = y + mItemHeight / 2;
 
         // Skipped when the day is selected.

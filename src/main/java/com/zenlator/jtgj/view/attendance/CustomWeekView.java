@@ -53,7 +53,7 @@ public class CustomWeekView extends WeekView {
         schemePaint.setAntiAlias(true);
         schemePaint.setStyle(Paint.Style.FILL);
         schemePaint.setTextAlign(Paint.Align.CENTER);
-        // Only a starting value; w() sets each calendar's scheme color before drawing.
+        // Only a starting value; onDrawScheme() sets each calendar's scheme color before drawing.
         schemePaint.setColor(Color.RED);
 
         // 今天的背景圆
@@ -88,7 +88,7 @@ public class CustomWeekView extends WeekView {
 
     @Override
     protected void onPreviewHook() {
-        // Redone each time h() runs, so the title follows e's current size.
+        // Redone each time onPreviewHook() runs, so the title follows mCurMonthLunarTextPaint's current size.
         titlePaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
         // Integer division runs first: a min of 83 gives 16 * 2 = 32, not 33.
         circleRadius = Math.min(mItemWidth, mItemHeight) / 5 * 2;// 日期背景圆的半径
@@ -99,7 +99,7 @@ public class CustomWeekView extends WeekView {
         // 在每个日期下方绘制指示点
         schemePaint.setColor(calendar.getSchemeColor());// 设置颜色
         int cx = x + mItemWidth / 2;
-        // No y offset: the dot sits 6 × dotSpacing up from q.
+        // No y offset: the dot sits 6 × dotSpacing up from mItemHeight.
         int cy = mItemHeight - dotSpacing * 6;
         canvas.drawCircle(cx, cy, schemeDotRadius, schemePaint);
     }
@@ -115,9 +115,9 @@ public class CustomWeekView extends WeekView {
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         int cx = x + mItemWidth / 2;
-        // Same centre as the circle drawn in x(), so today's circle lines up with it.
+        // Same centre as the circle drawn in onDrawSelected(), so today's circle lines up with it.
         int cy = mItemHeight / 2;
-        // Negative, so every baseline sits q / 12 above s.
+        // Negative, so every baseline sits mItemHeight / 12 above mTextBaseLine.
         int cy1 = -mItemHeight / 12;
 
         if (calendar.isCurrentDay() && !isSelected) {// 今天

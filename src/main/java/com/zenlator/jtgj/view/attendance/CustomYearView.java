@@ -9,7 +9,7 @@ import com.haibin.calendarview.YearView;
 import com.zenlator.jtgj.R;
 
 /**
- * Year overview: month titles with a leap label on February, circles drawn with j, and day
+ * Year overview: month titles with a leap label on February, circles drawn with mSelectedPaint, and day
  * numbers.
  */
 public class CustomYearView extends YearView {
@@ -50,7 +50,7 @@ public class CustomYearView extends YearView {
         // month is 1-based, so the array needs 12 entries in calendar order.
         String monthString = getContext().getResources().getStringArray(R.array.month_string_array)[month - 1];
         float monthTextWidth = measureTextWidth(mMonthTextPaint, monthString);
-        // Shifted monthLabelOffset (3 dp) to the left of x + s / 2.
+        // Shifted monthLabelOffset (3 dp) to the left of x + mItemWidth / 2.
         float topLeftX = x + mItemWidth / 2 - monthLabelOffset;
         float topLeftY = y;
         canvas.drawText(monthString, topLeftX, topLeftY + mMonthTextBaseLine, mMonthTextPaint);
@@ -78,7 +78,7 @@ public class CustomYearView extends YearView {
 
         float cy = mTextBaseLine + y;
 
-        // Selection wins; after that, today (m) wins over a scheme (k).
+        // Selection wins; after that, today (mCurDayTextPaint) wins over a scheme (mSchemeTextPaint).
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, cy,
                     hasScheme ? mSchemeTextPaint : mSelectTextPaint);
