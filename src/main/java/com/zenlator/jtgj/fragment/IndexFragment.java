@@ -67,7 +67,7 @@ import com.zenlator.jtgj.util.PermissionUtils;
 import com.zenlator.jtgj.util.StringUtils2;
 import com.zenlator.jtgj.view.CustomToastDialog;
 import com.zenlator.jtgj.view.DurationScroller;
-import com.zenlator.jtgj.view.MyPageTransformer;
+import com.ixronix.slide.MyPageTransformer;
 import com.zenlator.jtgj.view.RecycleViewDivider;
 import com.zenlator.jtgj.view.RoundImageView;
 
@@ -371,7 +371,7 @@ public class IndexFragment extends BaseFragment {
                 // bannerUrls is kept index-aligned with bannerViews. An empty URL, as used for the
                 // default banner, makes the click do nothing.
                 if (!StringUtils2.isEmpty(bannerUrls.get(position))) {
-                    ((IndexTabActivity) activity).openUrl(bannerUrls.get(position));
+                    ((IndexTabActivity) activity).openBrowser(bannerUrls.get(position));
                     ((IndexTabActivity) activity).uploadActionInfo(apiService, "action.adv.banner", bannerUrls.get(position));
                 }
             }
