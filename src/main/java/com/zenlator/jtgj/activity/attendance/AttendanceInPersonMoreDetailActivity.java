@@ -184,7 +184,7 @@ public class AttendanceInPersonMoreDetailActivity extends BaseActivity {
      * their name. A selectType outside 0–5 leaves the title text unchanged.
      */
     private void initView() {
-        if (person.getMobile().equals(CurrentUser.getMobile())) {
+        if (person.getMobile().equals(userInfo.getMobile())) {
             personName = "我";
         } else {
             personName = person.getName();

@@ -484,7 +484,7 @@ public class AttendanceRuleInAddActivity extends BaseActivity {
     private void fillRuleData() {
         // When editing, ruleTdo is the object received in the intent. Any field not set below
         // keeps its incoming value and is sent back as it came.
-        ruleTdo.setJtbm(CurrentUser.getJtbm());
+        ruleTdo.setJtbm(userInfo.getJtbm());
         ruleTdo.setRuleType(ruleType);
         // The name is read from the label, not from ruleName. Both are set together in
         // updateRuleName and initView, and submitRule has already rejected an empty ruleName.
@@ -580,7 +580,7 @@ public class AttendanceRuleInAddActivity extends BaseActivity {
                         userDTO.setMobile(model.getCh());
                         // Each new user gets role 0 and the current user as creator.
                         userDTO.setRoleId(0L);
-                        userDTO.setCreator(Long.valueOf(CurrentUser.getUserId()));
+                        userDTO.setCreator(Long.valueOf(userInfo.getUserId()));
                         users.add(userDTO);
                     }
                     if (selectedPersons.size() > 0) {

@@ -200,7 +200,7 @@ public class AttendanceRuleInAddHelpManageActivity extends BaseActivity {
                             AttendanceHelpUserDTO user = new AttendanceHelpUserDTO();
                             user.setMobile(contactModel.getCh());
                             user.setName(contactModel.getXm());
-                            user.setJtbm(CurrentUser.getJtbm());
+                            user.setJtbm(userInfo.getJtbm());
                             selectedHelpUsers.add(user);
                         }
                         // The add cell is appended only after the DTOs are built, so it never
@@ -221,7 +221,7 @@ public class AttendanceRuleInAddHelpManageActivity extends BaseActivity {
                             AttendanceHelpScopeUserDTO user = new AttendanceHelpScopeUserDTO();
                             user.setMobile(contactInfo.getCh());
                             user.setName(contactInfo.getXm());
-                            user.setJtbm(CurrentUser.getJtbm());
+                            user.setJtbm(userInfo.getJtbm());
                             selectedScopeUsers.add(user);
                         }
                         if (helpScopePersons.size() > 0) {

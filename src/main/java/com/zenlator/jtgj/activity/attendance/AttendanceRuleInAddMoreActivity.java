@@ -157,7 +157,7 @@ public class AttendanceRuleInAddMoreActivity extends BaseActivity {
                         AttendanceReportUserDTO attendanceReportUserDTO = new AttendanceReportUserDTO();
                         attendanceReportUserDTO.setMobile(contactModel.getCh());
                         attendanceReportUserDTO.setName(contactModel.getXm());
-                        attendanceReportUserDTO.setJtbm(CurrentUser.getJtbm());
+                        attendanceReportUserDTO.setJtbm(userInfo.getJtbm());
                         reportUserDTOs.add(attendanceReportUserDTO);
                     }
 
@@ -183,7 +183,7 @@ public class AttendanceRuleInAddMoreActivity extends BaseActivity {
                         AttendanceWhiteUserDTO attendanceWhiteUserDTO = new AttendanceWhiteUserDTO();
                         attendanceWhiteUserDTO.setMobile(contactModel.getCh());
                         attendanceWhiteUserDTO.setName(contactModel.getXm());
-                        attendanceWhiteUserDTO.setJtbm(CurrentUser.getJtbm());
+                        attendanceWhiteUserDTO.setJtbm(userInfo.getJtbm());
                         whiteUserDTOs.add(attendanceWhiteUserDTO);
                     }
                     // Same rebuild and join as the report list. The white list replaces the old

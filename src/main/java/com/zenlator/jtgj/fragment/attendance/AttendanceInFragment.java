@@ -168,7 +168,7 @@ public class AttendanceInFragment extends BaseFragment{
      * startLocation.
      */
     private void initView() {
-        tv_companyName.setText(userInfo.getCompanyName());
+        tv_companyName.setText(appHelper.getCompanyName());
         tv_noNeedAttendanceIn.setText("数据加载中，请稍后...");
         cl_attendanceIn.setVisibility(View.GONE);
         cl_attendanceInResult.setVisibility(View.GONE);
