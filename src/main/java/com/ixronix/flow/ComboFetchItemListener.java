@@ -6,14 +6,14 @@ import android.util.Log;
 import app.util.CommonUtils;
 
 /**
- * Handles a pick from a list fetched by ComboFetchCallback. keys are the codes stored in
+ * Handles a pick from a list fetched by ChoiceValueCallback. keys are the codes stored in
  * formValues and labels the shown text, aligned by index.
  */
 class ComboFetchItemListener implements DialogInterface.OnClickListener {
-    final ComboFetchCallback parent;
+    final ChoiceValueCallback parent;
     final String[] keys;
     final String[] labels;
-    ComboFetchItemListener(ComboFetchCallback out, String[] k, String[] l) {
+    ComboFetchItemListener(ChoiceValueCallback out, String[] k, String[] l) {
         parent = out;
         keys = k;
         labels = l;

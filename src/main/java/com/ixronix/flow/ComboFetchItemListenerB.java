@@ -6,14 +6,14 @@ import android.util.Log;
 import app.util.CommonUtils;
 
 /**
- * Handles a pick from a list fetched by ComboFetchCallbackB. keys are the stored codes and labels
+ * Handles a pick from a list fetched by PostValueCallback. keys are the stored codes and labels
  * the shown text, aligned by index.
  */
 class ComboFetchItemListenerB implements DialogInterface.OnClickListener {
-    final ComboFetchCallbackB parent;
+    final PostValueCallback parent;
     final String[] keys;
     final String[] labels;
-    ComboFetchItemListenerB(ComboFetchCallbackB out, String[] k, String[] l) {
+    ComboFetchItemListenerB(PostValueCallback out, String[] k, String[] l) {
         parent = out;
         keys = k;
         labels = l;

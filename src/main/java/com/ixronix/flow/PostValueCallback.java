@@ -14,14 +14,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns a fetched combo reply into a pick list and closes the progress dialog when done.
+ * Builds a pick list from a fetched combo reply and closes the progress dialog when finished.
  */
-class ComboFetchCallback implements HttpRequestTask.CompleteListener {
+class PostValueCallback implements HttpRequestTask.CompleteListener {
     final ProgressDialog progressDialog;
     final FormField field;
     final TextView valueView;
     final TaskFlowView flowView;
-    ComboFetchCallback(TaskFlowView flow, FormField f, TextView v, ProgressDialog pd) {
+    PostValueCallback(TaskFlowView flow, FormField f, TextView v, ProgressDialog pd) {
         flowView = flow;
         field = f;
         valueView = v;
@@ -36,20 +36,19 @@ class ComboFetchCallback implements HttpRequestTask.CompleteListener {
                     Log.v("getcomble data--->", (new StringBuilder()).append(data).toString());
                     JSONObject jsonobject1 = new JSONObject(data.toString());
                     // The reply is expected as {"SUCCESS":true,"MSG":"[[code,label],...]"}, where
-                    // MSG is parsed as a JSON array. When SUCCESS is false, nothing is shown.
+                    // MSG is parsed as a JSON array. A reply whose SUCCESS is false shows no list.
                     if (jsonobject1.optBoolean("SUCCESS")) {
                         JSONArray msgarray = new JSONArray(jsonobject1.optString("MSG"));
-                        String type[] = new String[msgarray.length()];
-                        String value[] = new String[msgarray.length()];
+                        String keys[] = new String[msgarray.length()];
+                        String labels[] = new String[msgarray.length()];
                         for (int i = 0; i < msgarray.length(); i++) {
-                            // Index 1 is shown and index 0 is stored, e.g. ["01","Main"] shows
-                            // Main and stores 01.
-                            type[i] = msgarray.optJSONArray(i).optString(1);
-                            value[i] = msgarray.optJSONArray(i).optString(0);
+                            // Index 1 is the shown label and index 0 the stored key, e.g.
+                            // ["07","North"] shows North and stores 07.
+                            labels[i] = msgarray.optJSONArray(i).optString(1);
+                            keys[i] = msgarray.optJSONArray(i).optString(0);
                         }
-
                         (new AlertDialog.Builder(flowView.context))
-                                .setItems(type, new ComboFetchItemListener(this, value, type)).create().show();
+                                .setItems(labels, new ComboFetchItemListenerB(this, keys, labels)).create().show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -58,7 +57,7 @@ class ComboFetchCallback implements HttpRequestTask.CompleteListener {
         } else {
             Toast.makeText(flowView.context, "获取数据失败，请检查网络", 0).show();
         }
-        // Reached after success, a failed request and a caught JSONException alike.
+        // Runs after success, a failed request and a caught JSONException alike.
         progressDialog.dismiss();
     }
 }
