@@ -103,14 +103,14 @@ final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.T
                             item.setProcInstId(js.optString("PROC_INST_ID_"));
                             item.setName(js.optString("NAME_"));
                             item.setTaskDefKey(js.optString("TASK_DEF_KEY_"));
-                            // START_TIME_ and END_TIME_ go into extraF and extraG, which getView
+                            // START_TIME_ and END_TIME_ go into extraLabel and extraText, which getView
                             // shows as start and end time.
-                            item.setExtraF(js.optString("START_TIME_"));
-                            item.setExtraG(js.optString("END_TIME_"));
+                            item.setExtraLabel(js.optString("START_TIME_"));
+                            item.setExtraText(js.optString("END_TIME_"));
                             item.setKey(js.optString("KEY_"));
                             item.setPiName(js.optString("czy"));//czy 操作人员
-                            item.setExtraH(js.optString("orgcode"));//代办人员的orgcode
-                                item.setExtraM(js.optString("dbr"));//dbr 代办人员
+                            item.setExtraValue(js.optString("orgcode"));//代办人员的orgcode
+                                item.setExtraNote(js.optString("dbr"));//dbr 代办人员
                                 // Every row is kept; this screen is already scoped to one process
                                 // instance by piid.
                                 items.add(item);
@@ -180,7 +180,7 @@ final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.T
                 // is added; the username is the logged-in user's.
                 String url= AppConfig.httpsScheme+AppConfig.serverHost+"/activiti/"+item.getKey()+"/form/"+item.getTaskDefKey()+"?__reload=true&__taskid="+item.getId()+"&__key="
                         +item.getKey()+"&__task="+item.getTaskDefKey()+"&__orgcode="
-                        +item.getExtraH()+"&__username="+userInfo.optString("username")//取登录用户
+                        +item.getExtraValue()+"&__username="+userInfo.optString("username")//取登录用户
                         +"&__piid="+item.getProcInstId();
 
                 String url1=url;
@@ -190,7 +190,7 @@ final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.T
                 if(!CommonUtils.isEmpty(username)){
                     url1= AppConfig.httpsScheme+AppConfig.serverHost+"/activiti/"+item.getKey()+"/form/"+item.getTaskDefKey()+"?__reload=true&__taskid="+item.getId()+"&__key="
                             +item.getKey()+"&__task="+item.getTaskDefKey()+"&__orgcode="
-                            +item.getExtraH()+"&__username="+username
+                            +item.getExtraValue()+"&__username="+username
                             +"&__piid="+item.getProcInstId();
                 }
                 Intent intent = new Intent(context, OAWebActivity.class);
@@ -248,8 +248,8 @@ final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.T
             holder.titleView.setText("任务名称:"+item.getName());
             // Shows the operator and the assignee on two lines in one view.
             holder.ownerView.setText("办理人:"+item.getPiName()
-                    +"\n待办者:"+item.getExtraM());
-            holder.timeView.setText("发起时间:"+item.getExtraF()+"\n结束时间:"+item.getExtraG());
+                    +"\n待办者:"+item.getExtraNote());
+            holder.timeView.setText("发起时间:"+item.getExtraLabel()+"\n结束时间:"+item.getExtraText());
 
 
 

@@ -102,15 +102,15 @@ final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.T
                             JSONObject js=array.optJSONObject(i);
                             TaskItem item=new TaskItem();
                             item.setProcInstId(js.optString("PROC_INST_ID_"));
-                            item.setExtraF(js.optString("START_TIME_"));
-                            item.setExtraG(js.optString("END_TIME_"));
+                            item.setExtraLabel(js.optString("START_TIME_"));
+                            item.setExtraText(js.optString("END_TIME_"));
                             // PROC_DEF_KEY_ fills the key here, where the pending-task list uses
                             // KEY_.
                             item.setKey(js.optString("PROC_DEF_KEY_"));
                             item.setFlowName(js.optString("PROC_DEF_NAME_"));
                             item.setName(js.optString("NAME_"));
-                            item.setExtraH(js.optString("orgcode"));
-                            item.setExtraI(js.optString("orgname"));
+                            item.setExtraValue(js.optString("orgcode"));
+                            item.setExtraData(js.optString("orgname"));
                             item.setPiName(js.optString("starter"));
                             // Example: with flowKey "leave", only instances whose PROC_DEF_KEY_ is
                             // "leave" are kept.
@@ -232,8 +232,8 @@ final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.T
             holder.flowNameView.setText(item.getFlowName());
             holder.titleView.setText("标题:"+item.getName());
             holder.ownerView.setText("发起人:"+item.getPiName());
-            // Only the start time is shown; the end time is kept in extraG.
-            holder.timeView.setText("发起时间:"+item.getExtraF());
+            // Only the start time is shown; the end time is kept in extraText.
+            holder.timeView.setText("发起时间:"+item.getExtraLabel());
 
 
 

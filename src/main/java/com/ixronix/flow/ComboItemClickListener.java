@@ -46,13 +46,13 @@ class ComboItemClickListener implements DialogInterface.OnClickListener {
         if (parent.field.getKey().equals("actioncode")) {
             // When stepCode is set, any code starting with "trans" opens a single-choice people
             // picker for the task whose code equals stepCode.
-            if (keys[which].startsWith("trans") && !CommonUtils.isEmpty(parent.flowView.stepCode)) {
+            if (keys[which].startsWith("trans") && !CommonUtils.isEmpty(parent.flowView.currentTaskCode)) {
                 Toast.makeText(parent.flowView.context, "请选择转交的对象", 0).show();
-                ArrayList<FlowTask> tasks = parent.flowView.taskFlow.getTasks();
+                ArrayList<FlowTask> tasks = parent.flowView.taskFlow.getTaskList();
                 for (int i = 0; i < tasks.size(); i++) {
                     // The index in tasks doubles as the child index in linkLayout. flag records
                     // that a transfer target is being chosen.
-                    if (tasks.get(i).getTaskCode().equals(parent.flowView.stepCode)) {
+                    if (tasks.get(i).getTaskCode().equals(parent.flowView.currentTaskCode)) {
                         parent.flowView.clickedIndex = i;
                         parent.flowView.selectedStep = i;
                         LinearLayout nodeLayout = (LinearLayout)parent.flowView.linkLayout.getChildAt(i);
@@ -65,18 +65,18 @@ class ComboItemClickListener implements DialogInterface.OnClickListener {
                 Activity activity = (Activity)parent.flowView.context;
                 Intent intent = new Intent(parent.flowView.context, ChoicePeopleActivity.class);
                 intent.putExtra("one", true);
-                FlowTask task = (FlowTask)parent.flowView.taskFlow.getTasks().get(parent.flowView.clickedIndex);
+                FlowTask task = (FlowTask)parent.flowView.taskFlow.getTaskList().get(parent.flowView.clickedIndex);
                 // The picker loads from the task address with flowcode, taskcode and jtbm as query
                 // parameters. Its result returns with request code 34.
-                intent.putExtra("src", task.getBaseUrl() + task.getPath() + "?flowcode=" + task.getFlowCode() + "&taskcode=" + task.getTaskCode() + "&jtbm=" + task.getJtbm());
+                intent.putExtra("src", task.getCtxPath() + task.getTaskUserUrl() + "?flowcode=" + task.getFlowCode() + "&taskcode=" + task.getTaskCode() + "&jtbm=" + task.getGroupCode());
                 activity.startActivityForResult(intent, 34);
-            } else if (!CommonUtils.isEmpty(parent.flowView.stepCode) && parent.flowView.flag) {
+            } else if (!CommonUtils.isEmpty(parent.flowView.currentTaskCode) && parent.flowView.flag) {
                 TextView t = (TextView)((LinearLayout)parent.flowView.linkLayout.getChildAt(parent.flowView.selectedStep)).findViewById(R.id.tv_choicename);
                 t.setText(parent.flowView.choiceName);
                 t.setTag(parent.flowView.choiceTag);
             }
 
-            if (!CommonUtils.isEmpty(parent.flowView.stepCode)) {
+            if (!CommonUtils.isEmpty(parent.flowView.currentTaskCode)) {
                 // Only new_ and next_ set requireNext. The listed prefixes and any unknown prefix
                 // clear it.
                 if (keys[which].startsWith("back_") || keys[which].startsWith("trans_") || keys[which].startsWith("complete_") || keys[which].startsWith("terminal_")) {

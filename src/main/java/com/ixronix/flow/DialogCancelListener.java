@@ -13,7 +13,7 @@ class DialogCancelListener implements InputDialog.NegativeClickListener {
         dialog = dlg;
     }
     @Override
-    public void onClick2() {
+    public void onClick() {
         dialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class DialogConfirmListener implements InputDialog.PositiveClickListener {
         dialog = dlg;
     }
     @Override
-    public void onClick3() {
+    public void onClick() {
         // Empty input only shows a toast and closes the dialog; the previous value stays.
         if (CommonUtils.isEmpty(dialog.getInput())) {
             Toast.makeText(parent.flowView.context, "请输入内容", 0).show();

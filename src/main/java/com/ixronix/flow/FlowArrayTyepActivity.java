@@ -146,7 +146,7 @@ public class FlowArrayTyepActivity extends Activity {
 					dialog.setTitle("请输入" + value);
 					dialog.setPositiveListener(new InputDialog.PositiveClickListener() {
 						@Override
-						public void onConfirm() {
+						public void onClick() {
 							// Blank input closes the dialog without storing anything. Input equal
 							// to the text already shown is not stored again.
 							if (CommonUtils.isEmpty(dialog.getInput())) {
@@ -164,7 +164,7 @@ public class FlowArrayTyepActivity extends Activity {
 						}
 					}).setNegativeListener(new InputDialog.NegativeClickListener() {
 						@Override
-						public void onCancel() {
+						public void onClick() {
 							dialog.dismiss();
 						}
 					}).show();

@@ -116,7 +116,7 @@ public class FlowCheckActivity extends Activity {
 		String taskUrl = "http://" + AppConfig.serverHost + AppConfig.serverPort
 				+ "/flow_com/task/gettasktodo";
 
-		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
+		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		// The "" + prefix makes every value a String. A null becomes the text "null".
 		paramsMap.put("jtbm", "" + currentUser.getGroupCode());
 		paramsMap.put("sjhm", "" + currentUser.getPhoneNumber());

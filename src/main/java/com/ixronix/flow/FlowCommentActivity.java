@@ -240,7 +240,7 @@ public class FlowCommentActivity extends Activity {
 		String flowUri = "http://" + AppConfig.serverHost
 				+ AppConfig.serverPort + "/" + AppConfig.flowAppName
 				+ "/task/getcomments";
-		HashMap<String, Object> cmtInfo = new HashMap<String, Object>();
+		HashMap<String, String> cmtInfo = new HashMap<String, String>();
 		cmtInfo.put("instid", "" + instId);
 
 		new HttpRequestTask()
@@ -394,7 +394,7 @@ public class FlowCommentActivity extends Activity {
 		String flowUri = "http://" + AppConfig.serverHost
 				+ AppConfig.serverPort + "/" + AppConfig.flowAppName
 				+ "/task/comment";
-		HashMap<String, Object> cmtInfo = new HashMap<String, Object>();
+		HashMap<String, String> cmtInfo = new HashMap<String, String>();
 		cmtInfo.put("instid", "" + instId);
 		cmtInfo.put("fromuser", "" + currentUser.getPhoneNumber());
 		cmtInfo.put("touser", "" + toUser);

@@ -278,10 +278,10 @@ public class FlowLogDetailActivity extends Activity {
                 continue;
             // Clearing cascades: a cleared field also clears the fields that depend on it. src
             // references must not form a cycle, or the recursion never ends.
-            if (f.getSrc().contains("^{" + fieldId + "}")) {//如果当前字段依赖某个选择
-                fieldValues.put(f.getName(), "");
+            if (f.getDefaultValue().contains("^{" + fieldId + "}")) {//如果当前字段依赖某个选择
+                fieldValues.put(f.getKey(), "");
                 txt.setText("点击选择" + f.getTitle());
-                refreshDependentFields(f.getName());
+                refreshDependentFields(f.getKey());
             }
         }
     }
@@ -295,11 +295,11 @@ public class FlowLogDetailActivity extends Activity {
         // With no formData, fieldValues is left as is. A null resolution is stored as "" so the
         // key always holds a non-null value.
         if (formData != null) {
-            String value = formData.resolvePlaceholders(field.getName());
+            String value = formData.resolvePlaceholders(field.getKey());
             if (value == null) {
-                fieldValues.put(field.getName(), "");
+                fieldValues.put(field.getKey(), "");
             } else {
-                fieldValues.put(field.getName(), formData.resolvePlaceholders(field.getName()));
+                fieldValues.put(field.getKey(), formData.resolvePlaceholders(field.getKey()));
             }
         }
 
@@ -550,7 +550,7 @@ public class FlowLogDetailActivity extends Activity {
                 tv.setLayoutParams(useParams);
                 // This first text is replaced below, and the final text depends on the field type.
                 tv.setText(reviewField.getTitle() + ":" + "\n"
-                        + fieldValues.get(reviewField.getName()));
+                        + fieldValues.get(reviewField.getKey()));
                 tv.setPadding(CommonUtils
                                 .dpToPx(context, 5),
                         CommonUtils.dpToPx(context, 5),
@@ -562,15 +562,15 @@ public class FlowLogDetailActivity extends Activity {
                         R.color.weixin)); // 设置字体的颜色
 
                 viewContainer.addView(tv);
-                if (reviewField.getReadonly().equals("1")) {
+                if (reviewField.getMaxLength().equals("1")) {
                     tv.setEnabled(false);
                 }
-                String message = fieldValues.get(reviewField.getName());
+                String message = fieldValues.get(reviewField.getKey());
                 if (reviewField.getType().equals("array")) {
                     // "array" fields hold a JSON object of columns and are shown row by row, using
                     // the field's template for the column titles.
                     tv.setText(reviewField.getTitle() + ":" + "\n"
-                            + formatTableRows(fieldValues.get(reviewField.getName()), reviewField.getTemplate()));
+                            + formatTableRows(fieldValues.get(reviewField.getKey()), reviewField.getHint()));
                 } else if (reviewField.getType().equals("choicemember")) {
                     // "choicemember" values are comma-separated ids, shown as staff names.
                     tv.setText(reviewField.getTitle() + ":" + "\n"
@@ -584,18 +584,18 @@ public class FlowLogDetailActivity extends Activity {
 
                 // A non-empty resolved "value" overrides the server value from MSG. It replaces
                 // the whole text, title included, since it is set without the title prefix.
-                String fieldValue = formData.resolvePlaceholders(reviewField.getValue());
-                Log.v("value--->", "___" + fieldValue + "___" + reviewField.getValue() + "__");
+                String fieldValue = formData.resolvePlaceholders(reviewField.getPlaceholder());
+                Log.v("value--->", "___" + fieldValue + "___" + reviewField.getPlaceholder() + "__");
                 if (fieldValue != null && !fieldValue.equals("")) {
                     tv.setText(fieldValue);
-                    fieldValues.put(reviewField.getName(), fieldValue);
+                    fieldValues.put(reviewField.getKey(), fieldValue);
                 }
                 if (reviewField.getType().equals("choicemember")) {
                     String mvalue = null;
                     if (!CommonUtils.isEmpty(mvalue)) {
                         try {
                             JSONObject jo = new JSONObject(mvalue);
-                            fieldValues.put(reviewField.getName(), jo.getString("phones"));
+                            fieldValues.put(reviewField.getKey(), jo.getString("phones"));
                             tv.setText(jo.optString("names"));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -681,16 +681,16 @@ public class FlowLogDetailActivity extends Activity {
                                                             public void onClick(
                                                                     DialogInterface dialog,
                                                                     int which2) {
-                                                                Log.v("getcombol--->", "__" + fieldValues.get(field.getName()) + "__" + field.getName() + "___" + value[which2] + "___");
+                                                                Log.v("getcombol--->", "__" + fieldValues.get(field.getKey()) + "__" + field.getKey() + "___" + value[which2] + "___");
                                                                 // Dependents are cleared only when a different value
                                                                 // replaces a non-empty one. The first choice, or
                                                                 // choosing the same value again, leaves them alone.
-                                                                if (!CommonUtils.isEmpty(fieldValues.get(field.getName())) && !fieldValues.get(field.getName()).equals(value[which2])) {
-                                                                    fieldValues.put(field.getName(), value[which2]);
+                                                                if (!CommonUtils.isEmpty(fieldValues.get(field.getKey())) && !fieldValues.get(field.getKey()).equals(value[which2])) {
+                                                                    fieldValues.put(field.getKey(), value[which2]);
                                                                     view.setText(data[which2]);
-                                                                    refreshDependentFields(field.getName());
+                                                                    refreshDependentFields(field.getKey());
                                                                 } else {
-                                                                    fieldValues.put(field.getName(), value[which2]);
+                                                                    fieldValues.put(field.getKey(), value[which2]);
                                                                     view.setText(data[which2]);
                                                                 }
                                                             }
@@ -756,15 +756,15 @@ public class FlowLogDetailActivity extends Activity {
                                                             public void onClick(
                                                                     DialogInterface dialog,
                                                                     int which2) {
-                                                                Log.v("getcombol--->", "__" + fieldValues.get(field.getName()) + "__" + field.getName() + "___" + value[which2] + "___");
+                                                                Log.v("getcombol--->", "__" + fieldValues.get(field.getKey()) + "__" + field.getKey() + "___" + value[which2] + "___");
                                                                 // Same rule as the GET version: dependents are
                                                                 // cleared only when a non-empty value changes.
-                                                                if (!CommonUtils.isEmpty(fieldValues.get(field.getName())) && !fieldValues.get(field.getName()).equals(value[which2])) {
-                                                                    fieldValues.put(field.getName(), value[which2]);
+                                                                if (!CommonUtils.isEmpty(fieldValues.get(field.getKey())) && !fieldValues.get(field.getKey()).equals(value[which2])) {
+                                                                    fieldValues.put(field.getKey(), value[which2]);
                                                                     view.setText(data[which2]);
-                                                                    refreshDependentFields(field.getName());
+                                                                    refreshDependentFields(field.getKey());
                                                                 } else {
-                                                                    fieldValues.put(field.getName(), value[which2]);
+                                                                    fieldValues.put(field.getKey(), value[which2]);
                                                                     view.setText(data[which2]);
                                                                 }
                                                             }
@@ -1009,24 +1009,24 @@ public class FlowLogDetailActivity extends Activity {
             for (int i = 0; i < jA.length(); i++) {
                 FormField item = new FormField();
                 final JSONObject formJ = jA.optJSONObject(i);
-                item.setName(formJ.optString("name"));
-                item.setReadonly(formJ.optString("readonly"));
-                item.setSrc(formJ.optString("src"));
+                item.setKey(formJ.optString("name"));
+                item.setMaxLength(formJ.optString("readonly"));
+                item.setDefaultValue(formJ.optString("src"));
                 item.setTitle(formJ.optString("title"));
                 item.setType(formJ.optString("type"));
-                item.setValue(formJ.optString("value"));
+                item.setPlaceholder(formJ.optString("value"));
                 item.setVisible(formJ.optString("visible"));
-                item.setTemplate(formJ.optString("template"));
+                item.setHint(formJ.optString("template"));
                 candidates.add(item);
 
-                if (item.getValue().equals("")) {
-                    fieldValues.put(item.getName(), "");
+                if (item.getPlaceholder().equals("")) {
+                    fieldValues.put(item.getKey(), "");
                 } else {
-                    fieldValues.put(item.getName(), formData
-                            .resolvePlaceholders(item.getValue()));
+                    fieldValues.put(item.getKey(), formData
+                            .resolvePlaceholders(item.getPlaceholder()));
                 }
-                fieldTitles.put(item.getName(), item.getTitle());
-                fieldTypes.put(item.getName(), item.getSrc());
+                fieldTitles.put(item.getKey(), item.getTitle());
+                fieldTypes.put(item.getKey(), item.getDefaultValue());
 
             }
             fieldValues.put("jsonuser", "");

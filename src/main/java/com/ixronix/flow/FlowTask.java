@@ -63,6 +63,18 @@ public class FlowTask {
     private String flowCheckUrl; //流转校验地址
     private String flowSetUrl;//流转配置地址
 
+    /*
+     * A pending task as the to-do list gets it: its instance, that instance's name and the
+     * document id, who started it (owner, sjhm) and the summary lines txt and txt2.
+     */
+    private String instId;
+    private String instName;
+    private String docId;
+    private String owner;
+    private String sjhm;
+    private String txt;
+    private String txt2;
+
 
     /**
      * Stored by reference, not copied. The getters hand back the same lists.
@@ -264,7 +276,55 @@ public class FlowTask {
         this.taskLabel = taskLabel;
     }
 
+    public String getInstId() {
+        return instId;
+    }
 
+    public String getInstName() {
+        return instName;
+    }
 
+    public String getDocId() {
+        return docId;
+    }
 
+    public String getOwner() {
+        return owner;
+    }
+
+    public String getSjhm() {
+        return sjhm;
+    }
+
+    public String getTxt2() {
+        return txt2;
+    }
+
+    public void setInstId(String instId) {
+        this.instId = instId;
+    }
+
+    public void setInstName(String instName) {
+        this.instName = instName;
+    }
+
+    public void setDocId(String docId) {
+        this.docId = docId;
+    }
+
+    public void setOwner(String owner) {
+        this.owner = owner;
+    }
+
+    public void setSjhm(String sjhm) {
+        this.sjhm = sjhm;
+    }
+
+    public void setTxt(String txt) {
+        this.txt = txt;
+    }
+
+    public void setTxt2(String txt2) {
+        this.txt2 = txt2;
+    }
 }

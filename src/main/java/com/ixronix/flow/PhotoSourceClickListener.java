@@ -28,20 +28,20 @@ class PhotoSourceClickListener implements DialogInterface.OnClickListener {
         String dateTime = (String) DateFormat.format("yyyyMMddkkmmss", new Date().getTime());
         String photoName = ("image_" + dateTime + ".jpg").trim();
         String path = Environment.getExternalStorageDirectory() + "/dh";
-        Activity activity = (Activity) parent.flowView.context;
+        Activity activity = (Activity) parent.taskFlowView.context;
         if (which == 0) {
-            Intent it = new Intent(parent.flowView.context, PicFileListActivity.class);
+            Intent it = new Intent(parent.taskFlowView.context, PicFileListActivity.class);
             it.putExtra("requset", 20);
             // When the first empty slot has reached the limit, only a toast is shown and no picker
             // is started.
-            if (parent.flowView.firstEmptyIndex(parent.values) >= parent.pickConfig.getMaxCount()) {
+            if (parent.taskFlowView.firstEmptyIndex(parent.pathMap) >= parent.mediaConfig.getMaxCount()) {
                 it.putExtra("count", 0);
-                Toast.makeText(parent.flowView.context, "最多只能选取" + parent.pickConfig.getMaxCount() + "张图片", 0).show();
+                Toast.makeText(parent.taskFlowView.context, "最多只能选取" + parent.mediaConfig.getMaxCount() + "张图片", 0).show();
             } else {
                 // currentKey tells the result handler which picture field receives the images.
-                parent.flowView.currentKey = parent.pickConfig.getName();
+                parent.taskFlowView.currentKey = parent.mediaConfig.getDirectory();
                 // For example, a limit of 9 with the first empty slot at 3 allows 6 more.
-                int rest = parent.pickConfig.getMaxCount() - parent.flowView.firstEmptyIndex(parent.values);
+                int rest = parent.mediaConfig.getMaxCount() - parent.taskFlowView.firstEmptyIndex(parent.pathMap);
                 it.putExtra("count", rest);
                 activity.startActivityForResult(it, 21);
             }
@@ -53,8 +53,8 @@ class PhotoSourceClickListener implements DialogInterface.OnClickListener {
             Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/dh/", photoName));
             // The camera writes to the file passed as "output" and returns no path. picPath keeps
             // that path for the result of request code 22.
-            parent.flowView.picPath = Environment.getExternalStorageDirectory() + "/dh/" + photoName;
-            parent.flowView.currentKey = parent.pickConfig.getName();
+            parent.taskFlowView.picPath = Environment.getExternalStorageDirectory() + "/dh/" + photoName;
+            parent.taskFlowView.currentKey = parent.mediaConfig.getDirectory();
             intent.putExtra("output", uri);
             activity.startActivityForResult(intent, 22);
         }

@@ -23,28 +23,28 @@ class SlideConfirmListener implements MessageDialog.ConfirmListener {
         HashMap<Integer, String> tempMap = new HashMap<Integer, String>();
         // Entries after removeIndex shift down by one, e.g. {0:a,1:b,2:""} without 0 becomes
         // {0:b,1:""}.
-        for (int i = 0; i < (parent.values.size() - 1); i++) {
+        for (int i = 0; i < (parent.pathMap.size() - 1); i++) {
             if (i >= removeIndex) {
-                tempMap.put(i, (String) parent.values.get(i + 1));
+                tempMap.put(i, (String) parent.pathMap.get(i + 1));
             } else {
-                tempMap.put(i, (String) parent.values.get(i));
+                tempMap.put(i, (String) parent.pathMap.get(i));
             }
 
         }
-        parent.values.clear();
+        parent.pathMap.clear();
         for (int key : tempMap.keySet()) {
             String value = tempMap.get(key);
-            parent.values.put(key, value);
+            parent.pathMap.put(key, value);
         }
         // If the list was full with no blank slot, a trailing "" is added back, so adding stays
         // possible.
-        if (!((String) parent.values.get(parent.values.size() - 1)).equals("")) {
-            parent.values.put(parent.values.size(), "");
+        if (!((String) parent.pathMap.get(parent.pathMap.size() - 1)).equals("")) {
+            parent.pathMap.put(parent.pathMap.size(), "");
         }
 
-        if (parent.gridAdapter != null) {
-            parent.gridAdapter.setPaths(parent.values);
-            parent.gridAdapter.notifyDataSetChanged();
+        if (parent.adapter != null) {
+            parent.adapter.setPaths(parent.pathMap);
+            parent.adapter.notifyDataSetChanged();
         }
         dialog.dismiss();
     }

@@ -282,14 +282,14 @@ public class TaskFlowView {
                 tv.setLayoutParams(params);
                 // Server values are shown first. A non-empty resolved default further down
                 // replaces both the text and the stored value.
-                String value = serverMessages.get(field.getName());
+                String value = serverMessages.get(field.getKey());
                 if (CommonUtils.isEmpty(value)) {
                     tv.setText("点击选择" + field.getTitle());
 
                 } else {
-                    formValues.put(field.getName(), value);
+                    formValues.put(field.getKey(), value);
                     if (field.getType().equals("array")) {
-                        tv.setText(formatArray(formValues.get(field.getName()), field.getTemplate()));
+                        tv.setText(formatArray(formValues.get(field.getKey()), field.getHint()));
                     } else if (field.getType().equals("choicemember")) {
 
                         tv.setText("" + joinMemberNames(value));
@@ -300,30 +300,30 @@ public class TaskFlowView {
                 }
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextColor(context.getResources().getColor(R.color.weixin));
-                if (field.getMustFill().equals("1")) {
+                if (field.getValidation().equals("1")) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.must_fill_icon);
                     drawable.setBounds(CommonUtils.dpToPx(context, 5), 0, CommonUtils.dpToPx(context, 13), CommonUtils.dpToPx(context, 8));
                     tv.setCompoundDrawables(drawable, null, null, null);
                 }
                 inputLayout.addView(tv);
-                if (field.getReadonly().equals("1")) {
+                if (field.getMaxLength().equals("1")) {
                     tv.setEnabled(false);
                 }
                 // The FormField tag is how clearDependent, showHtmlValues and setChoiceMember find
                 // a field's view.
                 tv.setTag(field);
-                String setText = formStore.resolvePlaceholders(field.getValue());
-                Log.v("value--->", "___" + setText + "___" + field.getValue() + "__");
+                String setText = formStore.resolvePlaceholders(field.getPlaceholder());
+                Log.v("value--->", "___" + setText + "___" + field.getPlaceholder() + "__");
                 if (setText != null && !setText.equals("")) {
                     tv.setText(setText);
-                    formValues.put(field.getName(), setText);
+                    formValues.put(field.getKey(), setText);
                 }
                 String memberJson = null;
                 if (field.getType().equals("choicemember") && !CommonUtils.isEmpty(memberJson)) {
                     //json选人值解析
                     try {
                         JSONObject jsonObject = new JSONObject(memberJson);
-                        formValues.put(field.getName(), jsonObject.getString("phones"));
+                        formValues.put(field.getKey(), jsonObject.getString("phones"));
                         tv.setText(jsonObject.optString("names"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -498,7 +498,7 @@ public class TaskFlowView {
                 fileItem.setMode(object.optInt("min"));
                 fileItem.setDirectory(object.optString("name"));
                 fileItem.setTitle(object.optString("title"));
-                fileItem.setPostfix(object.optString("postfix"));
+                fileItem.setSuffix(object.optString("postfix"));
                 fileItem.setFileType(object.optString("type"));
                 items.add(fileItem);
             }
@@ -798,31 +798,31 @@ public class TaskFlowView {
             for (int i = 0; i < jsonArray.length(); i++) {
                 FormField field = new FormField();
                 JSONObject object = jsonArray.optJSONObject(i);
-                field.setName(object.optString("name"));
-                field.setReadonly(object.optString("readonly"));
-                field.setSrc(object.optString("src"));
+                field.setKey(object.optString("name"));
+                field.setMaxLength(object.optString("readonly"));
+                field.setDefaultValue(object.optString("src"));
                 field.setTitle(object.optString("title"));
                 field.setType(object.optString("type"));
-                field.setValue(object.optString("value"));
+                field.setPlaceholder(object.optString("value"));
                 field.setVisible(object.optString("visible"));
-                field.setTemplate(object.optString("template"));
-                field.setMustFill(object.optString("mustfill"));
+                field.setHint(object.optString("template"));
+                field.setValidation(object.optString("mustfill"));
                 items.add(field);
-                if (field.getName().equals("flowcode")) {
+                if (field.getKey().equals("flowcode")) {
                     Log.e("inputJson", "str:" + object + "\n" +
                             "  str:" + inputJson);
                 }
-                if (field.getMustFill().equals("1")) {
-                    if (field.getValue().equals("")) {
-                        formValues.put(field.getName(), "");
+                if (field.getValidation().equals("1")) {
+                    if (field.getPlaceholder().equals("")) {
+                        formValues.put(field.getKey(), "");
 
                     } else {
-                        formValues.put(field.getName(), formStore.resolvePlaceholders(field.getValue()));
+                        formValues.put(field.getKey(), formStore.resolvePlaceholders(field.getPlaceholder()));
                     }
 
                 }
-                fieldTitles.put(field.getName(), field.getTitle());
-                fieldHints.put(field.getName(), field.getSrc());
+                fieldTitles.put(field.getKey(), field.getTitle());
+                fieldHints.put(field.getKey(), field.getDefaultValue());
 
             }
             formValues.put("jsonuser", "");
@@ -1140,11 +1140,11 @@ public class TaskFlowView {
             TextView tv = (TextView) inputLayout.getChildAt(i);
             FormField field = (FormField) tv.getTag();
             if (field != null) {
-                if (field.getSrc().contains("^{" + code + "}")) {
-                    formValues.put(field.getName(), "");   // 删除此信息，但保留原绑定字段
+                if (field.getDefaultValue().contains("^{" + code + "}")) {
+                    formValues.put(field.getKey(), "");   // 删除此信息，但保留原绑定字段
                     tv.setText("点击选择" + field.getTitle());
                     //递归清除
-                    clearDependent(field.getName());
+                    clearDependent(field.getKey());
                 }
             }
         }
@@ -1155,10 +1155,10 @@ public class TaskFlowView {
      */
     private void restoreValue(FormField field) {
         if (formStore != null) {
-            if (formStore.resolvePlaceholders(field.getName()) == null) {
-                formValues.put(field.getName(), "");
+            if (formStore.resolvePlaceholders(field.getKey()) == null) {
+                formValues.put(field.getKey(), "");
             } else {
-                formValues.put(field.getName(), formStore.resolvePlaceholders(field.getName()));
+                formValues.put(field.getKey(), formStore.resolvePlaceholders(field.getKey()));
             }
         }
     }
@@ -1441,8 +1441,8 @@ public class TaskFlowView {
         for (int i = 0; i < inputLayout.getChildCount(); i++) {
             TextView tv1 = (TextView) inputLayout.getChildAt(i);
             final FormField field1 = (FormField) tv1.getTag();
-            if (field1.getName().equals(nameValue)) {
-                formValues.put(field1.getName(), jsons);
+            if (field1.getKey().equals(nameValue)) {
+                formValues.put(field1.getKey(), jsons);
                 tv1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 tv1.setText(Html.fromHtml(show));
                 break;
@@ -1507,9 +1507,9 @@ public class TaskFlowView {
             TextView tv = (TextView) inputLayout.getChildAt(i);
             final FormField field = (FormField) tv.getTag();
             //设置返回值展示控件的显示值
-            if (field.getType().equals("choicemember") && field.getName().equals(memberKey)) {
+            if (field.getType().equals("choicemember") && field.getKey().equals(memberKey)) {
                 tv.setText(names);
-                formValues.put(field.getName(), phones);
+                formValues.put(field.getKey(), phones);
                 JSONObject object = new JSONObject();
                 try {
                     object.put("names", names);

@@ -16,7 +16,7 @@ class DialogCancelListener implements InputDialog.NegativeClickListener {
     }
 
     @Override
-    public void onNegativeClick() {
+    public void onClick() {
         dialog.dismiss();
     }
 }

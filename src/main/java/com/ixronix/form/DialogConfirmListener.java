@@ -19,7 +19,7 @@ class DialogConfirmListener implements InputDialog.PositiveClickListener {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onClick() {
         if (CommonUtils.isEmpty( dialog.getInput() )) {
             Toast.makeText( owner.activity.context, "请输入内容", Toast.LENGTH_SHORT ).show();
             dialog.dismiss();

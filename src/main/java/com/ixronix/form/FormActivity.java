@@ -82,14 +82,14 @@ public class FormActivity extends Activity {
                                     joinedNames = names.optString(i) + "," + joinedNames;
                                     joinedPhones = phones.optString(i) + "," + joinedPhones;
                                 }
-                            this.formView.onContactsSelected(joinedNames, joinedPhones);
+                            this.formView.onMembersChosen(joinedNames, joinedPhones);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     else
-                        this.formView.onContactsSelected(bundle.getString("name"), bundle.getString("id"));
+                        this.formView.onMembersChosen(bundle.getString("name"), bundle.getString("id"));
                     break;
                 // 21 is the gallery, which returns the picked paths in the "imgs" list extra.
                 case 21:

@@ -13,7 +13,7 @@ class TextInputCancelListener implements InputDialog.NegativeClickListener {
     /**
      * Closes without touching the field's value or text.
      */
-    public void onNegativeClick()
+    public void onClick()
     {
         dialog.dismiss();
     }

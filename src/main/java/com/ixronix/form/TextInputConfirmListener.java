@@ -21,7 +21,7 @@ class TextInputConfirmListener implements InputDialog.PositiveClickListener {
      * Float.parseFloat throws on anything else. With three or more parts, nothing is saved and the
      * dialog stays open.
      */
-    public void onPositiveClick()
+    public void onClick()
     {
         if(CommonUtils.isEmpty(dialog.getInput()))
         {
