@@ -179,8 +179,7 @@ public class OA_MainActivity extends Activity {
 								}
 							}
 							
-							// The file gets the full unfiltered array. This runs before the label
-							// update, so an IOException here leaves the previous count on screen.
+							// The file gets the full unfiltered array.
 							CommonUtils.saveToFile("oa_mytask", dataArray+"", context);
 							
 							if (taskList.size() > 0) {
@@ -192,8 +191,6 @@ public class OA_MainActivity extends Activity {
 							
 						}
 					} catch (JSONException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					return;

@@ -1188,7 +1188,7 @@ public class FlowLogDetailActivity extends Activity {
 
             } else {
                 holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                imageLoader.display(filePathNetUrl, holder.image);
+                imageLoader.displayImage(filePathNetUrl, holder.image);
             }
 
             return convertView;
