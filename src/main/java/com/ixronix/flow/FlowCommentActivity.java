@@ -226,8 +226,6 @@ public class FlowCommentActivity extends Activity {
 				}
 				CommonUtils.writeCache("" + flag, changeArray.toString(), context);
 			}
-		} catch (IOException e) {
-			e.printStackTrace();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

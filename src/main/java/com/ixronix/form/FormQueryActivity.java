@@ -130,13 +130,9 @@ public class FormQueryActivity extends Activity{
 		valueStore=new PlaceholderResolver(context);
 		initViews();
 		String cachedForm="";
-		try {
-			// A cached form skips the network load. If the read fails, the value stays "" and the
-			// remote load runs instead.
-			cachedForm=CommonUtils.readCache(formType, context);
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		}
+		// A cached form skips the network load. If there is none, the value is "" and the remote
+		// load runs instead.
+		cachedForm=CommonUtils.readCache(formType, context);
 		if (CommonUtils.isEmpty(cachedForm)) {
 			loadFormRemote();
 		} else {
@@ -520,11 +516,7 @@ public class FormQueryActivity extends Activity{
 				// which is shown.
 				if (field.getType().equals("choicemember")) {
 					String currentPhones=null;
-					try {
-						currentPhones=CommonUtils.readCache(formData.getFormCode(), context);
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					currentPhones=CommonUtils.readCache(formData.getFormCode(), context);
 					if (!CommonUtils.isEmpty(currentPhones)) {
 						try {
 							JSONObject jsonObject=new JSONObject(currentPhones);

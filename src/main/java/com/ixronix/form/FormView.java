@@ -156,11 +156,7 @@ public class FormView {
         valueStore = new PlaceholderResolver(context);// 占位符
         bindViews(rootView);
         String formContent = "";
-        try {
-            formContent = CommonUtils.readFile((fromType + "content"), context);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        formContent = CommonUtils.readFile((fromType + "content"), context);
         if (CommonUtils.isEmpty(formContent)) {
             fetchFormDefinition();
         } else {
@@ -798,11 +794,7 @@ public class FormView {
                     // the value and "names" the visible text.
                     if (field.getType().equals("choicemember")) {// 获取人员
                         String fieldText = null;
-                        try {
-                            fieldText = CommonUtils.readFile(formDefinition.getFormCode(), context);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        fieldText = CommonUtils.readFile(formDefinition.getFormCode(), context);
                         if (!CommonUtils.isEmpty(fieldText)) {
 
                             JSONObject textObj;
@@ -949,8 +941,6 @@ public class FormView {
                         textObj.put("phones", phones);
                         CommonUtils.writeFile(formDefinition.getFormCode(), textObj.toString(), context);
                     } catch (JSONException e) {
-                        e.printStackTrace();
-                    } catch (IOException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
