@@ -25,6 +25,7 @@ class DialogConfirmListener implements InputDialog.PositiveClickListener {
             dialog.dismiss();
         } else if (!owner.fieldView.getText().toString().equals( dialog.getInput() )) {
             owner.fieldView.setText( dialog.getInput() );
+            owner.activity.paramValues.put( owner.formField.getKey(), dialog.getInput() );
             owner.activity.resetDependentFields( owner.formField.getKey() );
             dialog.dismiss();
         }else {
