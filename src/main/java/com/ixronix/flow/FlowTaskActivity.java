@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 /**
  * Opens one flow. The flow's step definitions (a JSON array, one object per task) are fetched for
- * the "flowcode" extra; then:
+ * the "flowcode" extra from the definition service; then:
  * - "isOnlyLog" true: the step strip (FlowTaskView) and the operation log (FlowLogView) of "instid";
  * - no "instid": a new instance of the flow, its first step's form (TaskFlowView);
  * - else: the form of step "taskcode" of instance "instid" (with "docid" its saved data), and the log.
@@ -94,16 +94,18 @@ public class FlowTaskActivity extends Activity {
     }
 
     /**
-     * Posts flowcode, group code and phone number; the reply is {"SUCCESS":true,"MSG":"[...]"},
-     * MSG holding the steps array as a string, as the other flow services send it.
+     * A flow is defined where the forms and lists of the function grid are: the definition
+     * service answers the code (TZLX, here the flow code) with {"SUCCESS":true,"MSG":"[...]"},
+     * MSG holding the steps array, each step naming the flow service's addresses.
      */
     private void loadFlow() {
         String url = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/"
-                + AppConfig.flowAppName + "/flow/getflow";
+                + AppConfig.contactsClientName
+                + "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTZLX&METHOD=GetTzlxBZ2";
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("flowcode", "" + flowCode);
-        params.put("jtbm", "" + userInfo.getGroupCode());
-        params.put("sjhm", "" + userInfo.getPhoneNumber());
+        params.put("JTBM", "" + userInfo.getGroupCode());
+        params.put("TZLX", "" + flowCode);
+        params.put("SJHM", "" + userInfo.getPhoneNumber());
         new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
             @Override
             public void onComplete(boolean success, Object result) {
