@@ -453,6 +453,10 @@ public class PrefsStore {
         putBoolean(KEY_CONTACTS_UPDATED, updated);
     }
 
+    public boolean isContactsUpdated() {
+        return prefs.getBoolean(KEY_CONTACTS_UPDATED, false);
+    }
+
     /** Date ("yyyy-MM-dd") of the last app update, "" before the first one. */
     public String getUpdateText() {
         return getString(KEY_LAST_UPDATE);

@@ -255,8 +255,8 @@ public class ContactsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         //判断是否需要更新联系人
-        if (settings.isContactChanged()) {
-            settings.setContactChanged(false);
+        if (appHelper.isContactsUpdated()) {
+            appHelper.setContactsUpdated(false);
             loadHandler.sendEmptyMessageDelayed(0, 1000);
         }
     }

@@ -828,7 +828,7 @@ public class ContactGroupActivity extends BaseActivity {
             // Cleared before parsing, so JSON that fails to parse leaves the filter empty and
             // every region shown.
             qyFilter.clear();
-            JSONArray array = new JSONArray(AppSettings.getQyJson());
+            JSONArray array = new JSONArray(prefsStore.getDefaultQy());
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.optJSONObject(i);
                 // An element without "qy" adds "", which matches no region name from the database.

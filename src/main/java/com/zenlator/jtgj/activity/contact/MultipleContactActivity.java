@@ -518,7 +518,7 @@ public class MultipleContactActivity extends BaseActivity {
             // Each element's "qy" goes into the set, and duplicates collapse. optString gives ""
             // when the key is absent. A parse error keeps the areas read so far and initialisation
             // continues.
-            JSONArray areaArray = new JSONArray(AppSettings.getAreaJson());
+            JSONArray areaArray = new JSONArray(prefsStore.getDefaultQy());
             for (int i = 0; i < areaArray.length(); i++) {
                 JSONObject jsonObject = areaArray.optJSONObject(i);
                 areaSet.add(jsonObject.optString("qy"));

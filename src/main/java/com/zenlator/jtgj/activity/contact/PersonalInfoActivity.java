@@ -317,7 +317,7 @@ public class PersonalInfoActivity extends BaseActivity
     private void loadAdvertisement()
     {
         // 广告开关配置
-        String settings = AppSettings.getAdConfig();
+        String settings = prefsStore.getAdvConfig();
 
         try
         {
@@ -363,8 +363,8 @@ public class PersonalInfoActivity extends BaseActivity
                     if (it){
                         // 判断 USERID、DEPTCODE
                         it = true;
-                        String USERID=AppSettings.getUserId();
-                        String DEPTCODE=AppSettings.getDeptCode();
+                        String USERID=prefsStore.getUserId();
+                        String DEPTCODE=prefsStore.getDept();
                         // If the current user id is listed under "mobile", or the dept code under
                         // "dept", no feed ad is shown.
                         JSONArray mobile_json=config_json.optJSONArray("mobile");

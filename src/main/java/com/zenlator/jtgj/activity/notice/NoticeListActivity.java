@@ -386,12 +386,12 @@ public class NoticeListActivity extends BaseActivity {
         // Only onRefresh acts; the other two overrides are empty.
         pullToRefresh.setOnPullListener(new QMUIPullRefreshLayout.OnPullListener() {
             @Override
-            public void a(int offset) {
+            public void onMoveTarget(int offset) {
 
             }
 
             @Override
-            public void b(int offset) {
+            public void onMoveRefreshView(int offset) {
 
             }
 

@@ -102,7 +102,7 @@ public class SearchContentActivity extends BaseActivity {
         contactRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         contactAdapter = new ContactAdapter(activity, contacts);
         contactRecyclerView.setAdapter(contactAdapter);
-        contactAdapter.setOnItemClickListener((view12, position) -> onContactItemClick(view12, position));
+        contactAdapter.setClickListener((view12, position) -> onContactItemClick(view12, position));
 
         messageAdapter = new MessageRecyclerViewAdapter(messages, activity);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -118,16 +118,16 @@ public class SearchContentActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    messageAdapter.setScrolling(false);
+                    messageAdapter.setUnreadFlag(false);
                     messageAdapter.notifyDataSetChanged();
                 } else {
-                    messageAdapter.setScrolling(true);
+                    messageAdapter.setUnreadFlag(true);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
         noticeRecyclerView.setAdapter(messageAdapter);
-        messageAdapter.setOnItemClickListener(this::onNoticeItemClick);
+        messageAdapter.setItemClickListener(this::onNoticeItemClick);
 
         searchEtInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -266,7 +266,7 @@ public class SearchContentActivity extends BaseActivity {
             // A new adapter is bound because the old one still holds the previous list object.
             contactAdapter = new ContactAdapter(activity, contacts);
             contactRecyclerView.setAdapter(contactAdapter);
-            contactAdapter.setOnItemClickListener((view12, position) -> openContactInfo(view12, position));
+            contactAdapter.setClickListener((view12, position) -> openContactInfo(view12, position));
 
             // Messages are matched on title and content only. Neither the input type nor qy/bmmc
             // affects this query.
@@ -284,7 +284,7 @@ public class SearchContentActivity extends BaseActivity {
             // passed to openNoticeInfo therefore index this new list.
             messageAdapter = new MessageRecyclerViewAdapter(messages, activity);
             noticeRecyclerView.setAdapter(messageAdapter);
-            messageAdapter.setOnItemClickListener(this::openNoticeInfo);
+            messageAdapter.setItemClickListener(this::openNoticeInfo);
 
         } catch (Exception e) {
             // If the message query throws, the contact results already bound stay visible.
