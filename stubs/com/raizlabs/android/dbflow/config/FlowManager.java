@@ -6,6 +6,7 @@ import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for DBFlow 4 (com.raizlabs.android.dbflow), which no package registry serves: a small
@@ -17,7 +18,7 @@ import java.util.Map;
 public final class FlowManager {
     private static Context context;
     private static final Map<Class<?>, DatabaseDefinition> databases = new HashMap<>();
-    private static final Map<Class<?>, ModelAdapter<?>> adapters = new HashMap<>();
+    private static final Map<Class<?>, ModelAdapter<?>> adapters = new ConcurrentHashMap<>();
 
     private FlowManager() {
     }
@@ -67,11 +68,15 @@ public final class FlowManager {
         return getModelAdapter(table).getTableName();
     }
 
+    /**
+     * Not synchronized: creating the table needs the database connection, which a transaction on
+     * the queue thread may hold while it looks up an adapter itself.
+     */
     @SuppressWarnings("unchecked")
-    public static synchronized <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
+    public static <T> ModelAdapter<T> getModelAdapter(Class<T> table) {
         DatabaseDefinition definition = getDatabaseForTable(table);
         ModelAdapter<T> adapter = (ModelAdapter<T>) adapters.get(table);
-        if (adapter == null) {
+        if (adapter == null || adapter.getDatabaseDefinition() != definition) {
             try {
                 adapter = (ModelAdapter<T>) Class.forName(table.getName() + "_Table")
                         .getConstructor(DatabaseDefinition.class).newInstance(definition);
