@@ -435,7 +435,7 @@ public class IndexFragment extends BaseFragment {
                     Toast.makeText(activity, "请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }
-        }).getWithParams("https://www.portal.example/dlydst/client/setting", activity);
+        }).getWithParams(AppConfig.PORTAL_URL + "/dlydst/client/setting", activity);
     }
 
     @Override

@@ -381,7 +381,7 @@ public class IndexTabActivity extends BaseActivity {
      */
     private void registerCountReceiver() {
         IntentFilter countIntentFilter = new IntentFilter();
-        countIntentFilter.addAction(MessageNotificationHelper.tabUnreadActionName);
+        countIntentFilter.addAction(MessageNotificationHelper.tabUnreadAction);
         registerReceiver(new TabCountReceiver(), countIntentFilter);
     }
 
