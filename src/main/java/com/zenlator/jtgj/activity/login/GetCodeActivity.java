@@ -397,7 +397,7 @@ public class GetCodeActivity extends BaseActivity {
                 //通过sah值比较不一样时，退出应用
                 CountdownTimerWrapper countdownTimerWrapper = new CountdownTimerWrapper(3000, 1000, new CountdownTimerWrapper.CountdownCallback() {
                     @Override
-                    public void onTick(long millisUntilFinished) {
+                    public void onTick2(long millisUntilFinished) {
                     }
 
                     @Override
