@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 /**
  * Input of a 6-digit SMS code: six boxes that show the digits typed into one hidden field. The
- * listener hears the whole input after every change.
+ * listener hears the whole input after every change the user makes.
  */
 public class VerCodeInputView extends FrameLayout {
 
@@ -25,6 +25,7 @@ public class VerCodeInputView extends FrameLayout {
     private final EditText input;
     private final TextView[] boxes = new TextView[CODE_LENGTH];
     private OnCompleteListener onCompleteListener;
+    private boolean clearing = false;
 
     public interface OnCompleteListener {
         void onComplete(String code);
@@ -72,7 +73,7 @@ public class VerCodeInputView extends FrameLayout {
                 for (int i = 0; i < CODE_LENGTH; i++) {
                     boxes[i].setText(i < code.length() ? String.valueOf(code.charAt(i)) : "");
                 }
-                if (onCompleteListener != null) {
+                if (onCompleteListener != null && !clearing) {
                     onCompleteListener.onComplete(code);
                 }
             }
@@ -95,7 +96,12 @@ public class VerCodeInputView extends FrameLayout {
         }
     }
 
+    /**
+     * Empties the boxes without telling the listener: only the user's typing is reported.
+     */
     public void clearInput() {
+        clearing = true;
         input.setText("");
+        clearing = false;
     }
 }
