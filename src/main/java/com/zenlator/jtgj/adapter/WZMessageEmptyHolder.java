@@ -67,6 +67,8 @@ public class WZMessageEmptyHolder extends MessageEmptyHolder {
             if (builder == null) {
                 return;
             }
+            // The builders inflate with the application context, so screens are started from the
+            // row's (the activity's) context.
             View view = builder.createView(data, itemView.getContext());
             if (view == null) {
                 return;
@@ -74,7 +76,7 @@ public class WZMessageEmptyHolder extends MessageEmptyHolder {
             msgContentFrame.removeAllViews();
             msgContentFrame.addView(view);
             if (builder instanceof MapBuilder) {
-                view.setOnClickListener(v -> v.getContext().startActivity(new Intent(v.getContext(), AMapLocationShowActivity.class)
+                view.setOnClickListener(v -> itemView.getContext().startActivity(new Intent(itemView.getContext(), AMapLocationShowActivity.class)
                         .putExtra("lat", data.optDouble("lat", 0.0))
                         .putExtra("lon", data.optDouble("lon", 0.0))
                         .putExtra("address", data.optString("address"))));
@@ -84,7 +86,7 @@ public class WZMessageEmptyHolder extends MessageEmptyHolder {
                 view.setOnClickListener(v -> {
                     // A one-to-one share is addressed to the requesting user, a group share to the group.
                     LocationShareManager.getInstance().joinLocationShare(share.convType == 1 ? share.sendUser : share.convId, share.convType);
-                    v.getContext().startActivity(new Intent(v.getContext(), AMapLocationShareActivity.class));
+                    itemView.getContext().startActivity(new Intent(itemView.getContext(), AMapLocationShareActivity.class));
                 });
             }
         } catch (JSONException e) {

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -19,19 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AMapLocationShowActivityTest {
 
-    private ActivityController<AMapLocationShowActivity> open(double lat, double lon, String address) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AMapLocationShowActivity.class)
+    private AMapLocationShowActivity open(double lat, double lon, String address) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AMapLocationShowActivity.class)
                 .putExtra("lat", lat).putExtra("lon", lon).putExtra("address", address);
-        ActivityController<AMapLocationShowActivity> controller = Robolectric.buildActivity(AMapLocationShowActivity.class, intent).setup();
+        AMapLocationShowActivity activity = Robolectric.buildActivity(AMapLocationShowActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return activity;
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.imsdk.v2.V2TIMLocalServer;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -58,7 +58,7 @@ public class ChatMsgActivityTest {
         info.setType(type);
         info.setId(id);
         info.setChatName(name);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChatMsgActivity.class).putExtra("chatInfo", info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMsgActivity.class).putExtra("chatInfo", info);
         ChatMsgActivity activity = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
         idle();
         return activity;
@@ -194,7 +194,7 @@ public class ChatMsgActivityTest {
         chat.getTitleBar().getRightTitle().performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GroupInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("com.zenlator.jtgj.activity.chat.GroupInfoActivity", next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("groupId"));
         assertEquals("项目组", next.getStringExtra("groupName"));
     }
