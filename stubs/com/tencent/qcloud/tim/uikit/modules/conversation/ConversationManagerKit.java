@@ -21,24 +21,21 @@ import java.util.List;
 public class ConversationManagerKit {
     private static final ConversationManagerKit INSTANCE = new ConversationManagerKit();
     private ConversationProvider provider;
-    private boolean listening;
+    private final V2TIMAdvancedMsgListener listener = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            if (provider != null) {
+                load(null);
+            }
+        }
+    };
 
     public static ConversationManagerKit getInstance() {
         return INSTANCE;
     }
 
     public void loadConversation(IUIKitCallBack callBack) {
-        if (!listening) {
-            listening = true;
-            V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
-                @Override
-                public void onRecvNewMessage(V2TIMMessage msg) {
-                    if (provider != null) {
-                        load(null);
-                    }
-                }
-            });
-        }
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(listener);
         load(callBack);
     }
 
