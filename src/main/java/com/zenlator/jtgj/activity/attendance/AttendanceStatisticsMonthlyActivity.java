@@ -330,9 +330,9 @@ public class AttendanceStatisticsMonthlyActivity extends BaseActivity {
             @Override
             public void onMonthSelected(int year, int month, int position, MonthAdapter adapter) {
                 tv_kqTitle.setText(year + "年" + month + "月");
-                monthAdapter.b(new QMUIPagerAdapter.a() {
+                monthAdapter.each(new QMUIPagerAdapter.Action() {
                     @Override
-                    public boolean a(Object item) {
+                    public boolean call(Object item) {
                         ((MonthViewPagerAdapter.ItemView) item).setGridViewCurrentIndex(-1);
                         return false;
                     }
@@ -410,7 +410,7 @@ public class AttendanceStatisticsMonthlyActivity extends BaseActivity {
         } else {
             vp_month.setCurrentItem((calendarView.getCurYear() - 1000) * 2);
         }
-        monthAdapter.setSelectedIndex(calendarView.getCurMonth() % 7);
+        monthAdapter.setSelectedIndex((calendarView.getCurMonth() - 1) % 6);
         tv_kqTitle.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月");
         tv_year.setText(calendarView.getCurYear() + "年");
         dutyAdapter = new AttendanceDutyAdapter(activity, errorTypeNames, dutyCounts);
