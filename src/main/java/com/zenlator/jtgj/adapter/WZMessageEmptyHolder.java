@@ -15,6 +15,7 @@ import com.zenlator.jtgj.activity.chat.custom.CallBuilder;
 import com.zenlator.jtgj.activity.chat.custom.CustomMsgBuilder;
 import com.zenlator.jtgj.activity.chat.custom.LocationShareBuilder;
 import com.zenlator.jtgj.activity.chat.custom.MapBuilder;
+import com.zenlator.jtgj.activity.chat.custom.NoticeBuilder;
 import com.zenlator.jtgj.model.LocationShareModel;
 import com.zenlator.jtgj.util.LocationShareManager;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * A message row. Custom messages carry JSON whose "type" picks the builder that draws them:
- * "atmsg", "call", "locationshare" or "map". A map message opens the map of its point;
+ * "atmsg", "call", "locationshare", "map" or "notice". A map message opens the map of its point;
  * a location share request opens the shared map and joins the share.
  */
 public class WZMessageEmptyHolder extends MessageEmptyHolder {
@@ -50,6 +51,8 @@ public class WZMessageEmptyHolder extends MessageEmptyHolder {
                 return new LocationShareBuilder();
             case "map":
                 return new MapBuilder();
+            case "notice":
+                return new NoticeBuilder();
             default:
                 return null;
         }

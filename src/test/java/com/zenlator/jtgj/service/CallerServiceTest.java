@@ -18,7 +18,6 @@ import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.PrefsStore;
 import com.zenlator.jtgj.activity.caller.CallerActivity;
 import com.zenlator.jtgj.db.ContactTable;
-import com.zenlator.jtgj.model.ContactModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +90,5 @@ public class CallerServiceTest {
         // Only the notice remains; the full-screen display is off.
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next == null || !CallerActivity.class.getName().equals(next.getComponent().getClassName()));
-        ContactModel unused = null;
     }
 }

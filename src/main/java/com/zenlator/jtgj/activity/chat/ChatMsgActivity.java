@@ -75,8 +75,7 @@ public class ChatMsgActivity extends BaseActivity {
                     .putExtra("groupName", chatInfo.getChatName()), REQUEST_AT_PERSON));
             chatLayout.getTitleBar().getRightTitle().setText(R.string.partd_group_info);
             chatLayout.getTitleBar().getRightTitle().setVisibility(android.view.View.VISIBLE);
-            // GroupInfoActivity is named, not referenced, until it is in the build.
-            chatLayout.getTitleBar().setOnRightClickListener(v -> startActivity(new Intent().setClassName(activity, "com.zenlator.jtgj.activity.chat.GroupInfoActivity")
+            chatLayout.getTitleBar().setOnRightClickListener(v -> startActivity(new Intent(activity, GroupInfoActivity.class)
                     .putExtra("groupId", chatInfo.getId())
                     .putExtra("groupName", chatInfo.getChatName())));
         }

@@ -194,7 +194,7 @@ public class ChatMsgActivityTest {
         chat.getTitleBar().getRightTitle().performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.zenlator.jtgj.activity.chat.GroupInfoActivity", next.getComponent().getClassName());
+        assertEquals(GroupInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("groupId"));
         assertEquals("项目组", next.getStringExtra("groupName"));
     }
