@@ -1,6 +1,7 @@
 package com.zenlator.jtgj.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,11 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.zenlator.jtgj.R;
+import com.zenlator.jtgj.account.PrefsStore;
 import com.zenlator.jtgj.activity.chat.ChatMsgActivity;
+import com.zenlator.jtgj.db.ContactTable;
+import com.zenlator.jtgj.db.MyDB;
+import com.zenlator.jtgj.util.ImSyncManager;
 import com.zenlator.jtgj.util.MessageNotificationHelper;
 
 import org.junit.After;
@@ -33,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +155,49 @@ public class ChatFragmentTest {
 
         assertEquals(0, list(host).getAdapter().getItemCount());
         assertEquals(0, TIMManager.getInstance().getConversationList().size());
+    }
+
+    @Test
+    public void aGroupMentionIsMarkedInTheListUntilTheChatIsOpened() throws Exception {
+        // ImSyncManager is a process-wide singleton holding the previous test's preferences.
+        Field instance = ImSyncManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
+        prefs.init();
+        prefs.setUserId("u1");
+        ContactTable sender = new ContactTable();
+        sender.setId("c2");
+        sender.setUserId("u2");
+        sender.setXm("赵六");
+        sender.save();
+        V2TIMLocalServer.setGroupMembers("g1", Arrays.asList("u1", "u2", "u3"));
+        V2TIMLocalServer.deliverCustom("u2", null, "g1",
+                "{\"type\":\"atmsg\",\"content\":\"@王五 看一下\",\"atUser\":[\"u1\"]}".getBytes());
+        V2TIMLocalServer.deliverText("u3", null, "g1", "收到");
+        V2TIMLocalServer.deliverText("u3", "u1", null, "私聊");
+
+        ImSyncManager.getInstance().syncUnreadMessages();
+        idle();
+        FragmentActivity host = open();
+
+        // The unread messages are stored, and only the group that mentions the user is marked.
+        assertEquals(3, new MyDB(RuntimeEnvironment.getApplication()).selectImAllMsg().size());
+        assertTrue(ImSyncManager.getInstance().hasAtFlag("g1"));
+        V2TIMLocalServer.deliverCustom("u2", null, "g1",
+                "{\"type\":\"atmsg\",\"content\":\"@王五 还在吗\",\"atUser\":[\"u1\"]}".getBytes());
+        idle();
+        List<String> shown = texts(list(host));
+        assertTrue(shown.toString(), shown.contains("[有人@我]赵六:@王五 还在吗"));
+
+        View groupRow = null;
+        for (int i = 0; i < list(host).getChildCount(); i++) {
+            if (texts(list(host).getChildAt(i)).contains("[有人@我]赵六:@王五 还在吗")) {
+                groupRow = list(host).getChildAt(i);
+            }
+        }
+        groupRow.performClick();
+        assertFalse(ImSyncManager.getInstance().hasAtFlag("g1"));
     }
 
     private static View findText(View root, String text) {
