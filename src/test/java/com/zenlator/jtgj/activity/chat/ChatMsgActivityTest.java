@@ -21,6 +21,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.activity.amap.AMapLocationShowActivity;
+import com.zenlator.jtgj.activity.notice.NoticeListActivity;
 import com.zenlator.jtgj.view.chat.WZChatLayout;
 
 import org.junit.After;
@@ -197,6 +198,21 @@ public class ChatMsgActivityTest {
         assertEquals(GroupInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("groupId"));
         assertEquals("项目组", next.getStringExtra("groupName"));
+    }
+
+    @Test
+    public void noticeMessageOpensItsNoticeList() {
+        V2TIMLocalServer.deliverCustom("admin", "u1", null, ("{\"type\":\"notice\",\"title\":\"国庆放假通知\","
+                + "\"desc\":\"10月1日至7日放假\",\"funcType\":\"TZ\",\"funcValue\":\"tz01\",\"fm\":\"\"}").getBytes());
+        ChatMsgActivity activity = open(1, "admin", "通知");
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+
+        View title = findText(chat.getMessageLayout(), "国庆放假通知");
+        ((View) title.getParent()).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tz01", next.getStringExtra("funcValue"));
     }
 
     private static View findText(View root, String text) {
