@@ -36,6 +36,7 @@ import androidx.core.app.NotificationCompat;
 import com.bumptech.glide.Glide;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.activity.caller.CallerActivity;
+import com.zenlator.jtgj.activity.welcome.WelcomeActivity;
 import com.zenlator.jtgj.account.AppConfig;
 import com.zenlator.jtgj.account.PrefsStore;
 import com.zenlator.jtgj.db.MyDB;
@@ -145,7 +146,7 @@ public class CallerService extends Service {
         Intent notificationIntent;
         if (flag == 0) {
             message = contact.getXm() + "（" + contact.getBmmc() + "）给您来电";
-            notificationIntent = new Intent().setClassName(context, "com.zenlator.jtgj.activity.welcome.WelcomeActivity");
+            notificationIntent = new Intent(context, WelcomeActivity.class);
         } else {
             message = "您有来自" + contact.getXm() + "（" + contact.getBmmc() + "）的未接来电";
             notificationIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
@@ -349,7 +350,7 @@ public class CallerService extends Service {
     private void startForegroundNotice() {
         String message = AppConfig.APP_NAME + "正在为您服务";
         Intent notificationIntent;
-        notificationIntent = new Intent().setClassName(context, "com.zenlator.jtgj.activity.welcome.WelcomeActivity");
+        notificationIntent = new Intent(context, WelcomeActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder notificationBuilder = new Notification.Builder(this)
                 // 必须设置的属性

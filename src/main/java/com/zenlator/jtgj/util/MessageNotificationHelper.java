@@ -13,6 +13,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
 import com.zenlator.jtgj.account.AppConfig;
+import com.zenlator.jtgj.activity.welcome.WelcomeActivity;
 
 public class MessageNotificationHelper {
 
@@ -73,7 +74,7 @@ public class MessageNotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(createChatNotificationChannel(context));
             Notification.Builder builder = new Notification.Builder(context, context.getPackageName() + ".chatMsg");
-            Intent intent = new Intent().setClassName(context, "com.zenlator.jtgj.activity.welcome.WelcomeActivity");
+            Intent intent = new Intent(context, WelcomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             builder.setContentTitle(title)
@@ -89,7 +90,7 @@ public class MessageNotificationHelper {
             notificationManager.notify(id, n);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            Intent intent = new Intent().setClassName(context, "com.zenlator.jtgj.activity.welcome.WelcomeActivity");
+            Intent intent = new Intent(context, WelcomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
             builder.setContentTitle(title)

@@ -52,6 +52,8 @@ public class AMapLocationShowActivityTest {
         AMapLocationShowActivity activity = open(30.0, 120.0, "杭州");
 
         activity.findViewById(R.id.iv_back).performClick();
+        // ButterKnife takes the next click only after the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
     }

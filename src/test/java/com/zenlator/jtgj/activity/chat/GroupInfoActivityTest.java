@@ -87,6 +87,8 @@ public class GroupInfoActivityTest {
         assertEquals("赵六", ((ContactModel) person.getSerializableExtra("info")).getXm());
 
         activity.findViewById(R.id.ll_group_file).performClick();
+        // ButterKnife takes the next click only after the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent files = shadowOf(activity).getNextStartedActivity();
         assertEquals(FileManage2Activity.class.getName(), files.getComponent().getClassName());
         assertEquals("g1", files.getStringExtra("groupId"));

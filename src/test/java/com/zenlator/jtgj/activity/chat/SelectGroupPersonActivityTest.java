@@ -125,6 +125,8 @@ public class SelectGroupPersonActivityTest {
         }
         row.performClick();
         select.findViewById(R.id.tv_queding).performClick();
+        // ButterKnife takes the next click only after the main thread has run.
+        idle();
 
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
@@ -157,6 +159,8 @@ public class SelectGroupPersonActivityTest {
         SelectGroupPersonActivity select = openSelection(openGroupChat());
 
         select.findViewById(R.id.tv_queding).performClick();
+        // ButterKnife takes the next click only after the main thread has run.
+        idle();
 
         assertFalse(select.isFinishing());
         assertEquals("请选择群人员", ShadowToast.getTextOfLatestToast());
