@@ -215,6 +215,28 @@ public class ChatMsgActivityTest {
         assertEquals("tz01", next.getStringExtra("funcValue"));
     }
 
+    @Test
+    public void pickedPictureIsSentAndTheOtherUserCanDownloadIt() throws Exception {
+        ChatMsgActivity activity = open(1, "u2", "张三");
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+        java.io.File picked = new java.io.File(activity.getCacheDir(), "picked.png");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+
+        button(chat.getInputLayout(), "图片").performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        idle();
+
+        assertTrue(texts(chat.getMessageLayout()).contains("[图片]"));
+        V2TIMMessage received = historyOfU2().get(0);
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, received.getElemType());
+        java.io.File saved = new java.io.File(activity.getCacheDir(), "saved.png");
+        received.getImageElem().getImageList().get(0).downloadImage(saved.getPath(), null);
+        assertEquals(8, saved.length());
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
