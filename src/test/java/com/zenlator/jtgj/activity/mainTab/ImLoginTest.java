@@ -1,4 +1,4 @@
-package com.zenlator.jtgj.base;
+package com.zenlator.jtgj.activity.mainTab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +10,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.v2.V2TIMLocalServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.zenlator.jtgj.account.PrefsStore;
-import com.zenlator.jtgj.activity.caller.CallerActivity;
+import com.zenlator.jtgj.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The IM login that the main tabs run after the app's login (BaseActivity.loginTim). */
+/** The IM login that the main tabs run after the app's login (IndexTabActivity.loginTim). */
 @RunWith(RobolectricTestRunner.class)
 public class ImLoginTest {
 
@@ -34,21 +34,24 @@ public class ImLoginTest {
         V2TIMLocalServer.reset();
     }
 
-    private static BaseActivity signedInAs(String userId, String userSig) {
+    /** Opens the main tabs for the stored user, as the start does after the app's login. */
+    private static void signedInAs(String userId, String userSig) throws Exception {
+        LocalServer server = new LocalServer();
         PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
         prefs.init();
+        prefs.setLoggedIn(true);
+        prefs.setPhone("13800000001");
         prefs.setUserId(userId);
         prefs.setUserSig(userSig);
-        return Robolectric.buildActivity(CallerActivity.class).setup().get();
+        Robolectric.buildActivity(IndexTabActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
     }
 
     @Test
-    public void storedUserIsSignedInToImAndSeesTheirConversations() {
+    public void storedUserIsSignedInToImAndSeesTheirConversations() throws Exception {
         V2TIMLocalServer.deliverText("u2", "u1", null, "欢迎");
-        BaseActivity activity = signedInAs("u1", "sig-u1");
-
-        activity.loginTim();
-        shadowOf(Looper.getMainLooper()).idle();
+        signedInAs("u1", "sig-u1");
 
         assertEquals("u1", V2TIMManager.getInstance().getLoginUser());
         assertEquals(1, TIMManager.getInstance().getConversationList().size());
@@ -56,11 +59,8 @@ public class ImLoginTest {
     }
 
     @Test
-    public void withoutASignatureNoLoginIsTried() {
-        BaseActivity activity = signedInAs("u1", "");
-
-        activity.loginTim();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void withoutASignatureNoLoginIsTried() throws Exception {
+        signedInAs("u1", "");
 
         assertNull(V2TIMManager.getInstance().getLoginUser());
     }
