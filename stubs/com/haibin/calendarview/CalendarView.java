@@ -181,12 +181,8 @@ public class CalendarView extends LinearLayout {
         this.monthChangeListener = listener;
     }
 
-    /** As in the library, a new listener is told of the day selected now. */
     public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
         this.calendarSelectListener = listener;
-        if (listener != null) {
-            listener.onCalendarSelect(selected, false);
-        }
     }
 
     public void setOnYearViewChangeListener(OnYearViewChangeListener listener) {
