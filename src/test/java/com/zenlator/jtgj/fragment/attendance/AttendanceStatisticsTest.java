@@ -1,0 +1,142 @@
+package com.zenlator.jtgj.fragment.attendance;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenlator.jtgj.LocalServer;
+import com.zenlator.jtgj.R;
+import com.zenlator.jtgj.account.PrefsStore;
+import com.zenlator.jtgj.activity.attendance.AttendanceInPersonDetailActivity;
+import com.zenlator.jtgj.activity.attendance.AttendanceMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.zenlator.jtgj.ScreenSupport.screenTexts;
+import static com.zenlator.jtgj.ScreenSupport.visibleTexts;
+import static com.zenlator.jtgj.ScreenSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The team's statistics: an administrator's attendance screen has the statistics tab; it counts
+ * today's late, early and missing punches per person, and a count opens the people behind it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class AttendanceStatisticsTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new LocalServer();
+        PrefsStore prefs = new PrefsStore(app);
+        prefs.init();
+        prefs.setPhone("13800000001");
+        prefs.setJtbm("JT01");
+        // A non-empty menu list makes the user an administrator with four tabs.
+        server.answer("/v3/atdc/getMenusByMobile", "{\"code\":0,\"data\":[{\"id\":1}]}")
+                .answer("/v3/atdc/get/ruleByMobAndjtbm", "{\"code\":20032,\"msg\":\"无规则\"}")
+                .answer("/v3/atdc/getDate", "{\"code\":0,\"data\":\"2026-12-16 08:55:00\"}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static String person(String name, String mobile, String records) {
+        return "{\"name\":\"" + name + "\",\"mobile\":\"" + mobile + "\",\"record\":" + records + ",\"out_record\":[]}";
+    }
+
+    private static String stat(int state, int isError) {
+        return "{\"ruleId\":5,\"ruleName\":\"总部规则\",\"workTime\":\"09:00:00 AM\",\"workState\":1,\"state\":" + state
+                + ",\"isError\":" + isError + "}";
+    }
+
+    private StatisticsFragment openStatistics(AttendanceMainActivity main) {
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        pager.setCurrentItem(1, false);
+        final StatisticsFragment[] found = new StatisticsFragment[1];
+        waitUntil(() -> {
+            for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof StatisticsFragment && f.getView() != null) {
+                    found[0] = (StatisticsFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The value shown above a label in the duty grid. */
+    private static String count(GridView grid, String label) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        List<String> texts = visibleTexts(grid);
+        int i = texts.indexOf(label);
+        return i > 0 ? texts.get(i - 1) : null;
+    }
+
+    @Test
+    public void todaysCountsAreShownAndALateCountOpensTheLatePeople() {
+        server.answer("/v3/atdc/countRecordByDays", "{\"code\":0,\"data\":{\"record\":["
+                + person("张三", "13800000002", "[" + stat(1, 1) + "]") + ","
+                + person("李四", "13800000003", "[" + stat(3, 1) + "]") + ","
+                + person("王五", "13800000004", "[" + stat(0, 0) + "]") + ","
+                + person("赵六", "13800000005", "[]")
+                + "],\"out_record\":[]}}");
+        AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+        StatisticsFragment statistics = openStatistics(main);
+        GridView duty = statistics.getView().findViewById(R.id.gv_kqDutyData);
+        waitUntil(() -> "1".equals(count(duty, "迟到")));
+        assertEquals("0", count(duty, "早退"));
+        assertEquals("1", count(duty, "缺卡"));
+
+        RecordedRequest request = server.requestsTo("/v3/atdc/countRecordByDays").get(0);
+        String today = java.time.LocalDate.now().toString();
+        assertTrue(request.getPath(), request.getPath().contains("startDate=" + today) && request.getPath().contains("endDate=" + today));
+
+        duty.performItemClick(duty.getChildAt(0), 0, 0);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AttendanceInPersonDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("selectType", -1));
+        AttendanceInPersonDetailActivity detail = Robolectric.buildActivity(AttendanceInPersonDetailActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        List<String> shown = screenTexts(detail);
+        assertTrue(shown.toString(), shown.contains("张三") && shown.contains("迟到"));
+        assertFalse(shown.toString(), shown.contains("李四") || shown.contains("王五"));
+    }
+
+    @Test
+    public void anErrorAnswerShowsTheServerMessageAndCountsStayZero() {
+        server.answer("/v3/atdc/countRecordByDays", "{\"code\":500,\"msg\":\"统计失败\"}");
+        AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+        StatisticsFragment statistics = openStatistics(main);
+        GridView duty = statistics.getView().findViewById(R.id.gv_kqDutyData);
+        waitUntil(() -> !server.requestsTo("/v3/atdc/countRecordByDays").isEmpty());
+        waitUntil(() -> "0".equals(count(duty, "迟到")));
+        assertEquals("0", count(duty, "缺卡"));
+        assertEquals("统计失败", ShadowToast.getTextOfLatestToast());
+    }
+}
