@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,7 +173,7 @@ public class NoticeClassView
 				
 			}
 		});
-		vpager.setOnSingleTouchListener(new ChildViewPager.OnSingleTouchListener() {
+		vpager.setOnSingleTouchListener(new ChildViewPager.SingleTouchListener() {
 			
 			@Override
 			public void onSingleTouch() {

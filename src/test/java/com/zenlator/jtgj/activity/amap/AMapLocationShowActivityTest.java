@@ -1,0 +1,59 @@
+package com.zenlator.jtgj.activity.amap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.zenlator.jtgj.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AMapLocationShowActivityTest {
+
+    private ActivityController<AMapLocationShowActivity> open(double lat, double lon, String address) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AMapLocationShowActivity.class)
+                .putExtra("lat", lat).putExtra("lon", lon).putExtra("address", address);
+        ActivityController<AMapLocationShowActivity> controller = Robolectric.buildActivity(AMapLocationShowActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void showsTheSentPointWithItsAddress() {
+        AMapLocationShowActivity activity = open(39.9087, 116.3975, "北京市东城区东长安街");
+
+        assertEquals("北京市东城区东长安街", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
+        MapView map = activity.findViewById(R.id.amap);
+        List<Marker> markers = map.getMap().getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(new LatLng(39.9087, 116.3975), markers.get(0).getPosition());
+        // Once the map has loaded, the camera centres on the point.
+        assertEquals(new LatLng(39.9087, 116.3975), map.getMap().getCameraPosition().target);
+        assertEquals(17f, map.getMap().getCameraPosition().zoom, 0f);
+    }
+
+    @Test
+    public void backClosesTheScreen() {
+        AMapLocationShowActivity activity = open(30.0, 120.0, "杭州");
+
+        activity.findViewById(R.id.iv_back).performClick();
+
+        assertTrue(activity.isFinishing());
+    }
+}
