@@ -22,14 +22,11 @@ public class MessageEmptyHolder extends RecyclerView.ViewHolder {
 
     public MessageEmptyHolder(View itemView) {
         super(itemView);
-        senderText = (TextView) itemView.getTag(R_SENDER);
-        msgContentFrame = (FrameLayout) itemView.getTag(R_FRAME);
+        senderText = (TextView) ((ViewGroup) itemView).getChildAt(0);
+        msgContentFrame = (FrameLayout) ((ViewGroup) itemView).getChildAt(1);
     }
 
-    private static final int R_SENDER = 0x7f0f0001;
-    private static final int R_FRAME = 0x7f0f0002;
-
-    /** The row view that the holder expects. */
+    /** The row view that the holder expects: the sender line, then the content frame. */
     public static View createRow(Context context) {
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.VERTICAL);
@@ -38,8 +35,6 @@ public class MessageEmptyHolder extends RecyclerView.ViewHolder {
         FrameLayout frame = new FrameLayout(context);
         row.addView(sender);
         row.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        row.setTag(R_SENDER, sender);
-        row.setTag(R_FRAME, frame);
         return row;
     }
 
