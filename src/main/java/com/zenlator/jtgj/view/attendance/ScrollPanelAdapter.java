@@ -136,13 +136,15 @@ public class ScrollPanelAdapter extends PanelAdapterBase {
 
     @Override
     public int getColumnCount() {
-        // One extra column for the header at index 0. For example, 5 titles give 6 columns.
-        return  columnTitles.size()+1;
+        // One column per date, plus the name column at index 0. For example, 31 dates give 32
+        // columns.
+        return  shiftDates.size()+1;
     }
 
     @Override
     public int getRowCount() {
-        return shiftDates.size();
+        // One row per name (columnTitles), plus the date row at index 0.
+        return columnTitles.size()+1;
     }
 
     @Override
