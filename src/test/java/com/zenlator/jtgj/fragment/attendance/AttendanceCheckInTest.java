@@ -3,7 +3,12 @@ package com.zenlator.jtgj.fragment.attendance;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -142,5 +149,36 @@ public class AttendanceCheckInTest {
         AttendanceInFragment in = openCheckIn();
         TextView none = in.getView().findViewById(R.id.tv_noNeedAttendanceIn);
         waitUntil(() -> "您不需要打卡".contentEquals(none.getText()));
+    }
+
+    @Test
+    public void punchInOnTheRuleWifiSendsItsBssid() throws Exception {
+        server.answer("/v3/atdc/get/ruleByMobAndjtbm", "{\"code\":0,\"data\":{\"id\":6,\"name\":\"WiFi规则\","
+                + "\"week_rule\":" + weekRules() + ",\"wifi\":[{\"wifiName\":\"Office-5G\",\"bssid\":\"aa:bb:cc:dd:ee:ff\"}]}}");
+        AttendanceInFragment in = openCheckIn();
+        View root = in.getView();
+        TextView type = root.findViewById(R.id.tv_attendanceInType);
+        waitUntil(() -> "上班打卡".contentEquals(type.getText()));
+
+        // The phone joins the office network.
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        TextView tip = root.findViewById(R.id.tv_attendanceTip);
+        waitUntil(() -> "已连接到指定打卡WiFi".contentEquals(tip.getText()));
+        TextView timeTip = root.findViewById(R.id.tv_attendanceInTimeTip);
+        waitUntil(() -> "请在09:00之前打卡".contentEquals(timeTip.getText()));
+
+        click(root.findViewById(R.id.ll_attendanceInCommit));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        waitUntil(() -> !server.requestsTo("/v3/atdc/punchCrad").isEmpty());
+        String body = server.requestsTo("/v3/atdc/punchCrad").get(0).getBody().readUtf8();
+        assertTrue(body, body.contains("aa:bb:cc:dd:ee:ff"));
+        // The punch is remembered as made on the Wi-Fi network.
+        assertEquals("WOffice-5G", app.getSharedPreferences("afterWorkSp", Context.MODE_PRIVATE).getString("desp", ""));
     }
 }
