@@ -192,6 +192,8 @@ public class LockActivity extends Activity {
 		rootLayout = (LinearLayout) findViewById(R.id.ll_view);
 
 		rootLayout.setOnClickListener(clickListener);
+		answerView.setOnClickListener(clickListener);
+		dropView.setOnClickListener(clickListener);
 
 		// Caller details are filled in only when the lookup found a contact name.
 		if (CommonUtils.isEmpty(callerName) == false) {
