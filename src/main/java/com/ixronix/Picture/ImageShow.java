@@ -42,7 +42,7 @@ public class ImageShow extends Activity {
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		if (imagePaths != null) {
 			for (int i = 0; i < imagePaths.size(); i++) {
-				imageLoader.y(imagePaths.get(i));
+				imageLoader.removeBitmapFromCache(imagePaths.get(i));
 			}
 		}
 		pagerAdapter = new ImagePagerAdapter();
@@ -66,7 +66,7 @@ public class ImageShow extends Activity {
 		});
 		if (imagePaths != null) {
 			for (int i = 0; i < imagePaths.size(); i++) {
-				imageLoader.y(imagePaths.get(i));
+				imageLoader.removeBitmapFromCache(imagePaths.get(i));
 			}
 
 			// Opens on the first entry equal to currentPath and sets the counter, e.g. the third
@@ -95,7 +95,7 @@ public class ImageShow extends Activity {
 		setContentView(R.layout.imageview);
 		this.context = this;
 		Toast.makeText(this, "双指缩放", 0).show();
-		imageLoader = ImageLoader.r();
+		imageLoader = ImageLoader.getInstance();
 
 		Bundle bundle = getIntent().getExtras();
 		currentPath = bundle.getString("path");
@@ -126,7 +126,7 @@ public class ImageShow extends Activity {
 		super.onDestroy();
 		if (imagePaths != null) {
 			for (int i = 0; i < this.imagePaths.size(); i++) {
-				imageLoader.y(imagePaths.get(i));
+				imageLoader.removeBitmapFromCache(imagePaths.get(i));
 			}
 
 		}
@@ -189,7 +189,7 @@ public class ImageShow extends Activity {
 					finish();
 				}
 			});
-			imageLoader.w(imagePaths.get(position), imageView);
+			imageLoader.displayImage(imagePaths.get(position), imageView);
 			container.addView(view);
 			return view;
 		}

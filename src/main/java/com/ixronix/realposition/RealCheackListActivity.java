@@ -567,7 +567,7 @@ public class RealCheackListActivity extends ListActivity implements MySideBar.On
                     rawContactId);
             values.put(
                     android.provider.ContactsContract.Data.MIMETYPE,
-                    android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_MIMETYPE);
+                    android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
             values.put(
                     android.provider.ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME,
                     name);
@@ -578,7 +578,7 @@ public class RealCheackListActivity extends ListActivity implements MySideBar.On
                     rawContactId);
             values.put(
                     android.provider.ContactsContract.CommonDataKinds.Phone.MIMETYPE,
-                    android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_MIMETYPE);
+                    android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
             values.put(android.provider.ContactsContract.CommonDataKinds.Phone.TYPE,
                     android.provider.ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
             values.put(
@@ -662,7 +662,7 @@ public class RealCheackListActivity extends ListActivity implements MySideBar.On
 
 
             Cursor cursor = dbHelper.queryStaffOrderedByQp(projection,
-                    selection, groupBy, orderBy);
+                    selection, null, groupBy);
             if (cursor.moveToFirst()) {
                 do {
                     int index = cursor.getColumnIndex("CH");

@@ -8,7 +8,7 @@ import android.widget.Scroller;
  * 自定义滑动时长
  */
 public class DurationScroller extends Scroller {
-    public int getDuration() {
+    public int getScrollDuration() {
         return duration;
     }
 
