@@ -687,11 +687,11 @@ public class ContactsNewActivity extends FragmentActivity implements
 
 				break;
 			case R.id.iv_left_menu:
-				ContactsPlusActivity.slidingMenu.c();
+				ContactsPlusActivity.slidingMenu.toggleLeftMenu();
 				break;
 
 			case R.id.iv_right_menu:
-				ContactsPlusActivity.slidingMenu.g();
+				ContactsPlusActivity.slidingMenu.toggleRightMenu();
 
 				break;
 			case R.id.iv_clear:

@@ -630,14 +630,14 @@ public class MeetingControlActivity extends Activity
         localInputDialog.setTitle("请选择(可以填写备注)");
         localInputDialog.setPositiveListener(new InputDialog.PositiveClickListener()
         {
-          public void onClick3()
+          public void onClick()
           {
             localInputDialog.dismiss();
             MeetingControlActivity.this.submitAck("1", localInputDialog.getInput());
           }
         }).setNegativeListener(new InputDialog.NegativeClickListener()
         {
-          public void onClick2()
+          public void onClick()
           {
             localInputDialog.dismiss();
             MeetingControlActivity.this.submitAck("2", localInputDialog.getInput());

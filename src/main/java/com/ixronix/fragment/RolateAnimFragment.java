@@ -154,7 +154,7 @@ public class RolateAnimFragment extends Fragment {
 			}
 			
 			loadHeadImage();
-			ContactsPlusActivity.slidingMenu.refresh();
+			ContactsPlusActivity.slidingMenu.invalidate();
 			
 		}
 	}
