@@ -1,0 +1,97 @@
+package com.ixronix.ContactsPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.webkit.WebView;
+
+import com.ixronix.dh.R;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Reading a meeting notice kept in the local notices table, and confirming attendance. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MeetingReadTest {
+	private ContactsServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		ContactsServer.signIn(RuntimeEnvironment.getApplication(), "13800000001", "G1");
+		server = new ContactsServer().start();
+		MeetingData meeting = new MeetingData();
+		meeting.aid = "55";
+		meeting.type = "ACK0";
+		meeting.title = "季度总结会";
+		meeting.content = "周五下午三点，三楼会议室";
+		meeting.operator = "办公室";
+		meeting.time = "2026-12-01 10:00:00";
+		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
+		ContactDatabase.openDatabase();
+		db.insertNotice(meeting);
+		ContactDatabase.closeDatabase();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+	}
+
+	private meetingInfoActivity open() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), meetingInfoActivity.class);
+		intent.putExtra("AID", "55");
+		intent.putExtra("tzlx", "ACK0");
+		return Robolectric.buildActivity(meetingInfoActivity.class, intent).setup().get();
+	}
+
+	private static String state() {
+		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
+		ContactDatabase.openDatabase();
+		Cursor c = db.queryNoticesOrdered(new String[] { "DQZT" }, "AID = '55'", null, null);
+		c.moveToFirst();
+		String s = c.getString(0);
+		c.close();
+		ContactDatabase.closeDatabase();
+		return s;
+	}
+
+	@Test
+	public void theMeetingIsShownAndConfirmingMarksItDone() throws Exception {
+		server.route("/dhtxl_client/itf", 200, "ok");
+		meetingInfoActivity page = open();
+		String shown = shadowOf((WebView) page.findViewById(R.id.meeting_web_nr)).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown, shown.contains("季度总结会") && shown.contains("三楼会议室") && shown.contains("2026-12-01"));
+
+		page.findViewById(R.id.meeting_conform).performClick();
+		RecordedRequest ack = server.nextRouted();
+		assertTrue(ack.getPath(), ack.getPath().contains("czdm=setack") && ack.getPath().contains("aid=55")
+				&& ack.getPath().contains("sjhm=13800000001"));
+		assertEquals("确认完毕", ShadowToast.getTextOfLatestToast());
+		assertFalse(page.findViewById(R.id.meeting_conform).isEnabled());
+		assertEquals("2", state());
+	}
+
+	@Test
+	public void aFailedConfirmationLeavesTheMeetingOpen() throws Exception {
+		server.route("/dhtxl_client/itf", 500, "error");
+		meetingInfoActivity page = open();
+		page.findViewById(R.id.meeting_conform).performClick();
+		server.nextRouted();
+		assertEquals("未能确认", ShadowToast.getTextOfLatestToast());
+		assertTrue(page.findViewById(R.id.meeting_conform).isEnabled());
+	}
+}
