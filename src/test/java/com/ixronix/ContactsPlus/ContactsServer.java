@@ -57,6 +57,11 @@ public final class ContactsServer {
 		return this;
 	}
 
+	/** A request a route has taken and not yet been handed out, or null. */
+	public RecordedRequest nextRoutedNow() {
+		return routed.poll();
+	}
+
 	/** The next request a route took. */
 	public RecordedRequest nextRouted() throws InterruptedException {
 		return routed.poll(5, TimeUnit.SECONDS);
