@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reading a meeting notice kept in the local notices table, and confirming attendance. */
+/** Reading notices kept in the local notices table: a meeting (and confirming attendance), a notice page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MeetingReadTest {
@@ -93,5 +93,20 @@ public class MeetingReadTest {
 		server.nextRouted();
 		assertEquals("未能确认", ShadowToast.getTextOfLatestToast());
 		assertTrue(page.findViewById(R.id.meeting_conform).isEnabled());
+	}
+
+	@Test
+	public void aNoticeOpensItsServerPageSignedForTheUser() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), notifyInfoActivity.class);
+		intent.putExtra("AID", "55");
+		intent.putExtra("tzlx", "ACK0");
+		notifyInfoActivity page = Robolectric.buildActivity(notifyInfoActivity.class, intent).setup().get();
+		String url = shadowOf((WebView) page.findViewById(R.id.web_nr)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://127.0.0.1" + AppConfig.serverPort
+				+ "/dhtxl_client/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTZGG&METHOD=GetTzggAsPage&SJHM=13800000001&JTBM=G1"));
+		assertTrue(url, url.contains("&KEY=" + Md5Util.md5("55" + "13800000001" + "999") + "&AID=55&"));
+		// opening the notice is reported to the server
+		String report = server.next().getBody().readUtf8();
+		assertTrue(report, report.contains("dhtxl_com.tzgg.open.ACK0"));
 	}
 }
