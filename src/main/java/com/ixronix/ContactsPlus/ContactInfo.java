@@ -28,11 +28,6 @@ public class ContactInfo {
 	public boolean favorite;
 	public String ch;
 	public String cachedValue;
-	public String title;
-	public String content;
-	public String time;
-	public String type;
-	public String readFlag;
 	public String timeStamp;
 
 	public ContactInfo() {
