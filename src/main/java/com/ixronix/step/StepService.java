@@ -173,7 +173,7 @@ public class StepService extends Service {
                         }
                     });
                 }
-            };
+            }.start();
         }
         return super.onStartCommand(intent, flags, startId);
     }
