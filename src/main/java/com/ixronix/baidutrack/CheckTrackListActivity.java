@@ -843,8 +843,8 @@ public class CheckTrackListActivity extends Activity{
             }
             // A loaded skin supplies its own colors. getIdentifier returns 0 for a name the skin
             // lacks, which falls back to black.
-            if(SkinLoader.getInstance(context).resources != null){
-                Resources resources = SkinLoader.getInstance(context).resources;
+            if(SkinLoader.getInstance(context).skinResources != null){
+                Resources resources = SkinLoader.getInstance(context).skinResources;
 
                 int groupNameId = resources.getIdentifier("group_list_tv_name", "color", "com.ixronix.skin_res");
                 if(groupNameId == 0){
@@ -1107,7 +1107,7 @@ public class CheckTrackListActivity extends Activity{
                                                 trackItems.add(zItem);
                                                 if(CommonUtils.isNotEmpty(level)) {
                                                     if (zItem.name.equals(level)) {
-                                                        Cursor cffff = dbHelper.queryStaffByPosition(tempQy, tempBmmc, level);
+                                                        Cursor cffff = dbHelper.queryStaffByQyBmmcCz(tempQy, tempBmmc, level);
                                                         while (cffff.moveToNext()) {
                                                             ContactItem dItem = new ContactItem();
                                                             dItem.type = 3;
@@ -1129,7 +1129,7 @@ public class CheckTrackListActivity extends Activity{
                                                 }
                                             }
                                         }
-                                        Cursor cfff = dbHelper.queryStaffByPosition(tempQy, tempBmmc, "");
+                                        Cursor cfff = dbHelper.queryStaffByQyBmmcCz(tempQy, tempBmmc, "");
                                         while (cfff.moveToNext()) {
                                             ContactItem staffItem = new ContactItem();
                                             staffItem.name = cfff.getString(cfff.getColumnIndex("XM"));

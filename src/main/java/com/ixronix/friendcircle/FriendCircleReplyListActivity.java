@@ -234,7 +234,7 @@ public class FriendCircleReplyListActivity extends Activity {
 					String[] head = userHead.split("/");
 					filename = head[head.length - 1].replaceAll(".jpg", "");
 					url = "http://" + AppConfig.serverHost + "/"
-							+ AppConfig.serverPath + "/upload/headfile/"
+							+ AppConfig.imHelperName + "/upload/headfile/"
 							+ filename;
 				} catch (Exception e) {
 					e.printStackTrace();
