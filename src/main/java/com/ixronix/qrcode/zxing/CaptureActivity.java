@@ -26,7 +26,8 @@ import java.util.Map;
 /**
  * The QR and bar code scanner. The camera preview has no device here (CameraManager is a plain
  * stand-in); a code is read from a picture that the user picks from the album, decoded with zxing
- * core. The decoded text goes back to the caller as extra "result" with RESULT_OK.
+ * core. The decoded text goes back to the caller with RESULT_OK as extra "result" (and as "data",
+ * the key the QR code screen reads).
  */
 public class CaptureActivity extends Activity {
 
@@ -89,6 +90,7 @@ public class CaptureActivity extends Activity {
 	public void handleDecode(String text) {
 		Intent intent = new Intent();
 		intent.putExtra("result", text);
+		intent.putExtra("data", text);
 		setResult(RESULT_OK, intent);
 		finish();
 	}

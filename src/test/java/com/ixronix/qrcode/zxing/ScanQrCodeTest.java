@@ -86,6 +86,18 @@ public class ScanQrCodeTest {
 	}
 
 	@Test
+	public void aScannedWebAddressOpensInTheWebPageWhichSharesIt() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SysWebActivity.class).putExtra("url", "http://127.0.0.1:9/menu.html");
+		SysWebActivity page = Robolectric.buildActivity(SysWebActivity.class, intent).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webview);
+		assertEquals("http://127.0.0.1:9/menu.html", shadowOf(web).getLastLoadedUrl());
+		page.findViewById(R.id.iv_share).performClick();
+		Intent chooser = shadowOf(page).getNextStartedActivity();
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+	}
+
+	@Test
 	public void aScannedTextIsShownOnTheResultScreen() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SysResultActivity.class).putExtra("result", "WIFI:S:office;;");
 		SysResultActivity page = Robolectric.buildActivity(SysResultActivity.class, intent).setup().get();
