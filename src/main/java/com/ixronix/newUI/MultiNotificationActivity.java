@@ -326,20 +326,20 @@ public class MultiNotificationActivity extends Activity {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 		ContactDatabase.openDatabase();
-		String maxAid = helper.getMaxAid(code);
-		final String minAid = helper.getMinAid(code);
+		String maxAid = helper.getMaxNoticeId(code);
+		final String minAid = helper.getMinNoticeId(code);
 		ContactDatabase.closeDatabase();
 		String dataUrl = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName
-				+ "/servlet/BaseQuestServ?ACTION=GET_TZGG&sjhm=" + AppConfig.phoneNumber + "&jtbm="
-				+ AppConfig.groupCode + "&jgbm=" + session.getOrgCode() + "&aid=" + maxAid
+				+ "/servlet/BaseQuestServ?ACTION=GET_TZGG&sjhm=" + session.getPhoneNumber() + "&jtbm="
+				+ session.getGroupCode() + "&jgbm=" + session.getOrgCode() + "&aid=" + maxAid
 				+ "&index=0&count=100&tzlx=" + code;
 		Log.v("getdata url--->", dataUrl);
 		new CommunicationLoader(context).setOnCompleteListener(new CommunicationLoader.OnCompleteListener() {
 
 			@Override
 			public void onComplete() {
-				String timeUrl = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + session.servletPath
-						+ "&jtbm=" + session.groupNumber + "&charset=UTF-8&time=" + session.getTimestamp();
+				String timeUrl = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName
+						+ "&jtbm=" + session.getGroupCode() + "&charset=UTF-8&time=" + CommonUtils.getTimestamp();
 				String deletedUrl = ("http://" + AppConfig.serverHost + AppConfig.serverPort + "/"
 						+ AppConfig.contactsClientName
 						+ "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTZGG&METHOD=GetTzggLs&jgbm="
