@@ -334,10 +334,10 @@ public class MultiNotificationActivity extends Activity {
 				+ session.getGroupCode() + "&jgbm=" + session.getOrgCode() + "&aid=" + maxAid
 				+ "&index=0&count=100&tzlx=" + code;
 		Log.v("getdata url--->", dataUrl);
-		new CommunicationLoader(context).setOnCompleteListener(new CommunicationLoader.OnCompleteListener() {
+		new CommunicationLoader(context).setListener(new CommunicationLoader.OnFinishListener() {
 
 			@Override
-			public void onComplete() {
+			public void onFinished() {
 				String timeUrl = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName
 						+ "&jtbm=" + session.getGroupCode() + "&charset=UTF-8&time=" + CommonUtils.getTimestamp();
 				String deletedUrl = ("http://" + AppConfig.serverHost + AppConfig.serverPort + "/"
@@ -345,10 +345,10 @@ public class MultiNotificationActivity extends Activity {
 						+ "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTZGG&METHOD=GetTzggLs&jgbm="
 						+ session.getOrgCode() + "&jtbm=" + session.getGroupCode() + "&sjhm="
 						+ session.getPhoneNumber() + "&miniaid=" + minAid).replaceAll(" ", "%20");
-				new DeleteTzDataTask(context).setOnCompleteListener(new DeleteTzDataTask.OnCompleteListener() {
+				new DeleteTzDataTask(context).setListener(new DeleteTzDataTask.OnFinishedListener() {
 
 					@Override
-					public void onComplete() {
+					public void onFinished() {
 						try {
 							pageViews.get(position).loadItems();
 							pageViews.get(position).loadItems();
