@@ -91,7 +91,7 @@ public class MyBookQRActivity extends Activity {
 			Bitmap newBitmap;
 			newBitmap = CommonUtils.createQrCode(""+jo.toString(), qrWidth, qrWidth);
 			qrImage.setImageBitmap(newBitmap);
-		} catch (WriterException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
