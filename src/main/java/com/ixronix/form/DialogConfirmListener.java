@@ -19,12 +19,13 @@ class DialogConfirmListener implements InputDialog.PositiveClickListener {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onClick() {
         if (CommonUtils.isEmpty( dialog.getInput() )) {
             Toast.makeText( owner.activity.context, "请输入内容", Toast.LENGTH_SHORT ).show();
             dialog.dismiss();
         } else if (!owner.fieldView.getText().toString().equals( dialog.getInput() )) {
             owner.fieldView.setText( dialog.getInput() );
+            owner.activity.paramValues.put( owner.formField.getKey(), dialog.getInput() );
             owner.activity.resetDependentFields( owner.formField.getKey() );
             dialog.dismiss();
         }else {

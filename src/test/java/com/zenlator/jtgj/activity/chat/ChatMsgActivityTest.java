@@ -1,0 +1,216 @@
+package com.zenlator.jtgj.activity.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.tencent.imsdk.v2.V2TIMLocalServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.zenlator.jtgj.R;
+import com.zenlator.jtgj.activity.amap.AMapLocationShowActivity;
+import com.zenlator.jtgj.view.chat.WZChatLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgActivityTest {
+
+    @Before
+    public void login() {
+        V2TIMLocalServer.reset();
+        V2TIMManager.getInstance().login("u1", "sig-u1", null);
+        idle();
+    }
+
+    @After
+    public void reset() {
+        V2TIMLocalServer.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ChatMsgActivity open(int type, String id, String name) {
+        ChatInfo info = new ChatInfo();
+        info.setType(type);
+        info.setId(id);
+        info.setChatName(name);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChatMsgActivity.class).putExtra("chatInfo", info);
+        ChatMsgActivity activity = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static Button button(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
+            return (Button) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = button(((ViewGroup) root).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The messages that the other user u2 now holds from u1, oldest first. */
+    private static List<V2TIMMessage> historyOfU2() {
+        V2TIMManager.getInstance().login("u2", "sig-u2", null);
+        List<V2TIMMessage> out = new ArrayList<>();
+        V2TIMManager.getMessageManager().getC2CHistoryMessageList("u1", 100, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                out.addAll(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        idle();
+        java.util.Collections.reverse(out);
+        return out;
+    }
+
+    @Test
+    public void typedTextIsSentToTheOtherUserAndShown() {
+        ChatMsgActivity activity = open(1, "u2", "张三");
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+
+        chat.getInputLayout().getInputText().setText("下午三点开会");
+        chat.getInputLayout().getSendButton().performClick();
+        idle();
+
+        assertTrue(texts(chat.getMessageLayout()).contains("下午三点开会"));
+        assertEquals("", chat.getInputLayout().getInputText().getText().toString());
+        List<V2TIMMessage> received = historyOfU2();
+        assertEquals(1, received.size());
+        assertEquals("u1", received.get(0).getSender());
+        assertEquals("下午三点开会", received.get(0).getTextElem().getText());
+    }
+
+    @Test
+    public void historyAndIncomingMessagesOfThisChatOnlyAreShown() {
+        V2TIMLocalServer.deliverText("u2", "u1", null, "早上好");
+        ChatMsgActivity activity = open(1, "u2", "张三");
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+
+        V2TIMLocalServer.deliverText("u2", "u1", null, "收到请回复");
+        V2TIMLocalServer.deliverText("u3", "u1", null, "别的会话");
+        idle();
+
+        List<String> shown = texts(chat.getMessageLayout());
+        assertTrue(shown.containsAll(Arrays.asList("早上好", "收到请回复")));
+        assertFalse(shown.contains("别的会话"));
+        assertEquals("张三", chat.getTitleBar().getMiddleTitle().getText().toString());
+    }
+
+    @Test
+    public void mapMessageShowsItsAddressAndOpensItsPoint() {
+        V2TIMLocalServer.deliverCustom("u2", "u1", null,
+                "{\"type\":\"map\",\"address\":\"人民广场\",\"lat\":31.23,\"lon\":121.47}".getBytes());
+        ChatMsgActivity activity = open(1, "u2", "张三");
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+
+        View title = findText(chat.getMessageLayout(), "人民广场");
+        ((View) title.getParent()).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AMapLocationShowActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(31.23, next.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(121.47, next.getDoubleExtra("lon", 0), 1e-9);
+        assertEquals("人民广场", next.getStringExtra("address"));
+    }
+
+    @Test
+    public void customMessagesAreDrawnByTheirBuilders() {
+        V2TIMLocalServer.deliverCustom("u2", "u1", null, "{\"type\":\"call\",\"actionType\":3}".getBytes());
+        V2TIMLocalServer.deliverCustom("u2", "u1", null, "{\"type\":\"atmsg\",\"content\":\"@李四 看一下\",\"atUser\":[\"u1\"]}".getBytes());
+        ChatMsgActivity activity = open(1, "u2", "张三");
+
+        List<String> shown = texts(((WZChatLayout) activity.findViewById(R.id.chat_layout)).getMessageLayout());
+        assertTrue(shown.toString(), shown.contains("用户拒绝"));
+        assertTrue(shown.toString(), shown.contains("@李四 看一下"));
+    }
+
+    @Test
+    public void callButtonSendsTheCallRequest() {
+        ChatMsgActivity activity = open(1, "u2", "张三");
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+
+        Button audioCall = button(chat.getInputLayout(), "语音通话");
+        assertEquals(View.VISIBLE, audioCall.getVisibility());
+        audioCall.performClick();
+        idle();
+
+        assertTrue(texts(chat.getMessageLayout()).contains("请求发起"));
+        assertEquals("{\"type\":\"call\",\"actionType\":1}", new String(historyOfU2().get(0).getCustomElem().getData()));
+    }
+
+    @Test
+    public void groupChatLeadsToItsGroupInformation() {
+        ChatMsgActivity activity = open(2, "g1", "项目组");
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+
+        chat.getTitleBar().getRightTitle().performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g1", next.getStringExtra("groupId"));
+        assertEquals("项目组", next.getStringExtra("groupName"));
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
