@@ -237,7 +237,7 @@ import org.json.JSONObject;
             public void onComplete(boolean sucessFlag, Object obj) {
 
                 // The refresh indicator is stopped first, so it ends even when the request fails.
-                listView.onRefreshCompleteWest();
+                listView.onRefreshComplete();
                 if (sucessFlag&&obj!=null){
                     Log.v("record--->",obj.toString());
                     parseRecords(obj.toString());

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.helper.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.ixronix.ContactsPlus.AppConfig;
 import com.ixronix.ContactsPlus.AppPrefs;

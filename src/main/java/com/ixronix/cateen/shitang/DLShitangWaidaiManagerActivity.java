@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.helper.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.ixronix.ContactsPlus.AppConfig;
 import com.ixronix.ContactsPlus.AppPrefs;
