@@ -131,7 +131,7 @@ public class LabelSaveActivity extends Activity {
 				json = CommonUtils.readFile(fileName, context);
 				loadContacts(json);
 				labelEdit.setText(""+title);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
@@ -251,7 +251,7 @@ public class LabelSaveActivity extends Activity {
 			// the screen stays open.
 			setResult(Activity.RESULT_OK);
 			finish();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
