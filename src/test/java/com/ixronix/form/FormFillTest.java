@@ -1,0 +1,108 @@
+package com.ixronix.form;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ixronix.dh.R;
+import com.ixronix.flow.OaServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Filling a form from the function grid's "uplink" entries and uploading it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FormFillTest {
+    private static final String DEFINITION = "{\"title\":\"Expense\",\"action\":\"/servlet/SaveExpense\",\"code\":\"uplinkexp\",\"cando\":\"\","
+            + "\"input\":[{\"name\":\"item\",\"title\":\"Item\",\"type\":\"text\",\"visible\":\"1\",\"mustfill\":\"1\"},"
+            + "{\"name\":\"amount\",\"title\":\"Amount\",\"type\":\"text\",\"visible\":\"1\",\"mustfill\":\"1\",\"datatype\":\"int\",\"rank\":\"1,100\"},"
+            + "{\"name\":\"note\",\"title\":\"Note\",\"type\":\"text\",\"visible\":\"0\",\"mustfill\":\"0\"}],\"files\":[]}";
+    private OaServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        OaServer.signIn(RuntimeEnvironment.getApplication(), "13800000001", "G01");
+        server = new OaServer()
+                .answer("/dhtxl_client/servlet/BaseQuestServ", "{\"SUCCESS\":true,\"MSG\":" + JSONObject.quote(DEFINITION) + "}")
+                .answer("/dhtxl_client/servlet/SaveExpense", "{\"SUCCESS\":true}")
+                .start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static void type(TextView field, String text) {
+        field.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input)).setText(text);
+        dialog.findViewById(R.id.tv_positive).performClick();
+    }
+
+    @Test
+    public void fillsTheFormChecksTheRangeAndUploadsIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class)
+                .putExtra("type", "uplinkexp").putExtra("name", "Expense");
+        Activity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+        LinearLayout content = form.findViewById(R.id.ll_view);
+        OaServer.waitUntil(() -> content.getChildCount() == 1 && ((LinearLayout) content.getChildAt(0).findViewById(R.id.ll_view)).getChildCount() == 2);
+        String asked = server.bodyOf("/dhtxl_client/servlet/BaseQuestServ");
+        assertTrue(asked, asked.contains("TZLX=uplinkexp") && asked.contains("JTBM=G01") && asked.contains("SJHM=13800000001"));
+        LinearLayout fields = content.getChildAt(0).findViewById(R.id.ll_view);
+        TextView item = (TextView) fields.getChildAt(0);
+        TextView amount = (TextView) fields.getChildAt(1);
+        assertEquals("点击输入Item", item.getText().toString());
+
+        // Required fields must be filled before anything is sent.
+        content.findViewById(R.id.tv_submit).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请完成"));
+
+        type(item, "taxi");
+        assertEquals("taxi", item.getText().toString());
+        // A number outside its range is refused and the dialog stays.
+        type(amount, "250");
+        assertEquals("数值必须在1--100之间", ShadowToast.getTextOfLatestToast());
+        assertEquals("点击输入Amount", amount.getText().toString());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("42");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        assertEquals("42", amount.getText().toString());
+
+        content.findViewById(R.id.tv_submit).performClick();
+        OaServer.waitUntil(form::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        String sent = server.bodyOf("/dhtxl_client/servlet/SaveExpense");
+        assertTrue(sent, sent.contains("name=\"item\"") && sent.contains("\r\ntaxi\r\n"));
+        assertTrue(sent, sent.contains("name=\"amount\"") && sent.contains("\r\n42\r\n"));
+    }
+
+    @Test
+    public void aKnownFormOpensFromItsSavedDefinitionWithoutTheServer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class).putExtra("type", "uplinkexp");
+        Activity first = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+        OaServer.waitUntil(() -> ((LinearLayout) ((LinearLayout) first.findViewById(R.id.ll_view)).getChildAt(0).findViewById(R.id.ll_view)).getChildCount() == 2);
+        server.stop();
+        int asked = server.requests.size();
+        Activity second = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+        assertEquals(2, ((LinearLayout) ((LinearLayout) second.findViewById(R.id.ll_view)).getChildAt(0).findViewById(R.id.ll_view)).getChildCount());
+        assertEquals(asked, server.requests.size());
+    }
+}
