@@ -254,7 +254,7 @@ public class DownloadService extends Service {
                         public void run() {
                             showProgressNotification();
                             downloading = true;
-                            while(downloading) {
+                            if(downloading) {
                                 String[] prefix = (context.getPackageName()).split("\\.");
                                 String appName = prefix[prefix.length-1];
                                 File file = new File(apkPath + version + appName + ".apk");
