@@ -15,10 +15,12 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.activity.amap.AMapLocationShareActivity;
+import com.zenlator.jtgj.activity.filemanager.FileManage2Activity;
 import com.zenlator.jtgj.base.BaseActivity;
 import com.zenlator.jtgj.chat.ChatCallEnabler;
 import com.zenlator.jtgj.databinding.ContentChatMsgBinding;
 import com.zenlator.jtgj.model.ContactModel;
+import com.zenlator.jtgj.util.ImageViewer;
 import com.zenlator.jtgj.util.LocationShareManager;
 import com.zenlator.jtgj.view.chat.WZChatLayout;
 
@@ -36,7 +38,8 @@ import org.json.JSONObject;
 /**
  * One conversation, opened with the "chatInfo" extra (type 1 one-to-one, 2 group). Sends text,
  * pictures, files, calls and @ reminders, starts a location share, and passes incoming location
- * share messages to LocationShareManager. A group chat leads to its group information.
+ * share messages to LocationShareManager. A group chat leads to its group information; a picture
+ * opens in the image viewer and a file in the chat's file list.
  */
 public class ChatMsgActivity extends BaseActivity {
     private static final int REQUEST_PICTURE = 31;
@@ -65,6 +68,18 @@ public class ChatMsgActivity extends BaseActivity {
         chatLayout.setChatInfo(chatInfo);
         chatLayout.getTitleBar().setOnLeftClickListener(v -> finish());
         new ChatCallEnabler(this).enableCallButtons(chatLayout);
+        // A picture opens in the image viewer; a file leads to the chat's file list.
+        chatLayout.getMessageAdapter().setEmptyItemClickListener((msg, viewType, pos) -> {
+            if (viewType == MessageInfo.MSG_TYPE_IMAGE) {
+                startActivity(new Intent(activity, ImageViewer.class)
+                        .putExtra("path", msg.getDataPath())
+                        .putExtra("title", "聊天图片"));
+            } else {
+                startActivity(new Intent(activity, FileManage2Activity.class)
+                        .putExtra("groupId", isGroup() ? chatInfo.getId() : "")
+                        .putExtra("fromId", isGroup() ? "" : chatInfo.getId()));
+            }
+        });
 
         addAction(R.string.partd_action_picture, () -> pick("image/*", REQUEST_PICTURE));
         addAction(R.string.partd_action_file, () -> pick("*/*", REQUEST_FILE));

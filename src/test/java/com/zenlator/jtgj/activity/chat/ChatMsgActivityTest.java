@@ -235,6 +235,12 @@ public class ChatMsgActivityTest {
         java.io.File saved = new java.io.File(activity.getCacheDir(), "saved.png");
         received.getImageElem().getImageList().get(0).downloadImage(saved.getPath(), null);
         assertEquals(8, saved.length());
+
+        // Tapping the picture opens it in the image viewer.
+        ((View) findText(chat.getMessageLayout(), "[图片]").getParent()).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.zenlator.jtgj.util.ImageViewer.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(new java.io.File(viewer.getStringExtra("path")).exists());
     }
 
     private static View findText(View root, String text) {
