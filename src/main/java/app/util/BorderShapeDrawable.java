@@ -23,7 +23,7 @@ public class BorderShapeDrawable extends ShapeDrawable {
         // settings while style, width and colour change only on the copy.
         strokePaint = new Paint(fillPaint);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(DisplayUtils.dpToPx(context, STROKE_WIDTH_DP));
+        strokePaint.setStrokeWidth(CommonUtils.dpToPx(context, STROKE_WIDTH_DP));
         strokePaint.setARGB(255, 0, 0, 0);
     }
 

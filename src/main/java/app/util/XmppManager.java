@@ -64,6 +64,10 @@ public class XmppManager {
     public static final String serverName = (new StringBuilder()).append(AppConfig.imServerHost).toString();
     public static boolean inBackground = false;
     public static boolean loggedIn = false;
+    public static boolean presenceFlagJ = false;
+    public static boolean presenceFlag = false;
+    public static boolean inCall = false;
+    public static boolean sharingActive = false;
     public static boolean chatActive = false;
     public static boolean groupChatActive = false;
     public static boolean sessionReady = false;

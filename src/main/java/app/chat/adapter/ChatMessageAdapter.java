@@ -278,7 +278,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // Recycled views are handed back only for the same type, so a reused view always matches
         // isLeft.
         ChatMessage entity = messages.get(position);
-        if (entity.isIncoming()) {
+        if (entity.isRead()) {
             return ChatViewType.TYPE_LEFT;
         } else {
             return ChatViewType.TYPE_RIGHT;
@@ -288,7 +288,7 @@ public class ChatMessageAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewgroup) {
         final ChatMessage entity = messages.get(position);
-        boolean isLeft = entity.isIncoming();
+        boolean isLeft = entity.isRead();
         // Computed from the raw content on every bind, including plain text messages.
         final Intent fileIntent = FileIntents.getFileIntent(entity.getContent());
         Log.v("filepath", entity.getContent());

@@ -96,7 +96,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                 .getSystemService(Context.AUDIO_SERVICE);
         sensorManager = (SensorManager) context
                 .getSystemService(Context.SENSOR_SERVICE);
-        imageLoader = ImageLoader.create(1, ImageLoader.Type.FIFO); //单线程,FIFO队列
+        imageLoader = ImageLoader.getInstance(1, ImageLoader.Type.FIFO); //单线程,FIFO队列
     }
 
     /**

@@ -1160,7 +1160,7 @@ private void sendFileWithType(String root, String ext) {
 
 			// Every type is parsed through MessageJson, including file paths. The "data" entry is
 			// cast to String.
-			HashMap<String, Object> map = MessageJson.parseMessage(text);
+			HashMap<String, String> map = MessageJson.parseMessage(text);
 			String displayText = ((String) map.get("data")).toString();
 
 			switch (msgType) {

@@ -380,7 +380,7 @@ public class ChatGroupActivity extends Activity {
 				// the watcher again, and that call only repeats the replacement if the length
 				// changed once more.
 				if (lengthBefore < editable.toString().length()) {
-					inputEditText.setText(emojiSpanParser.replaceEmojis(editable.toString()));
+					inputEditText.setText(emojiSpanParser.buildEmojiSpannable(editable.toString()));
 					inputEditText.setSelection(cursorBefore);
 				}
 				// An empty input shows the attachment button in place of send.
@@ -1278,7 +1278,7 @@ public class ChatGroupActivity extends Activity {
 			ChatMessage chat = new ChatMessage();
 			// remark is parsed as a message, and its "data" value is used as the shown content for
 			// types 3, 4 and 5.
-			Map<String, Object> msgMap = MessageJson.parseMessage(remark);
+			Map<String, String> msgMap = MessageJson.parseMessage(remark);
 			String receiver = ((String) msgMap.get("data")).toString();
 			switch (msgType) {
 			// 发送语音

@@ -475,12 +475,12 @@ public boolean addSystemContact(String fullName, String fullNumber) {
 		long contactId = ContentUris.parseId(cr.insert(RawContacts.CONTENT_URI, values));
 		values.clear();
 		values.put(Data.RAW_CONTACT_ID, contactId);
-		values.put(Data.MIMETYPE,StructuredName.CONTENT_ITEM_MIMETYPE);
+		values.put(Data.MIMETYPE,StructuredName.CONTENT_ITEM_TYPE);
 		values.put(StructuredName.DISPLAY_NAME, fullName);
 		cr.insert(ContactsContract.Data.CONTENT_URI, values);				
 		values.clear();			
 		values.put(Data.RAW_CONTACT_ID, contactId);
-		values.put(Data.MIMETYPE,Phone.CONTENT_ITEM_MIMETYPE);
+		values.put(Data.MIMETYPE,Phone.CONTENT_ITEM_TYPE);
 		values.put(Phone.TYPE, Phone.TYPE_MOBILE);
 		values.put(Phone.NUMBER,fullNumber);
 		cr.insert(ContactsContract.Data.CONTENT_URI, values);
