@@ -65,7 +65,7 @@ public class ChatFileUploader {
 			final ContactDatabase db, int position) {
 		groupUploading = true;
 		final ChatMessage msg = ChatGroupActivity.messageList.get(position);
-		final String path = MessageJson.parseMessage(msg.getContent()).get("data");
+		final String path = MessageJson.parseMessage(msg.getReceiver()).get("data");
 		final int recordId = Integer.parseInt(msg.getDateTime());
 		final String room = ChatGroupActivity.groupId;
 		upload(path, room, icon, progressText, new Outcome() {

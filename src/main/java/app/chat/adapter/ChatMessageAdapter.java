@@ -290,8 +290,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         final ChatMessage entity = messages.get(position);
         boolean isLeft = entity.isRead();
         // Computed from the raw content on every bind, including plain text messages.
-        final Intent fileIntent = FileIntents.getFileIntent(entity.getContent());
-        Log.v("filepath", entity.getContent());
+        final Intent fileIntent = FileIntents.getFileIntent(entity.getReceiver());
+        Log.v("filepath", entity.getReceiver());
         final ViewHolder vh;
         if (view == null) {
             if (isLeft)
@@ -341,7 +341,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         // Status "0" means the file is still being transferred. The path comes from the "data"
         // field of the JSON content, and the row shows a rotating icon and progress text.
         if (entity.getName().equals("0")) {//正在发送
-            filePath = (String) MessageJson.parseMessage(entity.getContent()).get("data");
+            filePath = (String) MessageJson.parseMessage(entity.getReceiver()).get("data");
             Log.v("text from data", filePath + "___" + entity.getName());
             vh.noSendIcon.setVisibility(View.VISIBLE);
             vh.layerText.setVisibility(View.VISIBLE);
@@ -363,14 +363,14 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
         } else if (entity.getName().equals("2")) {//发送失败
-            filePath = entity.getContent();
+            filePath = entity.getReceiver();
             vh.noSendIcon.clearAnimation();
             vh.noSendIcon.setVisibility(View.GONE);
             vh.sendFailedIcon.setVisibility(View.VISIBLE);
             vh.layerLayout.setVisibility(View.GONE);
             vh.layerText.setVisibility(View.GONE);
         } else {
-            filePath = entity.getContent();
+            filePath = entity.getReceiver();
             vh.noSendIcon.clearAnimation();
             vh.noSendIcon.setVisibility(View.GONE);
             vh.layerText.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 vh.content.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.chatto_voice_playing, 0);
                 // The duration is read only for finished voice messages whose content is not a
                 // server upload path.
-                if (!entity.getName().equals("1") || entity.getContent().contains("/" + AppConfig.imHelperName + "/upload")) {
+                if (!entity.getName().equals("1") || entity.getReceiver().contains("/" + AppConfig.imHelperName + "/upload")) {
                     if (entity.getName().equals("2")) {
                         MediaPlayer player = new MediaPlayer();
                         try {
@@ -403,7 +403,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     MediaPlayer player = new MediaPlayer();
                     try {
                         player.reset();
-                        player.setDataSource(entity.getContent());
+                        player.setDataSource(entity.getReceiver());
                         player.prepare();
                         // getDuration is in milliseconds, so 4500 shows as 4". The quote character
                         // marks seconds.
@@ -563,7 +563,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                     AppPrefs prefs = new AppPrefs(context);
                                     prefs.initPrefs();
                                     prefs.setGroupUpdateDate(date);
-                                    Toast.makeText(context, "删除：" + "\n" + entity.getContent(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "删除：" + "\n" + entity.getReceiver(), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }).create();

@@ -1,0 +1,199 @@
+package com.ixronix.myspark.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixronix.ContactsPlus.AppConfig;
+import com.ixronix.ContactsPlus.ContactDatabase;
+import com.ixronix.OldScreensServer;
+import com.ixronix.dh.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The XMPP chat's screens as the contacts book's chat tab reaches them: friends and rooms lists,
+ * a one-to-one chat and a room with their stored history, a room's info with its members from the
+ * room server, the checks of creating a room and of the login form.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+
+	private static final String PEER = "13900000002";
+	private static final String ROOM = "13800000001_r1@conference.127.0.0.1";
+
+	private Context context;
+	private ContactDatabase db;
+
+	@Before
+	public void setUp() {
+		// Nothing here may reach a real host: the chat server is this machine, where none listens.
+		AppConfig.imServerHost = "127.0.0.1";
+		AppConfig.sessionCookie = "13800000001";
+		context = ApplicationProvider.getApplicationContext();
+		db = new ContactDatabase(context);
+	}
+
+	private void storeChat(String name, String text, int incoming) {
+		ContentValues v = new ContentValues();
+		v.put("Name", name);
+		v.put("Text", text);
+		v.put("DateTime", "2026-12-15  09:3" + incoming + ":00");
+		v.put("IsMsgType", incoming);
+		v.put("SuccessSend", 1);
+		v.put("IsRead", 1);
+		ContactDatabase.openDatabase();
+		db.insertChatRecord(v);
+		ContactDatabase.closeDatabase();
+	}
+
+	private void storeRoom(String jid, String title, String desc) {
+		ContentValues v = new ContentValues();
+		v.put("Jid", jid);
+		v.put("Title", title);
+		v.put("Des", desc);
+		ContactDatabase.openDatabase();
+		db.insertRoom(v);
+		ContactDatabase.closeDatabase();
+	}
+
+	private static List<String> rowTexts(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			texts.add(((TextView) row.findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void friendsAndRoomsListsOpenTheirChats() {
+		storeChat(PEER, "明天见", 1);
+		storeRoom(ROOM, "项目组", "周会");
+		ChatBaseNewActivity home = Robolectric.buildActivity(ChatBaseNewActivity.class).setup().get();
+
+		ListView friends = (ListView) home.findViewById(R.id.chat_friend_listview);
+		assertEquals(PEER, rowTexts(friends, R.id.chat_friend_name).get(0));
+		assertEquals("明天见", rowTexts(friends, R.id.chat_friend_last).get(0));
+		friends.performItemClick(null, 0, 0);
+		Intent chat = shadowOf(home).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(PEER, chat.getStringExtra("name"));
+
+		home.findViewById(R.id.chat_base_tab_groups).performClick();
+		ListView rooms = (ListView) home.findViewById(R.id.chat_group_listview);
+		assertEquals("项目组", rowTexts(rooms, R.id.chat_group_title).get(0));
+		rooms.performItemClick(null, 0, 0);
+		Intent room = shadowOf(home).getNextStartedActivity();
+		assertEquals(ChatGroupActivity.class.getName(), room.getComponent().getClassName());
+		assertEquals(ROOM, room.getStringExtra("id"));
+		assertEquals("项目组", room.getStringExtra("name"));
+	}
+
+	@Test
+	public void chatShowsTheStoredHistoryWithThePeer() {
+		storeChat(PEER, "在吗", 1);
+		storeChat(PEER, "在", 0);
+		storeChat("13900000009", "别人的消息", 1);
+		Intent intent = new Intent(context, ChatActivity.class).putExtra("name", PEER);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+
+		assertEquals(PEER, ((TextView) chat.findViewById(R.id.chat_tv_title)).getText().toString());
+		ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		List<String> texts = rowTexts(list, R.id.tv_chatcontent);
+		assertTrue(texts.toString(), texts.contains("在吗") && texts.contains("在"));
+	}
+
+	@Test
+	public void roomShowsItsTitleAndStoredHistory() {
+		ContentValues v = new ContentValues();
+		v.put("GroupName", ROOM);
+		v.put("Name", PEER);
+		v.put("Text", "下午三点开会");
+		v.put("DateTime", "2026-12-15  10:00:00");
+		v.put("IsMsgType", 1);
+		v.put("SuccessSend", 1);
+		v.put("IsRead", 0);
+		ContactDatabase.openDatabase();
+		db.insertGroupRecord(v);
+		ContactDatabase.closeDatabase();
+
+		Intent intent = new Intent(context, ChatGroupActivity.class).putExtra("id", ROOM).putExtra("name", "项目组");
+		ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, intent).setup().get();
+		assertEquals("项目组", ((TextView) room.findViewById(R.id.chat_tv_title)).getText().toString());
+		ListView list = (ListView) room.findViewById(R.id.formclient_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("下午三点开会", rowTexts(list, R.id.tv_chatcontent).get(0));
+	}
+
+	@Test
+	public void roomInfoShowsTitleAndTheMembersTheServerLists() throws Exception {
+		storeRoom(ROOM, "项目组", "周会");
+		OldScreensServer server = new OldScreensServer().start();
+		try {
+			server.answer("listRoomMember.py", "{\"SUCCESS\":true,\"MSG\":[\"13900000002\",\"13900000003\"]}");
+			AppConfig.imServerPort = "" + serverPort(server);
+			Intent intent = new Intent(context, RoomInfoActivity.class).putExtra("id", ROOM);
+			final RoomInfoActivity info = Robolectric.buildActivity(RoomInfoActivity.class, intent).setup().get();
+			assertEquals("项目组", ((TextView) info.findViewById(R.id.tv_groupname)).getText().toString());
+			assertEquals("周会", ((TextView) info.findViewById(R.id.tv_groupdes)).getText().toString());
+			final GridView members = (GridView) info.findViewById(R.id.gv_room_member);
+			OldScreensServer.waitUntil(() -> members.getAdapter() != null);
+			assertNotNull(server.find("roomname=13800000001_r1"));
+			assertTrue(members.getAdapter().getCount() >= 2);
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** The port the local server listens on (it sets AppConfig.serverPort to ":port"). */
+	private static int serverPort(OldScreensServer server) {
+		return Integer.parseInt(AppConfig.serverPort.substring(1));
+	}
+
+	@Test
+	public void creatingARoomNeedsChosenMembers() {
+		CreateRoomActivity create = Robolectric.buildActivity(CreateRoomActivity.class).setup().get();
+		((EditText) create.findViewById(R.id.et_room_title)).setText("新群");
+		create.findViewById(R.id.tv_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请选择要邀请的成员", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void loginFormAsksForBothFields() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		((EditText) login.findViewById(R.id.login_accounts)).setText("13800000001");
+		login.findViewById(R.id.login_btn).performClick();
+		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		((EditText) login.findViewById(R.id.login_password)).setText("pw");
+		login.findViewById(R.id.login_btn).performClick();
+		assertEquals(null, ShadowToast.getLatestToast());
+	}
+}
