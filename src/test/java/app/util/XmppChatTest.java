@@ -1,0 +1,130 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixronix.ContactsPlus.AppConfig;
+import com.ixronix.ContactsPlus.ContactDatabase;
+import com.ixronix.dh.R;
+import com.ixronix.myspark.activity.ChatActivity;
+
+import org.jivesoftware.smack.SmackConfiguration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Chatting with a person through the chat server (a small XMPP peer of the test on 127.0.0.1):
+ * logging in stores the messages that came while offline, the chat screen shows them, sends what
+ * the user types to the peer and shows what the peer answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XmppChatTest {
+
+	private static final String ME = "13800000001";
+	private static final String PEER = "13900000002";
+
+	static {
+		// The chat server is this machine; set before the chat core reads it.
+		AppConfig.imServerHost = "127.0.0.1";
+	}
+
+	private XmppTestPeer peer;
+	private Context context;
+
+	@Before
+	public void setUp() throws Exception {
+		AppConfig.imServerHost = "127.0.0.1";
+		context = ApplicationProvider.getApplicationContext();
+		SmackConfiguration.setPacketReplyTimeout(1500);
+		peer = new XmppTestPeer();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		XmppManager.disconnect();
+		XmppManager.loggedIn = false;
+		XmppManager.connecting = false;
+		peer.stop();
+	}
+
+	private static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (Boolean.TRUE.equals(condition.call())) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("condition not met in 15 s");
+	}
+
+	private static List<String> shownTexts(ListView list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			texts.add(((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
+		}
+		return texts;
+	}
+
+	@Test
+	public void loginStoresOfflineMessagesAndTheChatTalksWithThePeer() throws Exception {
+		assertEquals("the chat core must dial this machine", "127.0.0.1", XmppManager.serverName);
+		AppConfig.sessionCookie = ME;
+		peer.offlineMessage(PEER, MessageJson.buildTextMessage(ME, "离线时发的", 0, 0), "20261215T01:30:00").start();
+
+		XmppManager.loginWithHandler(new ContactDatabase(context), new Handler(Looper.getMainLooper()), ME, "1");
+		waitUntil(() -> XmppManager.loggedIn);
+
+		ContactDatabase db = new ContactDatabase(context);
+		ContactDatabase.openDatabase();
+		Cursor stored = db.queryChatRecords("Name = '" + PEER + "'");
+		assertTrue(stored.moveToFirst());
+		assertEquals("离线时发的", stored.getString(stored.getColumnIndex("Text")));
+		assertEquals("2026-12-15  09:30:00", stored.getString(stored.getColumnIndex("DateTime")));
+		assertEquals(1, stored.getInt(stored.getColumnIndex("IsMsgType")));
+		stored.close();
+		ContactDatabase.closeDatabase();
+
+		Intent intent = new Intent(context, ChatActivity.class).putExtra("name", PEER);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		final ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("离线时发的", shownTexts(list).get(0));
+
+		((EditText) chat.findViewById(R.id.chat_et_text)).setText("收到");
+		chat.findViewById(R.id.formclient_btsend).performClick();
+		waitUntil(() -> peer.messages().size() == 1);
+		String sent = peer.messages().get(0);
+		assertTrue(sent, sent.contains("to=\"" + PEER + "@"));
+		assertTrue(sent, sent.contains("收到"));
+		assertTrue(shownTexts(list).contains("收到"));
+
+		peer.send("<message from=\"" + PEER + "@127.0.0.1/Smack\" to=\"" + ME + "@127.0.0.1/Smack\" type=\"chat\"><body>"
+				+ XmppTestPeer.escape(MessageJson.buildTextMessage(ME, "好的，明天见", 0, 0)) + "</body></message>");
+		waitUntil(() -> shownTexts(list).contains("好的，明天见"));
+		assertEquals(3, list.getAdapter().getCount());
+	}
+}
