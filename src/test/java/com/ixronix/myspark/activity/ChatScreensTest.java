@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,8 @@ import com.ixronix.ContactsPlus.ContactDatabase;
 import com.ixronix.OldScreensServer;
 import com.ixronix.dh.R;
 
+import app.util.MessageJson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -196,4 +200,47 @@ public class ChatScreensTest {
 		login.findViewById(R.id.login_btn).performClick();
 		assertEquals(null, ShadowToast.getLatestToast());
 	}
+
+	@Test
+	public void receivedFileIsDownloadedAndItsRowTellsWhereItIs() throws Exception {
+		OldScreensServer server = new OldScreensServer().start();
+		try {
+			server.answer("offlinefile_del", "{}").answer("/upload/offfile/minutes", "会议纪要");
+			AppConfig.imServerHost = "127.0.0.1" + AppConfig.serverPort;
+			new File(Environment.getExternalStorageDirectory(), "dh").mkdirs();
+			String body = MessageJson.buildFileMessage(AppConfig.sessionCookie,
+					"/" + AppConfig.imHelperName + "/upload/offfile/minutes", 9, 0, "minutes.doc", 12, 0, 0);
+			ContentValues v = new ContentValues();
+			v.put("Name", PEER);
+			v.put("Text", body);
+			v.put("DateTime", "2026-12-15  11:00:00");
+			v.put("IsMsgType", 1);
+			v.put("SuccessSend", 0);
+			v.put("IsRead", 1);
+			ContactDatabase.openDatabase();
+			final int id = db.insertChatRecord(v);
+			ContactDatabase.closeDatabase();
+
+			Intent intent = new Intent(context, ChatActivity.class).putExtra("name", PEER);
+			ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+			final ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+			list.getAdapter().getView(0, null, list);
+			final File saved = new File(Environment.getExternalStorageDirectory() + "/dh/minutes.doc");
+			OldScreensServer.waitUntil(() -> server.find("offlinefile_del") != null);
+			assertEquals("会议纪要", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
+			assertTrue(server.find("fnserver=minutes") != null);
+			ContactDatabase.openDatabase();
+			android.database.Cursor c = db.queryChatRecords("ID = " + id);
+			c.moveToFirst();
+			assertEquals(1, c.getInt(c.getColumnIndex("SuccessSend")));
+			assertEquals(saved.getPath(), c.getString(c.getColumnIndex("Text")));
+			c.close();
+			ContactDatabase.closeDatabase();
+			assertEquals("文件保存在：" + saved.getPath(), rowTexts(list, R.id.tv_chatcontent).get(0));
+		} finally {
+			AppConfig.imServerHost = "127.0.0.1";
+			server.stop();
+		}
+	}
+
 }
