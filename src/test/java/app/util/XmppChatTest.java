@@ -127,4 +127,47 @@ public class XmppChatTest {
 		waitUntil(() -> shownTexts(list).contains("好的，明天见"));
 		assertEquals(3, list.getAdapter().getCount());
 	}
+
+	@Test
+	public void roomJoinedAtLoginSendsAndShowsRoomMessages() throws Exception {
+		assertEquals("the chat core must dial this machine", "127.0.0.1", XmppManager.serverName);
+		final String room = "13800000001_r2@conference.127.0.0.1";
+		AppConfig.sessionCookie = ME;
+		AppConfig.currentTheme = "2026-12-01  00:00:00";
+		app.chat.model.ContactInfo joined = new app.chat.model.ContactInfo();
+		joined.setNickname(room);
+		AppConfig.contactList.clear();
+		AppConfig.contactList.add(joined);
+		peer.start();
+		try {
+			XmppManager.loginWithHandler(new ContactDatabase(context), new Handler(Looper.getMainLooper()), ME, "1");
+			waitUntil(() -> XmppManager.loggedIn && XmppManager.findJoinedRoom(room) != null);
+
+			Intent intent = new Intent(context, com.ixronix.myspark.activity.ChatGroupActivity.class)
+					.putExtra("id", room).putExtra("name", "项目组");
+			com.ixronix.myspark.activity.ChatGroupActivity group =
+					Robolectric.buildActivity(com.ixronix.myspark.activity.ChatGroupActivity.class, intent).setup().get();
+			final ListView list = (ListView) group.findViewById(R.id.formclient_listview);
+
+			((EditText) group.findViewById(R.id.chat_et_text)).setText("周五交周报");
+			group.findViewById(R.id.formclient_btsend).performClick();
+			waitUntil(() -> peer.messages().size() == 1);
+			String sent = peer.messages().get(0);
+			assertTrue(sent, sent.contains("to=\"" + room + "\"") && sent.contains("groupchat"));
+			assertTrue(sent, sent.contains("周五交周报"));
+
+			peer.send("<message from=\"" + room + "/" + PEER + "\" type=\"groupchat\" id=\"m1\"><body>"
+					+ XmppTestPeer.escape(MessageJson.buildTextMessage(room, "收到", 0, 0)) + "</body></message>");
+			waitUntil(() -> shownTexts(list).contains("收到"));
+			ContactDatabase db = new ContactDatabase(context);
+			ContactDatabase.openDatabase();
+			Cursor stored = db.queryGroupRecords("GroupName = '" + room + "' and Name = '" + PEER + "'");
+			assertEquals(1, stored.getCount());
+			stored.close();
+			ContactDatabase.closeDatabase();
+		} finally {
+			AppConfig.contactList.clear();
+		}
+	}
+
 }

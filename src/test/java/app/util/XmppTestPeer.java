@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
  * A tiny XMPP server on 127.0.0.1:5222 (the port the chat code dials) for the chat tests: it opens
  * the stream (pre-1.0, so no features), accepts any user with the plain jabber:iq:auth login,
  * answers the roster, the offline-message count (number_of_messages), the fetch (handing over the
- * offline messages the test gave, then the result) and the purge, and keeps every message stanza
- * the client sends. send() pushes a stanza to the client.
+ * offline messages the test gave, then the result) and the purge, lets the user into any room it
+ * joins, and keeps every message stanza the client sends. send() pushes a stanza to the client.
  */
 public class XmppTestPeer implements Runnable {
 	private final ServerSocket server;
@@ -165,6 +165,13 @@ public class XmppTestPeer implements Runnable {
 				send("<iq type=\"result\" id=\"" + id + "\"><query xmlns=\"jabber:iq:roster\"/></iq>");
 			} else if (stanza.contains("type=\"get\"") || stanza.contains("type=\"set\"")) {
 				send("<iq type=\"result\" id=\"" + id + "\"/>");
+			}
+		} else if (stanza.startsWith("<presence") && stanza.contains("http://jabber.org/protocol/muc")) {
+			// Joining a room: the room answers with the user's own presence in it.
+			Matcher to = Pattern.compile("to=\"([^\"]*)\"").matcher(stanza);
+			if (to.find()) {
+				send("<presence from=\"" + to.group(1) + "\"><x xmlns=\"http://jabber.org/protocol/muc#user\">"
+						+ "<item affiliation=\"member\" role=\"participant\"/></x></presence>");
 			}
 		} else if (stanza.startsWith("<message")) {
 			synchronized (this) {
