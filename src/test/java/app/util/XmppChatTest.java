@@ -56,6 +56,7 @@ public class XmppChatTest {
 	public void setUp() throws Exception {
 		AppConfig.imServerHost = "127.0.0.1";
 		context = ApplicationProvider.getApplicationContext();
+		com.ixronix.myspark.activity.ChatScreensTest.freshDatabase();
 		SmackConfiguration.setPacketReplyTimeout(1500);
 		peer = new XmppTestPeer();
 	}

@@ -57,7 +57,28 @@ public class ChatScreensTest {
 		AppConfig.imServerHost = "127.0.0.1";
 		AppConfig.sessionCookie = "13800000001";
 		context = ApplicationProvider.getApplicationContext();
+		freshDatabase();
 		db = new ContactDatabase(context);
+	}
+
+	/**
+	 * The chat database's connection and use count are static and outlive a test (each test has a
+	 * new app and data folder), so each test starts with them closed.
+	 */
+	public static void freshDatabase() {
+		try {
+			java.lang.reflect.Field count = ContactDatabase.class.getDeclaredField("openCount");
+			count.setAccessible(true);
+			((java.util.concurrent.atomic.AtomicInteger) count.get(null)).set(0);
+			java.lang.reflect.Field handle = ContactDatabase.class.getDeclaredField("db");
+			handle.setAccessible(true);
+			android.database.sqlite.SQLiteDatabase open = (android.database.sqlite.SQLiteDatabase) handle.get(null);
+			if (open != null && open.isOpen()) {
+				open.close();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private void storeChat(String name, String text, int incoming) {
@@ -96,7 +117,9 @@ public class ChatScreensTest {
 	public void friendsAndRoomsListsOpenTheirChats() {
 		storeChat(PEER, "明天见", 1);
 		storeRoom(ROOM, "项目组", "周会");
-		ChatBaseNewActivity home = Robolectric.buildActivity(ChatBaseNewActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<ChatBaseNewActivity> controller =
+				Robolectric.buildActivity(ChatBaseNewActivity.class).setup();
+		ChatBaseNewActivity home = controller.get();
 
 		ListView friends = (ListView) home.findViewById(R.id.chat_friend_listview);
 		assertEquals(PEER, rowTexts(friends, R.id.chat_friend_name).get(0));
@@ -114,6 +137,7 @@ public class ChatScreensTest {
 		assertEquals(ChatGroupActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals(ROOM, room.getStringExtra("id"));
 		assertEquals("项目组", room.getStringExtra("name"));
+		controller.pause().stop().destroy();
 	}
 
 	@Test
@@ -239,6 +263,56 @@ public class ChatScreensTest {
 			assertEquals("文件保存在：" + saved.getPath(), rowTexts(list, R.id.tv_chatcontent).get(0));
 		} finally {
 			AppConfig.imServerHost = "127.0.0.1";
+			server.stop();
+		}
+	}
+
+
+	private void storeStaff(String code, String name, String pinyin) {
+		com.ixronix.ContactsPlus.ContactDraft d = new com.ixronix.ContactsPlus.ContactDraft();
+		d.code = code;
+		d.phone = code;
+		d.name = name;
+		d.pinyin = pinyin;
+		d.pinyinInitials = pinyin.substring(0, 1);
+		d.region = "总部";
+		d.department = "办公室";
+		ContactDatabase.openDatabase();
+		db.insertStaff(d);
+		ContactDatabase.closeDatabase();
+	}
+
+	@Test
+	public void creatingARoomSendsTitleAndMembersAndStoresTheRoom() throws Exception {
+		storeStaff("13900000002", "张三", "ZHANGSAN");
+		storeStaff("13900000003", "李四", "LISI");
+		OldScreensServer server = new OldScreensServer().start();
+		try {
+			server.answer("addRoomByUser.py", "{\"SUCCESS\":true,\"MSG\":{\"roomJID\":\"13800000001_r3@conference.127.0.0.1\","
+					+ "\"roomdes\":\"周会用\",\"roomPassword\":\"\",\"roomtitle\":\"新群\"}}");
+			AppConfig.imServerPort = AppConfig.serverPort.substring(1);
+			CreateRoomActivity create = Robolectric.buildActivity(CreateRoomActivity.class).setup().get();
+			ListView list = create.getListView();
+			assertEquals(2, list.getAdapter().getCount());
+			for (int i = 0; i < 2; i++) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+			}
+			((EditText) create.findViewById(R.id.et_room_title)).setText("新群");
+			((EditText) create.findViewById(R.id.et_room_des)).setText("周会用");
+			create.findViewById(R.id.tv_submit).performClick();
+			android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			OldScreensServer.waitUntil(() -> create.isFinishing());
+
+			String form = server.find("addRoomByUser.py").getBody().readUtf8();
+			assertTrue(form, form.contains("13900000002") && form.contains("13900000003"));
+			assertTrue(form, form.contains("roomtitle=") && form.contains("roomcreate="));
+			assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+			db = new ContactDatabase(context);
+			ContactDatabase.openDatabase();
+			assertEquals("新群", db.getRoomTitle("13800000001_r3@conference.127.0.0.1"));
+			ContactDatabase.closeDatabase();
+		} finally {
 			server.stop();
 		}
 	}
