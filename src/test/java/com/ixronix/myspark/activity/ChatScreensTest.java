@@ -59,6 +59,8 @@ public class ChatScreensTest {
 		context = ApplicationProvider.getApplicationContext();
 		freshDatabase();
 		db = new ContactDatabase(context);
+		// The room's member list is static and kept from the room info screen last shown.
+		RoomInfoActivity.memberJids.clear();
 	}
 
 	/**
@@ -313,6 +315,72 @@ public class ChatScreensTest {
 			assertEquals("新群", db.getRoomTitle("13800000001_r3@conference.127.0.0.1"));
 			ContactDatabase.closeDatabase();
 		} finally {
+			server.stop();
+		}
+	}
+
+
+	@Test
+	public void addingMembersSendsThemToTheRoomServerWithinTheRoomLimit() throws Exception {
+		storeStaff("13900000002", "张三", "ZHANGSAN");
+		storeStaff("13900000003", "李四", "LISI");
+		OldScreensServer server = new OldScreensServer().start();
+		try {
+			server.answer("addMember.py", "{\"SUCCESS\":true}");
+			AppConfig.imServerPort = AppConfig.serverPort.substring(1);
+			Intent intent = new Intent(context, AddNewMember.class).putExtra("jid", ROOM).putExtra("name", "项目组").putExtra("count", 100);
+			AddNewMember add = Robolectric.buildActivity(AddNewMember.class, intent).setup().get();
+			assertEquals("您还能邀请1位成员", ShadowToast.getTextOfLatestToast());
+			ListView list = add.getListView();
+			assertEquals(2, list.getAdapter().getCount());
+			for (int i = 0; i < 2; i++) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
+			}
+			add.findViewById(R.id.tv_submit).performClick();
+			assertEquals("人数超过上限，您只能邀请1位成员", ShadowToast.getTextOfLatestToast());
+			assertEquals(null, server.find("addMember.py"));
+
+			list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+			add.findViewById(R.id.tv_submit).performClick();
+			android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			OldScreensServer.waitUntil(() -> add.isFinishing());
+			String form = server.find("addMember.py").getBody().readUtf8();
+			assertTrue(form, form.contains("roomname=13800000001_r1"));
+			assertTrue(form, form.contains("member=13900000002") || form.contains("member=13900000003"));
+			assertEquals(1, shadowOf(add).getResultCode());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void managingMembersListsTheRoomsMembersAndRemovesTheChosenOne() throws Exception {
+		storeStaff("13900000002", "张三", "ZHANGSAN");
+		storeStaff("13900000003", "李四", "LISI");
+		storeStaff("13900000004", "王五", "WANGWU");
+		RoomInfoActivity.memberJids.clear();
+		RoomInfoActivity.memberJids.add("13900000002");
+		RoomInfoActivity.memberJids.add("13900000004");
+		OldScreensServer server = new OldScreensServer().start();
+		try {
+			server.answer("delMember.py", "{\"SUCCESS\":true}");
+			AppConfig.imServerPort = AppConfig.serverPort.substring(1);
+			Intent intent = new Intent(context, ManageMemberActivity.class).putExtra("jid", ROOM).putExtra("name", "项目组");
+			ManageMemberActivity manage = Robolectric.buildActivity(ManageMemberActivity.class, intent).setup().get();
+			ListView list = manage.getListView();
+			assertEquals("only the room's members are listed", 2, list.getAdapter().getCount());
+			list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+			manage.findViewById(R.id.tv_submit).performClick();
+			android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+			OldScreensServer.waitUntil(() -> manage.isFinishing());
+			String form = server.find("delMember.py").getBody().readUtf8();
+			assertTrue(form, form.contains("roomname=13800000001_r1"));
+			assertTrue(form, form.contains("member=139000000"));
+			assertEquals(2, shadowOf(manage).getResultCode());
+		} finally {
+			RoomInfoActivity.memberJids.clear();
 			server.stop();
 		}
 	}
