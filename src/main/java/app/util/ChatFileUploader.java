@@ -97,11 +97,13 @@ public class ChatFileUploader {
 		void store(int state, String text);
 	}
 
-	/** A voice file (".amr") goes as type 2 with its length; any other file as type 1. */
+	/**
+	 * The file message: the message's type code (1 image, 2 voice, 6 txt, 7 video, 8 mp3, 9 doc)
+	 * and its send status, which holds a voice message's length and 0 for other files.
+	 */
 	static String fileMessage(String to, String fileUrl, String path, ChatMessage msg) {
 		File file = new File(path);
-		boolean voice = path.contains(".amr");
-		return MessageJson.buildFileMessage(to, fileUrl, voice ? 2 : 1, voice ? msg.getSendStatus() : 0,
+		return MessageJson.buildFileMessage(to, fileUrl, msg.getMsgType(), msg.getSendStatus(),
 				file.getName(), file.length(), 0, 0);
 	}
 

@@ -171,4 +171,55 @@ public class XmppChatTest {
 		}
 	}
 
+
+	@Test
+	public void chosenFileIsUploadedAndOfferedToThePeer() throws Exception {
+		assertEquals("the chat core must dial this machine", "127.0.0.1", XmppManager.serverName);
+		AppConfig.sessionCookie = ME;
+		peer.start();
+		com.ixronix.OldScreensServer files = new com.ixronix.OldScreensServer().start();
+		try {
+			files.answer("offlinefile_upload", "{\"success\":true,\"msg\":\"ok\",\"fnfull\":\"/imhelper/upload/offfile/plan\"}");
+			XmppManager.loginWithHandler(new ContactDatabase(context), new Handler(Looper.getMainLooper()), ME, "1");
+			waitUntil(() -> XmppManager.loggedIn);
+			// The file server is the local one (the chat server's address was read at start).
+			AppConfig.imServerHost = "127.0.0.1" + AppConfig.serverPort;
+
+			java.io.File doc = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "plan.doc");
+			java.nio.file.Files.write(doc.toPath(), "本周计划".getBytes("UTF-8"));
+			Intent intent = new Intent(context, ChatActivity.class).putExtra("name", PEER);
+			ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+			chat.findViewById(R.id.chat_iv_file).performClick();
+			android.widget.GridView panel = (android.widget.GridView) chat.findViewById(R.id.chat_gv_face);
+			panel.performItemClick(null, 2, 0);
+			Intent pick = shadowOf(chat).getNextStartedActivity();
+			assertEquals(com.ixronix.myspark.activity.FilesActivity.class.getName(), pick.getComponent().getClassName());
+			shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("filepath", doc.getPath()));
+
+			final ListView list = (ListView) chat.findViewById(R.id.formclient_listview);
+			assertEquals(1, list.getAdapter().getCount());
+			list.getAdapter().getView(0, null, list);
+			waitUntil(() -> peer.messages().size() == 1);
+			assertTrue(files.find("offlinefile_upload").getBody().readUtf8().contains("本周计划"));
+			String offer = peer.messages().get(0);
+			assertTrue(offer, offer.contains("to=\"" + PEER + "@"));
+			String body = offer.replaceAll("(?s).*<body>(.*)</body>.*", "$1")
+					.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+			java.util.HashMap<String, String> read = MessageJson.parseMessage(body);
+			assertEquals("/imhelper/upload/offfile/plan.doc", read.get("data"));
+			waitUntil(() -> {
+				ContactDatabase.openDatabase();
+				Cursor c = new ContactDatabase(context).queryChatRecords("Name = '" + PEER + "'");
+				c.moveToFirst();
+				int state = c.getInt(c.getColumnIndex("SuccessSend"));
+				c.close();
+				ContactDatabase.closeDatabase();
+				return state == 1;
+			});
+		} finally {
+			AppConfig.imServerHost = "127.0.0.1";
+			files.stop();
+		}
+	}
+
 }
