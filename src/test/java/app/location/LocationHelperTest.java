@@ -1,6 +1,7 @@
 package app.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Location for the screens that ask for it: a started helper hands its listener the current fix. */
+/** Location for the screens that ask for it: the Baidu helper and the location log. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationHelperTest {
 
@@ -41,4 +42,18 @@ public class LocationHelperTest {
 		assertEquals(41.7, fixes.get(0).getLatitude(), 1e-9);
 		assertEquals(123.4, fixes.get(0).getLongitude(), 1e-9);
 	}
+
+	@Test
+	public void fileLoggerWritesTimestampedLines() throws Exception {
+		FileLogger logger = FileLogger.getInstance();
+		logger.open();
+		logger.log("41.8,123.43");
+		logger.log("41.9,123.44");
+		logger.close();
+		java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "loc.log");
+		List<String> lines = java.nio.file.Files.readAllLines(file.toPath());
+		assertEquals(2, lines.size());
+		assertTrue(lines.get(0), lines.get(0).matches("\\{\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}\\.\\d{3}\\}41\\.8,123\\.43"));
+	}
+
 }
