@@ -297,7 +297,7 @@ public class DlydstActivity extends Activity{
      * 从服务器加载功能列表配置（如是否需要特定角色才可使用）
      */
     private void loadFuncConfig() {
-        String url = AppConfig.httpsScheme + "www.appserver.example/" + AppConfig.contactsClientName + "/servlet/BaseQuestServ?" +
+        String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName + "/servlet/BaseQuestServ?" +
                 "CLASS=com.ixronix.basequest.QuestTZLX&METHOD=GetTzlxBZ2";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("JTBM", prefs.getGroupCode());

@@ -413,7 +413,7 @@ public class DLShitangActivity extends Activity {
 
     //获取自定义的按钮列表
     private void loadMenuConfig() {
-        String url = AppConfig.httpsScheme + "www.mealserver.example/" + AppConfig.contactsClientName + "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTZLX&METHOD=GetTzlxBZ2";
+        String url = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName + "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTZLX&METHOD=GetTzlxBZ2";
         HashMap<String, String> params = new HashMap<>();
         params.put("JTBM", prefsManager.getGroupCode());
         params.put("SJHM", prefsManager.getPhoneNumber());
