@@ -13,7 +13,6 @@ import app.core.common.util.AppUtils;
 
 import com.ixronix.dh.R;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -83,8 +82,6 @@ public class FormActivity extends Activity {
                                     joinedPhones = phones.optString(i) + "," + joinedPhones;
                                 }
                             this.formView.onMembersChosen(joinedNames, joinedPhones);
-                        } catch (IOException e) {
-                            e.printStackTrace();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
