@@ -70,7 +70,8 @@ public class OaMainTest {
 
         // The flow list came: tapping the start entry offers its flows; "用车" may be started.
         OaServer.waitUntil(() -> { activity.findViewById(R.id.rl_start_flow).performClick();
-            return ShadowDialog.getLatestDialog() instanceof AlertDialog; });
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog); });
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = chooser.getListView();
         assertEquals(2, items.getCount());

@@ -89,4 +89,57 @@ public class FormQueryTest {
         String asked = server.bodyOf("/dhtxl_client/servlet/ExpList");
         assertTrue(asked, asked.contains("dept=IT") && asked.contains("JTBM=G01"));
     }
+
+    /** The list of the choice dialog shown last, or null while another dialog is on top. */
+    private static android.widget.ListView latestList() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        if (!(d instanceof android.app.AlertDialog) || d instanceof android.app.ProgressDialog || !d.isShowing()) return null;
+        return ((android.app.AlertDialog) d).getListView();
+    }
+
+    @Test
+    public void choicesComeFromTheServerAndAChangedChoiceClearsTheFieldsThatDependOnIt() {
+        String form = "{\"title\":\"Staff\",\"uplinkcode\":\"\",\"cando\":\"\",\"localH5\":\"\",\"src\":\"\",\"form\":["
+                + "{\"name\":\"dept\",\"title\":\"Dept\",\"type\":\"combol\",\"visible\":\"1\",\"src\":\"/servlet/Depts?jtbm=G01\"},"
+                + "{\"name\":\"person\",\"title\":\"Person\",\"type\":\"combol\",\"visible\":\"1\",\"src\":\"/servlet/People?dept=^{dept}\"}],"
+                + "\"button\":[],\"menu\":\"[]\"}";
+        server.answer("/dhtxl_client/servlet/BaseQuestServ", "{\"SUCCESS\":true,\"MSG\":" + JSONObject.quote(form) + "}")
+                .answer("/dhtxl_client/servlet/Depts", "{\"SUCCESS\":true,\"MSG\":\"[[\\\"IT\\\",\\\"Tech\\\"],[\\\"HR\\\",\\\"Staffing\\\"]]\"}")
+                .answer("/dhtxl_client/servlet/People", "{\"SUCCESS\":true,\"MSG\":\"[[\\\"139002\\\",\\\"Li\\\"]]\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormQueryActivity.class).putExtra("type", "searchstaff");
+        FormQueryActivity query = Robolectric.buildActivity(FormQueryActivity.class, intent).setup().get();
+        LinearLayout fields = query.findViewById(R.id.ll_view);
+        OaServer.waitUntil(() -> fields.getChildCount() == 2);
+        TextView dept = (TextView) fields.getChildAt(0);
+        TextView person = (TextView) fields.getChildAt(1);
+
+        // The person list depends on the department: nothing is asked before one is chosen.
+        person.performClick();
+        assertEquals("请先完成Dept", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, server.requestTo("/dhtxl_client/servlet/People"));
+
+        dept.performClick();
+        OaServer.waitUntil(() -> latestList() != null && latestList().getCount() == 3);
+        assertTrue(server.bodyOf("/dhtxl_client/servlet/Depts").contains("jtbm=G01"));
+        android.widget.ListView options = latestList();
+        assertEquals("全部", options.getItemAtPosition(0));
+        shadowOf(options).performItemClick(1);
+        assertEquals("Tech", dept.getText().toString());
+
+        person.performClick();
+        OaServer.waitUntil(() -> server.requestTo("/dhtxl_client/servlet/People") != null
+                && latestList() != null && latestList().getCount() == 2);
+        assertTrue(server.bodyOf("/dhtxl_client/servlet/People").contains("dept=IT"));
+        shadowOf(latestList()).performItemClick(1);
+        assertEquals("Li", person.getText().toString());
+
+        // Another department: the person chosen for the first one is cleared.
+        int asked = server.requests.size();
+        dept.performClick();
+        OaServer.waitUntil(() -> server.requests.size() > asked
+                && latestList() != null && latestList().getCount() == 3);
+        shadowOf(latestList()).performItemClick(2);
+        assertEquals("Staffing", dept.getText().toString());
+        assertEquals("点击选择Person", person.getText().toString());
+    }
 }
