@@ -49,7 +49,8 @@ public class FlowFormFieldsTest {
                 + "{\"name\":\"leave\",\"title\":\"Leave\",\"type\":\"datetime\",\"visible\":\"1\"},"
                 + "{\"name\":\"cc\",\"title\":\"Copy to\",\"type\":\"choicemember\",\"visible\":\"1\",\"src\":\"/task/people?jtbm=G01\"},"
                 + "{\"name\":\"trips\",\"title\":\"Trips\",\"type\":\"array\",\"visible\":\"1\",\"template\":"
-                + JSONObject.quote("[{\"name\":\"city\",\"title\":\"City\"},{\"name\":\"cost\",\"title\":\"Cost\"}]") + "}],"
+                + JSONObject.quote("[{\"name\":\"city\",\"title\":\"City\"},{\"name\":\"cost\",\"title\":\"Cost\"}]") + "},"
+                + "{\"name\":\"dest\",\"title\":\"Destination\",\"type\":\"combol\",\"visible\":\"1\",\"src\":\"/task/places?kind=city\"}],"
                 + "\"files\":[{\"name\":\"img\",\"title\":\"Photos\",\"type\":\"pic\",\"max\":2}]},"
                 + "{\"taskcode\":\"approve\",\"taskname\":\"approve\"," + urls + ",\"input\":[],\"files\":[]}]";
     }
@@ -61,7 +62,8 @@ public class FlowFormFieldsTest {
         server = new OaServer();
         server.start();
         server.answer("/dhtxl_client/servlet/BaseQuestServ", "{\"SUCCESS\":true,\"MSG\":" + JSONObject.quote(flow(server.server.getPort())) + "}")
-                .answer("/flow_com/task/submit", "{\"SUCCESS\":true}");
+                .answer("/flow_com/task/submit", "{\"SUCCESS\":true}")
+                .answer("/flow_com/task/places", "{\"SUCCESS\":true,\"MSG\":" + JSONObject.quote("[[\"XA\",\"Xian\"],[\"HF\",\"Hefei\"]]") + "}");
     }
 
     @After
@@ -188,5 +190,24 @@ public class FlowFormFieldsTest {
         shadowOf(task).receiveResult(table.intent, Activity.RESULT_OK, result);
         String shown = trips.getText().toString();
         assertTrue(shown, shown.contains("City:Xian") && shown.contains("Cost:300") && shown.contains("City:Hefei") && shown.contains("Cost:120"));
+    }
+
+    @Test
+    public void aComboWithAnAddressAsksTheServerForItsChoices() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FlowTaskActivity.class).putExtra("flowcode", "trip");
+        FlowTaskActivity task = Robolectric.buildActivity(FlowTaskActivity.class, open).setup().get();
+        LinearLayout content = task.findViewById(R.id.ll_view);
+        OaServer.waitUntil(() -> content.getChildCount() == 1);
+        TextView dest = (TextView) ((LinearLayout) content.getChildAt(0).findViewById(R.id.ll_view)).getChildAt(4);
+        dest.performClick();
+        OaServer.waitUntil(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing();
+        });
+        assertTrue(server.bodyOf("/flow_com/task/places").contains("kind=city"));
+        android.widget.ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, choices.getCount());
+        shadowOf(choices).performItemClick(1);
+        assertEquals("Hefei", dest.getText().toString());
     }
 }
