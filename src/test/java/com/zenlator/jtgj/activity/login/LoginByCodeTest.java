@@ -100,6 +100,28 @@ public class LoginByCodeTest {
     }
 
     @Test
+    public void aCodeSentUnderAMinuteAgoToTheSameNumberIsReused() {
+        store.setPhone("13800000005");
+        store.setSmsTime(System.currentTimeMillis() - 10_000);
+        GetCodeActivity a = Robolectric.buildActivity(GetCodeActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_sjhm)).setText("13800000005");
+        click(a.findViewById(R.id.tv_getCode));
+        assertEquals(InputCodeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.requests.isEmpty());
+    }
+
+    @Test
+    public void unregisteredNumberIsToldToAskForTheService() {
+        server.answer("/v3/Sms/send", "{\"code\":10001,\"msg\":\"未注册\"}");
+        GetCodeActivity a = Robolectric.buildActivity(GetCodeActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_sjhm)).setText("13900000000");
+        click(a.findViewById(R.id.tv_getCode));
+        waitUntil(() -> String.valueOf(com.zenlator.jtgj.ScreenSupport.dialogTexts()).contains("未开通集团通讯录业务"));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertEquals(0, store.getSmsTime());
+    }
+
+    @Test
     public void sixDigitCodeLogsInStoresTheUserAndOpensTheTabs() throws Exception {
         server.answer("/v3/api/encodeSmslogin", "{\"code\":0,\"data\":{\"token\":\"tk1\",\"setPassword\":1,"
                 + "\"usersig\":{\"usersig\":\"sig1\",\"userId\":\"u1\"}}}");
