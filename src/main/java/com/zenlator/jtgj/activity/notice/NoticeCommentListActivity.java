@@ -97,9 +97,17 @@ public class NoticeCommentListActivity extends BaseActivity {
     }
 
     KeyboardHeightHelper.KeyboardListener keyboardListener = new KeyboardHeightHelper.KeyboardListener() {
+        // Height last applied: the bar is laid out again only when it changes, since every layout
+        // pass reports the height again.
+        private int appliedHeight = -1;
+
         @Override
 
         public void onKeyboardHeight(int heightInPx) {
+            if (heightInPx == appliedHeight) {
+                return;
+            }
+            appliedHeight = heightInPx;
             // 根据键盘高度调整布局
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(StringUtils2.getScreenWidth(), StringUtils2.dpToPx(90.0F));
             // The bar is screen-wide and 90dp tall; a bottom margin equal to the keyboard height

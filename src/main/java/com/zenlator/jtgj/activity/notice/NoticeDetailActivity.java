@@ -96,8 +96,16 @@ public class NoticeDetailActivity extends BaseActivity {
 	}
 
 	KeyboardHeightHelper.KeyboardListener keyboardListener = new KeyboardHeightHelper.KeyboardListener() {
+		// Height last applied: the bar is laid out again only when it changes, since every layout
+		// pass reports the height again.
+		private int appliedHeight = -1;
+
 		@Override
 		public void onKeyboardHeight(int keyboardHeight) {
+			if (keyboardHeight == appliedHeight) {
+				return;
+			}
+			appliedHeight = keyboardHeight;
 			RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(StringUtils2.screenWidth(), StringUtils2.dpToPx(90.0F));
 			editParams.bottomMargin = keyboardHeight;
 			editParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
