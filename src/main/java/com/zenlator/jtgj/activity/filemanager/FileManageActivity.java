@@ -228,7 +228,10 @@ public class FileManageActivity extends BaseActivity {
                     } else if (StringUtils2.isEmpty(groupId)) {
                         fileList = db.selectFileC2C(fromId, prefsStore.getCurrentUserId());//好友文件
                     }
+                    // The new adapter keeps the item click handler, or a tap would find none.
+                    FileAdapter.OnItemClickListener itemListener = adapter.listener;
                     adapter = new FileAdapter(activity, fileList);
+                    adapter.setListener(itemListener);
                     groupRecyclerView.setAdapter(adapter);
                     if (adapter != null) {
                         //刷新适配器

@@ -1,0 +1,58 @@
+package com.zenlator.jtgj.activity.contact;
+
+import static com.zenlator.jtgj.ContactFixtures.row;
+import static com.zenlator.jtgj.ScreenSupport.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenlator.jtgj.ContactFixtures;
+import com.zenlator.jtgj.R;
+import com.zenlator.jtgj.model.ContactModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Opening a department from the stored organisation. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDepartmentsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ContactFixtures.storeContacts(app);
+    }
+
+    @Test
+    public void departmentOpensToItsSubDepartmentsAndPeople() {
+        ContactGroupTwoActivity a = Robolectric.buildActivity(ContactGroupTwoActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        click(row(list, 0));
+        assertEquals(3, list.getAdapter().getItemCount());
+        click(row(list, 1));
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("张三", ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
+        click(row(list, 2));
+        assertEquals("801", ((ContactModel) shadowOf(a).getNextStartedActivity().getSerializableExtra("info")).getCh());
+    }
+
+    @Test
+    public void regionTreeListsTheStoredRegions() {
+        ContactGroupActivity a = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.list_group);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.contacts_elv_child_tv_name);
+        assertEquals("总部", name.getText().toString());
+    }
+}
