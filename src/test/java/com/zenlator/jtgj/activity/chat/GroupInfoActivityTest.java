@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.imsdk.v2.V2TIMLocalServer;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -57,7 +57,7 @@ public class GroupInfoActivityTest {
     }
 
     private GroupInfoActivity open() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), GroupInfoActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoActivity.class)
                 .putExtra("groupId", "g1").putExtra("groupName", "项目组");
         GroupInfoActivity activity = Robolectric.buildActivity(GroupInfoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,6 +87,8 @@ public class GroupInfoActivityTest {
         assertEquals("赵六", ((ContactModel) person.getSerializableExtra("info")).getXm());
 
         activity.findViewById(R.id.ll_group_file).performClick();
+        // ButterKnife takes the next click only after the main thread has run.
+        shadowOf(Looper.getMainLooper()).idle();
         Intent files = shadowOf(activity).getNextStartedActivity();
         assertEquals(FileManage2Activity.class.getName(), files.getComponent().getClassName());
         assertEquals("g1", files.getStringExtra("groupId"));
