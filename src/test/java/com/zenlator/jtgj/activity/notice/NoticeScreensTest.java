@@ -90,6 +90,20 @@ public class NoticeScreensTest {
     }
 
     @Test
+    public void withoutTheServerTheColumnShowsItsStoredNotices() {
+        com.zenlator.jtgj.db.MyDB db = new com.zenlator.jtgj.db.MyDB(app);
+        db.insertMessage("[{\"id\":\"t5\",\"title\":\"旧通知\",\"content\":\"<p>已存</p>\",\"funcValue\":\"tz\",\"cms_tz_dept_mobile\":{\"id\":\"m5\"}},"
+                + "{\"id\":\"t6\",\"title\":\"别的栏目\",\"content\":\"<p>不显示</p>\",\"funcValue\":\"xw\",\"cms_tz_dept_mobile\":{\"id\":\"m6\"}}]");
+        waitUntil(() -> db.selectMessage().size() == 2);
+        server.answer("/v3/cms/cmstz/page", new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
+        NoticeListActivity a = Robolectric.buildActivity(NoticeListActivity.class,
+                new Intent(app, NoticeListActivity.class).putExtra("funcName", "通知公告").putExtra("funcValue", "tz")).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("旧通知", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void readingShowsTheNoticeCountsCommentsAndSendsOne() throws Exception {
         server.answer("/v3/cms/cmscmt/page", "{\"code\":0,\"data\":{\"total\":3,\"list\":[]}}");
         server.answer("/v3/cms/cmscmt", "{\"code\":0}");

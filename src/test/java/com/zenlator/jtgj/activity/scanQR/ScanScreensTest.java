@@ -70,6 +70,17 @@ public class ScanScreensTest {
     }
 
     @Test
+    public void withoutTheCameraTheScannerDoesNotStart() {
+        ScanResultActivity a = Robolectric.buildActivity(ScanResultActivity.class).setup().get();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(a).getNextStartedActivity(); // the system's permission question
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals("请手动打开摄像头权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void confirmingWebLoginSendsTheScannedCode() {
         PrefsStore prefs = new PrefsStore(app);
         prefs.init();
