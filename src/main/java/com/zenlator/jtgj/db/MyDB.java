@@ -139,9 +139,14 @@ public class MyDB {
         Toast.makeText(context, "通讯录更新完成", Toast.LENGTH_SHORT).show();
         SQLite.delete(BmmcTable.class).execute();
         Log.e("insertContact", "onSuccess()");
-        // The callback runs last, after the dialog is closed, the department save has been started
-        // and the Toast has been shown.
-        callBack.onSuccess(transaction);
+        // The callback runs last, after the dialog is closed, the Toast has been shown and the
+        // department save has finished: the queue runs transactions in order, so this empty one
+        // ends after the one insertDept queued.
+        FlowManager.getDatabase(JtgjDB.class)
+                .beginTransactionAsync(wrapper -> {
+                })
+                .success(deptsSaved -> callBack.onSuccess(transaction))
+                .build().execute();
     }
 
     /**

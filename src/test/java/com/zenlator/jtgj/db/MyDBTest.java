@@ -55,10 +55,11 @@ public class MyDBTest {
 
     @Test
     public void downloadedContactsAndDepartmentsAreStoredAndReadBack() {
-        boolean[] done = {false};
-        db.insertContact2(CONTACTS, DEPTS, new ProgressDialog(context), transaction -> done[0] = true);
-        await(() -> done[0]);
-        await(() -> db.selectDept().size() == 3);
+        // The caller builds its tree in the callback, so the departments must be there by then.
+        int[] deptsAtCallback = {-1};
+        db.insertContact2(CONTACTS, DEPTS, new ProgressDialog(context), transaction -> deptsAtCallback[0] = db.selectDept().size());
+        await(() -> deptsAtCallback[0] != -1);
+        assertEquals(3, deptsAtCallback[0]);
 
         ArrayList<ContactModel> all = db.selectContact();
         assertEquals(2, all.size());
