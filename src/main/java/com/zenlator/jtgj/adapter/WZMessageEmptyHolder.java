@@ -15,6 +15,7 @@ import com.zenlator.jtgj.activity.chat.custom.CallBuilder;
 import com.zenlator.jtgj.activity.chat.custom.CustomMsgBuilder;
 import com.zenlator.jtgj.activity.chat.custom.LocationShareBuilder;
 import com.zenlator.jtgj.activity.chat.custom.MapBuilder;
+import com.zenlator.jtgj.activity.chat.custom.NoticeBuilder;
 import com.zenlator.jtgj.model.LocationShareModel;
 import com.zenlator.jtgj.util.LocationShareManager;
 
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * A message row. Custom messages carry JSON whose "type" picks the builder that draws them:
- * "atmsg", "call", "locationshare" or "map". A map message opens the map of its point;
+ * "atmsg", "call", "locationshare", "map" or "notice". A map message opens the map of its point;
  * a location share request opens the shared map and joins the share.
  */
 public class WZMessageEmptyHolder extends MessageEmptyHolder {
@@ -50,6 +51,8 @@ public class WZMessageEmptyHolder extends MessageEmptyHolder {
                 return new LocationShareBuilder();
             case "map":
                 return new MapBuilder();
+            case "notice":
+                return new NoticeBuilder();
             default:
                 return null;
         }
@@ -67,6 +70,8 @@ public class WZMessageEmptyHolder extends MessageEmptyHolder {
             if (builder == null) {
                 return;
             }
+            // The builders inflate with the application context, so screens are started from the
+            // row's (the activity's) context.
             View view = builder.createView(data, itemView.getContext());
             if (view == null) {
                 return;
@@ -74,7 +79,7 @@ public class WZMessageEmptyHolder extends MessageEmptyHolder {
             msgContentFrame.removeAllViews();
             msgContentFrame.addView(view);
             if (builder instanceof MapBuilder) {
-                view.setOnClickListener(v -> v.getContext().startActivity(new Intent(v.getContext(), AMapLocationShowActivity.class)
+                view.setOnClickListener(v -> itemView.getContext().startActivity(new Intent(itemView.getContext(), AMapLocationShowActivity.class)
                         .putExtra("lat", data.optDouble("lat", 0.0))
                         .putExtra("lon", data.optDouble("lon", 0.0))
                         .putExtra("address", data.optString("address"))));
@@ -84,7 +89,7 @@ public class WZMessageEmptyHolder extends MessageEmptyHolder {
                 view.setOnClickListener(v -> {
                     // A one-to-one share is addressed to the requesting user, a group share to the group.
                     LocationShareManager.getInstance().joinLocationShare(share.convType == 1 ? share.sendUser : share.convId, share.convType);
-                    v.getContext().startActivity(new Intent(v.getContext(), AMapLocationShareActivity.class));
+                    itemView.getContext().startActivity(new Intent(itemView.getContext(), AMapLocationShareActivity.class));
                 });
             }
         } catch (JSONException e) {
