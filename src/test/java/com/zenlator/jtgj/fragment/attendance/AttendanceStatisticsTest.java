@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenlator.jtgj.LocalServer;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.PrefsStore;
+import com.zenlator.jtgj.activity.attendance.AttendanceCurrentPersonActivity;
 import com.zenlator.jtgj.activity.attendance.AttendanceInPersonDetailActivity;
 import com.zenlator.jtgj.activity.attendance.AttendanceMainActivity;
 
@@ -27,6 +28,7 @@ import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.zenlator.jtgj.ScreenSupport.click;
 import static com.zenlator.jtgj.ScreenSupport.screenTexts;
 import static com.zenlator.jtgj.ScreenSupport.visibleTexts;
 import static com.zenlator.jtgj.ScreenSupport.waitUntil;
@@ -138,5 +140,32 @@ public class AttendanceStatisticsTest {
         waitUntil(() -> "0".equals(count(duty, "迟到")));
         assertEquals("0", count(duty, "缺卡"));
         assertEquals("统计失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void todaysPeopleShowWhoHasPunchedAndWhoHasNot() {
+        server.answer("/v3/atdc/countRecordByDays", "{\"code\":0,\"data\":{\"record\":["
+                + person("张三", "13800000002", "[" + stat(0, 0) + "]") + ","
+                + person("李四", "13800000003", "[" + stat(3, 1) + "]")
+                + "],\"out_record\":[]}}")
+                .answer("/v3/atdc/getByJtbmAndDate", "{\"code\":0,\"data\":[{\"mobile\":\"13800000002\",\"ruleId\":5,"
+                        + "\"ruleName\":\"总部规则\",\"list\":[{\"mobile\":\"13800000002\",\"workState\":1,\"state\":0}]}]}");
+        AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+        StatisticsFragment statistics = openStatistics(main);
+        GridView duty = statistics.getView().findViewById(R.id.gv_kqDutyData);
+        waitUntil(() -> "1".equals(count(duty, "缺卡")));
+
+        click(statistics.getView().findViewById(R.id.tv_currentDayAttendance));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(AttendanceCurrentPersonActivity.class.getName(), next.getComponent().getClassName());
+        AttendanceCurrentPersonActivity people = Robolectric.buildActivity(AttendanceCurrentPersonActivity.class, next).setup().get();
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return screenTexts(people).contains("李四");
+        });
+        List<String> shown = screenTexts(people);
+        // Each person's row: name (and rule), then whether they have punched.
+        assertTrue(shown.toString(), shown.subList(shown.indexOf("张三"), shown.indexOf("李四")).contains("已打卡"));
+        assertEquals(shown.toString(), "未打卡", shown.get(shown.indexOf("李四") + 1));
     }
 }
