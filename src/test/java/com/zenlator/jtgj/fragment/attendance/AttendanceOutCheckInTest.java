@@ -149,4 +149,22 @@ public class AttendanceOutCheckInTest {
         waitUntil(() -> page.findViewById(R.id.cl_attendanceOutResult).getVisibility() == View.VISIBLE);
         assertEquals("客户公司", ((TextView) page.findViewById(R.id.tv_attendanceOutFinishPoiName)).getText().toString());
     }
+
+    @Test
+    public void withoutRemarkTheRuleIsAskedAndTheRecordGoesWithoutPictures() throws Exception {
+        AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+        AttendanceOutFragment out = openOutPage(main);
+        View page = out.getView();
+        TextView place = page.findViewById(R.id.tv_attendanceOutPlaceName);
+        waitUntil(() -> "客户公司".contentEquals(place.getText()));
+        assertEquals(View.GONE, page.findViewById(R.id.rl_attendanceOutRemarkShow).getVisibility());
+
+        click(page.findViewById(R.id.ll_attendanceOutCommit));
+        waitUntil(() -> !server.requestsTo("/v3/atdc").isEmpty());
+        assertEquals(1, server.requestsTo("/v3/atdc/getByJtbm").size());
+        assertTrue(server.requestsTo("/v3/atdc/uploadHead").isEmpty());
+        JSONObject sent = new JSONObject(server.requestsTo("/v3/atdc").get(0).getBody().readUtf8());
+        assertEquals("[]", sent.getString("pics"));
+        waitUntil(() -> page.findViewById(R.id.cl_attendanceOutResult).getVisibility() == View.VISIBLE);
+    }
 }
