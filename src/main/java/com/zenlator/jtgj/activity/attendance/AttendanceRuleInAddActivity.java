@@ -621,7 +621,7 @@ public class AttendanceRuleInAddActivity extends BaseActivity {
                     if (data.getParcelableExtra("selectpoiItem") != null) {
                         PoiItem selectpoiItem = data.getParcelableExtra("selectpoiItem");
                         //打卡范围
-                        int atdcDistance = data.getIntExtra("atdcDistance", 300);
+                        int atdcDistance = (int) data.getFloatExtra("atdcDistance", 300);
                         AtdcRuleModel model = new AtdcRuleModel();
                         model.setLocName(selectpoiItem.getTitle());
                         model.setLocAddress(selectpoiItem.getProvinceName() + selectpoiItem.getCityName() + selectpoiItem.getAdName() + selectpoiItem.getSnippet());
