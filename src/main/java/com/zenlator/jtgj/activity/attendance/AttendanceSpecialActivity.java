@@ -22,6 +22,7 @@ import com.zenlator.jtgj.model.attendance.dto.AttendanceIgnoreDayDTO;
 import com.zenlator.jtgj.model.attendance.dto.AttendanceMustDayDTO;
 import com.zenlator.jtgj.util.StatusBarUtils;
 
+import java.text.SimpleDateFormat;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,10 +121,10 @@ public class AttendanceSpecialActivity extends BaseActivity {
         } else {
             settingDates.clear();
             for (AttendanceMustDayDTO mustItem: mustDays) {
-                settingDates.add(mustItem.getDate().toString());
+                settingDates.add(new SimpleDateFormat("yyyy-MM-dd").format(mustItem.getDate()));
             }
             for (AttendanceIgnoreDayDTO ignoreItem: ignoreDays) {
-                settingDates.add(ignoreItem.getDate().toString());
+                settingDates.add(new SimpleDateFormat("yyyy-MM-dd").format(ignoreItem.getDate()));
             }
         }
     }
@@ -215,10 +216,10 @@ public class AttendanceSpecialActivity extends BaseActivity {
             // cancelled child leaves both lists and settingDates unchanged.
             settingDates.clear();
             for (AttendanceMustDayDTO mustItem: mustDays) {
-                settingDates.add(mustItem.getDate().toString());
+                settingDates.add(new SimpleDateFormat("yyyy-MM-dd").format(mustItem.getDate()));
             }
             for (AttendanceIgnoreDayDTO ignoreItem: ignoreDays) {
-                settingDates.add(ignoreItem.getDate().toString());
+                settingDates.add(new SimpleDateFormat("yyyy-MM-dd").format(ignoreItem.getDate()));
             }
         }
     }
