@@ -144,4 +144,22 @@ public class AttendanceScheduleTest {
         assertTrue(dialogTexts().toString(), dialogTexts().contains("只能设置今天之后的排班！"));
         assertEquals(View.GONE, schedule.findViewById(R.id.ll_shiftSelect).getVisibility());
     }
+
+    @Test
+    public void aCycleTakesUpToThirtyOneDays() {
+        AttendanceScheduleActivity schedule = openSchedule();
+        click(schedule.findViewById(R.id.tv_editCycle));
+        Intent next = shadowOf(schedule).getNextStartedActivityForResult().intent;
+        assertEquals(AttendanceScheduleCycleActivity.class.getName(), next.getComponent().getClassName());
+        AttendanceScheduleCycleActivity cycle = Robolectric.buildActivity(AttendanceScheduleCycleActivity.class, next).setup().get();
+        RecyclerView days = cycle.findViewById(R.id.rv_cycle);
+        assertEquals(1, days.getAdapter().getItemCount());
+        for (int i = 0; i < 30; i++) {
+            click(cycle.findViewById(R.id.ll_addCycle));
+        }
+        assertEquals(31, days.getAdapter().getItemCount());
+        click(cycle.findViewById(R.id.ll_addCycle));
+        assertEquals(31, days.getAdapter().getItemCount());
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("最多只能设置31天！"));
+    }
 }
