@@ -20,12 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The OA lists: one's pending tasks, the flows one started and an instance's task history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OaListsTest {
     private static final String ME = "{\"org\":\"O1\",\"username\":\"wang\",\"orgcode\":\"OC1\",\"orgname\":\"办公室\",\"role\":\"主任\",\"sjhm\":\"13800000001\"}";
     private OaServer server;

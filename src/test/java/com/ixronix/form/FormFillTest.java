@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Filling a form from the function grid's "uplink" entries and uploading it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FormFillTest {
     private static final String DEFINITION = "{\"title\":\"Expense\",\"action\":\"/servlet/SaveExpense\",\"code\":\"uplinkexp\",\"cando\":\"\","
             + "\"input\":[{\"name\":\"item\",\"title\":\"Item\",\"type\":\"text\",\"visible\":\"1\",\"mustfill\":\"1\"},"

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +29,6 @@ import java.util.HashMap;
 
 /** A query form ("search" entries): pick the values, then see the list they select. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FormQueryTest {
     private static final String QUERY = "{\"title\":\"Expenses\",\"uplinkcode\":\"\",\"cando\":\"\",\"localH5\":\"\",\"src\":\"\","
             + "\"form\":[{\"name\":\"dept\",\"title\":\"Dept\",\"type\":\"text\",\"visible\":\"1\"}],"
