@@ -179,4 +179,13 @@ public class FlowRecordsTest {
         OaServer.waitUntil(() -> "获取流程失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((LinearLayout) task.findViewById(R.id.ll_view)).getChildCount());
     }
+
+    @Test
+    public void theToDoListSaysSoWhenTheServerCannotBeReached() throws Exception {
+        server.stop();
+        Intent todo = new Intent(RuntimeEnvironment.getApplication(), FlowCheckActivity.class).putExtra("task", "leave");
+        FlowCheckActivity check = Robolectric.buildActivity(FlowCheckActivity.class, todo).setup().get();
+        OaServer.waitUntil(() -> "网络问题，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) check.findViewById(R.id.list)).getAdapter().getCount());
+    }
 }
