@@ -789,7 +789,10 @@ public class TaskFlowView {
     /**
      * Must-fill fields enter formValues now, empty or with their resolved default, so submit
      * refuses to send until they are filled; other fields stay out of the map. Each call resets
-     * jsonuser to "" and gives it the title used in the submit toast.
+     * jsonuser to "" and gives it the title used in the submit toast. The JSON names fill
+     * FormField's slots as FormView fills them (name→key, src→defaultValue, value→placeholder,
+     * readonly→maxLength), and template→hint (which FormItemClickListener reads) and
+     * mustfill→validation.
      */
     private ArrayList<FormField> parseInputs(String inputJson) {
         ArrayList<FormField> items = new ArrayList<FormField>();
