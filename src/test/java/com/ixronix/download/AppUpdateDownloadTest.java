@@ -33,6 +33,14 @@ import java.net.InetAddress;
 @Config(application = android.app.Application.class)
 public class AppUpdateDownloadTest {
 
+	/** FileProvider keeps the folders of each authority in a static cache; every test has other temporary folders. */
+	@org.junit.Before
+	public void forgetFileProviderFolders() throws Exception {
+		java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((java.util.Map<?, ?>) cache.get(null)).clear();
+	}
+
 	@Test
 	public void theNewPackageIsDownloadedAndOpenedForInstalling() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
