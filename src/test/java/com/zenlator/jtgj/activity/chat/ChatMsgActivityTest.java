@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.tencent.imsdk.v2.V2TIMLocalServer;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -21,6 +21,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.activity.amap.AMapLocationShowActivity;
+import com.zenlator.jtgj.activity.notice.NoticeListActivity;
 import com.zenlator.jtgj.view.chat.WZChatLayout;
 
 import org.junit.After;
@@ -58,7 +59,7 @@ public class ChatMsgActivityTest {
         info.setType(type);
         info.setId(id);
         info.setChatName(name);
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChatMsgActivity.class).putExtra("chatInfo", info);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMsgActivity.class).putExtra("chatInfo", info);
         ChatMsgActivity activity = Robolectric.buildActivity(ChatMsgActivity.class, intent).setup().get();
         idle();
         return activity;
@@ -197,6 +198,49 @@ public class ChatMsgActivityTest {
         assertEquals(GroupInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("g1", next.getStringExtra("groupId"));
         assertEquals("项目组", next.getStringExtra("groupName"));
+    }
+
+    @Test
+    public void noticeMessageOpensItsNoticeList() {
+        V2TIMLocalServer.deliverCustom("admin", "u1", null, ("{\"type\":\"notice\",\"title\":\"国庆放假通知\","
+                + "\"desc\":\"10月1日至7日放假\",\"funcType\":\"TZ\",\"funcValue\":\"tz01\",\"fm\":\"\"}").getBytes());
+        ChatMsgActivity activity = open(1, "admin", "通知");
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+
+        View title = findText(chat.getMessageLayout(), "国庆放假通知");
+        ((View) title.getParent()).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("tz01", next.getStringExtra("funcValue"));
+    }
+
+    @Test
+    public void pickedPictureIsSentAndTheOtherUserCanDownloadIt() throws Exception {
+        ChatMsgActivity activity = open(1, "u2", "张三");
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+        java.io.File picked = new java.io.File(activity.getCacheDir(), "picked.png");
+        java.nio.file.Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+
+        button(chat.getInputLayout(), "图片").performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picked)));
+        idle();
+
+        assertTrue(texts(chat.getMessageLayout()).contains("[图片]"));
+        V2TIMMessage received = historyOfU2().get(0);
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, received.getElemType());
+        java.io.File saved = new java.io.File(activity.getCacheDir(), "saved.png");
+        received.getImageElem().getImageList().get(0).downloadImage(saved.getPath(), null);
+        assertEquals(8, saved.length());
+
+        // Tapping the picture opens it in the image viewer.
+        ((View) findText(chat.getMessageLayout(), "[图片]").getParent()).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.zenlator.jtgj.util.ImageViewer.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(new java.io.File(viewer.getStringExtra("path")).exists());
     }
 
     private static View findText(View root, String text) {
