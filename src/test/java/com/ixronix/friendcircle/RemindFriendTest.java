@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Choosing whom a friend-circle post reminds: colleagues from the local directory, at most ten. */
+/** Choosing whom a friend-circle post reminds: colleagues from the local directory (its CH column holds the mobile number), at most ten. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RemindFriendTest {
@@ -56,9 +56,9 @@ public class RemindFriendTest {
 	@Test
 	public void colleaguesArePickedBySearchAndHandedBackWithTheEarlierOnes() throws Exception {
 		Directory.addStaff(RuntimeEnvironment.getApplication(),
-				new String[] {"张三", "13800000001", "ZHANGSAN", "zs", "总部", "办公室", "1", "1"},
-				new String[] {"王五", "13800000002", "WANGWU", "ww", "总部", "财务部", "2", "1"},
-				new String[] {"李四", "13800000003", "LISI", "ls", "总部", "财务部", "3", "2"});
+				new String[] {"张三", "13800000001", "ZHANGSAN", "zs", "总部", "办公室", "13800000001", "1"},
+				new String[] {"王五", "13800000002", "WANGWU", "ww", "总部", "财务部", "13800000002", "1"},
+				new String[] {"李四", "13800000003", "LISI", "ls", "总部", "财务部", "13800000003", "2"});
 		RemindFriendActivity page = open("[\"张三\"]", "[\"13800000001\"]");
 		ListView list = (ListView) page.findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
@@ -76,6 +76,7 @@ public class RemindFriendTest {
 		JSONArray names = new JSONArray(result.getStringExtra("name"));
 		JSONArray phones = new JSONArray(result.getStringExtra("phone"));
 		assertEquals(new HashSet<String>(Arrays.asList("张三", "王五")), new HashSet<String>(Arrays.asList(names.getString(0), names.getString(1))));
+		assertEquals(new HashSet<String>(Arrays.asList("13800000001", "13800000002")), new HashSet<String>(Arrays.asList(phones.getString(0), phones.getString(1))));
 		assertEquals(phones.getString(0).equals("13800000002") ? "王五" : "张三", names.getString(0));
 	}
 
@@ -83,7 +84,7 @@ public class RemindFriendTest {
 	public void anEleventhColleagueIsRefused() {
 		String[][] staff = new String[11][];
 		for (int i = 0; i < 11; i++) {
-			staff[i] = new String[] {"同事" + i, "1390000000" + i, "TONGSHI" + i, "ts" + i, "总部", "办公室", "" + i, "1"};
+			staff[i] = new String[] {"同事" + i, "1390000000" + i, "TONGSHI" + i, "ts" + i, "总部", "办公室", "1390000000" + i, "1"};
 		}
 		Directory.addStaff(RuntimeEnvironment.getApplication(), staff);
 		RemindFriendActivity page = open("[]", "[]");
