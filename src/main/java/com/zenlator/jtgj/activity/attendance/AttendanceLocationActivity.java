@@ -158,7 +158,7 @@ public class AttendanceLocationActivity extends BaseActivity {
                         }
                         poiItems.addAll(poiResult.getPois());
                         Log.e("place", poiResult.getPois().get(0).getTitle());
-                        searchPois(AttendanceLocationActivity.this.pageNum++);
+                        searchPois(++AttendanceLocationActivity.this.pageNum);
                     } else {
                         // The list is refreshed only here, so rows appear once paging has ended,
                         // not page by page.

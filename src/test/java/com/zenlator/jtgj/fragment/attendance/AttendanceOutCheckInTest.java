@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenlator.jtgj.LocalServer;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.PrefsStore;
+import com.zenlator.jtgj.activity.attendance.AttendanceLocationActivity;
 import com.zenlator.jtgj.activity.attendance.AttendanceMainActivity;
 import com.zenlator.jtgj.activity.attendance.AttendanceOutRemarkActivity;
 
@@ -166,5 +168,38 @@ public class AttendanceOutCheckInTest {
         JSONObject sent = new JSONObject(server.requestsTo("/v3/atdc").get(0).getBody().readUtf8());
         assertEquals("[]", sent.getString("pics"));
         waitUntil(() -> page.findViewById(R.id.cl_attendanceOutResult).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPlacePickedNearbyIsTheOneSent() throws Exception {
+        app.getSharedPreferences("amap_location", Context.MODE_PRIVATE).edit()
+                .putString("pois", "[{\"id\":\"P9\",\"title\":\"客户仓库\",\"snippet\":\"江边路11号\",\"province\":\"浙江省\","
+                        + "\"city\":\"杭州市\",\"ad\":\"上城区\",\"lat\":30.2745,\"lon\":120.1560}]").commit();
+        AttendanceMainActivity main = Robolectric.buildActivity(AttendanceMainActivity.class).setup().get();
+        AttendanceOutFragment out = openOutPage(main);
+        View page = out.getView();
+        TextView place = page.findViewById(R.id.tv_attendanceOutPlaceName);
+        waitUntil(() -> "客户公司".contentEquals(place.getText()));
+
+        click(page.findViewById(R.id.ll_attendanceOutLocation));
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(AttendanceLocationActivity.class.getName(), opened.intent.getComponent().getClassName());
+        AttendanceLocationActivity picker = Robolectric.buildActivity(AttendanceLocationActivity.class, opened.intent).setup().get();
+        ListView nearby = picker.findViewById(R.id.lv_morePlace);
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return nearby.getAdapter() != null && nearby.getAdapter().getCount() > 0 && nearby.getChildCount() > 0;
+        });
+        nearby.performItemClick(nearby.getChildAt(0), 0, 0);
+        click(picker.findViewById(R.id.bt_kqLocationSure));
+        assertTrue(picker.isFinishing());
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("客户仓库", place.getText().toString());
+
+        click(page.findViewById(R.id.ll_attendanceOutCommit));
+        waitUntil(() -> !server.requestsTo("/v3/atdc").isEmpty());
+        JSONObject sent = new JSONObject(server.requestsTo("/v3/atdc").get(0).getBody().readUtf8());
+        assertEquals(30.2745, sent.getDouble("lat"), 1e-6);
+        assertTrue(sent.getString("address"), sent.getString("address").startsWith("客户仓库-"));
     }
 }
