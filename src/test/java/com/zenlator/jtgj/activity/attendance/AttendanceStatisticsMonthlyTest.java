@@ -132,4 +132,28 @@ public class AttendanceStatisticsMonthlyTest {
         assertEquals(monthly.getResources().getColor(R.color.tabTextBlueColor),
                 ((TextView) grid.getChildAt(0).findViewById(R.id.tv_monthName)).getCurrentTextColor());
     }
+
+    @Test
+    public void theOutsideCountOpensThePeopleWhoWentOut() {
+        String today = LocalDate.now().toString();
+        server.answer("/v3/atdc/countRecordByDays", "{\"code\":0,\"data\":{\"record\":[],\"out_record\":["
+                + "{\"name\":\"赵六\",\"mobile\":\"13800000005\",\"out_record\":[{\"address\":\"客户公司-江边路9号\",\"createDate\":\"" + today + "\"}]},"
+                + "{\"name\":\"钱七\",\"mobile\":\"13800000006\",\"out_record\":[]}]}}");
+        AttendanceStatisticsMonthlyActivity monthly = openMonthly();
+        GridView leave = monthly.findViewById(R.id.gv_kqLeaveData);
+        waitUntil(() -> {
+            frame();
+            java.util.List<String> texts = com.zenlator.jtgj.ScreenSupport.visibleTexts(leave);
+            return texts.indexOf("外出") > 0 && "1".equals(texts.get(texts.indexOf("外出") - 1));
+        });
+        int outside = com.zenlator.jtgj.ScreenSupport.visibleTexts(leave).indexOf("外出") / 2;
+        leave.performItemClick(leave.getChildAt(outside), outside, outside);
+        Intent next = shadowOf(monthly).getNextStartedActivity();
+        assertEquals(AttendanceLeavePersonDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("selectType", -1));
+        AttendanceLeavePersonDetailActivity people = Robolectric.buildActivity(AttendanceLeavePersonDetailActivity.class, next).setup().get();
+        frame();
+        java.util.List<String> shown = com.zenlator.jtgj.ScreenSupport.screenTexts(people);
+        assertTrue(shown.toString(), shown.contains("赵六") && shown.contains("外出1次") && !shown.contains("钱七"));
+    }
 }
