@@ -75,4 +75,23 @@ public class AttendanceRuleHelpersTest {
         shadowOf(more).receiveResult(openedHelp.intent, Activity.RESULT_OK, result);
         assertEquals("已设置", ((TextView) more.findViewById(R.id.tv_ruleHelpManage)).getText().toString());
     }
+
+    @Test
+    public void helpersLimitedToFewerRightsShowHowMany() {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AttendanceRuleInAddHelpManageActivity.class)
+                .putExtra("selectHelpPersons", new ArrayList<AttendanceHelpUserDTO>())
+                .putExtra("selectHelpScopePersons", new ArrayList<com.zenlator.jtgj.model.attendance.dto.AttendanceHelpScopeUserDTO>());
+        AttendanceRuleInAddHelpManageActivity help = Robolectric.buildActivity(AttendanceRuleInAddHelpManageActivity.class, open).setup().get();
+        click(help.findViewById(R.id.ll_ruleHelpManageLimit));
+        ShadowActivity.IntentForResult opened = shadowOf(help).getNextStartedActivityForResult();
+        AttendanceRuleInAddHelpManageLimitActivity limits = Robolectric.buildActivity(AttendanceRuleInAddHelpManageLimitActivity.class, opened.intent).setup().get();
+        android.widget.CheckBox other = limits.findViewById(R.id.cb_ruleHelpManageLimiAtdcOther);
+        assertTrue(other.isChecked());
+        // Helpers may no longer change the other settings.
+        click(other);
+        click(limits.findViewById(R.id.iv_kqBack));
+        assertTrue(limits.isFinishing());
+        shadowOf(help).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(limits).getResultIntent());
+        assertEquals("5项权限", ((TextView) help.findViewById(R.id.tv_ruleHelpManageLimit)).getText().toString());
+    }
 }
