@@ -289,8 +289,6 @@ public class AddMeetingActivity extends Activity {
 
 				memberInput.setText(memberNames);
 
-			} catch (IOException e) {
-				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
