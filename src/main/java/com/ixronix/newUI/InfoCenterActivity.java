@@ -2,12 +2,12 @@ package com.ixronix.newUI;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 /**
  * 信息中心: a grid of the group's notice types (code "dm", name "mc", as the type request stored
- * them), paged sideways, each with its count of unread notices; a tap shows that type's notices
- * below the grid.
+ * them), paged sideways, each with its count of unread notices; a tap opens that type's notice
+ * list.
  */
 public class InfoCenterActivity extends Activity {
 
@@ -48,9 +48,7 @@ public class InfoCenterActivity extends Activity {
 	private Context context;
 	private AppPrefs userInfo;
 	private GridView gridView;
-	private FrameLayout contentLayout;
 	private TypeAdapter adapter;
-	private NoticeListView noticeView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +62,6 @@ public class InfoCenterActivity extends Activity {
 		gridView = (GridView) findViewById(R.id.gv_types);
 		leftArrow = (ImageView) findViewById(R.id.iv_left);
 		rightArrow = (ImageView) findViewById(R.id.iv_right);
-		contentLayout = (FrameLayout) findViewById(R.id.fl_content);
 
 		loadTypes();
 		adapter = new TypeAdapter();
@@ -72,7 +69,7 @@ public class InfoCenterActivity extends Activity {
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				showNotices(itemList.get(position).get("dm"));
+				openNotices(itemList.get(position));
 			}
 		});
 		horizontalScroll.setOnTouchListener(new PagingTouchListener(this));
@@ -83,9 +80,6 @@ public class InfoCenterActivity extends Activity {
 			}
 		});
 		refreshUnreadCounts();
-		if (!itemList.isEmpty()) {
-			showNotices(itemList.get(0).get("dm"));
-		}
 	}
 
 	@Override
@@ -137,10 +131,12 @@ public class InfoCenterActivity extends Activity {
 		horizontalScroll.smoothScrollTo(x, y);
 	}
 
-	private void showNotices(String type) {
-		noticeView = new NoticeListView(context, type);
-		contentLayout.removeAllViews();
-		contentLayout.addView(noticeView.getRootView());
+	/** Opens the notice list of one type (looked up by name: the list and this centre refer to each other). */
+	private void openNotices(HashMap<String, String> item) {
+		Intent intent = new Intent().setClassName(context, "com.ixronix.newUI.NotificationListActivity");
+		intent.putExtra("type", item.get("dm"));
+		intent.putExtra("name", item.get("mc"));
+		startActivity(intent);
 	}
 
 	/** Counts again the unread notices of each type (notices by others, not yet read). */
