@@ -205,7 +205,7 @@ public class MeetingInfoByNetActivity extends Activity {
 				JSONArray array = json.optJSONArray("MSG");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = array.optJSONObject(i);
-					ContactInfo.cachedValue = obj.optString("aid");
+					noticeInfo.cachedValue = obj.optString("aid");
 					noticeInfo.id = obj.optString("tzlx");
 					noticeInfo.name = obj.optString("bt");
 					if (!"0".equals(obj.opt("fm")) && !"".equals(obj.opt("fm"))) {
@@ -696,7 +696,7 @@ public class MeetingInfoByNetActivity extends Activity {
 			this.startManagingCursor(cursor);
 			if (cursor.moveToFirst()) {
 				do {
-					ContactInfo.cachedValue = cursor.getString(cursor.getColumnIndex("AID"));
+					noticeInfo.cachedValue = cursor.getString(cursor.getColumnIndex("AID"));
 					noticeInfo.name = cursor.getString(cursor.getColumnIndex("BT"));
 					noticeInfo.address = cursor.getString(cursor.getColumnIndex("CZSJ"));
 					noticeInfo.id = cursor.getString(cursor.getColumnIndex("TZLX"));

@@ -477,7 +477,7 @@ public class NotificationByNetActivity extends Activity
 
 					JSONObject notifyJson = data.optJSONObject(i);
 
-					ContactInfo.cachedValue = notifyJson.optString("aid");
+					notifyMessage.cachedValue = notifyJson.optString("aid");
 					notifyMessage.id = notifyJson.optString("tzlx");
 					notifyMessage.name = notifyJson.optString("bt");
 					if (!"0".equals(notifyJson.opt("fm"))
@@ -561,7 +561,7 @@ public class NotificationByNetActivity extends Activity
 			if (cursor.moveToFirst()) {
 
 				do {
-						ContactInfo.cachedValue = cursor.getString(cursor
+						notify.cachedValue = cursor.getString(cursor
 						.getColumnIndex("AID"));
 				notify.name = cursor
 						.getString(cursor
@@ -595,7 +595,7 @@ public class NotificationByNetActivity extends Activity
 	public void parseNotifyJson(JSONObject notifyJson){
 		Log.v("getData json", notifyJson.toString());
 		ContactInfo notify=new ContactInfo();
-		ContactInfo.cachedValue = notifyJson.optString("aid");
+		notify.cachedValue = notifyJson.optString("aid");
 		notify.id = notifyJson.optString("tzlx");
 		notify.name = notifyJson.optString("bt");
 		if (!"0".equals(notifyJson.opt("fm"))
