@@ -30,7 +30,6 @@ import com.ixronix.dh.R;
 import com.ixronix.netstatus.HttpRequestTask;
 import com.ixronix.slide.RoundImageView;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public class WeatherView {
 				parseWeatherResponse(cached);
 				refreshWeatherViews();
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
@@ -132,7 +131,7 @@ public class WeatherView {
 							parseWeatherResponse(cached);
 							refreshWeatherViews();
 						}
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
@@ -184,7 +183,7 @@ public class WeatherView {
 							parseWeatherResponse(cached);
 							refreshWeatherViews();
 						}
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
@@ -224,7 +223,7 @@ public class WeatherView {
 							parseWeatherResponse(cached);
 							refreshWeatherViews();
 						}
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
@@ -388,7 +387,7 @@ public class WeatherView {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
