@@ -28,7 +28,8 @@ import java.util.List;
 
 /**
  * The chat's friend list: one row per person chatted with (the latest record of each name in
- * TB_ChatRecord), newest first, showing the name and the last message. A tap opens ChatActivity
+ * TB_ChatRecord), newest first, showing the person's name from the staff list (else the account)
+ * and the last message. A tap opens ChatActivity
  * with that person. The list reloads when a message comes in (refreshHandler, handler).
  */
 public class FriendFragment extends Fragment {
@@ -91,7 +92,7 @@ public class FriendFragment extends Fragment {
 			ContactMember member = new ContactMember();
 			String name = cursor.getString(cursor.getColumnIndex("Name"));
 			member.setJid(name);
-			member.setName(name);
+			member.setName(db.getStaffNameByChPrefix(name));
 			member.setLastMessage(cursor.getString(cursor.getColumnIndex("Text")));
 			friends.add(member);
 		}

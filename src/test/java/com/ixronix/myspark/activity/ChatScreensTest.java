@@ -118,13 +118,14 @@ public class ChatScreensTest {
 	@Test
 	public void friendsAndRoomsListsOpenTheirChats() {
 		storeChat(PEER, "明天见", 1);
+		storeStaff(PEER, "张三", "ZHANGSAN");
 		storeRoom(ROOM, "项目组", "周会");
 		org.robolectric.android.controller.ActivityController<ChatBaseNewActivity> controller =
 				Robolectric.buildActivity(ChatBaseNewActivity.class).setup();
 		ChatBaseNewActivity home = controller.get();
 
 		ListView friends = (ListView) home.findViewById(R.id.chat_friend_listview);
-		assertEquals(PEER, rowTexts(friends, R.id.chat_friend_name).get(0));
+		assertEquals("张三", rowTexts(friends, R.id.chat_friend_name).get(0));
 		assertEquals("明天见", rowTexts(friends, R.id.chat_friend_last).get(0));
 		friends.performItemClick(null, 0, 0);
 		Intent chat = shadowOf(home).getNextStartedActivity();
