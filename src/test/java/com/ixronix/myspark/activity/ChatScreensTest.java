@@ -233,6 +233,9 @@ public class ChatScreensTest {
 		OldScreensServer server = new OldScreensServer().start();
 		try {
 			server.answer("offlinefile_del", "{}").answer("/upload/offfile/minutes", "会议纪要");
+			// The chat core takes its server's address once, when first used: let it take this
+			// machine before the file server's port is added for the downloads.
+			assertEquals("127.0.0.1", app.util.XmppManager.serverName);
 			AppConfig.imServerHost = "127.0.0.1" + AppConfig.serverPort;
 			new File(Environment.getExternalStorageDirectory(), "dh").mkdirs();
 			String body = MessageJson.buildFileMessage(AppConfig.sessionCookie,
