@@ -250,12 +250,15 @@ public class UpdateAppService extends Service {
                 public void run() {
                     showNotification();
                     isDownloading = true;
+                    // The package file is named from the folder, so a retry does not stack the
+                    // name onto the path of the previous try.
+                    final String apkFolder = getExternalFilesDir(null) + "/jtgj/.apk/";
                     while (isDownloading) {
                         String classPath = context.getPackageName();
                         String[] sZipt = classPath.split("\\.");
                         String className = sZipt[sZipt.length - 1];
-                        final File file = new File(downloadPath + "" + version + "" + className + ".apk");
-                        apkPath = downloadPath + "" + version + "" + className + ".apk";
+                        final File file = new File(apkFolder + "" + version + "" + className + ".apk");
+                        apkPath = apkFolder + "" + version + "" + className + ".apk";
                         downloadPath = file.getPath();
                         final HttpClient http = new HttpClient();
                         http.setProgressListener(progress -> onProgress(progress));
@@ -273,6 +276,8 @@ public class UpdateAppService extends Service {
                 }
 
                 private void onDownloaded(Object result) {
+                    // Downloaded: the loop ends here, and repeats only after a failed try.
+                    isDownloading = false;
                     Message msg = new Message();
                     msg.what = 2;
                     handler.sendMessage(msg);

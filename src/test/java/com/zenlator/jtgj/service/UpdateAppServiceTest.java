@@ -39,10 +39,22 @@ public class UpdateAppServiceTest {
     public void setUp() throws Exception {
         server = new LocalServer();
         UpdateAppService.isDownloading = false;
+        clearFileProviderRoots();
+    }
+
+    /**
+     * FileProvider keeps the folders it resolved per authority for the whole JVM, while each test
+     * gets new folders: forget them before and after this test.
+     */
+    private static void clearFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
     public void tearDown() throws Exception {
+        clearFileProviderRoots();
         UpdateAppService.isDownloading = false;
         server.shutdown();
     }
