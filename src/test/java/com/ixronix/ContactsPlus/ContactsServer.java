@@ -84,5 +84,8 @@ public final class ContactsServer {
 		prefs.initPrefs();
 		prefs.setPhoneNumber(phone);
 		prefs.setGroupCode(groupCode);
+		// as the sign-in screens leave them
+		AppConfig.sessionCookie = phone;
+		AppConfig.currentUser = groupCode;
 	}
 }
