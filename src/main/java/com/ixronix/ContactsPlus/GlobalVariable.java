@@ -1,6 +1,10 @@
 package com.ixronix.ContactsPlus;
 
+import com.ixronix.myspark.bean.RoomData;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Settings and state of the older chat and notice code, under their first names. The server
@@ -33,7 +37,8 @@ public class GlobalVariable {
 	public static boolean IS_GROUP_VIBRATOR = AppConfig.isVibrateEnabled;
 
 	public static String GROUP_UPDATE_DATE = "";
-	/** Chat room password and last message time by room jid. */
+	/** The chat rooms the user is in; their password and last message time by room jid. */
+	public static List<RoomData> ROOMDATA = new ArrayList<RoomData>();
 	public static HashMap<String, String> ROOMINFO = new HashMap<String, String>();
 	public static HashMap<String, String> ROOMDATE = new HashMap<String, String>();
 
