@@ -23,13 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The OA entry: the user's role and pending count, starting a flow, and the OA page it opens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class OaMainTest {
     private OaServer server;
 
@@ -70,7 +68,8 @@ public class OaMainTest {
 
         // The flow list came: tapping the start entry offers its flows; "用车" may be started.
         OaServer.waitUntil(() -> { activity.findViewById(R.id.rl_start_flow).performClick();
-            return ShadowDialog.getLatestDialog() instanceof AlertDialog; });
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog); });
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = chooser.getListView();
         assertEquals(2, items.getCount());

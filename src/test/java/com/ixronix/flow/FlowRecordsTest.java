@@ -22,12 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** One's pending flow tasks and followed flows, an open task with its saved data, and its log. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FlowRecordsTest {
     private OaServer server;
 
@@ -180,5 +178,14 @@ public class FlowRecordsTest {
         FlowTaskActivity task = Robolectric.buildActivity(FlowTaskActivity.class, open).setup().get();
         OaServer.waitUntil(() -> "获取流程失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((LinearLayout) task.findViewById(R.id.ll_view)).getChildCount());
+    }
+
+    @Test
+    public void theToDoListSaysSoWhenTheServerCannotBeReached() throws Exception {
+        server.stop();
+        Intent todo = new Intent(RuntimeEnvironment.getApplication(), FlowCheckActivity.class).putExtra("task", "leave");
+        FlowCheckActivity check = Robolectric.buildActivity(FlowCheckActivity.class, todo).setup().get();
+        OaServer.waitUntil(() -> "网络问题，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) check.findViewById(R.id.list)).getAdapter().getCount());
     }
 }
