@@ -380,8 +380,8 @@ public class CommonUtils {
 	}
 
 	/** Lets the window draw under a translucent status bar. */
-	public static void applyTranslucentStatus(Activity activity) {
-		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+	public static void applyTranslucentStatus(Context activity) {
+		((Activity) activity).getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	}
 
 	public static void hideKeyboard(Activity activity) {

@@ -211,7 +211,7 @@ public class ContactsPlusActivity extends TabActivity implements SkinRefreshList
 		String peopleFlag = settings.getIsUpdatePeople();
 		
 		Log.i("通知", "当前的网络连接可用");
-		String realPosition = settings.getIsUploadRealPosition();
+		String realPosition = "" + settings.getIsUploadRealPosition();
 		Log.v("2", "用时：" + (System.currentTimeMillis() - startTime));
 
 		realPosition.equals("1");
@@ -718,7 +718,7 @@ public class ContactsPlusActivity extends TabActivity implements SkinRefreshList
 		AppConfig.httpsScheme = "https://";
 		AppConfig.serverHost ="www.app-server.example";
 		
-		AppConfig.projectName="dlydst";
+		AppConfig.dlydstName="dlydst";
 		AppConfig.serverPort="";	
 		applyThemeForSdk();
 		
