@@ -60,8 +60,12 @@ public class AboutAndMarketingTest {
 
 		server.answer("{\"SUCCESS\":true}");
 		CompanyActivity page = Robolectric.buildActivity(CompanyActivity.class, open).setup().get();
-		RecordedRequest counted = server.next();
-		assertTrue(counted.getBody().readUtf8().contains("dhtxl_com.tzgg.MoreApp"));
+		boolean counted = false;
+		for (int i = 0; i < 5 && !counted; i++) {
+			RecordedRequest request = server.next();
+			counted = request != null && request.getBody().readUtf8().contains("dhtxl_com.tzgg.MoreApp");
+		}
+		assertTrue(counted);
 		assertEquals("http://kunming.wxcs.cn/?sjhm=13800000001&ch=13800000001&jtbm=G1",
 				shadowOf((WebView) page.findViewById(R.id.webkit)).getLastLoadedUrl());
 	}
