@@ -130,13 +130,13 @@ public class SettingActivity extends Activity implements ActivityResultListener 
 							for(File file: files){
 								file.delete();
 							}
-							AppConfig.groupUpdateTime = DateUtil
+							String groupUpdateTime = DateUtil
 									.formatNowWithPattern("yyyy-MM-dd  HH:mm:ss");
-							// The new stamp is written through a fresh AppPrefs, so the persisted
-							// group update date matches AppConfig.groupUpdateTime.
+							// The new stamp is written through a fresh AppPrefs as the group
+							// update date.
 							AppPrefs appPrefs = new AppPrefs(context);
 							appPrefs.initPrefs();
-							appPrefs.setGroupUpdateDate(AppConfig.groupUpdateTime);
+							appPrefs.setGroupUpdateDate(groupUpdateTime);
 							Toast.makeText(context, "聊天记录已清除！", Toast.LENGTH_SHORT).show();
 							messageDialog.dismiss();
 						}
@@ -307,7 +307,7 @@ public class SettingActivity extends Activity implements ActivityResultListener 
 		
 		try {
 			contactDatabase.openDatabase();
-			String where = "userid ='"+AppConfig.userId+"' ";
+			String where = "userid ='"+AppConfig.sessionCookie+"' ";
 			Cursor cursor = contactDatabase.queryStaffImages(where);
 			String userhead = "";
 			if (cursor.moveToFirst()) {
@@ -320,8 +320,8 @@ public class SettingActivity extends Activity implements ActivityResultListener 
 			try {
 				String[] headStr = userhead.split("/");
 				headRes = headStr[headStr.length - 1].replaceAll(".jpg", "");
-				String ip = AppConfig.serverIp;
-				String access = AppConfig.serverPath;
+				String ip = AppConfig.imServerHost;
+				String access = AppConfig.imHelperName;
 				headRes = "http://" + ip + "/" + access + "/upload/headfile/"
 						+ headRes;
 				
@@ -339,7 +339,7 @@ public class SettingActivity extends Activity implements ActivityResultListener 
 			
 			// Looked up by CH rather than userid. With no matching row, name and department keep
 			// their previous text; concatenation shows a null QY or BMMC as "null".
-			cursor = contactDatabase.queryStaffOrderedByQp(null, "CH ='" + AppConfig.userId + "'",
+			cursor = contactDatabase.queryStaffOrderedByQp(null, "CH ='" + AppConfig.sessionCookie + "'",
 					null, null);
 			String xm = "";
 			if (cursor.moveToFirst()) {
