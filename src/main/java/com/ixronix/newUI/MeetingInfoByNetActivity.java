@@ -518,14 +518,14 @@ public class MeetingInfoByNetActivity extends Activity {
 				dialog.setTitle("请选择(可以填写备注)");
 				dialog.setPositiveListener(new InputDialog.PositiveClickListener() {
 					@Override 
-					public void onPositiveClick() {
+					public void onClick() {
 						dialog.dismiss(); 
 						submitAck("1", dialog.getInput());
 					}
 				}).setNegativeListener(new InputDialog.NegativeClickListener() {
 					 
 					@Override
-					public void onNegativeClick() {
+					public void onClick() {
 						dialog.dismiss();
 						submitAck("2", dialog.getInput());
 					}

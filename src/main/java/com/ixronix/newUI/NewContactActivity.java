@@ -362,10 +362,10 @@ public class NewContactActivity extends FragmentActivity implements View.OnTouch
 							}).show();
 				}
 				else if(id==R.id.iv_left_menu){
-						ContactsPlusActivity.slidingMenu.showLeftMenu();
+						ContactsPlusActivity.slidingMenu.openLeftMenu();
 				}
 				else if(id==R.id.iv_right_menu){
-						ContactsPlusActivity.slidingMenu.showRightMenu();
+						ContactsPlusActivity.slidingMenu.openRightMenu();
 				}
 				else if(id==R.id.iv_clear){
 						searchBox.setText("");

@@ -172,7 +172,7 @@ public class SettingActivity extends Activity implements ActivityResultListener 
 									shareIntent
 											.putExtra(
 													Intent.EXTRA_TEXT,
-													AppConfig.shareMessage + "下载地址："+"http://www.appsite.example");
+													"推荐您使用通讯录客户端，下载地址："+"http://www.appsite.example");
 									shareIntent.setType("text/plain");
 
 									startActivity(Intent.createChooser(
