@@ -1,19 +1,21 @@
 package com.zenlator.jtgj.application;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.umeng.commonsdk.UMConfigure;
 
 import cn.leancloud.push.PushService;
 
+import org.geometerplus.android.fbreader.FBReaderApplication;
+
 /**
  * The manifest's application. onCreate publishes the instance and its context for code that has
  * no context of its own, and does only the analytics pre-start that is allowed before the user
  * agrees to the privacy policy. init, called once the user has agreed (or is already signed
- * in), starts analytics and push; later calls do nothing.
+ * in), starts analytics and push; later calls do nothing. It is the reader host's application too,
+ * which the older screens cast it to.
  */
-public class WZApplication extends Application {
+public class WZApplication extends FBReaderApplication {
     private static final String UMENG_APP_KEY = "jtgj_umeng_key";
     private static final String CHANNEL = "official";
 
