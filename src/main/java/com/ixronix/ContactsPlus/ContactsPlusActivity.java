@@ -1054,7 +1054,7 @@ Log.e("device1", android.os.Build.MANUFACTURER+"   "+settings.getStringByKey("St
 			
 			try {
 				CommonUtils.writeFile(settings.getGroupCode() + "_group",content, appContext);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 	

@@ -151,7 +151,7 @@ public class UpdateContactImage {
 	/**
 	 * 下载同事头像
 	 */
-	public void downImage(final ArrayList<ContactsData> multiList,final ContactsActivity.MultiAdapter multiAdapter, final int postion) {
+	public void downImage(final ArrayList<ContactsData> multiList,final ContactsActivity.ContactsAdapter multiAdapter, final int postion) {
 		if (multiList.get(postion).isend && StringUtil.isNotEmpty(multiList.get(postion).ch)) {
 			String path = multiList.get(postion).imagePath.substring("/upload/headfile/".length()) ;
 			String filename = path + ".jpg";
@@ -184,11 +184,11 @@ public class UpdateContactImage {
 											userIdClause(multiList.get(postion).ch));
 									MyDB.close();
 									temp.delete();
-									if (!ContactsActivity.isChange) {
+									if (!ContactsActivity.listItemClicked) {
 										multiList.get(postion).imagePath = file.getPath();
 										multiAdapter.notifyDataSetChanged();
 									}
-									ContactsActivity.isChange = false;
+									ContactsActivity.listItemClicked = false;
 								}
 								IS_DOWN = false;
 							}

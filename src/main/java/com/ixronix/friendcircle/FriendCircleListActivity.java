@@ -104,7 +104,7 @@ public class FriendCircleListActivity extends Activity {
 				try {
 					contentJson = CommonUtils.readCache("friendcircle", context);
 					parseListJson(contentJson);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				break;
@@ -263,8 +263,6 @@ public class FriendCircleListActivity extends Activity {
 				CommonUtils.writeCache("friendcircle", obj.toString(), context);
 			}
 		} catch (JSONException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -113,7 +113,7 @@ public class FriendCircleView {
                         Log.v("off line str-->", circleJson + "_");
                         parseFriendCircles(circleJson);
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
@@ -580,8 +580,6 @@ public class FriendCircleView {
                 CommonUtils.writeCache("friendcircle", timelineObj.toString(), context);
             }
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

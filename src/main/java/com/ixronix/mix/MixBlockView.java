@@ -149,7 +149,7 @@ public class MixBlockView {
                     parseItems(result.toString());
                     try {
                         CommonUtils.writeCache(type + "_url", result.toString(), context);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {

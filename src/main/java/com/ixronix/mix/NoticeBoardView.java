@@ -112,7 +112,7 @@ public class NoticeBoardView {
                     parseCategories(o.toString());
                     try {
                         CommonUtils.saveCache(noticeType + "_url", o.toString(), context);
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {

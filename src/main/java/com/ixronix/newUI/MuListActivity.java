@@ -64,7 +64,7 @@ public class MuListActivity extends Activity {
 		String content = "";
 		try {
 			content = CommonUtils.readSetting(tzlx+"_url", context);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if(!CommonUtils.isBlank(content)){
@@ -263,7 +263,7 @@ public class MuListActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -123,7 +123,7 @@ public class MultiNotificationActivity extends Activity {
 					parseTabsJson(result.toString());
 					try {
 						CommonUtils.writeCache(tzlxType+"_url", result.toString(),context); 
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					initViews();

@@ -88,7 +88,7 @@ public class WeatherReceiver extends  BroadcastReceiver {
 						if(!AppUtils.isEmpty(cached)){
 							parseAndCacheWeather(cached);
 						}
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
@@ -132,7 +132,7 @@ public class WeatherReceiver extends  BroadcastReceiver {
 							if(!AppUtils.isEmpty(cached)){
 								parseAndCacheWeather(cached);
 							}
-						} catch (IOException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
@@ -185,7 +185,7 @@ public class WeatherReceiver extends  BroadcastReceiver {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
