@@ -135,7 +135,7 @@ public class ImageLoader {
 
 	/** The drawable resId with a red dot at its top right; count above 0 is written in the dot. */
 	public Bitmap loadRedDotBadge(int resId, int count) {
-		Context context = AppConfig.appContext;
+		Context context = AppConfig.appContext != null ? AppConfig.appContext : app.util.CommonUtils.appContext;
 		Bitmap src = BitmapFactory.decodeResource(context.getResources(), resId);
 		if (src == null) {
 			src = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
