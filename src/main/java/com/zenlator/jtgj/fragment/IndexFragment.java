@@ -39,6 +39,8 @@ import com.qmuiteam.qmui.widget.pullRefreshLayout.QMUIPullRefreshLayout;
 import com.superluo.textbannerlibrary.TextBannerView;
 import com.umeng.analytics.MobclickAgent;
 import com.ixronix.ContactsPlus.AppPrefs;
+import com.ixronix.cateen.shitang.DLShitangActivity;
+import com.ixronix.newUI.DlydstActivity;
 import com.ixronix.netstatus.HttpRequestTask;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.AppConfig;
@@ -417,13 +419,11 @@ public class IndexFragment extends BaseFragment {
                             // "canteen" as tzlx. "dlydst" passes tzlx through unchanged. Any other
                             // value only stores the settings.
                             if (tzlx.toLowerCase().startsWith("newshitang") || tzlx.toLowerCase().startsWith("shitang") || tzlx.toLowerCase().startsWith("canteen")) {
-                                // The canteen screens (part H) are named, not linked, so this tab
-                                // builds while they wait for their own dependencies.
-                                Intent intent = new Intent().setClassName(activity, "com.ixronix.cateen.shitang.DLShitangActivity");
+                                Intent intent = new Intent(activity, DLShitangActivity.class);
                                 intent.putExtra("tzlx", "canteen");
                                 startActivity(intent);
                             } else if (tzlx.toLowerCase().startsWith("dlydst")) {
-                                Intent intent = new Intent().setClassName(activity, "com.ixronix.newUI.DlydstActivity");
+                                Intent intent = new Intent(activity, DlydstActivity.class);
                                 intent.putExtra("tzlx", tzlx);
                                 startActivity(intent);
                             }

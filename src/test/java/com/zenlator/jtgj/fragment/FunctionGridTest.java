@@ -3,9 +3,12 @@ package com.zenlator.jtgj.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixronix.cateen.shitang.DLShitangActivity;
+import com.ixronix.newUI.DlydstActivity;
 import com.zenlator.jtgj.LocalServer;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.AppConfig;
@@ -41,7 +44,8 @@ public class FunctionGridTest {
             + "{\"funcName\":\"门户\",\"funcValue\":\"web1\",\"fucType\":\"Web\",\"htmlAdress\":\"http://127.0.0.1/portal.html\",\"funcPic\":\"\"},"
             + "{\"funcName\":\"通知公告\",\"funcValue\":\"tz01\",\"fucType\":\"tz\",\"htmlAdress\":\"\",\"funcPic\":\"\"},"
             + "{\"funcName\":\"考勤\",\"funcValue\":\"kq\",\"fucType\":\"attendance\",\"htmlAdress\":\"\",\"funcPic\":\"\"},"
-            + "{\"funcName\":\"食堂\",\"funcValue\":\"st\",\"fucType\":\"canteen\",\"htmlAdress\":\"\",\"funcPic\":\"\"}]}";
+            + "{\"funcName\":\"食堂\",\"funcValue\":\"st\",\"fucType\":\"canteen\",\"htmlAdress\":\"\",\"funcPic\":\"\"},"
+            + "{\"funcName\":\"服务中心\",\"funcValue\":\"fw\",\"fucType\":\"dlydst\",\"htmlAdress\":\"\",\"funcPic\":\"\"}]}";
 
     private LocalServer server;
     private String portalBefore;
@@ -99,12 +103,31 @@ public class FunctionGridTest {
 
     @Test
     public void canteenFunctionFetchesItsServerSettingsThenOpensTheCanteen() {
-        server.answer("/portal/dlydst/client/setting", "{\"success\":true,\"protocol\":\"http\",\"domain\":\"127.0.0.1\",\"port\":\"8081\",\"projectName\":\"st\"}");
+        server.answer("/portal/dlydst/client/setting", "{\"success\":true,\"protocol\":\"http\",\"domain\":\"127.0.0.1\",\"port\":\""
+                + server.server.getPort() + "\",\"projectName\":\"st\"}");
+        server.answer("/st/client/ry", "{\"success\":true,\"ryinfo\":{\"ye\":\"50\",\"jtbm\":\"ST01\",\"head\":\"/h.png\"},\"devices\":[]}");
         IndexTabActivity a = Robolectric.buildActivity(IndexTabActivity.class).setup().get();
         Intent canteen = clickFunction(a, 3);
-        assertEquals("com.ixronix.cateen.shitang.DLShitangActivity", canteen.getComponent().getClassName());
+        assertEquals(DLShitangActivity.class.getName(), canteen.getComponent().getClassName());
         assertEquals("canteen", canteen.getStringExtra("tzlx"));
         assertEquals(1, server.requestsTo("/portal/dlydst/client/setting").size());
+
+        // The canteen home opens on the server settings just stored (project "st") and shows one's balance.
+        DLShitangActivity home = Robolectric.buildActivity(DLShitangActivity.class, canteen).setup().get();
+        TextView fee = home.findViewById(com.ixronix.dh.R.id.tv_fee);
+        waitUntil(() -> "余额:50".equals(fee.getText().toString()));
+    }
+
+    @Test
+    public void serviceCentreFunctionOpensTheInfoCentre() {
+        server.answer("/portal/dlydst/client/setting", "{\"success\":true,\"protocol\":\"http\",\"domain\":\"127.0.0.1\",\"port\":\""
+                + server.server.getPort() + "\",\"projectName\":\"st\"}");
+        IndexTabActivity a = Robolectric.buildActivity(IndexTabActivity.class).setup().get();
+        Intent centre = clickFunction(a, 4);
+        assertEquals(DlydstActivity.class.getName(), centre.getComponent().getClassName());
+        assertEquals("dlydst", centre.getStringExtra("tzlx"));
+        Robolectric.buildActivity(DlydstActivity.class, centre).setup();
+        waitUntil(() -> !server.requestsTo("/st/client/ry").isEmpty());
     }
 
     @Test
