@@ -1,0 +1,44 @@
+package com.ixronix.ContactsPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ixronix.dh.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Browsing and searching the contacts book: the all tab lists the directory, typing narrows it, a row opens the person. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContactsSearchTest {
+
+	@Test
+	public void aNameTypedNarrowsTheListAndTheRowOpensThePerson() {
+		Directory.addStaff(RuntimeEnvironment.getApplication(),
+				new String[] { "张三", "13800000001", "zhangsan", "zs", "东区", "办公室", "1001", "主任" },
+				new String[] { "李四", "13900000002", "lisi", "ls", "西区", "财务部", "1002", "会计" },
+				new String[] { "王五", "13700000003", "wangwu", "ww", "西区", "财务部", "1003", "出纳" });
+		ContactsNewActivity screen = Robolectric.buildActivity(ContactsNewActivity.class).setup().visible().get();
+		screen.findViewById(R.id.iv_all).performClick();
+		ListView list = screen.findViewById(R.id.list_all);
+		Directory.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+		((EditText) screen.findViewById(R.id.et_contacts)).setText("李");
+		Directory.waitUntil(() -> list.getAdapter().getCount() == 1);
+
+		shadowOf(list).performItemClick(0);
+		Intent person = shadowOf(screen).getNextStartedActivity();
+		assertEquals(NewMoCall.class.getName(), person.getComponent().getClassName());
+		assertEquals("李四", person.getStringExtra("name"));
+		assertEquals("13900000002", person.getStringExtra("number"));
+	}
+}
