@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.ixronix.ContactsPlus.Directory;
 import com.ixronix.dh.R;
 
+import com.ixronix.ContactsPlus.AppConfig;
+
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,13 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RemindFriendTest {
+
+	@Before
+	public void noOneSignedIn() {
+		// The list leaves out the signed-in user's phone (a static field): an earlier test class's
+		// login (e.g. 13800000001) stays set in the shared sandbox.
+		AppConfig.sessionCookie = null;
+	}
 
 	private static int rowOf(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
