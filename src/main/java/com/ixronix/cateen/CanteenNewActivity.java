@@ -807,11 +807,11 @@ public class CanteenNewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.canteen_new_activity);
-        // AppConfig.serverHost is static and read by every URL builder. It must be set before
-        // initData and the first requests, and it stays changed for any other screen until
-        // onDestroy resets it.
-        AppConfig.serverHost = "192.168.100.31";
 		initData();
+        // AppConfig.serverHost is static and read by every URL builder. It must be set before
+        // the first requests, and it stays changed for any other screen until onDestroy resets
+        // it. The "canteenip" setting names this canteen's server.
+        AppConfig.serverHost = userProfile.getStringOrDefault("canteenip", "192.168.100.31");
 		initViews();
 
 		// These three requests start together, and each reply is handled on its own.
