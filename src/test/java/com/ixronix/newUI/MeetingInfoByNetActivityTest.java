@@ -35,6 +35,7 @@ public class MeetingInfoByNetActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        com.ixronix.myspark.activity.ChatScreensTest.freshDatabase();
         server = new OldScreensServer().start();
         AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
         prefs.initPrefs();
@@ -44,6 +45,7 @@ public class MeetingInfoByNetActivityTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        com.ixronix.myspark.activity.ChatScreensTest.freshDatabase();
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.ixronix.ContactsPlus.ContactDatabase;
 import com.ixronix.ContactsPlus.MeetingData;
 import com.ixronix.dh.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,13 @@ public class NoticeSearchActivityTest {
         n.operator = "13900000000";
         n.time = "2026-12-15 09:00";
         db.insertNotice(n);
+    }
+
+    // The store's connection and use count are static: each test starts and ends with them closed.
+    @Before
+    @After
+    public void closeStore() {
+        com.ixronix.myspark.activity.ChatScreensTest.freshDatabase();
     }
 
     @Test

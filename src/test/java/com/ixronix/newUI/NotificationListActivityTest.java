@@ -16,6 +16,8 @@ import com.ixronix.ContactsPlus.ContactDatabase;
 import com.ixronix.ContactsPlus.MeetingData;
 import com.ixronix.dh.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotificationListActivityTest {
+
+    // The store's connection and use count are static: each test starts and ends with them closed.
+    @Before
+    @After
+    public void closeStore() {
+        com.ixronix.myspark.activity.ChatScreensTest.freshDatabase();
+    }
 
     @Test
     public void theTypesNoticesAreListedAndOpen() {

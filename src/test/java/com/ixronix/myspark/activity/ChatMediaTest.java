@@ -82,6 +82,7 @@ public class ChatMediaTest {
 		AppConfig.imServerHost = "127.0.0.1";
 		peer.stop();
 		files.stop();
+		ChatScreensTest.freshDatabase();
 	}
 
 	@Test
