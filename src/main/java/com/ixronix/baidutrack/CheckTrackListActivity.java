@@ -1303,7 +1303,7 @@ public class CheckTrackListActivity extends Activity{
                         }
                     }
                 }else{
-                    if (CommonUtils.isNotEmpty(qy) && item.name.equals(qy) && groupQys.contains(item.name)) {
+                    if (CommonUtils.isNotEmpty(qy) && item.name.equals(qy)) {
                         ArrayList<ContactItem> treeItems = new ArrayList<ContactItem>();
                         treeItems = collectParentChain(qy, nameShow, level, parentName);
                         if (!CommonUtils.isEmpty(bmmc)) {

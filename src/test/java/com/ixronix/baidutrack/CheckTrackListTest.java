@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixronix.ContactsPlus.AppConfig;
+import com.ixronix.ContactsPlus.ContactDatabase;
 import com.ixronix.ContactsPlus.ContactsServer;
 import com.ixronix.ContactsPlus.Directory;
 import com.ixronix.dh.R;
@@ -74,5 +76,37 @@ public class CheckTrackListTest {
 
 		tap(list, head);
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void closingADepartmentKeepsItsRegionOpen() throws Exception {
+		Directory.addStaff(RuntimeEnvironment.getApplication(),
+				new String[] {"赵六", "13800000004", "ZHAOLIU", "zl", "总部", "财务部", "13800000004", "1"});
+		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
+		ContactDatabase.openDatabase();
+		ContentValues dept = new ContentValues();
+		dept.put("name", "财务部");
+		dept.put("level", "0");
+		dept.put("qy", "总部");
+		dept.put("parent_name", "");
+		dept.put("all_name", "财务部");
+		dept.put("is_node", "0");
+		db.insertDepartment(dept);
+		ContactDatabase.closeDatabase();
+
+		CheckTrackListActivity page = Robolectric.buildActivity(CheckTrackListActivity.class).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.list_group);
+		int head = "总部".equals(name(list, 0)) ? 0 : 1;
+		tap(list, head);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("财务部", name(list, head + 2));
+		tap(list, head + 2);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("赵六", name(list, head + 3));
+
+		tap(list, head + 2);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("王五", name(list, head + 1));
+		assertEquals("财务部", name(list, head + 2));
 	}
 }
