@@ -1,0 +1,103 @@
+package com.ixronix.ContactsPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.ListView;
+
+import com.ixronix.dh.R;
+
+import java.util.ArrayList;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+
+/** Sharing the app with colleagues: the share is recorded on the server and each one gets a text. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class, shadows = ShareContactsTest.PartingSmsManager.class)
+public class ShareContactsTest {
+	/** Robolectric's SmsManager has no SMS service to part a long text: part it by 70 characters as a phone does. */
+	@Implements(SmsManager.class)
+	public static class PartingSmsManager extends ShadowSmsManager {
+		@Implementation
+		protected ArrayList<String> divideMessage(String text) {
+			ArrayList<String> parts = new ArrayList<>();
+			for (int i = 0; i < text.length(); i += 70) {
+				parts.add(text.substring(i, Math.min(text.length(), i + 70)));
+			}
+			return parts;
+		}
+	}
+
+	private ContactsServer server;
+	private final String host = ServerConfig.host, port = ServerConfig.port;
+
+	@Before
+	public void setUp() throws Exception {
+		ContactsServer.signIn(RuntimeEnvironment.getApplication(), "13800000001", "G1");
+		server = new ContactsServer().start();
+		server.route("/activehit.html", 200, "ok");
+		server.route("/" + ServerConfig.appPath + "/servlet/BaseQuestServ", 200, "{\"SUCCESS\":true}");
+		ServerConfig.host = AppConfig.serverHost;
+		ServerConfig.port = AppConfig.serverPort;
+		Directory.addStaff(RuntimeEnvironment.getApplication(),
+				new String[] { "李四", "13900000002", "lisi", "ls", "西区", "财务部", "1002", "会计" },
+				new String[] { "王五", "13700000003", "wangwu", "ww", "西区", "财务部", "1003", "出纳" });
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.stop();
+		ServerConfig.host = host;
+		ServerConfig.port = port;
+	}
+
+	@Test
+	public void aPickedColleagueIsRecordedAndTexted() throws Exception {
+		SharedActivity screen = Robolectric.buildActivity(SharedActivity.class).setup().visible().get();
+		ListView list = screen.getListView();
+		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(1); // wangwu
+		screen.findViewById(R.id.tv_submit).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("王五", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		RecordedRequest hit = server.nextRouted();
+		while (hit.getPath().startsWith("/activehit.html")) {
+			hit = server.nextRouted();
+		}
+		assertTrue(hit.getPath(), hit.getPath().contains("ACTION=SET_FXYL&fxr=13800000001&bfxr=13700000003"));
+		Directory.waitUntil(screen::isFinishing);
+		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		assertEquals("13700000003", sms.getDestinationAddress());
+		assertTrue(sms.getParts().toString(), sms.getParts().get(0).endsWith("--来自" + ServerConfig.appName));
+	}
+
+	@Test
+	public void nothingPickedAsksForColleagues() {
+		SharedActivity screen = Robolectric.buildActivity(SharedActivity.class).setup().get();
+		screen.findViewById(R.id.tv_submit).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请选择要分享的成员", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(null, server.nextRoutedNow());
+	}
+}
