@@ -691,14 +691,11 @@ public class CommonUtils {
 		editor.commit();
 	}
 
-	/** Copies asset name into file (the app's files folder). */
+	/** Copies file into the app's files folder under name. */
 	public static void copyToFilesDir(String name, File file, Context context) {
 		try {
-			InputStream in = context.getAssets().open(name);
-			if (file.getParentFile() != null) {
-				file.getParentFile().mkdirs();
-			}
-			OutputStream out = new FileOutputStream(file);
+			InputStream in = new FileInputStream(file);
+			OutputStream out = new FileOutputStream(new File(context.getFilesDir(), name));
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
