@@ -793,6 +793,7 @@ public class TService extends Service {
 					tvqy.setText("" + callerArea);
 
 					callView.setVisibility(View.VISIBLE);
+					callWindowManager.addView(callView, callLayoutParams);
 					Log.e("addInnumber", "addView2");
 
 					callView.setOnTouchListener(new View.OnTouchListener() {
@@ -856,6 +857,7 @@ public class TService extends Service {
 				if (callView != null) {
 					if (callViewShowing) {
 						callView.setVisibility(View.GONE);
+						callWindowManager.removeView(callView);
 						Log.e("innumber.remove", "innumber3");
 						callView = null;
 						callerName = null;
