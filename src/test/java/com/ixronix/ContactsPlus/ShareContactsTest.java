@@ -12,7 +12,9 @@ import android.widget.ListView;
 
 import com.ixronix.dh.R;
 
-import java.util.ArrayList;
+import com.android.internal.telephony.ISms;
+
+import java.lang.reflect.Proxy;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -24,26 +26,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
 /** Sharing the app with colleagues: the share is recorded on the server and each one gets a text. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShareContactsTest.PartingSmsManager.class)
+@Config(application = android.app.Application.class)
 public class ShareContactsTest {
-	/** Robolectric's SmsManager has no SMS service to part a long text: part it by 70 characters as a phone does. */
-	@Implements(SmsManager.class)
-	public static class PartingSmsManager extends ShadowSmsManager {
-		@Implementation
-		protected ArrayList<String> divideMessage(String text) {
-			ArrayList<String> parts = new ArrayList<>();
-			for (int i = 0; i < text.length(); i += 70) {
-				parts.add(text.substring(i, Math.min(text.length(), i + 70)));
+	/** Robolectric has no SMS service behind SmsManager: a plain one that answers with defaults (subscription 0). */
+	private static void smsService() {
+		android.os.Binder binder = new android.os.Binder();
+		ISms sms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] { ISms.class }, (proxy, method, args) -> {
+			if (method.getName().equals("asBinder")) {
+				return binder;
 			}
-			return parts;
-		}
+			Class<?> t = method.getReturnType();
+			return t == boolean.class ? (Object) Boolean.FALSE : t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : null;
+		});
+		binder.attachInterface(sms, "com.android.internal.telephony.ISms");
+		ShadowServiceManager.addBinderService("isms", ISms.class, sms);
 	}
 
 	private ContactsServer server;
@@ -71,6 +73,7 @@ public class ShareContactsTest {
 
 	@Test
 	public void aPickedColleagueIsRecordedAndTexted() throws Exception {
+		smsService();
 		SharedActivity screen = Robolectric.buildActivity(SharedActivity.class).setup().visible().get();
 		ListView list = screen.getListView();
 		assertEquals(2, list.getAdapter().getCount());
