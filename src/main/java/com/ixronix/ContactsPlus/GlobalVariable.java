@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Settings and state of the older chat and notice code, under their first names. The server
- * addresses start as AppConfig's and, like them, can be set (tests point them at 127.0.0.1).
+ * addresses start as AppConfig's and, like them, can be set to point at another server.
  * The face tables are AppConfig's emoji tables (filled by AppConfig.initResources).
  */
 public class GlobalVariable {

@@ -5,8 +5,8 @@ import com.zenlator.jtgj.R;
 /**
  * Fixed app values and the backend address. The address is a setting: it is read from the system
  * property "jtgj.server" when this class loads (default https://mobile.jtgj.example), and
- * setServer changes it later, so a run or a test can point every request at 127.0.0.1. Callers
- * read the fields at call time, so a change reaches the next request.
+ * setServer changes it later, pointing every request at the given server. Callers read the
+ * fields at call time, so a change reaches the next request.
  */
 public class AppConfig {
 
@@ -52,8 +52,8 @@ public class AppConfig {
     }
 
     /**
-     * Base address of the portal that gives the canteen screens their server settings; a setting
-     * (system property "jtgj.portal") so that runs and tests can point it at 127.0.0.1.
+     * Base address of the portal that gives the canteen screens their server settings, read from
+     * the system property "jtgj.portal" (default https://www.portal.example).
      */
     public static String PORTAL_URL = System.getProperty("jtgj.portal", "https://www.portal.example");
 

@@ -111,9 +111,9 @@ public class MyDB {
     }
 
     /**
-     * Same flow as insertContact, but callBack is also handed the finished transaction on success.
-     * It is never invoked on error, so a caller waiting on it must also rely on the dialog being
-     * dismissed.
+     * Replaces the contact and department rows with those of result and result2, as insertContact
+     * does, then hands callBack the contact transaction once the department rows are saved. On
+     * error only the dialog is dismissed: callBack is not invoked.
      */
     public void insertContact2(String result, String result2, final ProgressDialog progressDialog, Transaction.Success callBack) {
         final ArrayList<ContactTable> models = new Gson()

@@ -81,14 +81,14 @@ public class ChatMsgActivity extends BaseActivity {
             }
         });
 
-        addAction(R.string.partd_action_picture, () -> pick("image/*", REQUEST_PICTURE));
-        addAction(R.string.partd_action_file, () -> pick("*/*", REQUEST_FILE));
-        addAction(R.string.partd_action_location_share, this::startLocationShare);
+        addAction(R.string.action_picture, () -> pick("image/*", REQUEST_PICTURE));
+        addAction(R.string.action_file, () -> pick("*/*", REQUEST_FILE));
+        addAction(R.string.action_location_share, this::startLocationShare);
         if (isGroup()) {
-            addAction(R.string.partd_action_at, () -> startActivityForResult(new Intent(activity, SelectGroupPersonActivity.class)
+            addAction(R.string.action_at, () -> startActivityForResult(new Intent(activity, SelectGroupPersonActivity.class)
                     .putExtra("groupId", chatInfo.getId())
                     .putExtra("groupName", chatInfo.getChatName()), REQUEST_AT_PERSON));
-            chatLayout.getTitleBar().getRightTitle().setText(R.string.partd_group_info);
+            chatLayout.getTitleBar().getRightTitle().setText(R.string.group_info);
             chatLayout.getTitleBar().getRightTitle().setVisibility(android.view.View.VISIBLE);
             chatLayout.getTitleBar().setOnRightClickListener(v -> startActivity(new Intent(activity, GroupInfoActivity.class)
                     .putExtra("groupId", chatInfo.getId())
