@@ -21,7 +21,6 @@ import app.util.XmppManager;
 import com.ixronix.ContactsPlus.ContactDatabase;
 import com.ixronix.dh.R;
 import com.ixronix.myspark.activity.ChatGroupActivity;
-import com.ixronix.myspark.activity.CreateRoomActivity;
 
 import org.jivesoftware.smackx.muc.MultiUserChat;
 
@@ -30,9 +29,8 @@ import java.util.List;
 
 /**
  * The chat's room list: the rooms stored in tb_RoomData, by title. A tap opens ChatGroupActivity
- * on that room (its jid, title and place among the joined rooms); the button opens
- * CreateRoomActivity. The list reloads when the chat code signals a room change or message
- * (roomHandler, handler, groupHandler).
+ * on that room (its jid, title and place among the joined rooms). The list reloads when the chat
+ * code signals a room change or message (roomHandler, handler, groupHandler).
  */
 public class GroupFragment extends Fragment {
 
@@ -68,12 +66,6 @@ public class GroupFragment extends Fragment {
 				intent.putExtra("name", titles.get(position));
 				intent.putExtra("listid", joinedIndex(jids.get(position)));
 				startActivity(intent);
-			}
-		});
-		view.findViewById(R.id.chat_group_create).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(getActivity(), CreateRoomActivity.class));
 			}
 		});
 		return view;
