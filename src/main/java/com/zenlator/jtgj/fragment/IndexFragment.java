@@ -393,7 +393,7 @@ public class IndexFragment extends BaseFragment {
         startActivity(new Intent(activity, NoticeDetailActivity.class).putExtra("messageModel", messageModel));
     }
 
-    private void openOAWeb(String tzlx) {
+    private void openOAWeb(String tzlx, String title) {
         new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
             @Override
             public void onComplete(boolean result, Object obj) {
@@ -425,6 +425,7 @@ public class IndexFragment extends BaseFragment {
                             } else if (tzlx.toLowerCase().startsWith("dlydst")) {
                                 Intent intent = new Intent(activity, DlydstActivity.class);
                                 intent.putExtra("tzlx", tzlx);
+                                intent.putExtra("title", title);
                                 startActivity(intent);
                             }
                         }
@@ -710,7 +711,7 @@ public class IndexFragment extends BaseFragment {
                             startActivity(new Intent(activity, AttendanceMainActivity.class));
 
                         } else if (model.getFucType().toLowerCase().contains("canteen") || model.getFucType().toLowerCase().contains("dlydst")) {
-                            openOAWeb(model.getFucType().toLowerCase());
+                            openOAWeb(model.getFucType().toLowerCase(), model.getFuncName());
                         }
                     });
                 }
@@ -773,7 +774,7 @@ public class IndexFragment extends BaseFragment {
                                     startActivity(new Intent(activity, AttendanceMainActivity.class));
 
                                 } else if (model.getFucType().toLowerCase().contains("canteen") || model.getFucType().toLowerCase().contains("dlydst")) {
-                                    openOAWeb(model.getFucType().toLowerCase());
+                                    openOAWeb(model.getFucType().toLowerCase(), model.getFuncName());
                                 }
                             });
                         }

@@ -365,7 +365,7 @@ public class MyFragment extends BaseFragment {
             appHelper.setCompanyCode(jsonObject.optString("jtbm"));       // 设置集团编码
             appHelper.setCompanyName(jsonObject.optString("jtmc"));       // 设置集团名称
             appHelper.setDeptId(jsonObject.optString("deptId"));     // 设置部门ID
-            appHelper.setPhone(jsonObject.optString("dh"));         // 设置电话
+            appHelper.setDh(jsonObject.optString("dh"));            // 设置电话
             appHelper.setPosition(jsonObject.optString("zw"));         // 设置职务
             appHelper.setRegion(jsonObject.optString("qy"));          //设置地区
             appHelper.setDeptName(jsonObject.optString("bmmc"));        //设置部门

@@ -1,6 +1,7 @@
 package com.zenlator.jtgj.util;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -9,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * JSON to objects and back, with Gson.
+ * JSON to objects and back, with Gson; dates in the server's form yyyy-MM-dd HH:mm:ss.
  */
 public class JsonUtils {
 
-    private static final Gson GSON = new Gson();
+    private static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
     public static <T> T fromJson(String json, Class<T> clazz) {
         return GSON.fromJson(json, clazz);

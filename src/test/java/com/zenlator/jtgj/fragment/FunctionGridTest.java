@@ -45,7 +45,7 @@ public class FunctionGridTest {
             + "{\"funcName\":\"通知公告\",\"funcValue\":\"tz01\",\"fucType\":\"tz\",\"htmlAdress\":\"\",\"funcPic\":\"\"},"
             + "{\"funcName\":\"考勤\",\"funcValue\":\"kq\",\"fucType\":\"attendance\",\"htmlAdress\":\"\",\"funcPic\":\"\"},"
             + "{\"funcName\":\"食堂\",\"funcValue\":\"st\",\"fucType\":\"canteen\",\"htmlAdress\":\"\",\"funcPic\":\"\"},"
-            + "{\"funcName\":\"服务中心\",\"funcValue\":\"fw\",\"fucType\":\"dlydst\",\"htmlAdress\":\"\",\"funcPic\":\"\"}]}";
+            + "{\"funcName\":\"职工服务站\",\"funcValue\":\"fw\",\"fucType\":\"dlydst\",\"htmlAdress\":\"\",\"funcPic\":\"\"}]}";
 
     private LocalServer server;
     private String portalBefore;
@@ -126,8 +126,9 @@ public class FunctionGridTest {
         Intent centre = clickFunction(a, 4);
         assertEquals(DlydstActivity.class.getName(), centre.getComponent().getClassName());
         assertEquals("dlydst", centre.getStringExtra("tzlx"));
-        Robolectric.buildActivity(DlydstActivity.class, centre).setup();
+        DlydstActivity info = Robolectric.buildActivity(DlydstActivity.class, centre).setup().get();
         waitUntil(() -> !server.requestsTo("/st/client/ry").isEmpty());
+        assertEquals("职工服务站", ((TextView) info.findViewById(com.ixronix.dh.R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -1049,7 +1049,7 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
             if (outRecords.get(position).getCreateDate() != null) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String createDate = sdf.format(outRecords.get(position).getCreateDate());
-                holder.outTimeView.setText(createDate.substring(9, 14));
+                holder.outTimeView.setText(createDate.substring(11, 16));
             }
             holder.nameView.setText(prefsStore.getUserName());
 

@@ -115,11 +115,11 @@ public class NoticeDetailActivity extends BaseActivity {
 		@Override
 		public void onKeyboardVisibilityChanged(boolean keyboardVisible) {
 			if (!keyboardVisible) {
-				rl_input.setVisibility(View.GONE);
+				rl_input.setVisibility(View.VISIBLE);
 				ll_bar.setVisibility(View.GONE);
 			} else {
 				rl_input.setVisibility(View.GONE);
-				ll_bar.setVisibility(View.GONE);
+				ll_bar.setVisibility(View.VISIBLE);
 			}
 		}
 	};

@@ -959,6 +959,7 @@ public class AttendanceInFragment extends BaseFragment{
                             // Location is stopped after a Wi-Fi match so that later location fixes
                             // do not overwrite inRange.
                             stopLocation();
+                            break;
                         } else {
                             inRange = false;
                             wifiName = "";
@@ -991,6 +992,7 @@ public class AttendanceInFragment extends BaseFragment{
                         bssid = atdc.getBssid();
                         tv_attendanceTip.setText("已连接到指定打卡WiFi");
                         tv_attendanceTip.setTextColor(getResources().getColor(R.color.kq_green));
+                        break;
                     } else {
                         inRange = false;
                         wifiName = "";

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Seeing one's own records: from the attendance screen's "我的" tab the record screen opens on
  * this month's calendar; days are marked red or green by their statistics, and a picked day
- * shows its punches.
+ * shows its punches and outside check-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -64,17 +64,19 @@ public class AttendanceRecordsTest {
         server.shutdown();
     }
 
-    /** Every day of this month and last month; last month's 10th was late, its 11th on time. */
+    /** Every day of this month and last month; last month's 10th was late, its 11th on time with an outside check-in. */
     private String monthRecords() {
         List<String> days = new ArrayList<>();
         for (LocalDate d = lastMonth.withDayOfMonth(1); !d.isAfter(LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth())); d = d.plusDays(1)) {
             String record = "[]";
+            String out = "[]";
             if (d.equals(lastMonth.withDayOfMonth(10))) {
                 record = "[{\"ruleName\":\"总部规则\",\"workTime\":\"09:00:00 AM\",\"punchTime\":\"09:12:00 AM\",\"workState\":1,\"state\":1,\"isError\":1,\"desp\":\"迟到\"}]";
             } else if (d.equals(lastMonth.withDayOfMonth(11))) {
                 record = "[{\"ruleName\":\"总部规则\",\"workTime\":\"09:00:00 AM\",\"punchTime\":\"08:50:00 AM\",\"workState\":1,\"state\":0,\"isError\":0,\"desp\":\"\"}]";
+                out = "[{\"address\":\"供应商仓库-滨河路6号\",\"createDate\":\"" + d + " 15:42:07\",\"remark\":\"验货\"}]";
             }
-            days.add("{\"date\":\"" + d + "\",\"record\":" + record + ",\"out_record\":[]}");
+            days.add("{\"date\":\"" + d + "\",\"record\":" + record + ",\"out_record\":" + out + "}");
         }
         return "{\"code\":0,\"data\":[" + String.join(",", days) + "]}";
     }
@@ -123,6 +125,8 @@ public class AttendanceRecordsTest {
         click(dayCell(calendar, lastMonth.withDayOfMonth(11)));
         waitUntil(() -> shown(records, "正常打卡（打卡时间08:50）"));
         assertTrue(screenTexts(records).contains("打卡规则：总部规则"));
+        // The day's outside check-in shows its time of day.
+        assertTrue(screenTexts(records).toString(), screenTexts(records).contains("15:42") && screenTexts(records).contains("供应商仓库"));
 
         click(dayCell(calendar, lastMonth.withDayOfMonth(10)));
         waitUntil(() -> shown(records, "迟到（打卡时间09:12）"));

@@ -15,6 +15,7 @@ import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.PrefsStore;
 import com.zenlator.jtgj.model.AtdcRuleModel;
 import com.zenlator.jtgj.model.ContactModel;
+import com.zenlator.jtgj.model.attendance.dto.AttendanceIgnoreDayDTO;
 import com.zenlator.jtgj.model.attendance.dto.AttendanceTimeDTO;
 import com.zenlator.jtgj.model.attendance.dto.AttendanceWeekDTO;
 
@@ -166,6 +167,12 @@ public class AttendanceRuleAddTest {
         answer(rule, R.id.ll_ruleAtdcLoc, "attendanceLocTOS", (Serializable) places);
         assertEquals("总部大楼", ((TextView) rule.findViewById(R.id.tv_ruleAtdcLoc)).getText().toString());
 
+        // A special day without check-in, handed back by the "more" settings.
+        AttendanceIgnoreDayDTO holiday = new AttendanceIgnoreDayDTO();
+        holiday.setDate(new java.text.SimpleDateFormat("yyyy-MM-dd").parse("2027-05-01"));
+        holiday.setDesp("劳动节");
+        answer(rule, R.id.ll_ruleAtdcMore, "ignoreDayDTOS", new ArrayList<>(Collections.singletonList(holiday)));
+
         click(rule.findViewById(R.id.tv_kqRuleSave));
         waitUntil(() -> !server.requestsTo("/v3/atdc/insert/rule").isEmpty());
         JSONObject sent = new JSONObject(server.requestsTo("/v3/atdc/insert/rule").get(0).getBody().readUtf8());
@@ -175,6 +182,7 @@ public class AttendanceRuleAddTest {
         assertEquals("总部大楼-人民大道1号", sent.getJSONArray("location").getJSONObject(0).getString("name"));
         assertEquals(300, sent.getJSONArray("location").getJSONObject(0).getInt("radius"));
         assertEquals(1, sent.getJSONArray("week_rule").getJSONObject(0).getInt("week"));
+        assertEquals("2027-05-01 00:00:00", sent.getJSONArray("ignore_day").getJSONObject(0).getString("date"));
         waitUntil(() -> "打卡规则保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rule.isFinishing());
     }

@@ -4,6 +4,7 @@ import static com.zenlator.jtgj.ContactFixtures.row;
 import static com.zenlator.jtgj.ScreenSupport.click;
 import static com.zenlator.jtgj.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,15 +115,19 @@ public class NoticeScreensTest {
         assertTrue(shadowOf((android.webkit.WebView) a.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("明天九点开会"));
         TextView count = a.findViewById(R.id.tv_count);
         waitUntil(() -> "3".equals(count.getText().toString()));
+        // With the keyboard down the bar (评论, 确认) shows and the input is hidden.
+        assertTrue(a.findViewById(R.id.tv_cmt).isShown() && a.findViewById(R.id.iv_confirm).isShown());
+        assertFalse(a.findViewById(R.id.rl_input).isShown());
 
+        click(a.findViewById(R.id.tv_cmt));
         click(a.findViewById(R.id.tv_send));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        ((EditText) a.findViewById(R.id.et_input)).setText("收到");
+        ((EditText) a.findViewById(R.id.et_input)).setText("下午到会");
         click(a.findViewById(R.id.tv_send));
         waitUntil(() -> server.requestsTo("/v3/cms/cmscmt").size() == 1);
         JSONObject comment = new JSONObject(body(server.requestsTo("/v3/cms/cmscmt").get(0)));
         assertEquals("t1", comment.getString("cmsid"));
-        assertEquals("收到", comment.getString("cmtjson"));
+        assertEquals("下午到会", comment.getString("cmtjson"));
         waitUntil(() -> ((EditText) a.findViewById(R.id.et_input)).getText().length() == 0);
 
         c.pause();
@@ -140,8 +145,11 @@ public class NoticeScreensTest {
         server.answer("/v3/cms/cmstzconform/page", "{\"code\":0,\"data\":{\"list\":["
                 + "{\"id\":\"m1\",\"xm\":\"张三\",\"conform\":1,\"conformRemark\":\"已阅\"},{\"id\":\"m3\",\"xm\":\"李四\",\"conform\":0}]}}");
         server.answer("/v3/cms/cmstzconform/update", "{\"code\":0}");
-        NoticeConfirmActivity a = Robolectric.buildActivity(NoticeConfirmActivity.class,
-                new Intent(app, NoticeConfirmActivity.class).putExtra("messageModel", notice())).setup().get();
+        NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class,
+                new Intent(app, NoticeDetailActivity.class).putExtra("messageModel", notice())).setup().get();
+        assertTrue(detail.findViewById(R.id.iv_confirm).isShown());
+        click(detail.findViewById(R.id.iv_confirm));
+        NoticeConfirmActivity a = Robolectric.buildActivity(NoticeConfirmActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         RecyclerView list = a.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("张三", ((TextView) row(list, 0).findViewById(R.id.tv_xm)).getText().toString());
@@ -149,13 +157,13 @@ public class NoticeScreensTest {
         click(a.findViewById(R.id.tv_confirm));
         QMUIDialog dialog = (QMUIDialog) ShadowDialog.getLatestDialog();
         EditText remark = findEditText(dialog.getWindow().getDecorView());
-        remark.setText("收到，准时参加");
+        remark.setText("已阅，按时到场");
         click(findText(dialog.getWindow().getDecorView(), "确认"));
         waitUntil(() -> server.requestsTo("/v3/cms/cmstzconform/update").size() == 1);
         RecordedRequest sent = server.requestsTo("/v3/cms/cmstzconform/update").get(0);
         JSONObject body = new JSONObject(body(sent));
         assertEquals(1, body.getInt("conform"));
-        assertEquals("收到，准时参加", body.getString("conformRemark"));
+        assertEquals("已阅，按时到场", body.getString("conformRemark"));
         assertEquals("m1", body.getString("id"));
         assertTrue(sent.getPath().endsWith("isUpdate=1"));
         waitUntil(() -> "确认成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -5,11 +5,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.zenlator.jtgj.LocalServer;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.PrefsStore;
+import com.zenlator.jtgj.activity.mainTab.IndexTabActivity;
+import com.zenlator.jtgj.util.Base64Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,14 +33,15 @@ import java.io.FileOutputStream;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.zenlator.jtgj.ScreenSupport.click;
+import static com.zenlator.jtgj.ScreenSupport.findText;
 import static com.zenlator.jtgj.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One's own profile: the profile screen shows the stored user, and a picture picked there is
- * uploaded as the new head picture.
+ * One's own profile: the profile screen shows the stored user, a picture picked there is
+ * uploaded as the new head picture, and the "my" page switches the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -118,5 +125,27 @@ public class ProfileTest {
         shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitUntil(() -> "图片格式不支持".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.requestsTo("/v3/head/get").isEmpty());
+    }
+
+    @Test
+    public void switchingGroupKeepsTheLoginMobile() throws Exception {
+        String group = "{\"xm\":\"张三\",\"jtbm\":\"%s\",\"jtmc\":\"%s\",\"deptId\":\"7\",\"dh\":\"%s\",\"zw\":\"\",\"qy\":\"\","
+                + "\"bmmc\":\"\",\"bz\":\"\",\"bind\":{},\"thirdhead\":{},\"thirdname\":{},\"head\":{\"url\":\"\"}}";
+        String groups = "[" + String.format(group, "G1", "甲集团", "0871-6123401") + "," + String.format(group, "G2", "乙集团", "0871-6123402") + "]";
+        server.answer("/v3/ryxx/tryxx/encodePersonal", "{\"code\":0,\"data\":\"" + Base64Utils.encode(groups) + "\"}");
+        store.setLoggedIn(true);
+        store.setPrivacyAgreed(true);
+        IndexTabActivity a = Robolectric.buildActivity(IndexTabActivity.class).setup().get();
+        ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        waitUntil(() -> a.findViewById(R.id.ll_transferUserInfo).isShown());
+        click(a.findViewById(R.id.ll_transferUserInfo));
+        View item = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "乙集团");
+        while (!(item instanceof QMUIDialogMenuItemView)) {
+            item = (View) item.getParent();
+        }
+        click(item);
+        assertEquals("G2", store.getJtbm());
+        assertEquals("13800000003", store.getPhone());
+        assertEquals("0871-6123402", a.getSharedPreferences("jtgj", 0).getString("dh", null));
     }
 }

@@ -152,23 +152,25 @@ public class AttendanceCheckInTest {
     }
 
     @Test
-    public void punchInOnTheRuleWifiSendsItsBssid() throws Exception {
+    public void punchInOnOneOfTheRuleWifisSendsItsBssid() throws Exception {
         server.answer("/v3/atdc/get/ruleByMobAndjtbm", "{\"code\":0,\"data\":{\"id\":6,\"name\":\"WiFi规则\","
-                + "\"week_rule\":" + weekRules() + ",\"wifi\":[{\"wifiName\":\"Office-5G\",\"bssid\":\"aa:bb:cc:dd:ee:ff\"}]}}");
+                + "\"week_rule\":" + weekRules() + ",\"wifi\":[{\"wifiName\":\"Lab-2F\",\"bssid\":\"12:34:56:78:9a:bc\"},{\"wifiName\":\"Lab-3F\",\"bssid\":\"12:34:56:78:9a:bd\"}]}}");
         AttendanceInFragment in = openCheckIn();
         View root = in.getView();
         TextView type = root.findViewById(R.id.tv_attendanceInType);
         waitUntil(() -> "上班打卡".contentEquals(type.getText()));
 
-        // The phone joins the office network.
+        // The phone joins the first of the rule's two networks.
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+        shadowOf(info).setBSSID("12:34:56:78:9a:bc");
         shadowOf(wifi).setConnectionInfo(info);
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
         TextView tip = root.findViewById(R.id.tv_attendanceTip);
+        waitUntil(() -> "已连接到指定打卡WiFi".contentEquals(tip.getText()));
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         waitUntil(() -> "已连接到指定打卡WiFi".contentEquals(tip.getText()));
         TextView timeTip = root.findViewById(R.id.tv_attendanceInTimeTip);
         waitUntil(() -> "请在09:00之前打卡".contentEquals(timeTip.getText()));
@@ -177,8 +179,8 @@ public class AttendanceCheckInTest {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         waitUntil(() -> !server.requestsTo("/v3/atdc/punchCrad").isEmpty());
         String body = server.requestsTo("/v3/atdc/punchCrad").get(0).getBody().readUtf8();
-        assertTrue(body, body.contains("aa:bb:cc:dd:ee:ff"));
+        assertTrue(body, body.contains("12:34:56:78:9a:bc"));
         // The punch is remembered as made on the Wi-Fi network.
-        assertEquals("WOffice-5G", app.getSharedPreferences("afterWorkSp", Context.MODE_PRIVATE).getString("desp", ""));
+        assertEquals("WLab-2F", app.getSharedPreferences("afterWorkSp", Context.MODE_PRIVATE).getString("desp", ""));
     }
 }

@@ -72,7 +72,7 @@ public class AttendanceStatisticsTest {
 
     private static String stat(int state, int isError) {
         return "{\"ruleId\":5,\"ruleName\":\"总部规则\",\"workTime\":\"09:00:00 AM\",\"workState\":1,\"state\":" + state
-                + ",\"isError\":" + isError + "}";
+                + ",\"isError\":" + isError + ",\"createDate\":\"2026-12-16 08:47:12\"}";
     }
 
     private StatisticsFragment openStatistics(AttendanceMainActivity main) {
