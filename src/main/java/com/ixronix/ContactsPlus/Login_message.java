@@ -94,10 +94,10 @@ public class Login_message extends Activity {
     boolean codeVerified = false;
     ResendTimer resendTimer;
     boolean isLoginMode = false;
-    private int assistantDoneCount = 0;
-    private int iconDoneCount = 0;
-    private int assistantTotal=-1;
-    private int iconTotal=-1;
+    private volatile int assistantDoneCount = 0;
+    private volatile int iconDoneCount = 0;
+    private volatile int assistantTotal=-1;
+    private volatile int iconTotal=-1;
     private Handler finishHandler = new Handler() {
          @Override
          public void handleMessage(Message msg) {
@@ -675,7 +675,7 @@ public class Login_message extends Activity {
             String keyCode = CommonUtils.makeKeyCode(phoneNumber,
                     ts);
 
-            String strUrl = "https://www.vendor.example/cmpp_client/servlet/"
+            String strUrl = userInfo.getStringOrDefault("checkcodeserver", "https://www.vendor.example") + "/cmpp_client/servlet/"
                     + "CheckCodeV2?sjhm=" + phoneNumber + "&channel="
                     + AppConfig.checkCodeAppName + "&_keycode=" + keyCode
                     + "&_timestamp=" + ts;

@@ -169,7 +169,7 @@ public class VersionChecker {
 		settings = new AppPrefs(context);
 		settings.initPrefs();
 		settings.reloadServerConfig();
-		String url = "https://www.app-server.example/dhtxl_client/itf?czdm=bbxxapp";
+		String url = settings.getStringOrDefault("versionserver", "https://www.app-server.example") + "/dhtxl_client/itf?czdm=bbxxapp";
 				
 		url += "&app="+AppConfig.deviceId+"&charset=UTF-8&SJHM="+settings.getPhoneNumber()+"&JGBM="+settings.getOrgCode()+"&JTBM="+settings.getGroupCode()+"&bbh="+AppConfig.selectedId;
 
