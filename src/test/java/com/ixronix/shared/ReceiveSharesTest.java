@@ -9,6 +9,8 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
@@ -76,9 +78,14 @@ public class ReceiveSharesTest {
 	}
 
 	private ReceiveSharesActivity share() {
-		Intent send = new Intent(context, ReceiveSharesActivity.class).setAction(Intent.ACTION_SEND)
-				.setType("text/plain").putExtra(Intent.EXTRA_TEXT, "看看这篇文章");
-		return Robolectric.buildActivity(ReceiveSharesActivity.class, send).setup().get();
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "看看这篇文章");
+		// the system finds this screen for shared text and pictures
+		for (Intent shared : new Intent[] { send, new Intent(Intent.ACTION_SEND).setType("image/jpeg") }) {
+			ActivityInfo found = context.getPackageManager().resolveActivity(shared, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+			assertEquals(ReceiveSharesActivity.class.getName(), found.name);
+			assertTrue(found.exported);
+		}
+		return Robolectric.buildActivity(ReceiveSharesActivity.class, send.setClass(context, ReceiveSharesActivity.class)).setup().get();
 	}
 
 	@Test
