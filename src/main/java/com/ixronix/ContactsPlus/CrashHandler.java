@@ -1,6 +1,7 @@
 package com.ixronix.ContactsPlus;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
 import android.util.Log;
 
@@ -15,7 +16,8 @@ import java.util.Locale;
 
 /**
  * Uncaught-exception handler of the older screens: appends the stack trace to the day's log
- * file under the app's external files folder (dh/log/yyyy-MM-dd.txt), then ends the process.
+ * file under the app's external files folder (dh/log/yyyy-MM-dd.txt), hands it to CollapseActivity
+ * as "ex", then ends the process.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private final Context context;
@@ -39,6 +41,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		context.getApplicationContext().startActivity(new Intent(context, CollapseActivity.class)
+				.putExtra("ex", trace.toString()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		Process.killProcess(Process.myPid());
 	}
 }
