@@ -3,11 +3,14 @@ package app.util;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.ixronix.dh.R;
+import com.ixronix.ContactsPlus.AppPrefs;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
- * Checks text before it is sent or saved: text holding a word of the list R.array.sensitive_words
- * is refused with a toast naming the word.
+ * Checks text before it is sent or saved: text holding a word of the server's list (stored by
+ * StartInfoLoader with AppPrefs.setSensitiveWords) is refused with a toast naming the word.
  */
 public class SensitiveWordChecker {
 
@@ -16,8 +19,16 @@ public class SensitiveWordChecker {
 		if (text == null) {
 			return true;
 		}
-		String[] words = context.getResources().getStringArray(R.array.sensitive_words);
-		for (String word : words) {
+		AppPrefs prefs = new AppPrefs(context);
+		prefs.initPrefs();
+		JSONArray words;
+		try {
+			words = new JSONArray(prefs.getSensitiveWords());
+		} catch (JSONException e) {
+			return true; // no list stored
+		}
+		for (int i = 0; i < words.length(); i++) {
+			String word = words.optString(i);
 			if (word.length() > 0 && text.contains(word)) {
 				Toast.makeText(context, "内容含有敏感词：" + word, Toast.LENGTH_SHORT).show();
 				return false;

@@ -77,6 +77,7 @@ public class PostToFriendCircleTest {
 		prefs.setGroupCode("G01");
 		prefs.setOrgCode("O01");
 		prefs.setUserName("张三");
+		prefs.setSensitiveWords("[\"赌博\"]");
 	}
 
 	@After
