@@ -3,6 +3,7 @@ package com.ixronix.BooksManage;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +25,8 @@ import org.json.JSONObject;
 /**
  * 图书详情: the book passed as "book" (its ISBN also as "isbn"), its readers' comments with a box
  * to add one, and a button to borrow it. A comment or a borrow sets RESULT_OK, so the list that
- * opened this screen reloads.
+ * opened this screen reloads. With flag "1" (a book scanned for stock-in) it hands the ISBN on to
+ * the stock-in form instead.
  */
 public class BookDetailActivity extends Activity {
 
@@ -38,6 +40,11 @@ public class BookDetailActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if ("1".equals(getIntent().getStringExtra("flag"))) {
+			startActivity(new Intent(this, BookEditActivity.class).putExtra("isbn", getIntent().getStringExtra("isbn")));
+			finish();
+			return;
+		}
 		setContentView(R.layout.book_detail_activity);
 		context = this;
 		userInfo = new AppPrefs(context);

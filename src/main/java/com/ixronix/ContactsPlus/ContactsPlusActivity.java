@@ -835,7 +835,7 @@ public class ContactsPlusActivity extends TabActivity implements SkinRefreshList
 				tabHost.addTab(tabHost
 						.newTabSpec(noticeTabTag)
 						.setIndicator(noticeTabTag)
-						.setContent(new Intent(this, MultCenterActivity.class)));
+						.setContent(new Intent(this, MultCenterActivity.class).putExtra("tzlx", "mult").putExtra("title", getString(R.string.main_message))));
 			}
 		}
 		if (!(AppConfig.isVibrateEnabled || "com.ixronix.hbtdrst".equals(appContext.getPackageName()))) {

@@ -178,9 +178,9 @@ public class FriendCircleContentActivity extends Activity {
                     record.setPhone(jsonRecord.optString("ch"));
                     cacheUserHead(jsonRecord.optString("ch"));//缓存头像
                     record.setFax(jsonRecord.optString("xm"));
-                    record.setRemark(jsonRecord.optString("cmt"));
-                    record.setGroup(jsonRecord.optString("cmtjson"));
-                    record.setPinyin(jsonRecord.optString("cmttime"));
+                    record.setPinyin(jsonRecord.optString("cmt"));
+                    record.setRemark(jsonRecord.optString("cmtjson"));
+                    record.setGroup(jsonRecord.optString("cmttime"));
                     record.setBirthday(jsonRecord.optString("praise"));
                     comments.add(record);
 

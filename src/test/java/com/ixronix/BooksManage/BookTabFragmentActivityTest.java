@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -51,9 +52,7 @@ public class BookTabFragmentActivityTest {
         server.stop();
     }
 
-    @Test
-    public void aScannedReturnCodeTakesTheBookBack() throws Exception {
-        BookTabFragmentActivity activity = Robolectric.buildActivity(BookTabFragmentActivity.class).setup().get();
+    private static BooksManageFragment manage(BookTabFragmentActivity activity) {
         BooksManageFragment manage = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof BooksManageFragment) {
@@ -61,6 +60,32 @@ public class BookTabFragmentActivityTest {
             }
         }
         assertNotNull(manage);
+        return manage;
+    }
+
+    @Test
+    public void aScannedNewBookReachesTheStockInFormAndIsSaved() throws Exception {
+        server.answer("METHOD=SaveTushu", "{\"SUCCESS\":true}");
+        BookTabFragmentActivity activity = Robolectric.buildActivity(BookTabFragmentActivity.class).setup().get();
+        manage(activity).getView().findViewById(R.id.rel_bookruku).performClick();
+        Intent scanner = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", "9787115428028"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Activity shown = Robolectric.buildActivity(BookDetailActivity.class, detail).setup().get();
+        Intent form = shadowOf(shown).getNextStartedActivity();
+        assertEquals(BookEditActivity.class.getName(), form.getComponent().getClassName());
+        BookEditActivity edit = Robolectric.buildActivity(BookEditActivity.class, form).setup().get();
+        ((EditText) edit.findViewById(R.id.et_booknum)).setText("2");
+        edit.findViewById(R.id.tv_ruku).performClick();
+        OldScreensServer.waitUntil(edit::isFinishing);
+        String sent = server.find("METHOD=SaveTushu").getBody().readUtf8();
+        assertTrue(sent, sent.contains("ISBN=9787115428028") && sent.contains("CNT=2"));
+    }
+
+    @Test
+    public void aScannedReturnCodeTakesTheBookBack() throws Exception {
+        BookTabFragmentActivity activity = Robolectric.buildActivity(BookTabFragmentActivity.class).setup().get();
+        BooksManageFragment manage = manage(activity);
         final TextView pending = manage.getView().findViewById(R.id.tv_unshenpi);
         OldScreensServer.waitUntil(() -> "2".equals(pending.getText().toString()));
 

@@ -7,9 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixronix.dh.R;
 import com.ixronix.gesturelock.GestureVerifyActivity;
+import com.ixronix.myspark.activity.ChatScreensTest;
+import com.ixronix.newUI.MultCenterActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 /** The older version's start: WelcomeActivity checks login and the gesture lock, then opens the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +62,33 @@ public class OlderStartTest {
 		ContactsPlusActivity tabs = Robolectric.buildActivity(ContactsPlusActivity.class, main).setup().get();
 		TabHost host = tabs.getTabHost();
 		assertNotNull(host.getCurrentTabTag());
+	}
+
+	@Test
+	public void theTabbedNoticeTabListsTheNoticesOfEachType() throws Exception {
+		AppConfig.defaultFlag = "1";
+		ContactsPlusActivity tabs = Robolectric.buildActivity(ContactsPlusActivity.class).setup().get();
+		Intent tab = ((ShadowTabSpec) Shadow.extract(shadowOf(tabs.getTabHost()).getSpecByTag(ContactsPlusActivity.noticeTabTag))).getContentAsIntent();
+		AppConfig.defaultFlag = "0";
+		ContactsServer server = new ContactsServer().start()
+				.route("/dhtxl_client/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTZLX&METHOD=GetTzlxBZ2", 200,
+						"{\"SUCCESS\":true,\"MSG\":[{\"dm\":\"tz1\",\"mc\":\"公司通知\"},{\"dm\":\"hy1\",\"mc\":\"会议\"}]}")
+				.route("/dhtxl_client/servlet/BaseQuestServ?ACTION=GET_TZGG", 200, "{\"SUCCESS\":true,\"MSG\":[{\"aid\":\"55\","
+						+ "\"tzlx\":\"tz1\",\"bt\":\"停水通知\",\"nr\":\"周三停水\",\"czsj\":\"2026-12-15 09:00:00\",\"fm\":\"0\"}]}");
+		try {
+			Activity notices = Robolectric.buildActivity(MultCenterActivity.class, tab).setup().get();
+			LinearLayout types = notices.findViewById(R.id.ll_container);
+			Directory.waitUntil(() -> types.getChildCount() == 2);
+			assertEquals("会议", ((TextView) types.getChildAt(1)).getText().toString());
+			notices.findViewById(R.id.iv_menu).performClick();
+			ListView list = ((ViewPager) notices.findViewById(R.id.viewpager)).getChildAt(0).findViewById(R.id.listview);
+			Directory.waitUntil(() -> list.getAdapter().getCount() > 0);
+			View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+			assertEquals("停水通知", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+		} finally {
+			server.stop();
+			ChatScreensTest.freshDatabase(); // the notice lists leave the database open
+		}
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.ixronix.friendcircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The friend circle's list: posts come from the server, each with its writer's department from the local directory; a tap opens the post. */
+/** The friend circle's list: posts come from the server, each with its writer's department from the local directory; a tap opens the post; a post's pictures show in the list and on the post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FriendCircleListTest {
@@ -36,7 +38,7 @@ public class FriendCircleListTest {
 		AppConfig.sessionCookie = "13800000001";
 		server = new ContactsServer().start().route("/dhtxl_client/servlet/AddNewStatus?ACTION=GETINFO", 200,
 				"{\"SUCCESS\":true,\"MSG\":["
-						+ "{\"aid\":\"12\",\"xm\":\"王五\",\"ch\":\"13800000002\",\"nr\":\"新食堂开张了\",\"tpsl\":\"0\",\"sj\":\"2026-12-01 08:00:00\",\"dz\":\"3\",\"pl\":\"1\",\"praise\":\"1\"},"
+						+ "{\"aid\":\"12\",\"xm\":\"王五\",\"ch\":\"13800000002\",\"nr\":\"新食堂开张了\",\"tpsl\":\"2\",\"tp\":[\"/img/a.jpg\",\"/img/b.jpg\"],\"sj\":\"2026-12-01 08:00:00\",\"dz\":\"3\",\"pl\":\"1\",\"praise\":\"1\"},"
 						+ "{\"aid\":\"9\",\"xm\":\"张三\",\"ch\":\"13800000001\",\"nr\":\"周末加班\",\"tpsl\":\"0\",\"sj\":\"2026-11-30 18:00:00\",\"dz\":\"0\",\"pl\":\"0\"}]}");
 	}
 
@@ -78,5 +80,11 @@ public class FriendCircleListTest {
 		assertEquals(FriendCircleContentActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("12", opened.getStringExtra("aid"));
 		assertEquals("新食堂开张了", ((FriendCircleBean) opened.getSerializableExtra("fb")).getContent());
+		FriendCircleContentActivity post = Robolectric.buildActivity(FriendCircleContentActivity.class, opened).setup().get();
+		for (View shown : new View[] {first, post.getWindow().getDecorView()}) {
+			GridView pictures = (GridView) shown.findViewById(R.id.grid);
+			assertEquals(2, pictures.getAdapter().getCount());
+			assertNotNull(pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.iv_img));
+		}
 	}
 }

@@ -43,9 +43,10 @@ public class FriendCircleReadTest {
 		prefs.setGroupCode("G01");
 		server = new ContactsServer().start().route("/dhtxl_client/servlet/AddNewStatus?ACTION=GETCMTINFO", 200,
 				"{\"SUCCESS\":\"true\",\"MSG\":["
-						+ "{\"aid\":\"31\",\"pyqid\":\"12\",\"ch\":\"13800000003\",\"xm\":\"李四\",\"cmt\":\"恭喜\",\"cmtjson\":\"12-01 09:00\",\"cmttime\":\"0\",\"praise\":\"0\"},"
-						+ "{\"aid\":\"32\",\"pyqid\":\"12\",\"ch\":\"13800000002\",\"xm\":\"王五\",\"cmt\":\"\",\"cmtjson\":\"\",\"cmttime\":\"0\",\"praise\":\"1\"},"
-						+ "{\"aid\":\"33\",\"pyqid\":\"12\",\"ch\":\"13800000001\",\"xm\":\"张三\",\"cmt\":\"\",\"cmtjson\":\"\",\"cmttime\":\"0\",\"praise\":\"1\"}]}");
+						+ "{\"aid\":\"31\",\"pyqid\":\"12\",\"ch\":\"13800000003\",\"xm\":\"李四\",\"cmt\":\"0\",\"cmtjson\":\"恭喜\",\"cmttime\":\"12-01 09:00\",\"praise\":\"0\"},"
+						+ "{\"aid\":\"34\",\"pyqid\":\"12\",\"ch\":\"13800000004\",\"xm\":\"赵六\",\"cmt\":\"1\",\"fhxm\":\"李四\",\"cmtjson\":\"同喜\",\"cmttime\":\"12-01 09:30\",\"praise\":\"0\"},"
+						+ "{\"aid\":\"32\",\"pyqid\":\"12\",\"ch\":\"13800000002\",\"xm\":\"王五\",\"cmt\":\"0\",\"cmtjson\":\"\",\"cmttime\":\"\",\"praise\":\"1\"},"
+						+ "{\"aid\":\"33\",\"pyqid\":\"12\",\"ch\":\"13800000001\",\"xm\":\"张三\",\"cmt\":\"0\",\"cmtjson\":\"\",\"cmttime\":\"\",\"praise\":\"1\"}]}");
 	}
 
 	@After
@@ -71,7 +72,7 @@ public class FriendCircleReadTest {
 		assertEquals("王五", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
 
 		final LinearLayout comments = (LinearLayout) page.findViewById(R.id.comment_container);
-		Directory.waitUntil(() -> comments.getChildCount() == 1);
+		Directory.waitUntil(() -> comments.getChildCount() == 2);
 		RecordedRequest asked = server.nextRouted();
 		assertTrue(asked.getPath().contains("&ID=12&"));
 		String body = asked.getBody().readString(StandardCharsets.UTF_8);
@@ -79,13 +80,17 @@ public class FriendCircleReadTest {
 		View row = comments.getChildAt(0);
 		assertEquals("李四", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("恭喜", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals("12-01 09:00", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
+		View reply = comments.getChildAt(1);
+		assertEquals("赵六回复李四", ((TextView) reply.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("同喜", ((TextView) reply.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("王五,我觉得很赞", ((TextView) page.findViewById(R.id.praise)).getText().toString());
 
 		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(page.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 		Intent back = shadowOf(page).getResultIntent();
-		assertEquals("1", back.getStringExtra("comment"));
+		assertEquals("2", back.getStringExtra("comment"));
 		assertEquals("2", back.getStringExtra("praise"));
 		assertTrue(back.getBooleanExtra("isPraise", false));
 	}
