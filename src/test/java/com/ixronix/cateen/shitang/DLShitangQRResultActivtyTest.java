@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -83,7 +84,8 @@ public class DLShitangQRResultActivtyTest {
         OldScreensServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        OldScreensServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
+        OldScreensServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("余额不足", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
