@@ -14,10 +14,9 @@ import java.util.Set;
 /** Channel subscriptions of this device, kept in memory; no message ever arrives. */
 public class PushService {
     private static final Set<String> channels = new LinkedHashSet<>();
-    private static Class<? extends Activity> defaultCallback;
 
-    public static synchronized void setDefaultPushCallback(Context context, Class<? extends Activity> cls) {
-        defaultCallback = cls;
+    /** No message ever arrives, so there is nothing to open: ignored. */
+    public static void setDefaultPushCallback(Context context, Class<? extends Activity> cls) {
     }
 
     public static synchronized void subscribe(Context context, String channel, Class<? extends Activity> cls) {

@@ -8,9 +8,9 @@ package com.avos.avoscloud;
 
 public class AVException extends Exception {
     /** Code used for "no push server in this build". */
-    public static final int CONNECTION_FAILED = 100;
+    static final int CONNECTION_FAILED = 100;
 
-    public AVException(int code, String message) {
+    AVException(int code, String message) {
         super(code + ": " + message);
     }
 }

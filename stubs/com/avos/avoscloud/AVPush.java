@@ -8,25 +8,16 @@ package com.avos.avoscloud;
 
 /** A push message to a channel. Sending always fails: there is no server. */
 public class AVPush {
-    private String channel;
-    private String message;
-    private boolean pushToAndroid = true;
-    private boolean pushToIOS = true;
-
     public void setChannel(String channel) {
-        this.channel = channel;
     }
 
     public void setMessage(String message) {
-        this.message = message;
     }
 
     public void setPushToAndroid(boolean pushToAndroid) {
-        this.pushToAndroid = pushToAndroid;
     }
 
     public void setPushToIOS(boolean pushToIOS) {
-        this.pushToIOS = pushToIOS;
     }
 
     public void sendInBackground() {

@@ -15,12 +15,9 @@ import java.util.Set;
 /** Channel subscriptions of this device, kept in memory; no message ever arrives. */
 public class PushService {
     private static final Set<String> channels = new LinkedHashSet<>();
-    private static Class<? extends Activity> defaultCallback;
-    private static int notificationIcon;
 
     public static synchronized void setDefaultPushCallback(Context context, Class<? extends Activity> cls) {
         AVOSCloud.remember(context);
-        defaultCallback = cls;
     }
 
     public static synchronized void subscribe(Context context, String channel, Class<? extends Activity> cls) {
@@ -33,7 +30,7 @@ public class PushService {
         channels.remove(channel);
     }
 
+    /** No notification is ever shown: ignored. */
     public static void setNotificationIcon(int icon) {
-        notificationIcon = icon;
     }
 }

@@ -6,7 +6,7 @@ package com.baidu.location;
 
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
-    public static final int TypeCriteriaException = 62;
+    static final int TypeCriteriaException = 62;
     public static final int TypeNetWorkException = 63;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeServerError = 167;
@@ -18,13 +18,13 @@ public class BDLocation {
     private String time;
 
     public int getLocType() { return locType; }
-    public void setLocType(int locType) { this.locType = locType; }
+    void setLocType(int locType) { this.locType = locType; }
     public double getLatitude() { return latitude; }
-    public void setLatitude(double latitude) { this.latitude = latitude; }
+    void setLatitude(double latitude) { this.latitude = latitude; }
     public double getLongitude() { return longitude; }
-    public void setLongitude(double longitude) { this.longitude = longitude; }
+    void setLongitude(double longitude) { this.longitude = longitude; }
     public float getRadius() { return radius; }
-    public void setRadius(float radius) { this.radius = radius; }
+    void setRadius(float radius) { this.radius = radius; }
     public String getTime() { return time; }
-    public void setTime(String time) { this.time = time; }
+    void setTime(String time) { this.time = time; }
 }

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class LocationClient {
-    public static final String PREFS = "baidu_location";
+    private static final String PREFS = "baidu_location";
 
     private static Context appContext;
 
@@ -73,10 +73,6 @@ public class LocationClient {
 
     public void setLocOption(LocationClientOption option) {
         if (option != null) this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {

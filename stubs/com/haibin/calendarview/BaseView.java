@@ -10,27 +10,21 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import java.util.List;
-
 public abstract class BaseView extends View {
     protected Paint mCurMonthTextPaint = new Paint();
     protected Paint mOtherMonthTextPaint = new Paint();
     protected Paint mCurMonthLunarTextPaint = new Paint();
-    protected Paint mSelectedLunarTextPaint = new Paint();
     protected Paint mOtherMonthLunarTextPaint = new Paint();
     protected Paint mSchemeLunarTextPaint = new Paint();
-    protected Paint mSchemePaint = new Paint();
     protected Paint mSelectedPaint = new Paint();
     protected Paint mSchemeTextPaint = new Paint();
     protected Paint mSelectTextPaint = new Paint();
     protected Paint mCurDayTextPaint = new Paint();
-    protected Paint mCurDayLunarTextPaint = new Paint();
-    protected List<Calendar> mItems;
     protected int mItemHeight;
     protected int mItemWidth;
     protected float mTextBaseLine;
 
-    public BaseView(Context context) {
+    BaseView(Context context) {
         super(context);
         for (Paint p : new Paint[]{mCurMonthTextPaint, mOtherMonthTextPaint, mSchemeTextPaint,
                 mSelectTextPaint, mCurDayTextPaint}) {
@@ -41,8 +35,6 @@ public abstract class BaseView extends View {
         mOtherMonthTextPaint.setColor(Color.GRAY);
         mSelectedPaint.setAntiAlias(true);
         mSelectedPaint.setStyle(Paint.Style.FILL);
-        mSchemePaint.setAntiAlias(true);
-        mSchemePaint.setStyle(Paint.Style.FILL);
     }
 
     /** Called before drawing, once the cell sizes are known. */

@@ -61,8 +61,6 @@ public class CalendarView extends LinearLayout {
     public int getCurMonth() { return curMonth; }
     public int getCurDay() { return curDay; }
 
-    public Calendar getSelectedCalendar() { return selected; }
-
     /** Shows the month of the given day and selects that day. */
     public void scrollToCalendar(int year, int month, int day) {
         select(year, month, day, false);
@@ -97,10 +95,6 @@ public class CalendarView extends LinearLayout {
         if (yearViewChangeListener != null) {
             yearViewChangeListener.onYearViewChange(false);
         }
-    }
-
-    public boolean isYearSelectLayoutVisible() {
-        return yearGrid.getVisibility() == VISIBLE;
     }
 
     private void closeYearSelectLayout(int month) {

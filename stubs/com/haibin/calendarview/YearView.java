@@ -9,24 +9,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
 
-import java.util.List;
-
 public abstract class YearView extends View {
     protected Paint mCurMonthTextPaint = new Paint();
-    protected Paint mOtherMonthTextPaint = new Paint();
-    protected Paint mCurMonthLunarTextPaint = new Paint();
-    protected Paint mSelectedLunarTextPaint = new Paint();
-    protected Paint mOtherMonthLunarTextPaint = new Paint();
-    protected Paint mSchemeLunarTextPaint = new Paint();
-    protected Paint mSchemePaint = new Paint();
     protected Paint mSelectedPaint = new Paint();
     protected Paint mSchemeTextPaint = new Paint();
     protected Paint mSelectTextPaint = new Paint();
     protected Paint mCurDayTextPaint = new Paint();
-    protected Paint mCurDayLunarTextPaint = new Paint();
     protected Paint mMonthTextPaint = new Paint();
     protected Paint mWeekTextPaint = new Paint();
-    protected List<Calendar> mItems;
     protected int mItemHeight;
     protected int mItemWidth;
     protected float mTextBaseLine;

@@ -10,10 +10,6 @@ public class TIMConversation {
         this.conversation = conversation;
     }
 
-    public String getPeer() {
-        return conversation.getType() == V2TIMConversation.V2TIM_GROUP ? conversation.getGroupID() : conversation.getUserID();
-    }
-
     public long getUnreadMessageNum() {
         return conversation.getUnreadCount();
     }

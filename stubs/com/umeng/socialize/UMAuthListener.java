@@ -9,9 +9,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 public interface UMAuthListener {
-    /** The action code passed when fetching a user's profile. */
-    int ACTION_GET_PROFILE = 2;
-
     void onStart(SHARE_MEDIA platform);
 
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);

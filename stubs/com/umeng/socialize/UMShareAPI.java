@@ -14,6 +14,8 @@ import android.os.Looper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
+    /** The action code passed when fetching a user's profile. */
+    private static final int ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
 
     private UMShareAPI() {
@@ -28,7 +30,7 @@ public class UMShareAPI {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE,
+                listener.onError(platform, ACTION_GET_PROFILE,
                         new UnsupportedOperationException(platform + " login is not available in this build"));
             }
         });

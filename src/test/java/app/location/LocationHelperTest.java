@@ -9,7 +9,6 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.baidu.location.LocationClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class LocationHelperTest {
 	@Test
 	public void startedHelperReportsTheFixToItsListener() {
 		Context context = ApplicationProvider.getApplicationContext();
-		context.getSharedPreferences(LocationClient.PREFS, Context.MODE_PRIVATE).edit()
+		context.getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
 				.putString("latitude", "41.7").putString("longitude", "123.4").apply();
 		final List<BDLocation> fixes = new ArrayList<BDLocation>();
 		LocationHelper helper = new LocationHelper(context);

@@ -46,7 +46,6 @@ public class AMap {
     private LatLng target = new LatLng(0, 0);
     private float zoom = 10f;
     private boolean myLocationEnabled;
-    private MyLocationStyle myLocationStyle;
     private LocationSource locationSource;
     OnMapTouchListener touchListener;
 
@@ -69,12 +68,8 @@ public class AMap {
         }
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
+    /** There is no own-location layer to style: the style is ignored. */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -150,11 +145,6 @@ public class AMap {
         markers.clear();
         circles.clear();
         mapView.invalidate();
-    }
-
-    /** All markers now on the map, oldest first. */
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
     }
 
     /** Pixels per degree of longitude at the current zoom (256-pixel world at zoom 0). */

@@ -24,22 +24,8 @@ public class MapView extends FrameLayout {
     private float lastX;
     private float lastY;
 
-    public MapView(Context context) {
-        super(context);
-        init();
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setWillNotDraw(false);
         setBackgroundColor(Color.rgb(0xE8, 0xEC, 0xE0));
         ringPaint.setStyle(Paint.Style.STROKE);

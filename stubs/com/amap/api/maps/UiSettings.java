@@ -1,10 +1,6 @@
 package com.amap.api.maps;
 
-/** Stand-in for the AMap map SDK (not served by any registry): map controls (kept only). */
+/** Stand-in for the AMap map SDK (not served by any registry): map controls; the map has none, so the setting is ignored. */
 public final class UiSettings {
-    private boolean myLocationButtonEnabled;
-
-    public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
-
-    public boolean isMyLocationButtonEnabled() { return myLocationButtonEnabled; }
+    public void setMyLocationButtonEnabled(boolean enabled) { }
 }

@@ -1,12 +1,8 @@
-/* Stand-in for the Baidu map SDK (com.baidu.mapapi.model.LatLng): a latitude/longitude pair. */
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi.model.LatLng): a latitude/longitude pair
+ * (the stand-in's geocoder answers from the location setting, so the point is not kept). */
 package com.baidu.mapapi.model;
 
 public class LatLng {
-    public final double latitude;
-    public final double longitude;
-
     public LatLng(double latitude, double longitude) {
-        this.latitude = latitude;
-        this.longitude = longitude;
     }
 }

@@ -5,34 +5,23 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-/** What an ad request asks for. */
+/** What an ad request asks for; the stand-in loads no ad, so the request's settings are not kept. */
 public class AdSlot {
-    String codeId;
-    int imageWidth;
-    int imageHeight;
-    int adCount = 1;
-
     public static class Builder {
-        private final AdSlot slot = new AdSlot();
-
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageWidth = width;
-            slot.imageHeight = height;
             return this;
         }
 
         public Builder setAdCount(int count) {
-            slot.adCount = count;
             return this;
         }
 
         public AdSlot build() {
-            return slot;
+            return new AdSlot();
         }
     }
 }

@@ -9,11 +9,6 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 public class BridgeWebView extends WebView {
-
-    public BridgeWebView(Context context) {
-        super(context);
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

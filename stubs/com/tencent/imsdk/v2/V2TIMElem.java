@@ -12,18 +12,8 @@ import java.io.OutputStream;
 
 /** Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native core cannot load under Robolectric): base of the message elements. */
 public class V2TIMElem {
+    /** How far a download is; the copy is made at once, so no sizes are given. */
     public static class V2ProgressInfo {
-        private final long currentSize;
-        private final long totalSize;
-
-        V2ProgressInfo(long currentSize, long totalSize) {
-            this.currentSize = currentSize;
-            this.totalSize = totalSize;
-        }
-
-        public long getCurrentSize() { return currentSize; }
-
-        public long getTotalSize() { return totalSize; }
     }
 
     /**
@@ -33,7 +23,6 @@ public class V2TIMElem {
     static void copyTo(String source, String savePath, V2TIMDownloadCallback callback) {
         int code = 0;
         String desc = "";
-        long size = 0;
         if (source == null || !new File(source).exists()) {
             code = 6014;
             desc = "file not found on server";
@@ -47,7 +36,6 @@ public class V2TIMElem {
                 int n;
                 while ((n = in.read(buf)) > 0) {
                     out.write(buf, 0, n);
-                    size += n;
                 }
             } catch (IOException e) {
                 code = 6001;
@@ -56,13 +44,12 @@ public class V2TIMElem {
         }
         final int c = code;
         final String d = desc;
-        final long s = size;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (callback == null) {
                 return;
             }
             if (c == 0) {
-                callback.onProgress(new V2ProgressInfo(s, s));
+                callback.onProgress(new V2ProgressInfo());
                 callback.onSuccess();
             } else {
                 callback.onError(c, d);

@@ -3,7 +3,7 @@ package com.tencent.imsdk.v2;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native core cannot load under Robolectric): group member lists, in pages of 100 (a next sequence of 0 ends). */
+/** Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native core cannot load under Robolectric): group member lists, from the setting that {@link V2TIMLocalServer} reads, in pages of 100 (a next sequence of 0 ends). */
 public class V2TIMGroupManager {
     static final int PAGE = 100;
 
@@ -11,10 +11,7 @@ public class V2TIMGroupManager {
     }
 
     public void getGroupMemberList(String groupID, int filter, long nextSeq, V2TIMValueCallback<V2TIMGroupMemberInfoResult> callback) {
-        List<String> members;
-        synchronized (V2TIMLocalServer.class) {
-            members = V2TIMLocalServer.GROUPS.get(groupID);
-        }
+        List<String> members = V2TIMLocalServer.members(groupID);
         if (members == null) {
             V2TIMManager.fail(callback, 10010, "group not found");
             return;

@@ -6,7 +6,7 @@ import java.util.List;
 
 /** Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native core cannot load under Robolectric): an image element; its one image is the sender's local file. */
 public class V2TIMImageElem extends V2TIMElem {
-    public static final int V2TIM_IMAGE_TYPE_ORIGIN = 0;
+    private static final int V2TIM_IMAGE_TYPE_ORIGIN = 0;
 
     private final String path;
     private final ArrayList<V2TIMImage> images = new ArrayList<>();
@@ -38,8 +38,6 @@ public class V2TIMImageElem extends V2TIMElem {
         public int getWidth() { return 0; }
 
         public int getHeight() { return 0; }
-
-        public String getUrl() { return path; }
 
         public void downloadImage(String savePath, V2TIMDownloadCallback callback) {
             copyTo(path, savePath, callback);

@@ -1,9 +1,11 @@
 package com.tencent.imsdk.v2;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,47 +14,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native core cannot load under Robolectric). There is no IM server: this in-memory one keeps each user's conversations and messages for
- * the life of the process. Messages sent by the logged-in user reach the other side's store; the
- * other side (a test, or a host) sends with {@link #deliverText}/{@link #deliverCustom} and
- * names group members with {@link #setGroupMembers}. Callbacks run on the main thread.
+ * the life of the process. The members of a group come from a setting, the shared preferences
+ * file {@link #GROUPS} (key: the group id, value: the member user ids separated by commas). A
+ * message is stored in the conversation of every participant (the other user, or the group's
+ * members, and the sender); the logged-in user's message listeners hear of each one that others
+ * send them. Callbacks run on the main thread.
  */
 public final class V2TIMLocalServer {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     static final Map<String, LinkedHashMap<String, V2TIMConversation>> STORES = new HashMap<>();
-    static final Map<String, List<String>> GROUPS = new HashMap<>();
-    static final Map<String, HashMap<String, Object>> PROFILES = new HashMap<>();
+    private static final String GROUPS = "im_groups";
     static final List<V2TIMAdvancedMsgListener> LISTENERS = new CopyOnWriteArrayList<>();
     static String loginUser;
     private static long nextId = 1;
 
     private V2TIMLocalServer() {
-    }
-
-    /** Forgets every user, group, message and login. */
-    public static synchronized void reset() {
-        STORES.clear();
-        GROUPS.clear();
-        PROFILES.clear();
-        LISTENERS.clear();
-        loginUser = null;
-    }
-
-    public static synchronized void setGroupMembers(String groupID, List<String> userIDs) {
-        GROUPS.put(groupID, new ArrayList<>(userIDs));
-    }
-
-    /** Sends a text from another user to toUser (one-to-one) or to groupID. */
-    public static V2TIMMessage deliverText(String from, String toUser, String groupID, String text) {
-        V2TIMMessage msg = new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, new V2TIMTextElem(text));
-        send(from, msg, toUser, groupID, false);
-        return msg;
-    }
-
-    /** Sends custom bytes (the app's JSON messages) from another user to toUser or groupID. */
-    public static V2TIMMessage deliverCustom(String from, String toUser, String groupID, byte[] data) {
-        V2TIMMessage msg = new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, new V2TIMCustomElem(data));
-        send(from, msg, toUser, groupID, false);
-        return msg;
     }
 
     /** The logged-in user's conversations that hold messages, newest first (none when logged out). */
@@ -61,18 +37,15 @@ public final class V2TIMLocalServer {
         return user == null ? new ArrayList<>() : V2TIMConversationManager.sorted(user);
     }
 
-    /** Merges profile fields into the logged-in user's profile; false when nobody is logged in. */
-    public static synchronized boolean updateProfileOfLoginUser(Map<String, Object> profile) {
-        if (loginUser == null) {
-            return false;
+    /** The members of the group as its setting lists them, or null for an unknown group. */
+    static List<String> members(String groupID) {
+        try {
+            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            String ids = app.getSharedPreferences(GROUPS, Context.MODE_PRIVATE).getString(groupID, null);
+            return ids == null ? null : Arrays.asList(ids.split(","));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no application is running", e);
         }
-        PROFILES.computeIfAbsent(loginUser, k -> new HashMap<>()).putAll(profile);
-        return true;
-    }
-
-    /** The user's profile fields (e.g. "Tag_Profile_IM_Nick"), or null. */
-    public static synchronized Map<String, Object> profileOf(String userID) {
-        return PROFILES.get(userID);
     }
 
     static LinkedHashMap<String, V2TIMConversation> store(String user) {
@@ -94,12 +67,14 @@ public final class V2TIMLocalServer {
     static synchronized void send(String sender, V2TIMMessage msg, String receiver, String groupID, boolean onlineOnly) {
         msg.msgID = "msg-" + (nextId++);
         msg.sender = sender;
-        msg.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
         boolean group = groupID != null && !groupID.isEmpty();
         msg.groupID = group ? groupID : null;
         List<String> members = new ArrayList<>();
         if (group) {
-            members.addAll(GROUPS.getOrDefault(groupID, new ArrayList<>()));
+            List<String> groupMembers = members(groupID);
+            if (groupMembers != null) {
+                members.addAll(groupMembers);
+            }
         } else {
             members.add(receiver);
         }
@@ -110,7 +85,6 @@ public final class V2TIMLocalServer {
             boolean self = member.equals(sender);
             V2TIMMessage copy = self ? msg : copyOf(msg);
             copy.self = self;
-            copy.read = self;
             copy.userID = group ? null : (self ? receiver : sender);
             if (!onlineOnly) {
                 V2TIMConversation conv = group ? conversation(member, V2TIMConversation.V2TIM_GROUP, groupID)
@@ -137,7 +111,6 @@ public final class V2TIMLocalServer {
         copy.sender = msg.sender;
         copy.groupID = msg.groupID;
         copy.timestamp = msg.timestamp;
-        copy.status = msg.status;
         return copy;
     }
 }

@@ -5,15 +5,12 @@ package com.tencent.imsdk.v2;
  * {@link V2TIMLocalServer} plays the server.
  */
 public class V2TIMManager {
-    public static final int V2TIM_STATUS_LOGINED = 1;
-    public static final int V2TIM_STATUS_LOGOUT = 3;
-
     private static final V2TIMManager INSTANCE = new V2TIMManager();
     private static final V2TIMMessageManager MESSAGE_MANAGER = new V2TIMMessageManager();
     private static final V2TIMConversationManager CONVERSATION_MANAGER = new V2TIMConversationManager();
     private static final V2TIMGroupManager GROUP_MANAGER = new V2TIMGroupManager();
 
-    protected V2TIMManager() {
+    private V2TIMManager() {
     }
 
     public static V2TIMManager getInstance() { return INSTANCE; }
@@ -51,8 +48,6 @@ public class V2TIMManager {
     }
 
     public String getLoginUser() { return V2TIMLocalServer.loginUser; }
-
-    public int getLoginStatus() { return V2TIMLocalServer.loginUser != null ? V2TIM_STATUS_LOGINED : V2TIM_STATUS_LOGOUT; }
 
     static <T> void answer(V2TIMValueCallback<T> callback, T value) {
         V2TIMLocalServer.MAIN.post(() -> {

@@ -2,17 +2,12 @@ package com.tencent.imsdk.v2;
 
 /** Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native core cannot load under Robolectric): one message. */
 public class V2TIMMessage {
-    public static final int V2TIM_ELEM_TYPE_NONE = 0;
     public static final int V2TIM_ELEM_TYPE_TEXT = 1;
     public static final int V2TIM_ELEM_TYPE_CUSTOM = 2;
     public static final int V2TIM_ELEM_TYPE_IMAGE = 3;
-    public static final int V2TIM_ELEM_TYPE_SOUND = 4;
     public static final int V2TIM_ELEM_TYPE_VIDEO = 5;
     public static final int V2TIM_ELEM_TYPE_FILE = 6;
     public static final int V2TIM_PRIORITY_DEFAULT = 0;
-    public static final int V2TIM_MSG_STATUS_SENDING = 1;
-    public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
-    public static final int V2TIM_MSG_STATUS_SEND_FAIL = 3;
 
     String msgID;
     String sender;
@@ -20,8 +15,6 @@ public class V2TIMMessage {
     String groupID;
     long timestamp;
     boolean self;
-    boolean read;
-    int status = V2TIM_MSG_STATUS_SENDING;
     int elemType;
     V2TIMElem elem;
 
@@ -44,10 +37,6 @@ public class V2TIMMessage {
     public long getTimestamp() { return timestamp; }
 
     public boolean isSelf() { return self; }
-
-    public boolean isRead() { return read; }
-
-    public int getStatus() { return status; }
 
     public int getElemType() { return elemType; }
 

@@ -38,10 +38,6 @@ public class V2TIMMessageManager {
         return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_FILE, new V2TIMFileElem(filePath, fileName, UUID.randomUUID().toString()));
     }
 
-    public V2TIMMessage createVideoMessage(String videoFilePath, String type, int duration, String snapshotPath) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO, new V2TIMVideoElem(videoFilePath, UUID.randomUUID().toString()));
-    }
-
     /**
      * Sends to receiver (one-to-one) or groupID. A message sent to online users only is passed on
      * but not kept in any history.
@@ -50,17 +46,14 @@ public class V2TIMMessageManager {
                               V2TIMOfflinePushInfo offlinePushInfo, V2TIMSendCallback<V2TIMMessage> callback) {
         String user = V2TIMLocalServer.loginUser;
         if (user == null) {
-            message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
             V2TIMManager.fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
             return null;
         }
         if ((receiver == null || receiver.isEmpty()) && (groupID == null || groupID.isEmpty())) {
-            message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
             V2TIMManager.fail(callback, 6017, "no receiver");
             return null;
         }
         if (message.elem instanceof V2TIMFileElem && !new File(((V2TIMFileElem) message.elem).getPath()).exists()) {
-            message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
             V2TIMManager.fail(callback, 6004, "file not found");
             return null;
         }
@@ -121,8 +114,5 @@ public class V2TIMMessageManager {
         }
         V2TIMConversation conv = V2TIMLocalServer.conversation(user, type, peer);
         conv.unreadCount = 0;
-        for (V2TIMMessage m : conv.messages) {
-            m.read = true;
-        }
     }
 }

@@ -1,24 +1,13 @@
 package com.tencent.imsdk.v2;
 
-import java.io.File;
+/**
+ * Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native core cannot load under Robolectric): a video element. The
+ * app sends no video, so the in-memory server never holds one: only the members the app reads.
+ */
+public abstract class V2TIMVideoElem extends V2TIMElem {
+    public abstract String getVideoUUID();
 
-/** Stand-in for the Tencent IM SDK (com.tencent.imsdk:imsdk 5.1.62, whose native core cannot load under Robolectric): a video element; the server copy is the sender's local file. */
-public class V2TIMVideoElem extends V2TIMElem {
-    private final String path;
-    private final String uuid;
+    public abstract int getVideoSize();
 
-    V2TIMVideoElem(String path, String uuid) {
-        this.path = path;
-        this.uuid = uuid;
-    }
-
-    public String getVideoPath() { return path; }
-
-    public String getVideoUUID() { return uuid; }
-
-    public int getVideoSize() { return (int) new File(path).length(); }
-
-    public void downloadVideo(String savePath, V2TIMDownloadCallback callback) {
-        copyTo(path, savePath, callback);
-    }
+    public abstract void downloadVideo(String savePath, V2TIMDownloadCallback callback);
 }

@@ -10,11 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class FlowLayout extends ViewGroup {
-    public FlowLayout(Context context) {
-        this(context, null);
-    }
-
-    public FlowLayout(Context context, AttributeSet attrs) {
+    FlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

@@ -12,26 +12,17 @@ public class TagFlowLayout extends FlowLayout {
     private TagAdapter<?> adapter;
     private OnTagClickListener onTagClickListener;
 
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdapter(TagAdapter<?> adapter) {
         this.adapter = adapter;
-        adapter.setOwner(this);
         changeAdapter();
     }
 
-    public TagAdapter<?> getAdapter() {
-        return adapter;
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
-    void changeAdapter() {
+    private void changeAdapter() {
         removeAllViews();
         TagAdapter a = adapter;
         for (int i = 0; i < a.getCount(); i++) {

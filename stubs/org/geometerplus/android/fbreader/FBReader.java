@@ -18,18 +18,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class FBReader extends Activity {
-    public static final String BOOK_PATH_KEY = "BookPath";
-
-    TextView titleView;
-    TextView textView;
+    private static final String BOOK_PATH_KEY = "BookPath";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        titleView = new TextView(this);
-        textView = new TextView(this);
+        TextView titleView = new TextView(this);
+        TextView textView = new TextView(this);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(textView);
         root.addView(titleView);

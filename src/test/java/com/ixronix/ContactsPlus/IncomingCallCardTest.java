@@ -59,21 +59,11 @@ public class IncomingCallCardTest {
 		assertEquals("办公室", text(card, R.id.tv_bmmc));
 		assertEquals("主任", text(card, R.id.tv_zw));
 
-		// answering takes the card away
+		// answering takes the card away, and so does a call that stops unanswered
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "13800000001");
 		assertTrue(overlays(app).isEmpty());
-	}
-
-	@Test
-	public void anUnansweredCallTakesTheCardAwayWhenItStops() {
-		Application app = RuntimeEnvironment.getApplication();
-		Directory.addStaff(app, new String[] { "张三", "13800000001", "zhangsan", "zs", "东区", "办公室", "1001", "主任" });
-		app.getSharedPreferences("params", Context.MODE_PRIVATE).edit().putString("IsLockShowComming", "0").commit();
-		Robolectric.buildService(TService.class).create().startCommand(0, 1);
-		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800000001");
 		assertEquals(1, overlays(app).size());
-
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, "13800000001");
 		assertTrue(overlays(app).isEmpty());
 	}

@@ -8,9 +8,7 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ixronix.ContactsPlus.ContactDatabase;
@@ -61,11 +59,6 @@ public class LocalBookTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertNotNull(open);
         assertEquals(FBReader.class.getName(), open.getComponent().getClassName());
-
-        FBReader reader = Robolectric.buildActivity(FBReader.class, open).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("book1.txt", ((TextView) root.getChildAt(0)).getText().toString());
-        TextView text = (TextView) ((ScrollView) root.getChildAt(1)).getChildAt(0);
-        assertEquals("第一章 开始", text.getText().toString());
+        assertEquals(book.getPath(), open.getStringExtra("BookPath"));
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Booking a meal in the canteen: meal time and type come from the server's codes; the booking is posted. */
+/** Booking a meal in the canteen: meal time and type come from the server's codes; the booking is posted. A meal's voucher shows whether it is for today. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CanteenActivityTest {
@@ -84,5 +84,14 @@ public class CanteenActivityTest {
         String form = server.find("Setycyuyue").getBody().readUtf8();
         assertTrue(form, form.contains("sjlx=02") && form.contains("yclx=L1") && form.contains("yysl=3")
                 && form.contains("date=2030-03-05") && form.contains("sjhm=13800000000"));
+    }
+
+    @Test
+    public void todaysMealVoucherShowsAsValid() {
+        Intent voucher = new Intent(RuntimeEnvironment.getApplication(), CanteenPaperActivity.class).putExtra("yclx", "工作餐")
+                .putExtra("ycsj", "午餐").putExtra("date", java.time.LocalDate.now().toString()).putExtra("num", "3").putExtra("price", "36");
+        CanteenPaperActivity paper = Robolectric.buildActivity(CanteenPaperActivity.class, voucher).setup().get();
+        assertEquals("有  效", ((TextView) paper.findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("36元", ((TextView) paper.findViewById(R.id.tv_price)).getText().toString());
     }
 }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import app.util.CommonUtils;
 
+import com.ixronix.ContactsPlus.AppConfig;
+import com.ixronix.ContactsPlus.Directory;
 import com.ixronix.dh.R;
 
 import org.json.JSONArray;
@@ -28,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Contact labels: saving chosen people under a label name, the list of labels, a taken name refused. */
+/** Contact labels: picking people from the directory, saving them under a label name, the list of labels, a taken name refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LabelSaveActivityTest {
@@ -59,6 +61,21 @@ public class LabelSaveActivityTest {
         assertEquals(1, labels.getAdapter().getCount());
         View row = labels.getAdapter().getView(0, null, labels);
         assertEquals("同事", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void peoplePickedFromTheDirectoryGoToTheLabelScreen() {
+        AppConfig.sessionCookie = null;
+        Directory.addStaff(RuntimeEnvironment.getApplication(),
+                new String[] {"张三", "13800000001", "ZHANGSAN", "zs", "总部", "办公室", "13800000001", "1"});
+        LabelCreateActivity create = Robolectric.buildActivity(LabelCreateActivity.class).setup().get();
+        ListView list = create.findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        create.findViewById(R.id.tv_send).performClick();
+
+        Intent next = shadowOf(create).getNextStartedActivity();
+        assertEquals(LabelSaveActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("json").contains("13800000001"));
     }
 
     @Test

@@ -8,11 +8,9 @@ import android.view.View;
  */
 public final class BitmapDescriptor {
     final View view;
-    final float hue;
 
-    BitmapDescriptor(View view, float hue) {
+    BitmapDescriptor(View view) {
         this.view = view;
-        this.hue = hue;
     }
 
     public View getView() {

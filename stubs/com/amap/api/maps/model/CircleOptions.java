@@ -4,21 +4,15 @@ package com.amap.api.maps.model;
 public final class CircleOptions {
     LatLng center;
     double radius;
-    int fillColor;
-    int strokeColor;
-    float strokeWidth;
 
     public CircleOptions center(LatLng center) { this.center = center; return this; }
 
     public CircleOptions radius(double radius) { this.radius = radius; return this; }
 
-    public CircleOptions fillColor(int color) { this.fillColor = color; return this; }
+    /** The stand-in map draws every circle as a blue ring: colours and width are ignored. */
+    public CircleOptions fillColor(int color) { return this; }
 
-    public CircleOptions strokeColor(int color) { this.strokeColor = color; return this; }
+    public CircleOptions strokeColor(int color) { return this; }
 
-    public CircleOptions strokeWidth(float width) { this.strokeWidth = width; return this; }
-
-    public LatLng getCenter() { return center; }
-
-    public double getRadius() { return radius; }
+    public CircleOptions strokeWidth(float width) { return this; }
 }

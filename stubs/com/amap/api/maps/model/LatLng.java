@@ -1,10 +1,7 @@
 package com.amap.api.maps.model;
 
-import android.os.Parcel;
-import android.os.Parcelable;
-
 /** Stand-in for the AMap map SDK (not served by any registry): a latitude/longitude pair in degrees. */
-public final class LatLng implements Parcelable {
+public final class LatLng {
     public final double latitude;
     public final double longitude;
 
@@ -12,46 +9,4 @@ public final class LatLng implements Parcelable {
         this.latitude = latitude;
         this.longitude = longitude;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof LatLng)) {
-            return false;
-        }
-        LatLng other = (LatLng) o;
-        return Double.compare(latitude, other.latitude) == 0 && Double.compare(longitude, other.longitude) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(latitude);
-        dest.writeDouble(longitude);
-    }
-
-    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
-        @Override
-        public LatLng createFromParcel(Parcel in) {
-            return new LatLng(in.readDouble(), in.readDouble());
-        }
-
-        @Override
-        public LatLng[] newArray(int size) {
-            return new LatLng[size];
-        }
-    };
 }

@@ -9,7 +9,6 @@ import android.view.View;
 public final class Marker {
     private final MarkerOptions options;
     private final View view;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options, View view) {
         this.options = options;
@@ -18,12 +17,9 @@ public final class Marker {
 
     public LatLng getPosition() { return options.position; }
 
-    public String getTitle() { return options.title; }
-
     /** The view that shows this marker on the map. */
     public View getView() { return view; }
 
-    public void showInfoWindow() { infoWindowShown = true; }
-
-    public boolean isInfoWindowShown() { return infoWindowShown; }
+    /** Markers carry no info window: nothing to show. */
+    public void showInfoWindow() { }
 }

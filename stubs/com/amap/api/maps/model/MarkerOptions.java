@@ -4,20 +4,13 @@ package com.amap.api.maps.model;
 public final class MarkerOptions {
     LatLng position;
     BitmapDescriptor icon;
-    String title;
-    boolean draggable;
 
     public MarkerOptions position(LatLng position) { this.position = position; return this; }
 
     public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
 
-    public MarkerOptions title(String title) { this.title = title; return this; }
-
-    public MarkerOptions draggable(boolean draggable) { this.draggable = draggable; return this; }
-
-    public LatLng getPosition() { return position; }
+    /** The stand-in map cannot drag markers: ignored. */
+    public MarkerOptions draggable(boolean draggable) { return this; }
 
     public BitmapDescriptor getIcon() { return icon; }
-
-    public String getTitle() { return title; }
 }

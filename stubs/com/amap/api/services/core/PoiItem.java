@@ -47,11 +47,6 @@ public class PoiItem implements Parcelable {
     public void setDistance(int distance) { this.distance = distance; }
 
     @Override
-    public String toString() {
-        return title;
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }

@@ -6,12 +6,10 @@ import android.os.Looper;
 
 /**
  * Stand-in for the AMap search SDK (not served by any registry). There is no geocoding server:
- * a reverse geocoding request answers on the main thread with code 1000 and a result that holds
- * the request.
+ * a reverse geocoding request answers on the main thread with code 1000 and an empty result.
  */
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final String GPS = "gps";
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int code);
@@ -31,7 +29,7 @@ public class GeocodeSearch {
     public void getFromLocationAsyn(RegeocodeQuery query) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.onRegeocodeSearched(new RegeocodeResult(query), 1000);
+                listener.onRegeocodeSearched(new RegeocodeResult(), 1000);
             }
         });
     }

@@ -4,15 +4,6 @@ import com.amap.api.services.core.LatLonPoint;
 
 /** Stand-in for the AMap search SDK (not served by any registry): a reverse geocoding request. */
 public class RegeocodeQuery {
-    private final LatLonPoint point;
-    private final float radius;
-    private final String latLonType;
-
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
-        this.point = point;
-        this.radius = radius;
-        this.latLonType = latLonType;
     }
-
-    public LatLonPoint getPoint() { return point; }
 }

@@ -1,12 +1,7 @@
 package com.amap.api.services.geocoder;
 
-/** Stand-in for the AMap search SDK (not served by any registry): a reverse geocoding answer. */
+/** Stand-in for the AMap search SDK (not served by any registry): a reverse geocoding answer (empty). */
 public class RegeocodeResult {
-    private final RegeocodeQuery query;
-
-    RegeocodeResult(RegeocodeQuery query) {
-        this.query = query;
+    RegeocodeResult() {
     }
-
-    public RegeocodeQuery getRegeocodeQuery() { return query; }
 }

@@ -28,8 +28,8 @@ import java.util.Collections;
  * cannot be read gives code 1900.
  */
 public class PoiSearch {
-    public static final int SUCCESS = 1000;
-    public static final int ERROR_UNKNOWN = 1900;
+    private static final int SUCCESS = 1000;
+    private static final int ERROR_UNKNOWN = 1900;
 
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int code);
@@ -39,15 +39,11 @@ public class PoiSearch {
 
     public static class Query {
         private final String keyword;
-        private final String type;
-        private final String city;
         private int pageSize = 20;
         private int pageNum = 0;
 
         public Query(String keyword, String type, String city) {
             this.keyword = keyword;
-            this.type = type;
-            this.city = city;
         }
 
         public void setPageSize(int pageSize) { this.pageSize = pageSize; }

@@ -4,10 +4,8 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.model.LatLng;
 
 public class ReverseGeoCodeOption {
-    LatLng location;
-
+    /** The stand-in's geocoder answers from the location setting: the point is not kept. */
     public ReverseGeoCodeOption location(LatLng location) {
-        this.location = location;
         return this;
     }
 }

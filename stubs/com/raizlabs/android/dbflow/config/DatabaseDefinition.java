@@ -14,7 +14,6 @@ import com.raizlabs.android.dbflow.structure.database.transaction.Transaction;
  */
 public final class DatabaseDefinition {
     private final SQLiteOpenHelper helper;
-    private final String databaseName;
     private final Context context;
     private DatabaseWrapper wrapper;
 
@@ -28,7 +27,6 @@ public final class DatabaseDefinition {
         } catch (Exception e) {
             throw new IllegalArgumentException("Database class needs static name and version: " + databaseClass, e);
         }
-        databaseName = name;
         helper = new SQLiteOpenHelper(context, name + ".db", null, version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -44,10 +42,6 @@ public final class DatabaseDefinition {
 
     Context getContext() {
         return context;
-    }
-
-    public String getDatabaseName() {
-        return databaseName;
     }
 
     public synchronized DatabaseWrapper getWritableDatabase() {

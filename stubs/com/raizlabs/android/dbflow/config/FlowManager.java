@@ -16,23 +16,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * adapter is first used. {@link GeneratedDatabaseHolder} says which database holds which table.
  */
 public final class FlowManager {
-    private static Context context;
     private static final Map<Class<?>, DatabaseDefinition> databases = new HashMap<>();
     private static final Map<Class<?>, ModelAdapter<?>> adapters = new ConcurrentHashMap<>();
 
     private FlowManager() {
     }
 
-    public static void init(FlowConfig flowConfig) {
-        init(flowConfig.getContext());
-    }
-
-    public static synchronized void init(Context ctx) {
-        context = ctx.getApplicationContext();
-    }
-
-    /** The running application, else the context given to init. */
-    public static synchronized Context getContext() {
+    /** The running application. */
+    private static synchronized Context getContext() {
         try {
             Context application = (Context) Class.forName("android.app.ActivityThread")
                     .getMethod("currentApplication").invoke(null);
@@ -40,12 +31,9 @@ public final class FlowManager {
                 return application;
             }
         } catch (Exception ignored) {
-            // not on Android's main process classes; fall back to init's context
+            // not on Android's main process classes
         }
-        if (context == null) {
-            throw new IllegalStateException("FlowManager.init(context) was not called");
-        }
-        return context;
+        throw new IllegalStateException("no application is running");
     }
 
     /** The database of that class, opened again when the application (its context) changed. */
@@ -60,7 +48,7 @@ public final class FlowManager {
         return definition;
     }
 
-    public static DatabaseDefinition getDatabaseForTable(Class<?> table) {
+    private static DatabaseDefinition getDatabaseForTable(Class<?> table) {
         return getDatabase(GeneratedDatabaseHolder.getDatabaseClass(table));
     }
 

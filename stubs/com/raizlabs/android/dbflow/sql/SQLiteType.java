@@ -4,5 +4,5 @@ package com.raizlabs.android.dbflow.sql;
  * Stand-in for DBFlow's SQLiteType (see config.FlowManager): the SQLite column types.
  */
 public enum SQLiteType {
-    INTEGER, REAL, TEXT, BLOB
+    TEXT
 }

@@ -4,8 +4,8 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Stand-in for DBFlow's BaseModel (see config.FlowManager): a row that saves, deletes and
- * updates itself through its table's ModelAdapter.
+ * Stand-in for DBFlow's BaseModel (see config.FlowManager): a row that saves and deletes
+ * itself through its table's ModelAdapter.
  */
 public class BaseModel {
 
@@ -24,17 +24,5 @@ public class BaseModel {
 
     public boolean delete() {
         return getModelAdapter().delete(this);
-    }
-
-    public boolean update() {
-        return getModelAdapter().update(this);
-    }
-
-    public long insert() {
-        return getModelAdapter().insert(this);
-    }
-
-    public boolean exists() {
-        return getModelAdapter().exists(this);
     }
 }

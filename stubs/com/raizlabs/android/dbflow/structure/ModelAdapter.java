@@ -69,10 +69,6 @@ public abstract class ModelAdapter<TModel> {
 
     public abstract boolean exists(TModel model, DatabaseWrapper wrapper);
 
-    public boolean exists(TModel model) {
-        return exists(model, databaseDefinition.getWritableDatabase());
-    }
-
     public abstract OperatorGroup getPrimaryConditionClause(TModel model);
 
     public abstract void loadFromCursor(FlowCursor cursor, TModel model);
@@ -103,7 +99,7 @@ public abstract class ModelAdapter<TModel> {
         return new ModelSaver<>();
     }
 
-    public synchronized ModelSaver<TModel> getModelSaver() {
+    private synchronized ModelSaver<TModel> getModelSaver() {
         if (modelSaver == null) {
             modelSaver = createSingleModelSaver();
             modelSaver.setModelAdapter(this);
@@ -119,23 +115,15 @@ public abstract class ModelAdapter<TModel> {
         return wrapper.compileStatement(getCompiledStatementQuery());
     }
 
-    public boolean save(TModel model) {
+    boolean save(TModel model) {
         return getModelSaver().save(model, databaseDefinition.getWritableDatabase());
     }
 
-    public boolean save(TModel model, DatabaseWrapper wrapper) {
+    boolean save(TModel model, DatabaseWrapper wrapper) {
         return getModelSaver().save(model, wrapper);
     }
 
-    public long insert(TModel model) {
-        return getModelSaver().insert(model, databaseDefinition.getWritableDatabase());
-    }
-
-    public boolean update(TModel model) {
-        return getModelSaver().update(model, databaseDefinition.getWritableDatabase());
-    }
-
-    public boolean delete(TModel model) {
+    boolean delete(TModel model) {
         return getModelSaver().delete(model, databaseDefinition.getWritableDatabase());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixronix.ContactsPlus.AppPrefs;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Managing take-away orders: the day's orders summed by time slot and take-away type. */
+/** Managing take-away orders: the day's orders summed by time slot and take-away type, and who ordered them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DLShitangWaidaiManagerActivityTest {
@@ -37,7 +38,7 @@ public class DLShitangWaidaiManagerActivityTest {
     public void setUp() throws Exception {
         server = new OldScreensServer().start()
                 .answer("/client/wd/st/list", "{\"success\":true,\"data\":\"[{\\\"lx\\\":\\\"02\\\",\\\"wdlx\\\":\\\"B1\\\","
-                        + "\\\"num\\\":\\\"2\\\"},{\\\"lx\\\":\\\"02\\\",\\\"wdlx\\\":\\\"B1\\\",\\\"num\\\":\\\"3\\\"}]\"}")
+                        + "\\\"num\\\":\\\"2\\\",\\\"xm\\\":\\\"张三\\\",\\\"sjhm\\\":\\\"13800000001\\\"},{\\\"lx\\\":\\\"02\\\",\\\"wdlx\\\":\\\"B1\\\",\\\"num\\\":\\\"3\\\"}]\"}")
                 .answer("/client/", "{\"success\":true,\"data\":\"[]\"}");
         AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
         prefs.initPrefs();
@@ -80,5 +81,26 @@ public class DLShitangWaidaiManagerActivityTest {
         assertTrue(cells.toString(), cells.contains("午餐"));
         assertTrue(cells.toString(), cells.contains("盒饭"));
         assertTrue(cells.toString(), cells.contains("5份"));
+
+        find(table, "5份").performClick();
+        DLShitangWaidaiDetailActivity detail = Robolectric.buildActivity(DLShitangWaidaiDetailActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        final ListView people = detail.findViewById(R.id.listview);
+        OldScreensServer.waitUntil(() -> people.getAdapter().getCount() == 2);
+        View row = people.getAdapter().getView(0, null, people);
+        assertEquals("张三:13800000001      2份", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

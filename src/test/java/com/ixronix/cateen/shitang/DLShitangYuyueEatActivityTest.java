@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,8 @@ public class DLShitangYuyueEatActivityTest {
                         + "\\\"lx\\\":\\\"02\\\",\\\"wdlx\\\":\\\"B1\\\",\\\"num\\\":\\\"1\\\",\\\"date\\\":\\\"2026-12-20\\\"}]\"}")
                 .answer("/client/yy/add", "{\"success\":true}")
                 .answer("/client/yy/qx", "{\"success\":true,\"msg\":\"已取消\"}")
+                .answer("/client/yy/yylist", "{\"success\":true,\"data\":\"[{\\\"mc\\\":\\\"堂食\\\",\\\"c_a\\\":\\\"0\\\",\\\"c_b\\\":\\\"2\\\",\\\"c_c\\\":\\\"0\\\","
+                        + "\\\"d_a\\\":[],\\\"d_b\\\":[{\\\"xm\\\":\\\"张三\\\",\\\"sjhm\\\":\\\"13800000001\\\",\\\"num\\\":\\\"2\\\"}],\\\"d_c\\\":[]}]\"}")
                 .answer("/client/", "{\"success\":true,\"data\":\"[]\"}");
         AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
         prefs.initPrefs();
@@ -84,5 +87,24 @@ public class DLShitangYuyueEatActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OldScreensServer.waitUntil(() -> server.find("/client/yy/qx") != null);
         assertTrue(server.find("/client/yy/qx").getBody().readUtf8().contains("aid=Y1"));
+    }
+
+    @Test
+    public void theDaysBookingsAreCountedAndListedByPerson() throws Exception {
+        DLShitangYuyueEatActivity activity = open();
+        activity.findViewById(R.id.tv_manage).performClick();
+        DLShitangYuyueEatManagerActivity manager = Robolectric.buildActivity(DLShitangYuyueEatManagerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final ListView stats = manager.findViewById(R.id.listview);
+        OldScreensServer.waitUntil(() -> stats.getAdapter().getCount() == 1);
+        TextView lunch = stats.getAdapter().getView(0, null, stats).findViewById(R.id.tv_b);
+        assertEquals("2份", lunch.getText().toString());
+        lunch.performClick();
+        DLShitangYuyueEatDetailActivity detail = Robolectric.buildActivity(DLShitangYuyueEatDetailActivity.class,
+                shadowOf(manager).getNextStartedActivity()).setup().get();
+        ListView people = detail.findViewById(R.id.listview);
+        assertEquals(1, people.getAdapter().getCount());
+        View row = people.getAdapter().getView(0, null, people);
+        assertEquals("张三:13800000001      2份", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
     }
 }

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.v2.V2TIMLocalServer;
+import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +47,14 @@ public class ChatFragmentTest {
 
     @Before
     public void setUp() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
         V2TIMManager.getInstance().login("u1", "sig-u1", null);
         idle();
     }
 
     @After
     public void tearDown() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
     }
 
     private static void idle() {
@@ -89,9 +88,9 @@ public class ChatFragmentTest {
 
     @Test
     public void listsConversationsWithLastMessageAndUnreadCount() {
-        V2TIMLocalServer.deliverText("u2", "u1", null, "你好");
-        V2TIMLocalServer.deliverText("u2", "u1", null, "在吗");
-        V2TIMLocalServer.deliverText("u3", "u1", null, "报表已发");
+        ImServerFixture.deliverText("u2", "u1", null, "你好");
+        ImServerFixture.deliverText("u2", "u1", null, "在吗");
+        ImServerFixture.deliverText("u3", "u1", null, "报表已发");
 
         FragmentActivity host = open();
 
@@ -121,7 +120,7 @@ public class ChatFragmentTest {
         FragmentActivity host = open();
         assertEquals(0, list(host).getAdapter().getItemCount());
 
-        V2TIMLocalServer.deliverText("u2", "u1", null, "新消息");
+        ImServerFixture.deliverText("u2", "u1", null, "新消息");
         idle();
 
         assertEquals(1, list(host).getAdapter().getItemCount());
@@ -130,7 +129,7 @@ public class ChatFragmentTest {
 
     @Test
     public void tappingAConversationOpensItsChat() {
-        V2TIMLocalServer.deliverText("u2", "u1", null, "你好");
+        ImServerFixture.deliverText("u2", "u1", null, "你好");
         FragmentActivity host = open();
 
         list(host).getChildAt(0).performClick();
@@ -144,7 +143,7 @@ public class ChatFragmentTest {
 
     @Test
     public void longPressAndConfirmDeletesTheConversation() {
-        V2TIMLocalServer.deliverText("u2", "u1", null, "你好");
+        ImServerFixture.deliverText("u2", "u1", null, "你好");
         FragmentActivity host = open();
 
         list(host).getChildAt(0).performLongClick();
@@ -171,11 +170,11 @@ public class ChatFragmentTest {
         sender.setUserId("u2");
         sender.setXm("赵六");
         sender.save();
-        V2TIMLocalServer.setGroupMembers("g1", Arrays.asList("u1", "u2", "u3"));
-        V2TIMLocalServer.deliverCustom("u2", null, "g1",
+        RuntimeEnvironment.getApplication().getSharedPreferences("im_groups", 0).edit().putString("g1", "u1,u2,u3").commit();
+        ImServerFixture.deliverCustom("u2", null, "g1",
                 "{\"type\":\"atmsg\",\"content\":\"@王五 看一下\",\"atUser\":[\"u1\"]}".getBytes());
-        V2TIMLocalServer.deliverText("u3", null, "g1", "收到");
-        V2TIMLocalServer.deliverText("u3", "u1", null, "私聊");
+        ImServerFixture.deliverText("u3", null, "g1", "收到");
+        ImServerFixture.deliverText("u3", "u1", null, "私聊");
 
         ImSyncManager.getInstance().syncUnreadMessages();
         idle();
@@ -184,7 +183,7 @@ public class ChatFragmentTest {
         // The unread messages are stored, and only the group that mentions the user is marked.
         assertEquals(3, new MyDB(RuntimeEnvironment.getApplication()).selectImAllMsg().size());
         assertTrue(ImSyncManager.getInstance().hasAtFlag("g1"));
-        V2TIMLocalServer.deliverCustom("u2", null, "g1",
+        ImServerFixture.deliverCustom("u2", null, "g1",
                 "{\"type\":\"atmsg\",\"content\":\"@王五 还在吗\",\"atUser\":[\"u1\"]}".getBytes());
         idle();
         List<String> shown = texts(list(host));

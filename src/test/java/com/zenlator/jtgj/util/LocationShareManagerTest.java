@@ -10,7 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import com.tencent.imsdk.v2.V2TIMLocalServer;
+import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.zenlator.jtgj.account.PrefsStore;
 import com.zenlator.jtgj.model.LocationShareModel;
@@ -41,7 +41,7 @@ public class LocationShareManagerTest {
         Field instance = LocationShareManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
         V2TIMManager.getInstance().login("u1", "sig-u1", null);
         PrefsStore prefs = new PrefsStore(app);
         prefs.init();
@@ -80,14 +80,14 @@ public class LocationShareManagerTest {
     @After
     public void tearDown() {
         manager.stopLocating();
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
     }
 
     private void receive(String from, int action) throws Exception {
         JSONObject json = new JSONObject().put("type", "locationshare").put("action", action).put("convType", 2)
                 .put("convId", "g1").put("sendUser", from).put("lat", 30.1).put("lon", 120.1);
-        V2TIMLocalServer.setGroupMembers("g1", Arrays.asList("u1", "u2", "u3"));
-        manager.onMessageReceived(V2TIMLocalServer.deliverCustom(from, null, "g1", json.toString().getBytes()));
+        RuntimeEnvironment.getApplication().getSharedPreferences("im_groups", 0).edit().putString("g1", "u1,u2,u3").commit();
+        manager.onMessageReceived(ImServerFixture.deliverCustom(from, null, "g1", json.toString().getBytes()));
     }
 
     @Test

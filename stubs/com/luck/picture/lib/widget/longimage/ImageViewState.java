@@ -8,17 +8,9 @@ import android.graphics.PointF;
 
 import java.io.Serializable;
 
+/** A zoom and centre to restore; the stand-in's long picture view is not zoomable, so it is not kept. */
 public class ImageViewState implements Serializable {
 
-    private final float scale;
-    private final float centerX;
-    private final float centerY;
-    private final int orientation;
-
     public ImageViewState(float scale, PointF center, int orientation) {
-        this.scale = scale;
-        this.centerX = center.x;
-        this.centerY = center.y;
-        this.orientation = orientation;
     }
 }

@@ -5,7 +5,6 @@
 package com.luck.picture.lib.widget.longimage;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -14,12 +13,9 @@ public class SubsamplingScaleImageView extends AppCompatImageView {
     public static final int ORIENTATION_0 = 0;
     public static final int SCALE_TYPE_CENTER_CROP = 2;
 
-    public SubsamplingScaleImageView(Context context) {
+    /** The picker's preview screen makes these views; the stand-in has no such screen. */
+    SubsamplingScaleImageView(Context context) {
         super(context);
-    }
-
-    public SubsamplingScaleImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setQuickScaleEnabled(boolean enabled) { }

@@ -39,7 +39,7 @@ public class OperatorGroup implements SQLOperator {
         return this;
     }
 
-    public int size() {
+    int size() {
         return conditions.size();
     }
 

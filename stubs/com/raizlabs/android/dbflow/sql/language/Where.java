@@ -33,11 +33,6 @@ public class Where<TModel> {
         return this;
     }
 
-    public Where<TModel> or(SQLOperator condition) {
-        operatorGroup.or(condition);
-        return this;
-    }
-
     public Where<TModel> limit(int count) {
         limit = count;
         return this;
@@ -101,7 +96,7 @@ public class Where<TModel> {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public long count(DatabaseWrapper wrapper) {
+    private long count(DatabaseWrapper wrapper) {
         ModelAdapter<TModel> adapter = FlowManager.getModelAdapter(table);
         FlowCursor cursor = cursor(wrapper, adapter);
         try {

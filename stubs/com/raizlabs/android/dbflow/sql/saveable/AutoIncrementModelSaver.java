@@ -11,7 +11,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 public class AutoIncrementModelSaver<TModel> extends ModelSaver<TModel> {
 
     @Override
-    public synchronized long insert(TModel model, DatabaseWrapper wrapper) {
+    synchronized long insert(TModel model, DatabaseWrapper wrapper) {
         ModelAdapter<TModel> adapter = getModelAdapter();
         boolean hasAutoIncrement = adapter.hasAutoIncrement(model);
         DatabaseStatement statement = hasAutoIncrement

@@ -15,7 +15,7 @@ public class ModelSaver<TModel> {
         this.modelAdapter = modelAdapter;
     }
 
-    public ModelAdapter<TModel> getModelAdapter() {
+    ModelAdapter<TModel> getModelAdapter() {
         return modelAdapter;
     }
 
@@ -30,7 +30,7 @@ public class ModelSaver<TModel> {
         return exists;
     }
 
-    public synchronized boolean update(TModel model, DatabaseWrapper wrapper) {
+    private synchronized boolean update(TModel model, DatabaseWrapper wrapper) {
         modelAdapter.saveForeignKeys(model, wrapper);
         DatabaseStatement statement = wrapper.compileStatement(modelAdapter.getUpdateStatementQuery());
         try {
@@ -41,7 +41,7 @@ public class ModelSaver<TModel> {
         }
     }
 
-    public synchronized long insert(TModel model, DatabaseWrapper wrapper) {
+    synchronized long insert(TModel model, DatabaseWrapper wrapper) {
         DatabaseStatement statement = modelAdapter.getInsertStatement(wrapper);
         try {
             modelAdapter.saveForeignKeys(model, wrapper);

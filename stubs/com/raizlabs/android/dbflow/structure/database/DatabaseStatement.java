@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteStatement;
 public class DatabaseStatement {
     private final SQLiteStatement statement;
 
-    public DatabaseStatement(SQLiteStatement statement) {
+    DatabaseStatement(SQLiteStatement statement) {
         this.statement = statement;
     }
 
@@ -32,24 +32,12 @@ public class DatabaseStatement {
         statement.bindLong(index, aLong);
     }
 
-    public void bindNumberOrNull(int index, Number number) {
-        if (number != null) {
-            statement.bindLong(index, number.longValue());
-        } else {
-            statement.bindNull(index);
-        }
-    }
-
     public long executeUpdateDelete() {
         return statement.executeUpdateDelete();
     }
 
     public long executeInsert() {
         return statement.executeInsert();
-    }
-
-    public void execute() {
-        statement.execute();
     }
 
     public void close() {

@@ -28,10 +28,6 @@ public class DatabaseWrapper {
         database.endTransaction();
     }
 
-    public int getVersion() {
-        return database.getVersion();
-    }
-
     public DatabaseStatement compileStatement(String rawQuery) {
         return new DatabaseStatement(database.compileStatement(rawQuery));
     }

@@ -12,7 +12,7 @@ public class FlowCursor extends CursorWrapper {
         super(cursor);
     }
 
-    public static FlowCursor from(Cursor cursor) {
+    static FlowCursor from(Cursor cursor) {
         return cursor instanceof FlowCursor ? (FlowCursor) cursor : new FlowCursor(cursor);
     }
 

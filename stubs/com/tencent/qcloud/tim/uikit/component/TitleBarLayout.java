@@ -1,7 +1,6 @@
 package com.tencent.qcloud.tim.uikit.component;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,11 +13,7 @@ public class TitleBarLayout extends LinearLayout {
     private final TextView rightTitle;
 
     public TitleBarLayout(Context context) {
-        this(context, null);
-    }
-
-    public TitleBarLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         leftTitle = new TextView(context);
@@ -31,8 +26,6 @@ public class TitleBarLayout extends LinearLayout {
         addView(middleTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(rightTitle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
-
-    public TextView getLeftTitle() { return leftTitle; }
 
     public TextView getMiddleTitle() { return middleTitle; }
 

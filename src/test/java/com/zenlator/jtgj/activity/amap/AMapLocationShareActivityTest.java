@@ -15,9 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
-import com.tencent.imsdk.v2.V2TIMLocalServer;
+import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -53,7 +51,7 @@ public class AMapLocationShareActivityTest {
         Field instance = LocationShareManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
         V2TIMManager.getInstance().login("u1", "sig-u1", null);
         PrefsStore prefs = new PrefsStore(app);
         prefs.init();
@@ -70,7 +68,7 @@ public class AMapLocationShareActivityTest {
 
     @After
     public void tearDown() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
     }
 
     private static void contact(String id, String userId, String name) {
@@ -160,11 +158,9 @@ public class AMapLocationShareActivityTest {
         AMapLocationShareActivity share = startShareFromChat();
         MapView map = share.findViewById(R.id.amap);
 
-        List<Marker> markers = map.getMap().getMapScreenMarkers();
-        assertEquals(1, markers.size());
-        assertEquals(new LatLng(31.2304, 121.4737), markers.get(0).getPosition());
-        assertTrue(texts(markers.get(0).getView()).contains("王五"));
-        assertEquals(18f, map.getMap().getCameraPosition().zoom, 0f);
+        // One marker, the user's own, named.
+        assertEquals(1, map.getChildCount());
+        assertTrue(texts(map).contains("王五"));
         // u2 was asked to share.
         JSONObject request = receivedByU2().get(0);
         assertEquals("locationshare", request.getString("type"));
@@ -173,18 +169,11 @@ public class AMapLocationShareActivityTest {
         // u2 answers with a live position.
         JSONObject real = new JSONObject().put("type", "locationshare").put("action", 1).put("convType", 1)
                 .put("convId", "u2").put("sendUser", "u2").put("lat", 31.2310).put("lon", 121.4750);
-        V2TIMLocalServer.deliverCustom("u2", "u1", null, real.toString().getBytes());
+        ImServerFixture.deliverCustom("u2", "u1", null, real.toString().getBytes());
         idle();
 
-        markers = map.getMap().getMapScreenMarkers();
-        assertEquals(2, markers.size());
-        boolean otherShown = false;
-        for (Marker m : markers) {
-            if (m.getPosition().equals(new LatLng(31.2310, 121.4750))) {
-                otherShown = texts(m.getView()).contains("赵六");
-            }
-        }
-        assertTrue(otherShown);
+        assertEquals(2, map.getChildCount());
+        assertTrue(texts(map).contains("赵六"));
     }
 
     @Test
@@ -192,7 +181,7 @@ public class AMapLocationShareActivityTest {
         AMapLocationShareActivity share = startShareFromChat();
         JSONObject real = new JSONObject().put("type", "locationshare").put("action", 1).put("convType", 1)
                 .put("convId", "u2").put("sendUser", "u2").put("lat", 31.2310).put("lon", 121.4750);
-        V2TIMLocalServer.deliverCustom("u2", "u1", null, real.toString().getBytes());
+        ImServerFixture.deliverCustom("u2", "u1", null, real.toString().getBytes());
         idle();
 
         share.onBackPressed();

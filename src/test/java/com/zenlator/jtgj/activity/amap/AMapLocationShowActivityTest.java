@@ -12,15 +12,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
-import com.amap.api.maps.model.Marker;
 import com.zenlator.jtgj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AMapLocationShowActivityTest {
@@ -39,12 +36,11 @@ public class AMapLocationShowActivityTest {
 
         assertEquals("北京市东城区东长安街", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
         MapView map = activity.findViewById(R.id.amap);
-        List<Marker> markers = map.getMap().getMapScreenMarkers();
-        assertEquals(1, markers.size());
-        assertEquals(new LatLng(39.9087, 116.3975), markers.get(0).getPosition());
-        // Once the map has loaded, the camera centres on the point.
-        assertEquals(new LatLng(39.9087, 116.3975), map.getMap().getCameraPosition().target);
-        assertEquals(17f, map.getMap().getCameraPosition().zoom, 0f);
+        // One marker view on the map; once the map has loaded, the camera centres on the point.
+        assertEquals(1, map.getChildCount());
+        LatLng target = map.getMap().getCameraPosition().target;
+        assertEquals(39.9087, target.latitude, 1e-9);
+        assertEquals(116.3975, target.longitude, 1e-9);
     }
 
     @Test

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.tencent.imsdk.v2.V2TIMLocalServer;
+import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -40,14 +40,14 @@ public class ChatMsgActivityTest {
 
     @Before
     public void login() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
         V2TIMManager.getInstance().login("u1", "sig-u1", null);
         idle();
     }
 
     @After
     public void reset() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
     }
 
     private static void idle() {
@@ -118,7 +118,7 @@ public class ChatMsgActivityTest {
         WZChatLayout chat = activity.findViewById(R.id.chat_layout);
 
         chat.getInputLayout().getInputText().setText("下午三点开会");
-        chat.getInputLayout().getSendButton().performClick();
+        button(chat, "发送").performClick();
         idle();
 
         assertTrue(texts(chat.getMessageLayout()).contains("下午三点开会"));
@@ -131,23 +131,23 @@ public class ChatMsgActivityTest {
 
     @Test
     public void historyAndIncomingMessagesOfThisChatOnlyAreShown() {
-        V2TIMLocalServer.deliverText("u2", "u1", null, "早上好");
+        ImServerFixture.deliverText("u2", "u1", null, "早上好");
         ChatMsgActivity activity = open(1, "u2", "张三");
         WZChatLayout chat = activity.findViewById(R.id.chat_layout);
 
-        V2TIMLocalServer.deliverText("u2", "u1", null, "收到请回复");
-        V2TIMLocalServer.deliverText("u3", "u1", null, "别的会话");
+        ImServerFixture.deliverText("u2", "u1", null, "收到请回复");
+        ImServerFixture.deliverText("u3", "u1", null, "别的会话");
         idle();
 
         List<String> shown = texts(chat.getMessageLayout());
         assertTrue(shown.containsAll(Arrays.asList("早上好", "收到请回复")));
         assertFalse(shown.contains("别的会话"));
-        assertEquals("张三", chat.getTitleBar().getMiddleTitle().getText().toString());
+        assertTrue(texts(chat.getTitleBar()).contains("张三"));
     }
 
     @Test
     public void mapMessageShowsItsAddressAndOpensItsPoint() {
-        V2TIMLocalServer.deliverCustom("u2", "u1", null,
+        ImServerFixture.deliverCustom("u2", "u1", null,
                 "{\"type\":\"map\",\"address\":\"人民广场\",\"lat\":31.23,\"lon\":121.47}".getBytes());
         ChatMsgActivity activity = open(1, "u2", "张三");
         WZChatLayout chat = activity.findViewById(R.id.chat_layout);
@@ -164,8 +164,8 @@ public class ChatMsgActivityTest {
 
     @Test
     public void customMessagesAreDrawnByTheirBuilders() {
-        V2TIMLocalServer.deliverCustom("u2", "u1", null, "{\"type\":\"call\",\"actionType\":3}".getBytes());
-        V2TIMLocalServer.deliverCustom("u2", "u1", null, "{\"type\":\"atmsg\",\"content\":\"@李四 看一下\",\"atUser\":[\"u1\"]}".getBytes());
+        ImServerFixture.deliverCustom("u2", "u1", null, "{\"type\":\"call\",\"actionType\":3}".getBytes());
+        ImServerFixture.deliverCustom("u2", "u1", null, "{\"type\":\"atmsg\",\"content\":\"@李四 看一下\",\"atUser\":[\"u1\"]}".getBytes());
         ChatMsgActivity activity = open(1, "u2", "张三");
 
         List<String> shown = texts(((WZChatLayout) activity.findViewById(R.id.chat_layout)).getMessageLayout());
@@ -202,7 +202,7 @@ public class ChatMsgActivityTest {
 
     @Test
     public void noticeMessageOpensItsNoticeList() {
-        V2TIMLocalServer.deliverCustom("admin", "u1", null, ("{\"type\":\"notice\",\"title\":\"国庆放假通知\","
+        ImServerFixture.deliverCustom("admin", "u1", null, ("{\"type\":\"notice\",\"title\":\"国庆放假通知\","
                 + "\"desc\":\"10月1日至7日放假\",\"funcType\":\"TZ\",\"funcValue\":\"tz01\",\"fm\":\"\"}").getBytes());
         ChatMsgActivity activity = open(1, "admin", "通知");
         WZChatLayout chat = activity.findViewById(R.id.chat_layout);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.tencent.imsdk.v2.V2TIMLocalServer;
+import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.activity.contact.PersonalInfoActivity;
@@ -26,16 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupInfoActivityTest {
 
     @Before
     public void setUp() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
         V2TIMManager.getInstance().login("u1", "sig-u1", null);
-        V2TIMLocalServer.setGroupMembers("g1", Arrays.asList("u1", "u2", "u9"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("im_groups", 0).edit().putString("g1", "u1,u2,u9").commit();
         contact("c1", "u1", "王五");
         contact("c2", "u2", "赵六");
         shadowOf(Looper.getMainLooper()).idle();
@@ -43,7 +42,7 @@ public class GroupInfoActivityTest {
 
     @After
     public void tearDown() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
     }
 
     static void contact(String id, String userId, String name) {

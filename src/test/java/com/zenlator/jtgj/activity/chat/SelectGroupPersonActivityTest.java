@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.imsdk.v2.V2TIMLocalServer;
+import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** An @ reminder in a group chat: pick members on the selection screen, then send. */
@@ -44,9 +43,9 @@ public class SelectGroupPersonActivityTest {
 
     @Before
     public void setUp() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
         V2TIMManager.getInstance().login("u1", "sig-u1", null);
-        V2TIMLocalServer.setGroupMembers("g1", Arrays.asList("u1", "u2", "u3"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("im_groups", 0).edit().putString("g1", "u1,u2,u3").commit();
         PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication());
         prefs.init();
         prefs.setUserId("u1");
@@ -58,7 +57,7 @@ public class SelectGroupPersonActivityTest {
 
     @After
     public void tearDown() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
     }
 
     private static void contact(String id, String userId, String name) {

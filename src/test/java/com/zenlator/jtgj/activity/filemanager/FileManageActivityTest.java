@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.imsdk.v2.V2TIMLocalServer;
+import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.zenlator.jtgj.ContactFixtures;
@@ -68,7 +68,7 @@ public class FileManageActivityTest {
 
     @Test
     public void imGroupFilesAreListedAndOpened() throws Exception {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
         V2TIMManager.getInstance().login("u1", "sig", null);
         File doc = new File(app.getFilesDir(), "plan.pdf");
         try (FileWriter w = new FileWriter(doc)) {

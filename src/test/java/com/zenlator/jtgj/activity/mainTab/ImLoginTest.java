@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.v2.V2TIMLocalServer;
+import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.zenlator.jtgj.account.PrefsStore;
 import com.zenlator.jtgj.LocalServer;
@@ -26,12 +26,12 @@ public class ImLoginTest {
 
     @Before
     public void setUp() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
     }
 
     @After
     public void tearDown() {
-        V2TIMLocalServer.reset();
+        ImServerFixture.reset();
     }
 
     /** Opens the main tabs for the stored user, as the start does after the app's login. */
@@ -50,7 +50,7 @@ public class ImLoginTest {
 
     @Test
     public void storedUserIsSignedInToImAndSeesTheirConversations() throws Exception {
-        V2TIMLocalServer.deliverText("u2", "u1", null, "欢迎");
+        ImServerFixture.deliverText("u2", "u1", null, "欢迎");
         signedInAs("u1", "sig-u1");
 
         assertEquals("u1", V2TIMManager.getInstance().getLoginUser());

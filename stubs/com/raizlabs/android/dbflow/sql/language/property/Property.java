@@ -7,16 +7,10 @@ import com.raizlabs.android.dbflow.sql.language.Operator;
  * Stand-in for DBFlow's Property (see config.FlowManager): a column that makes conditions.
  */
 public class Property<T> implements IProperty {
-    private final Class<?> table;
     private final String columnName;
 
     public Property(Class<?> table, String columnName) {
-        this.table = table;
         this.columnName = columnName;
-    }
-
-    public Class<?> getTable() {
-        return table;
     }
 
     @Override

@@ -45,7 +45,7 @@ public final class Transaction {
         QUEUE.execute(this::executeSync);
     }
 
-    public void executeSync() {
+    private void executeSync() {
         try {
             databaseDefinition.executeTransaction(transaction);
             if (successCallback != null) {

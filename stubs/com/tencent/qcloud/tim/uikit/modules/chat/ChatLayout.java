@@ -86,8 +86,6 @@ public class ChatLayout extends LinearLayout {
 
     public InputLayout getInputLayout() { return inputLayout; }
 
-    public ChatInfo getChatInfo() { return chatInfo; }
-
     private boolean isGroup() {
         return chatInfo.getType() == V2TIMConversation.V2TIM_GROUP;
     }

@@ -12,10 +12,6 @@ public class ConversationLayout extends LinearLayout {
     private TitleBarLayout titleBar;
     private ConversationListLayout conversationList;
 
-    public ConversationLayout(Context context) {
-        this(context, null);
-    }
-
     public ConversationLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -10,7 +10,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.holder.ConversationBase
 import com.tencent.qcloud.tim.uikit.modules.conversation.holder.ConversationCommonHolder;
 
 /**
- * Stand-in for the Tencent chat UI kit (com.tencent.qcloud.tim.uikit, not served by any registry): shows a provider's rows; view type 2 is a custom conversation, 1 a common one. Row clicks
+ * Stand-in for the Tencent chat UI kit (com.tencent.qcloud.tim.uikit, not served by any registry): shows a provider's rows, each a common conversation (view type 1). Row clicks
  * go to the listeners of the ConversationListLayout it is set on.
  */
 public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -23,7 +23,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         notifyDataSetChanged();
     }
 
-    public ConversationInfo getItem(int position) {
+    private ConversationInfo getItem(int position) {
         return provider.getDataSource().get(position);
     }
 

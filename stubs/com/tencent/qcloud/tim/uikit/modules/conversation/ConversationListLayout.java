@@ -1,7 +1,6 @@
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,12 +21,8 @@ public class ConversationListLayout extends RecyclerView {
     OnItemClickListener itemClickListener;
     OnItemLongClickListener itemLongClickListener;
 
-    public ConversationListLayout(Context context) {
-        this(context, null);
-    }
-
-    public ConversationListLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    ConversationListLayout(Context context) {
+        super(context);
         setLayoutManager(new LinearLayoutManager(context));
     }
 

@@ -81,7 +81,7 @@ public class ConversationManagerKit {
     }
 
     /** Removes the row at index and deletes the conversation in the IM SDK. */
-    public void deleteConversation(int index, ConversationInfo info) {
+    void deleteConversation(int index, ConversationInfo info) {
         if (provider != null) {
             provider.deleteConversation(index);
         }

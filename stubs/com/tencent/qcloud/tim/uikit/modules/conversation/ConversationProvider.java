@@ -10,11 +10,11 @@ public class ConversationProvider {
     private final ArrayList<ConversationInfo> dataSource = new ArrayList<>();
     private ConversationListAdapter adapter;
 
-    public List<ConversationInfo> getDataSource() {
+    List<ConversationInfo> getDataSource() {
         return dataSource;
     }
 
-    public void setDataSource(List<ConversationInfo> infos) {
+    void setDataSource(List<ConversationInfo> infos) {
         dataSource.clear();
         dataSource.addAll(infos);
         if (adapter != null) {
@@ -22,7 +22,7 @@ public class ConversationProvider {
         }
     }
 
-    public boolean deleteConversation(int index) {
+    boolean deleteConversation(int index) {
         if (index < 0 || index >= dataSource.size()) {
             return false;
         }
@@ -33,7 +33,7 @@ public class ConversationProvider {
         return true;
     }
 
-    public void attachAdapter(ConversationListAdapter adapter) {
+    void attachAdapter(ConversationListAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -4,11 +4,9 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 
 /** Stand-in for the Tencent chat UI kit (com.tencent.qcloud.tim.uikit, not served by any registry): a message as the kit shows it; msgType follows the kit's numbering. */
 public class MessageInfo {
-    public static final int MSG_TYPE_TEXT = 0;
+    static final int MSG_TYPE_TEXT = 0;
     public static final int MSG_TYPE_IMAGE = 32;
-    public static final int MSG_TYPE_AUDIO = 48;
-    public static final int MSG_TYPE_VIDEO = 64;
-    public static final int MSG_TYPE_FILE = 80;
+    static final int MSG_TYPE_FILE = 80;
     public static final int MSG_TYPE_CUSTOM = 128;
 
     private V2TIMMessage timMessage;
@@ -18,28 +16,24 @@ public class MessageInfo {
 
     public V2TIMMessage getTimMessage() { return timMessage; }
 
-    public void setTimMessage(V2TIMMessage timMessage) { this.timMessage = timMessage; }
+    void setTimMessage(V2TIMMessage timMessage) { this.timMessage = timMessage; }
 
     public int getMsgType() { return msgType; }
 
-    public void setMsgType(int msgType) { this.msgType = msgType; }
+    void setMsgType(int msgType) { this.msgType = msgType; }
 
     /** The text of a text message, else a short description such as "[图片]". */
     public Object getExtra() { return extra; }
 
-    public void setExtra(Object extra) { this.extra = extra; }
+    void setExtra(Object extra) { this.extra = extra; }
 
     public String getDataPath() { return dataPath; }
 
-    public void setDataPath(String dataPath) { this.dataPath = dataPath; }
+    void setDataPath(String dataPath) { this.dataPath = dataPath; }
 
     public String getId() { return timMessage == null ? null : timMessage.getMsgID(); }
 
     public boolean isSelf() { return timMessage != null && timMessage.isSelf(); }
 
     public String getFromUser() { return timMessage == null ? null : timMessage.getSender(); }
-
-    public long getMsgTime() { return timMessage == null ? 0 : timMessage.getTimestamp(); }
-
-    public boolean isGroup() { return timMessage != null && timMessage.getGroupID() != null; }
 }

@@ -46,10 +46,6 @@ public class MessageInfoUtil {
                 info.setExtra("[图片]");
                 info.setDataPath(msg.getImageElem().getPath());
                 break;
-            case V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO:
-                info.setMsgType(MessageInfo.MSG_TYPE_VIDEO);
-                info.setExtra("[视频]");
-                break;
             case V2TIMMessage.V2TIM_ELEM_TYPE_FILE:
                 info.setMsgType(MessageInfo.MSG_TYPE_FILE);
                 info.setExtra("[文件]" + msg.getFileElem().getFileName());

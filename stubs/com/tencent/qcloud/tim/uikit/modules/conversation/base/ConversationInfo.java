@@ -4,10 +4,6 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 /** Stand-in for the Tencent chat UI kit (com.tencent.qcloud.tim.uikit, not served by any registry): one row of the conversation list. */
 public class ConversationInfo {
-    public static final int TYPE_COMMON = 1;
-    public static final int TYPE_CUSTOM = 2;
-
-    private int type = TYPE_COMMON;
     private String id;
     private String conversationId;
     private boolean group;
@@ -16,9 +12,8 @@ public class ConversationInfo {
     private MessageInfo lastMessage;
     private long lastMessageTime;
 
-    public int getType() { return type; }
-
-    public void setType(int type) { this.type = type; }
+    /** Every row is a common conversation (type 1). */
+    public int getType() { return 1; }
 
     /** The other user's id, or the group id. */
     public String getId() { return id; }

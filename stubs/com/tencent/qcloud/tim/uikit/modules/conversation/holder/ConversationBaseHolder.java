@@ -4,27 +4,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListAdapter;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
 /** Stand-in for the Tencent chat UI kit (com.tencent.qcloud.tim.uikit, not served by any registry): base of the conversation rows. */
 public abstract class ConversationBaseHolder extends RecyclerView.ViewHolder {
-    protected View rootView;
-    protected ConversationListAdapter mAdapter;
+    private final View rootView;
 
-    public ConversationBaseHolder(View itemView) {
+    ConversationBaseHolder(View itemView) {
         super(itemView);
         rootView = itemView;
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
-        mAdapter = (ConversationListAdapter) adapter;
     }
 
     public abstract void layoutViews(ConversationInfo conversation, int position);
 
     /** Finds a view of the row by its id name (the row layouts are the app's). */
-    protected View find(String idName) {
+    View find(String idName) {
         int id = rootView.getResources().getIdentifier(idName, "id", rootView.getContext().getPackageName());
         return id == 0 ? null : rootView.findViewById(id);
     }

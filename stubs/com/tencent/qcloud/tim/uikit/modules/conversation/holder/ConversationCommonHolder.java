@@ -21,8 +21,8 @@ public class ConversationCommonHolder extends ConversationBaseHolder {
     public ImageView conversationIconView;
     public TextView titleText;
     public TextView messageText;
-    public TextView timelineText;
-    public TextView unreadText;
+    private final TextView timelineText;
+    private final TextView unreadText;
 
     public ConversationCommonHolder(View itemView) {
         super(itemView);

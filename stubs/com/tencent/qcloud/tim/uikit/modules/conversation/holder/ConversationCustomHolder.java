@@ -7,7 +7,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
 /** Stand-in for the Tencent chat UI kit (com.tencent.qcloud.tim.uikit, not served by any registry): a custom conversation row: its title (id name conversation_title) only. */
 public class ConversationCustomHolder extends ConversationBaseHolder {
-    protected TextView titleText;
+    private final TextView titleText;
 
     public ConversationCustomHolder(View itemView) {
         super(itemView);

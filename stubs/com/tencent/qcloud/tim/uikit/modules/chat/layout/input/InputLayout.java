@@ -1,7 +1,6 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,22 +19,17 @@ public class InputLayout extends LinearLayout {
     }
 
     private final EditText inputText;
-    private final Button sendButton;
     private final LinearLayout actions;
     private final Button audioCallButton;
     private final Button videoCallButton;
     private MessageHandler messageHandler;
 
     public InputLayout(Context context) {
-        this(context, null);
-    }
-
-    public InputLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setOrientation(VERTICAL);
         LinearLayout row = new LinearLayout(context);
         inputText = new EditText(context);
-        sendButton = new Button(context);
+        Button sendButton = new Button(context);
         sendButton.setText("发送");
         row.addView(inputText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         row.addView(sendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -69,8 +63,6 @@ public class InputLayout extends LinearLayout {
     }
 
     public EditText getInputText() { return inputText; }
-
-    public Button getSendButton() { return sendButton; }
 
     public void setMessageHandler(MessageHandler handler) {
         messageHandler = handler;

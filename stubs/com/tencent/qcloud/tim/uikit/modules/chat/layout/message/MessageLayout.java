@@ -1,7 +1,6 @@
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,11 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /** Stand-in for the Tencent chat UI kit (com.tencent.qcloud.tim.uikit, not served by any registry): the list view of a chat's messages. */
 public class MessageLayout extends RecyclerView {
     public MessageLayout(Context context) {
-        this(context, null);
-    }
-
-    public MessageLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setLayoutManager(new LinearLayoutManager(context));
     }
 

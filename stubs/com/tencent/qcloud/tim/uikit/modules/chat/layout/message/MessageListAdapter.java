@@ -19,10 +19,6 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return data.get(position);
     }
 
-    public List<MessageInfo> getData() {
-        return data;
-    }
-
     public void setData(List<MessageInfo> messages) {
         data.clear();
         data.addAll(messages);

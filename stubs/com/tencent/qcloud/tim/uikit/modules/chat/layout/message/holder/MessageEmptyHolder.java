@@ -16,9 +16,8 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
  * default the message text or its description).
  */
 public class MessageEmptyHolder extends RecyclerView.ViewHolder {
-    public TextView senderText;
+    private final TextView senderText;
     public FrameLayout msgContentFrame;
-    protected RecyclerView.Adapter mAdapter;
 
     public MessageEmptyHolder(View itemView) {
         super(itemView);
@@ -39,7 +38,6 @@ public class MessageEmptyHolder extends RecyclerView.ViewHolder {
     }
 
     public void setAdapter(RecyclerView.Adapter adapter) {
-        mAdapter = adapter;
     }
 
     public void layoutViews(MessageInfo msg, int position) {
