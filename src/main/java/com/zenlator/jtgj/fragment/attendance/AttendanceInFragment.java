@@ -949,8 +949,10 @@ public class AttendanceInFragment extends BaseFragment{
                 } else if (state.equals(NetworkInfo.State.CONNECTED)) {
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     Log.i(TAG, "连接到网络 " + wifiInfo.getSSID());
+                    boolean matched = false;
                     for (AttendanceWifiDTO atdc : atdcs) {
                         if (atdc.getBssid().equals(wifiInfo.getBSSID())) {
+                            matched = true;
                             inRange = true;
                             wifiName = atdc.getWifiName();
                             bssid = atdc.getBssid();
@@ -960,21 +962,23 @@ public class AttendanceInFragment extends BaseFragment{
                             // do not overwrite inRange.
                             stopLocation();
                             break;
-                        } else {
-                            inRange = false;
-                            wifiName = "";
-                            bssid = "";
-                            tv_attendanceTip.setText("未连接到指定打卡WiFi");
-                            tv_attendanceTip.setTextColor(getResources().getColor(R.color.kq_red));
-                            if (checkMode == 0) {
-                                // In mode 0 a non-matching network starts location 2000 ms later.
-                                new Handler().postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        startLocation();
-                                    }
-                                }, 2000);
-                            }
+                        }
+                    }
+                    if (!matched) {
+                        inRange = false;
+                        wifiName = "";
+                        bssid = "";
+                        tv_attendanceTip.setText("未连接到指定打卡WiFi");
+                        tv_attendanceTip.setTextColor(getResources().getColor(R.color.kq_red));
+                        if (checkMode == 0) {
+                            // In mode 0, when no network of the rule matches, location starts
+                            // 2000 ms later.
+                            new Handler().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    startLocation();
+                                }
+                            }, 2000);
                         }
                     }
                 }
@@ -985,24 +989,27 @@ public class AttendanceInFragment extends BaseFragment{
             if (intent.getAction().equals(LocationManager.PROVIDERS_CHANGED_ACTION)) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 Log.i(TAG, "连接到网络1 " + wifiInfo.getSSID());
+                boolean matched = false;
                 for (AttendanceWifiDTO atdc : atdcs) {
                     if (atdc.getBssid().equals(wifiInfo.getBSSID())) {
+                        matched = true;
                         inRange = true;
                         wifiName = atdc.getWifiName();
                         bssid = atdc.getBssid();
                         tv_attendanceTip.setText("已连接到指定打卡WiFi");
                         tv_attendanceTip.setTextColor(getResources().getColor(R.color.kq_green));
                         break;
-                    } else {
-                        inRange = false;
-                        wifiName = "";
-                        bssid = "";
-                        if (checkMode == 1) {
-                            tv_attendanceTip.setText("获取WiFi失败");
-                            tv_attendanceTip.setTextColor(getResources().getColor(R.color.kq_red));
-                        }
-                        checkGpsEnabled();
                     }
+                }
+                if (!matched) {
+                    inRange = false;
+                    wifiName = "";
+                    bssid = "";
+                    if (checkMode == 1) {
+                        tv_attendanceTip.setText("获取WiFi失败");
+                        tv_attendanceTip.setTextColor(getResources().getColor(R.color.kq_red));
+                    }
+                    checkGpsEnabled();
                 }
             }
 

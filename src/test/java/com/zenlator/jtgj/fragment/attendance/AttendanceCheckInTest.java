@@ -29,8 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
+
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static android.os.Looper.getMainLooper;
 import static com.zenlator.jtgj.ScreenSupport.click;
 import static com.zenlator.jtgj.ScreenSupport.clickText;
 import static com.zenlator.jtgj.ScreenSupport.dialogTexts;
@@ -154,24 +157,33 @@ public class AttendanceCheckInTest {
     @Test
     public void punchInOnOneOfTheRuleWifisSendsItsBssid() throws Exception {
         server.answer("/v3/atdc/get/ruleByMobAndjtbm", "{\"code\":0,\"data\":{\"id\":6,\"name\":\"WiFi规则\","
-                + "\"week_rule\":" + weekRules() + ",\"wifi\":[{\"wifiName\":\"Lab-2F\",\"bssid\":\"12:34:56:78:9a:bc\"},{\"wifiName\":\"Lab-3F\",\"bssid\":\"12:34:56:78:9a:bd\"}]}}");
+                + "\"week_rule\":" + weekRules() + ",\"wifi\":[{\"wifiName\":\"Lab-2F\",\"bssid\":\"12:34:56:78:9a:bc\"},{\"wifiName\":\"Lab-3F\",\"bssid\":\"12:34:56:78:9a:bd\"}],"
+                + "\"location\":[{\"name\":\"分部-江边路9号\",\"lat\":30.2741,\"lon\":120.1551,\"radius\":300}]}}");
         AttendanceInFragment in = openCheckIn();
         View root = in.getView();
         TextView type = root.findViewById(R.id.tv_attendanceInType);
         waitUntil(() -> "上班打卡".contentEquals(type.getText()));
 
-        // The phone joins the first of the rule's two networks.
+        // The phone, far from the rule's place, joins the second of the rule's two networks.
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setBSSID("12:34:56:78:9a:bc");
+        shadowOf(info).setBSSID("12:34:56:78:9a:bd");
         shadowOf(wifi).setConnectionInfo(info);
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
         TextView tip = root.findViewById(R.id.tv_attendanceTip);
         waitUntil(() -> "已连接到指定打卡WiFi".contentEquals(tip.getText()));
+        // Location services go off: the rule's network stands, so no prompt to turn them on.
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
         waitUntil(() -> "已连接到指定打卡WiFi".contentEquals(tip.getText()));
+        assertTrue(dialogTexts().toString(), dialogTexts().isEmpty());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // No location check starts 2 s later to put the phone out of range.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("已连接到指定打卡WiFi", tip.getText().toString());
         TextView timeTip = root.findViewById(R.id.tv_attendanceInTimeTip);
         waitUntil(() -> "请在09:00之前打卡".contentEquals(timeTip.getText()));
 
@@ -179,8 +191,8 @@ public class AttendanceCheckInTest {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         waitUntil(() -> !server.requestsTo("/v3/atdc/punchCrad").isEmpty());
         String body = server.requestsTo("/v3/atdc/punchCrad").get(0).getBody().readUtf8();
-        assertTrue(body, body.contains("12:34:56:78:9a:bc"));
+        assertTrue(body, body.contains("12:34:56:78:9a:bd"));
         // The punch is remembered as made on the Wi-Fi network.
-        assertEquals("WLab-2F", app.getSharedPreferences("afterWorkSp", Context.MODE_PRIVATE).getString("desp", ""));
+        assertEquals("WLab-3F", app.getSharedPreferences("afterWorkSp", Context.MODE_PRIVATE).getString("desp", ""));
     }
 }
