@@ -41,6 +41,7 @@ public class ReceiveSharesActivity extends Activity {
 	private DataHelper settings;
 	private NetworkToastHandler networkMonitor;
 	private String sharedText = "";
+	private Uri sharedImage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +94,7 @@ public class ReceiveSharesActivity extends Activity {
 		Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		if (imageUri != null) {
 			Log.v("imageUri", imageUri.toString());
+			sharedImage = imageUri;
 		}
 	}
 
@@ -213,6 +215,7 @@ public class ReceiveSharesActivity extends Activity {
 						shareChatIntent.putExtra("name", shareTargets.get(position).id);
 						shareChatIntent.putExtra("isSend", true);
 						shareChatIntent.putExtra("shareText", sharedText);
+						shareChatIntent.setData(sharedImage);
 						startActivity(shareChatIntent);
 						ReceiveSharesActivity.this.finish();
 					} else {
@@ -221,6 +224,7 @@ public class ReceiveSharesActivity extends Activity {
 						shareChatIntent.putExtra("name", shareTargets.get(position).name);
 						shareChatIntent.putExtra("isSend", true);
 						shareChatIntent.putExtra("shareText", sharedText);
+						shareChatIntent.setData(sharedImage);
 						startActivity(shareChatIntent);
 						ReceiveSharesActivity.this.finish();
 					}

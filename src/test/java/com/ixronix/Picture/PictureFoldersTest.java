@@ -41,7 +41,7 @@ public class PictureFoldersTest {
 
 	/** The phone's media store, listing the pictures the test put on the card. */
 	public static class MediaStoreOfTheTest extends ContentProvider {
-		static final ArrayList<String> pictures = new ArrayList<String>();
+		public static final ArrayList<String> pictures = new ArrayList<String>();
 
 		@Override
 		public boolean onCreate() {

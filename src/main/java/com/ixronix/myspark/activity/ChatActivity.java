@@ -649,7 +649,12 @@ public class ChatActivity extends Activity {
 		Intent intent = getIntent();
 		boolean isSend = intent.getBooleanExtra("isSend", false);
 		if (isSend) {
-			sendText(intent.getStringExtra("shareText"));
+			// A shared picture (the intent's data) is sent as one picked from the album.
+			if (intent.getData() != null) {
+				onActivityResult(0, RESULT_OK, intent);
+			} else {
+				sendText(intent.getStringExtra("shareText"));
+			}
 		}
 	}
 

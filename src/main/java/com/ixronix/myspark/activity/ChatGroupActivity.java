@@ -357,13 +357,17 @@ public class ChatGroupActivity extends Activity {
 	}
  /**
   * An intent with isSend true posts its shareText to the room at once, through the same checks as
-  * the send button.
+  * the send button, or its picture (the intent's data) as one picked from the album.
   */
  public void handleShareIntent(){
      boolean isSend = getIntent().getBooleanExtra("isSend",false);
      if(isSend){
          String shareText = getIntent().getStringExtra("shareText");
-         this.sendGroupText(shareText);
+         if(getIntent().getData() != null){
+             this.onActivityResult(0, RESULT_OK, getIntent());
+         }else{
+             this.sendGroupText(shareText);
+         }
      }
  }
 
