@@ -154,8 +154,8 @@ public class AttendanceCheckInTest {
         waitUntil(() -> "您不需要打卡".contentEquals(none.getText()));
     }
 
-    @Test
-    public void punchInOnOneOfTheRuleWifisSendsItsBssid() throws Exception {
+    /** Opens check-in on a rule with two networks and a far-away place, then joins the network given. */
+    private View joinWifiOfRuleWithFarPlace(String bssid) {
         server.answer("/v3/atdc/get/ruleByMobAndjtbm", "{\"code\":0,\"data\":{\"id\":6,\"name\":\"WiFi规则\","
                 + "\"week_rule\":" + weekRules() + ",\"wifi\":[{\"wifiName\":\"Lab-2F\",\"bssid\":\"12:34:56:78:9a:bc\"},{\"wifiName\":\"Lab-3F\",\"bssid\":\"12:34:56:78:9a:bd\"}],"
                 + "\"location\":[{\"name\":\"分部-江边路9号\",\"lat\":30.2741,\"lon\":120.1551,\"radius\":300}]}}");
@@ -164,14 +164,29 @@ public class AttendanceCheckInTest {
         TextView type = root.findViewById(R.id.tv_attendanceInType);
         waitUntil(() -> "上班打卡".contentEquals(type.getText()));
 
-        // The phone, far from the rule's place, joins the second of the rule's two networks.
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setBSSID("12:34:56:78:9a:bd");
+        shadowOf(info).setBSSID(bssid);
         shadowOf(wifi).setConnectionInfo(info);
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        return root;
+    }
+
+    @Test
+    public void aNetworkOutsideTheRuleFallsBackToTheFarPlace() throws Exception {
+        TextView tip = joinWifiOfRuleWithFarPlace("12:34:56:78:9a:ff").findViewById(R.id.tv_attendanceTip);
+        waitUntil(() -> "未连接到指定打卡WiFi".contentEquals(tip.getText()));
+        // 2 s later location is checked, and the phone is away from the rule's place.
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitUntil(() -> "不在打卡范围内".contentEquals(tip.getText()));
+    }
+
+    @Test
+    public void punchInOnOneOfTheRuleWifisSendsItsBssid() throws Exception {
+        // The phone, far from the rule's place, joins the second of the rule's two networks.
+        View root = joinWifiOfRuleWithFarPlace("12:34:56:78:9a:bd");
         TextView tip = root.findViewById(R.id.tv_attendanceTip);
         waitUntil(() -> "已连接到指定打卡WiFi".contentEquals(tip.getText()));
         // Location services go off: the rule's network stands, so no prompt to turn them on.
