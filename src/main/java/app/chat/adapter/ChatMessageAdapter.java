@@ -231,6 +231,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                         sensorManager.unregisterListener(sensorListener);
                         holder.time.setText(player.getDuration() / 1000 + "\"");
                         playing = false;
+                        audioManager.setMode(AudioManager.MODE_NORMAL);
+                        player.release();
                     }
                 });
                 player.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener() {
@@ -248,6 +250,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             // The mode is restored on failure so the audio mode is not left in-call.
             audioManager.setMode(AudioManager.MODE_NORMAL);
             e.printStackTrace();
+            player.release();
         }
     }
 
@@ -344,6 +347,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             filePath = (String) MessageJson.parseMessage(entity.getReceiver()).get("data");
             Log.v("text from data", filePath + "___" + entity.getName());
             vh.noSendIcon.setVisibility(View.VISIBLE);
+            vh.sendFailedIcon.setVisibility(View.GONE);
             vh.layerText.setVisibility(View.VISIBLE);
             Animation rAnim = AnimationUtils.loadAnimation(context, R.anim.rotate);
             LinearInterpolator lin = new LinearInterpolator();
@@ -373,6 +377,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             filePath = entity.getReceiver();
             vh.noSendIcon.clearAnimation();
             vh.noSendIcon.setVisibility(View.GONE);
+            vh.sendFailedIcon.setVisibility(View.GONE);
             vh.layerText.setVisibility(View.GONE);
         }
 
@@ -398,6 +403,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        player.release();
                     }
                 } else {
                     MediaPlayer player = new MediaPlayer();
@@ -411,6 +417,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    player.release();
                 }
             } else if (filePath.toLowerCase().contains(".jpg") || filePath.toLowerCase().contains(".png")) {//image
                 Drawable drawable = BitmapUtils.getDrawableFromPath(filePath, context);
