@@ -258,9 +258,11 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                         public void onCompletion(MediaPlayer mp) {
                             // 注消传感器监听事件
                             sensorManager.unregisterListener(mSensorListener);
+                            audioManager.setMode(AudioManager.MODE_NORMAL);
                             holder.time
                                     .setText(voicePlayer.getDuration() / 1000 + "\"");
                             playing = false;
+                            voicePlayer.release();
                         }
                     });
             voicePlayer.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener() {
@@ -272,6 +274,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         } catch (Exception e) {
             sensorManager.unregisterListener(mSensorListener);
             audioManager.setMode(AudioManager.MODE_NORMAL);
+            voicePlayer.release();
             e.printStackTrace();
         }
     }
@@ -366,6 +369,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         if (message.getName().equals("0")) {
             // 传输中的消息
             filePath = (String) MessageJson.parseMessage(message.getReceiver()).get("data");
+            holder.sendFailed.setVisibility(View.GONE);
             holder.noSend.setVisibility(View.VISIBLE);
             holder.layerLayout.setVisibility(View.VISIBLE);
             holder.layerText.setVisibility(View.VISIBLE);
@@ -423,18 +427,22 @@ public class ChatMessageAdapter2 extends BaseAdapter {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        mp.release();
                     }
                 } else if (message.getName().equals("2")) {
                     MediaPlayer mp = new MediaPlayer();
                     try {
                         mp.reset();
                         mp.setDataSource(filePath);
-                        mp.prepareAsync();
+                        mp.prepare();
                         Log.v("mediaplayer", filePath);
                         holder.time.setText(mp.getDuration() / 1000 + "\"");
                     } catch (IOException e) {
                         e.printStackTrace();
                         Log.v("mdiaplayer", "IOException");
+                    } finally {
+                        mp.release();
                     }
                 }
             } else if (filePath.toLowerCase().contains(".jpg") || filePath.toLowerCase().contains(".png")) {
@@ -502,6 +510,9 @@ public class ChatMessageAdapter2 extends BaseAdapter {
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (filePath == null) {
+                    return;
+                }
                 if (filePath.toLowerCase().contains(".amr")) { // 开始播放语音
                     // Voice plays only for name "1" files that are not server upload paths, and
                     // only while nothing else is marked playing.
