@@ -119,7 +119,7 @@ public class ContactGroupAdapter2 extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
