@@ -28,6 +28,8 @@ public class FileLogger {
 	}
 	
 	public void close(){
+		if(writer == null)
+			return;
 		try {
 			writer.close();
 		} catch (IOException ex) {
@@ -53,6 +55,8 @@ public class FileLogger {
 		// Each line starts with the time in braces, month-day then time to milliseconds, followed
 		// by the message.
 		timestamp = new SimpleDateFormat("{MM-dd HH:mm:ss.SSS}", Locale.CHINA).format(System.currentTimeMillis());
+		if(writer == null)
+			return;
 		try {
 			writer.write(timestamp + msg + "\n");
 			// Flushing after every write keeps lines on disk even without close().
