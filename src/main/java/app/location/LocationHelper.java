@@ -80,6 +80,7 @@ public class LocationHelper {
 				client.stop();
 			this.customOption = option;
 			client.setLocOption(customOption);
+			flag = true;
 		}
 		return flag;
 	}
