@@ -98,9 +98,12 @@ public class BitmapUtils {
 		}
 		try {
 			OutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -118,15 +121,34 @@ public class BitmapUtils {
 		if (target.getParentFile() != null) {
 			target.getParentFile().mkdirs();
 		}
-		InputStream in = conn.getInputStream();
-		OutputStream out = new FileOutputStream(target);
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
+		InputStream in = null;
+		OutputStream out = null;
+		boolean complete = false;
+		try {
+			in = conn.getInputStream();
+			out = new FileOutputStream(target);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			out.close();
+			complete = true;
+		} finally {
+			if (!complete && out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+				target.delete();
+			}
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
+			conn.disconnect();
 		}
-		out.close();
-		in.close();
-		conn.disconnect();
 	}
 }
