@@ -7,7 +7,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.Shape;
 
 /**
- * Paints the shape twice per draw: filled with the drawable's own paint, then outlined with a
+ * Paints the shape twice per draw: filled with the fill paint (initially the drawable's own paint), then outlined with a
  * separate black stroke paint 2dp wide.
  */
 public class BorderShapeDrawable extends ShapeDrawable {
@@ -50,7 +50,7 @@ public class BorderShapeDrawable extends ShapeDrawable {
     @Override
     protected void onDraw(Shape shape, Canvas canvas, Paint paint) {
         // The fill is drawn first so the outline lands on top of it.
-        shape.draw(canvas, paint);
+        shape.draw(canvas, fillPaint);
         shape.draw(canvas, strokePaint);
     }
 
