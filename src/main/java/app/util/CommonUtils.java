@@ -31,6 +31,7 @@ import com.ixronix.ContactsPlus.AppPrefs;
 import com.ixronix.ContactsPlus.Md5Util;
 import com.ixronix.dh.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -693,18 +694,33 @@ public class CommonUtils {
 
 	/** Copies file into the app's files folder under name. */
 	public static void copyToFilesDir(String name, File file, Context context) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(file);
-			OutputStream out = new FileOutputStream(new File(context.getFilesDir(), name));
+			in = new FileInputStream(file);
+			out = new FileOutputStream(new File(context.getFilesDir(), name));
 			byte[] buf = new byte[8192];
 			int n;
 			while ((n = in.read(buf)) > 0) {
 				out.write(buf, 0, n);
 			}
 			out.close();
-			in.close();
+			out = null;
 		} catch (IOException e) {
 			Log.v("copyToFilesDir", "" + e.getMessage());
+		} finally {
+			closeQuietly(out);
+			closeQuietly(in);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				Log.v("closeQuietly", "" + e.getMessage());
+			}
 		}
 	}
 
