@@ -243,12 +243,15 @@ public class DateUtil {
             String tmpStr = rs.substring(tIndx + 1, tIndx + 3);
             // The hour is shifted by 8, e.g. "20140828T09:08:44" gives "2014-08-28  17:08:44".
             tmpStr = String.valueOf(Integer.parseInt(tmpStr) + 8);
-            // Only hours 00 and 01 produce a single digit here ("8" and "9"), and they are padded
-            // to "08" and "09".
+            Calendar cl = Calendar.getInstance();
+            cl.set(Integer.parseInt(rs.substring(0, 4)), Integer.parseInt(rs.substring(4, 6)) - 1, Integer.parseInt(rs.substring(6, 8)) + Integer.parseInt(tmpStr) / 24);
+            tmpStr = String.valueOf(Integer.parseInt(tmpStr) % 24);
+            // Hours 16 to 23 and 00 to 01 produce a single digit here ("0" to "9"), and it is
+            // padded with a leading zero.
             if(tmpStr.length() == 1){
                 tmpStr = "0" + tmpStr;
             }
-            rs = rs.substring(0, 4) + "-" + rs.substring(4, 6) + "-" + rs.substring(6, 8) + "  " + tmpStr + rs.substring(tIndx + 3);
+            rs = formatDateWithPattern(cl.getTime(), "yyyy-MM-dd") + "  " + tmpStr + rs.substring(tIndx + 3);
 
             System.out.println(rs);
         }
