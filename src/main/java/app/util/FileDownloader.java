@@ -66,6 +66,8 @@ public class FileDownloader {
                     finally{
                         isAssistantDownloading = false;
                     }
+                } else {
+                    isAssistantDownloading = false;
                 }
             }
         }).setErrorListener(new HttpRequestTask.ErrorListener() {
