@@ -122,7 +122,7 @@ public class XmppManager {
     public static String loginName;
     private static XmppManager instance;
     private static ConnectionStateListener connectionListener = new ConnectionStateListener();
-    private static int reconnectDelay = 1000000000;
+    private static int reconnectDelay = 10000;
     public static boolean refreshingRooms = false;
     static MediaPlayer messagePlayer;
 
@@ -159,7 +159,7 @@ public class XmppManager {
             messagePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer arg0) {
-                    messagePlayer.release();
+                    arg0.release();
                 }
             });
 
@@ -184,7 +184,7 @@ public class XmppManager {
     }
 
     public static void refreshHostedRooms() {
-        List<HostedRoom> temp = hostedRooms;
+        List<HostedRoom> temp = new ArrayList<HostedRoom>(hostedRooms);
         Collection<HostedRoom> plainHostedRooms = instance.fetchHostedRooms();
 
         if (plainHostedRooms != null && plainHostedRooms.size() > 0) {
@@ -304,6 +304,9 @@ public class XmppManager {
 
     public synchronized static void scheduleReconnect() {
 
+        if (reconnectTimer != null) {
+            reconnectTimer.cancel();
+        }
         reconnectTimer = new Timer(true);
         reconnectTask = new TimerTask() {
             @Override
@@ -313,7 +316,7 @@ public class XmppManager {
                 login(new ContactDatabase(XmppManager.context), AppConfig.sessionCookie, "1");
                 Log.v("timer", reconnectDelay + "s后连接");
 
-                reconnectDelay += 1410065408;
+                reconnectDelay += 10000;
             }
         };
         reconnectTimer.schedule(reconnectTask, reconnectDelay);
@@ -321,6 +324,9 @@ public class XmppManager {
     }
 
     public synchronized static void scheduleReconnectWithHandler(final Handler handler) {
+        if (reconnectTimer != null) {
+            reconnectTimer.cancel();
+        }
         reconnectTimer = new Timer(true);
         reconnectTask = new TimerTask() {
 
@@ -329,7 +335,7 @@ public class XmppManager {
                 loginWithHandler(new ContactDatabase(XmppManager.context), handler, AppConfig.sessionCookie, "1");
                 Log.v("timer", reconnectDelay + "s后连接");
 
-                reconnectDelay += 1410065408;
+                reconnectDelay += 10000;
             }
         };
         reconnectTimer.schedule(reconnectTask, reconnectDelay);
@@ -381,7 +387,7 @@ public class XmppManager {
                             return;
                         }
 
-                        ConnectionStateListener connectionListener = new ConnectionStateListener();
+                        connectionListener = new ConnectionStateListener();
                         connection.addConnectionListener(connectionListener);
 
                         if (loggedIn || !connection.isConnected()) {
@@ -433,9 +439,6 @@ public class XmppManager {
                                 dbHelper.markTransactionSuccessful();
                             }
 
-                            Presence presence = new Presence(
-                                    Presence.Type.available);
-                            connection.sendPacket(presence);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             System.out.println("offline-catch");
@@ -445,6 +448,9 @@ public class XmppManager {
                             ContactDatabase.closeDatabase();
 
                         }
+                        Presence presence = new Presence(
+                                Presence.Type.available);
+                        connection.sendPacket(presence);
                         System.out.println("offline-end");
                         getChatManager();
                         loggedIn = true;
@@ -733,7 +739,7 @@ public class XmppManager {
                             Log.v("connectbyservice", "登录失败");
                             return;
                         }
-                        ConnectionStateListener connectionListener = new ConnectionStateListener();
+                        connectionListener = new ConnectionStateListener();
                         connection.addConnectionListener(connectionListener);
 
                         if (loggedIn || !connection.isConnected()) {
@@ -785,9 +791,6 @@ public class XmppManager {
                                 dbHelper.markTransactionSuccessful();
                             }
 
-                            Presence presence = new Presence(
-                                    Presence.Type.available);
-                            connection.sendPacket(presence);
                         } catch (Exception e1) {
                             e1.printStackTrace();
                             System.out.println("offline-catch");
@@ -797,6 +800,9 @@ public class XmppManager {
                             ContactDatabase.closeDatabase();
 
                         }
+                        Presence presence = new Presence(
+                                Presence.Type.available);
+                        connection.sendPacket(presence);
                         System.out.println("offline-end");
                         getChatManager();
                         loggedIn = true;
@@ -1043,7 +1049,7 @@ public class XmppManager {
         System.out.println("disconect");
         if (connectThread.isAlive() && !connectFailed) {
             System.out.println("mythread-stop");
-            Thread.currentThread().interrupt();
+            connectThread.interrupt();
             connectThread = null;
             connecting = false;
         }
@@ -1180,6 +1186,7 @@ public class XmppManager {
             org.jivesoftware.smack.packet.Message message = (org.jivesoftware.smack.packet.Message) packet;
 
             ContactDatabase.openDatabase();
+            try {
             System.out.println(message.toXML());
             String name = StringUtils.parseResource(message.getFrom());
             Log.v("from " + groupName, "from:" + name + "\nid:" + message.getPacketID());
@@ -1293,7 +1300,9 @@ public class XmppManager {
                     }
                 }
             }
-            ContactDatabase.closeDatabase();
+            } finally {
+                ContactDatabase.closeDatabase();
+            }
         }
     }
 
@@ -1309,12 +1318,13 @@ public class XmppManager {
             System.out.println("連接關閉");
             disconnect();
             reconnectTimer = new Timer();
+            reconnectTimer.cancel();
         }
 
         public void connectionClosedOnError(Exception arg0) {
 
             System.out.println("連接關閉異常");
-            if (!arg0.getMessage().equals("stream:error (conflict)"))
+            if (!"stream:error (conflict)".equals(arg0.getMessage()))
                 disconnect();
 
         }
