@@ -31,7 +31,7 @@ public class BookComment
 			bc.setIsbn( obj.optString( "isbn" ) );
 			bc.setContent( obj.optString( "content" ) );
 			bc.setCzy( obj.optString( "czy" ) );
-			bc.setCzy( obj.optString( "czsj" ) );
+			bc.setCzsj( obj.optString( "czsj" ) );
 			bc.setXm(obj.optString("xm"));
 		} catch ( JSONException e )
 		{
