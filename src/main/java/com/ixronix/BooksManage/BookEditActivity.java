@@ -59,7 +59,7 @@ public class BookEditActivity extends Activity {
 		params.put("ISBN", ""+isbnEdit.getText().toString());
 		params.put("BookName", ""+nameEdit.getText().toString());
 		params.put("Author", ""+authorEdit.getText().toString());
-		params.put("Publishing", "");
+		params.put("Publishing", ""+publishEdit.getText().toString());
 		params.put("BookCode", "");
 		params.put("ASIN", "");
 		params.put("Brand", "");
