@@ -154,7 +154,7 @@ public class BookTabFragmentActivity extends FragmentActivity {
                         width = (int) (titleWidth1 + deltaWidth * positionOffset);
                     } else {
                         deltaWidth = titleWidth2 - titleWidth3;
-                        width = (int) (titleWidth2 + deltaWidth * positionOffset);
+                        width = (int) (titleWidth2 - deltaWidth * positionOffset);
                     }
                 } else if (currentPageIndex == 2) {
                     deltaWidth = titleWidth2 - titleWidth3;
