@@ -102,6 +102,7 @@ public class BooksFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // A tap restarts paging from the first page.
+                books.clear();
                 startOffset = 0;
                 loadBooks();
             }
