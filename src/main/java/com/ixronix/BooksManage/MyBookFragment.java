@@ -131,6 +131,8 @@ public class MyBookFragment extends Fragment{
 		visibleTabs = tabLabels.length;
 		if(visibleTabs >10) 
 			visibleTabs =4;
+		tabPages.clear();
+		tabTitleList.clear();
 		for(int i=0; i< tabLabels.length;++i){
 			String code = tabStatusCodes[i];
 			String label = tabLabels[i];
