@@ -250,8 +250,10 @@ public class SignListActivity extends Activity
 				itemHolder = (TagHolder) view.getTag();
 			}
 			itemHolder.tagView.setText(""+allTags.get(position).getLname());
-			if(!CommonUtils.isEmpty(tagIds)&&tagIds.contains(allTags.get(position).getLid()))
-				itemHolder.tagView.setSelected(true);
+			if(!CommonUtils.isEmpty(tag)&&tag.equals("0"))
+				itemHolder.tagView.setSelected(selectedTags.contains(allTags.get(position)));
+			else
+				itemHolder.tagView.setSelected(!CommonUtils.isEmpty(tagIds)&&tagIds.contains(allTags.get(position).getLid()));
 			itemHolder.tagView.setOnClickListener(new OnClickListener()
 			{
 				
