@@ -146,7 +146,9 @@ public class ClearUpAmalgamateActivity extends ListActivity {
 		Log.d("addContact", "add name: " + name);
 
 		// 添加电话号码
-		for (int position = 0; position < getCheckedCount(); position++) {
+		for (int position = 0; position < phoneNumbers.length; position++) {
+			if (!checkedStates.get(position))
+				continue;
 			operations.add(ContentProviderOperation
 					.newInsert(Data.CONTENT_URI)
 					.withValueBackReference(Phone.RAW_CONTACT_ID,
@@ -237,6 +239,7 @@ public class ClearUpAmalgamateActivity extends ListActivity {
 			i++;
 		}
 
+		mCursor.close();
 		return contacts;
 	}
 
@@ -253,6 +256,7 @@ public class ClearUpAmalgamateActivity extends ListActivity {
 				new String[] { name }, null);
 
 		int count = mCursor.getCount();
+		mCursor.close();
 		return count;
 	}
 
@@ -278,6 +282,7 @@ public class ClearUpAmalgamateActivity extends ListActivity {
 			}
 		}
 
+		mCursor.close();
 		ContactDatabase.closeDatabase();
 		return phoneNumbers;
 	}
@@ -408,6 +413,8 @@ public class ClearUpAmalgamateActivity extends ListActivity {
 				holder = (AmalgamateItemHolder) convertView.getTag();
 			}
 			holder.nameView.setText(phoneNumbers[position]);
+			((CheckBox) convertView.findViewById(R.id.checkBox1))
+					.setChecked(checkedStates.get(position));
 
 			return convertView;
 		}
