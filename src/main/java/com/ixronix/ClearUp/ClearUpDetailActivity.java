@@ -215,7 +215,7 @@ public class ClearUpDetailActivity extends Activity
 					int position, long id) {
                  ContactEntry entry = contacts.get(position);
                   Log.v("getName",entry.getName());
-                  Log.v("getPhone",entry.getPhone());
+                  Log.v("getPhone",String.valueOf(entry.getPhone()));
                   Log.v("getSortKey",entry.getSortKey());
                   //多页面跳转
                   Intent intent = new Intent();
