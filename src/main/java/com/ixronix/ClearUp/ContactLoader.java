@@ -128,6 +128,7 @@ public class ContactLoader {
 	        		contactEntry.setSortKey(coltname);
 	        		entries.add(contactEntry);
 	        	}
+	        	cs.close();
 	        }
 			ContactDatabase.closeDatabase();
 
