@@ -1,6 +1,7 @@
 package com.ixronix.ContactsPlus;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,7 +20,11 @@ public class AboutActivity extends Activity {
 	private void sendEmail(){
 		 Intent data=new Intent(Intent.ACTION_SENDTO); 
 		 data.setData(Uri.parse("mailto:"+getString(R.string.email))); 
-		 startActivity(data); 
+		 try {
+			 startActivity(data); 
+		 } catch (ActivityNotFoundException e) {
+			 // no email app installed; nothing to open
+		 }
 	}
 
 	@Override
