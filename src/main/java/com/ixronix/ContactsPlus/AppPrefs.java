@@ -575,7 +575,7 @@ public class AppPrefs {
 
 	public void setSteptoggle(boolean value) {
 		SharedPreferences.Editor prefEdop = prefs.edit();
-		prefEdop.putBoolean("steptoggle", false);
+		prefEdop.putBoolean("steptoggle", value);
 		prefEdop.commit();
 	}
 
