@@ -66,9 +66,9 @@ public class ChatNotification {
 		Notification notification = mBuilder.build();
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager)context.getSystemService(ns);
-		// The id comes from the sender's name, so a new message from the same name replaces that
+		// The id comes from the sender's phone, so a new message from the same phone replaces that
 		// sender's earlier notification.
-		mNotificationManager.notify(getNumber(name), notification);
+		mNotificationManager.notify(getNumber(phone), notification);
 		Toast.makeText(context, ""+name, Toast.LENGTH_SHORT).show();
 		
 	}
