@@ -288,6 +288,7 @@ public class ChoicePeopleActivity extends ListActivity implements MySideBar.OnTo
 					}
 				} while (bmmcCursor.moveToNext());
 			}
+			areaCursor.close();
 			bmmcCursor.close();
 			ContactDatabase.closeDatabase();
 		} catch (SQLiteException e) {
@@ -568,7 +569,7 @@ public class ChoicePeopleActivity extends ListActivity implements MySideBar.OnTo
 			if(department == "全部联系人"){
 				selection = " CH like '%" + key + "%'";
 			}else{
-				selection = " CH like '%" + key + "%' and ( QY like '" + areaValue + "' or BMMC like '" + departmentValue + "' )";
+				selection = " CH like '%" + key + "%' and ( QY like '" + areaValue + "' and BMMC like '" + departmentValue + "' )";
 			}
 		}else if(type == 1){
 			if(department == "全部联系人"){
@@ -576,13 +577,13 @@ public class ChoicePeopleActivity extends ListActivity implements MySideBar.OnTo
 				selection = "JP like '%" + key + "%'or QP like '%" + key.toUpperCase() + "%'";
 			}else{
 				selection = "(JP like '%" + key + "%' or QP like '%" + key.toUpperCase() + "%') and ( QY like '" + areaValue
-						+ "' or BMMC like '" + departmentValue + "')";
+						+ "' and BMMC like '" + departmentValue + "')";
 			}
 		}else if(type == 2){
 			if(department == "全部联系人"){
 				selection = "XM like '%" + key + "%'";
 			}else{
-				selection = "XM like '%" + key + "%' and ( QY like '" + areaValue + "' or BMMC like '" + departmentValue + "')";
+				selection = "XM like '%" + key + "%' and ( QY like '" + areaValue + "' and BMMC like '" + departmentValue + "')";
 			}
 		}else{
 			// Type 3 (empty or mixed input) ignores the keyword and filters only by area and
