@@ -30,14 +30,17 @@ public class CommunicationLoader extends AsyncTask<String, Void, String> {
                 Log.v("getCommunication",jsonStr);
                 dbHelper.openDatabase();
                 dbHelper.beginTransaction();
+                try {
                 JSONArray arry = json.optJSONArray("MSG");
                 for (int i = 0; i < arry.length(); i++) {
                     JSONObject obj = arry.optJSONObject(i);
                     parseCommunication(obj);
                 }
                 dbHelper.markTransactionSuccessful();
+                } finally {
                 dbHelper.endTransaction();
                 dbHelper.closeDatabase();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -53,7 +56,7 @@ public class CommunicationLoader extends AsyncTask<String, Void, String> {
         info.type=objJson.optString("tzlx");
         info.title=objJson.optString("bt");
         info.operator=objJson.optString("czy");
-        if (("0".equals(objJson.opt("fm")) || "".equals(objJson.opt("fm")))){
+        if (("0".equals(objJson.optString("fm")) || "".equals(objJson.optString("fm")))){
             info.content=objJson.optString("nr");
         }else {
             info.content= "<mate WZIMG="
