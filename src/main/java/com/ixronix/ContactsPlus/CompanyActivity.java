@@ -2,6 +2,7 @@ package com.ixronix.ContactsPlus;
 
 import android.webkit.JavascriptInterface;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -138,6 +139,17 @@ public class CompanyActivity extends Activity {
 			
 			Log.v("url--->", url);
 			
+			String startHost = Uri.parse(CompanyActivity.this.url).getHost();
+			String targetHost = Uri.parse(url).getHost();
+			if (startHost != null && !startHost.equalsIgnoreCase(targetHost)) {
+				// 其他站点交给外部浏览器打开
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Log.w("url--->", "no activity for " + url);
+				}
+				return true;
+			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 
@@ -215,6 +227,7 @@ public class CompanyActivity extends Activity {
 	    	});
 	    }
     
+    	@JavascriptInterface
     	public void closeActivity(String message) {
     		finish();
     	}
