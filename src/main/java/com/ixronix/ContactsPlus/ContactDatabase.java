@@ -327,6 +327,7 @@ public class ContactDatabase{
 
 			max = kCursor.getString(idColumn);
 		}
+		kCursor.close();
 		return max;
 	}
 	
@@ -386,6 +387,7 @@ public class ContactDatabase{
 				null, null, null);
 		// True when at least one notice has this AID.
 		boolean isExist = (cursor.moveToFirst() && cursor.getCount() != 0);
+		cursor.close();
 		return isExist;
 	}
 	
@@ -412,6 +414,7 @@ public class ContactDatabase{
 					.getColumnIndex("ID"));
 			delCount = Integer.parseInt(idstring);
 		}
+		cursor.close();
 
 		return delCount;
 	}
@@ -468,6 +471,7 @@ public class ContactDatabase{
 					.getColumnIndex("ID"));
 			delCount = Integer.parseInt(idstring);
 		}
+		cursor.close();
 
 		return delCount;
 	}
@@ -726,7 +730,9 @@ public class ContactDatabase{
 		Cursor cursor = db.query("t_tzxx",
 				NoticeKeys, where, new String[] { tzlx, agentZh }, null, null,
 				"AID DESC");
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 	/**
 	 * 查询通知是否已读，查询后会释放一次数据库引用
@@ -739,13 +745,15 @@ public class ContactDatabase{
 				"AID = ?",
 				new String[] { notice_id }, null, null, null);
 		if (cursor != null) {
-			cursor.moveToFirst();
-			String ReadFlag = cursor.getString(cursor
-					.getColumnIndex("IsRead"));
-			ReadFlag.trim();
-			if ("1".equals(ReadFlag.trim())) {
-				isRead = true;
+			if (cursor.moveToFirst()) {
+				String ReadFlag = cursor.getString(cursor
+						.getColumnIndex("IsRead"));
+				ReadFlag.trim();
+				if ("1".equals(ReadFlag.trim())) {
+					isRead = true;
+				}
 			}
+			cursor.close();
 			// This releases one reference taken with openDatabase, so the caller must not close
 			// that reference a second time.
 			closeDatabase();
