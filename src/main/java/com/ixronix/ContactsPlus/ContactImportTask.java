@@ -269,12 +269,12 @@ public class ContactImportTask extends
 	 */
 	public void saveContactSummary(String code) {
 		String[] columns = { "JGBM", "JTBM", "JTMC", "XM" };
-		String selection = "CH =" + code;
+		String selection = "CH = ?";
 		contactDb = new ContactDatabase(context);
 		try {
 			ContactDatabase.openDatabase();
 			Cursor cursor = contactDb.queryStaffOrderedByQp(
-					columns, selection, null, null);
+					columns, selection, new String[] { String.valueOf(code) }, null);
 
 			String orgCode = null;
 			String teamCode = null;
@@ -312,10 +312,12 @@ public class ContactImportTask extends
 					appPrefs.setLastTime(year + "年 " + month + "月 " + day + "日 ");
 				}
 			}
-			ContactDatabase.closeDatabase();
+			cursor.close();
 		} catch (SQLiteException e) {
 			Log.v("getContacts caught", e.getMessage());
 
+		} finally {
+			ContactDatabase.closeDatabase();
 		}
 	}
 
@@ -371,9 +373,9 @@ public class ContactImportTask extends
 			if (totalCount >= 2) {
 				contactDb = new ContactDatabase(context);
 				ContactDatabase.openDatabase();
+				contactDb.beginTransaction();
 				contactDb.deleteTableRows("t_ryxx");
 				contactDb.deleteTableRows("bmmc_table");
-				contactDb.beginTransaction();
 
 				try {
 					for (currentIndex = 0; currentIndex < totalCount; currentIndex++) {
@@ -388,10 +390,11 @@ public class ContactImportTask extends
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.v("csdn", e.getMessage());
+					return "failed";
 				} finally {
 					contactDb.endTransaction();
+					ContactDatabase.closeDatabase();
 				}
-				ContactDatabase.closeDatabase();
 			}
 
 			// Stores the record count and looks up the user's own row by the stored phone number.
@@ -435,7 +438,7 @@ public class ContactImportTask extends
 			}
 		}
 
-		Toast.makeText(context, "更新完毕", Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, result == null ? "更新完毕" : "更新失败", Toast.LENGTH_SHORT).show();
 		settings.setIsbmmc(true);
 		HeadSyncManager headSyncManager=new HeadSyncManager(context);
 		headSyncManager.requestFriendList();
