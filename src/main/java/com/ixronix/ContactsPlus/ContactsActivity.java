@@ -770,10 +770,11 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 				cursor.close();
 			}
 	
-			DatabaseHelper.closeDatabase();
 		} catch (SQLiteException e) {
 			Log.v("getContacts caught", e.getMessage());
-		} 	
+		} finally {
+			DatabaseHelper.closeDatabase();
+		}
 		Log.v("contact activity断点3", (System.currentTimeMillis() - inTime)+"ms"); 
 	}
 	
