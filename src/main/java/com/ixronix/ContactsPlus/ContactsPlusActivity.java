@@ -317,26 +317,26 @@ public class ContactsPlusActivity extends TabActivity implements SkinRefreshList
 				int id1 = resources.getIdentifier("tab_text_info", "string", packagename);
 				int id2 = resources.getIdentifier("tab_text_contact", "string", packagename);
 				int id3 = resources.getIdentifier("tab_text_chat", "string", packagename);	
-				int id4 = resources.getIdentifier("tab_text_chat", "string", packagename);	
+				int id4 = resources.getIdentifier("tab_text_setting", "string", packagename);	
 				if (id2 == 0){
 					contactsLabel.setText(R.string.main_home);
 				}else {
-					contactsLabel.setText(id2);
+					contactsLabel.setText(resources.getString(id2));
 				}
 				if (id3 == 0){
 					talkLabel.setText(R.string.main_talk);
 				}else {
-					talkLabel.setText(id3);
+					talkLabel.setText(resources.getString(id3));
 				}
 				if (id1 == 0){
 					noticeLabel.setText(R.string.main_message);
 				}else {
-					noticeLabel.setText(id1);
+					noticeLabel.setText(resources.getString(id1));
 				}
 				if (id4 == 0){
 					settingLabel.setText(R.string.main_reload);
 				}else {
-					settingLabel.setText(id4);
+					settingLabel.setText(resources.getString(id4));
 				}
 
 				int id5 = resources.getIdentifier("tab_img_info", "drawable", packagename);
