@@ -120,8 +120,9 @@ public class ContactsUpdate2Activity extends Activity implements ContactLineHand
 	        	 }        		 
         		 headImage.setImageResource(R.drawable.default_group_head);
 				 imageLoader.displayImage(head, headImage);
-				 descriptionText.setText(""+c.getString(c.getColumnIndex("userdescription")));
-				 if(descriptionText.getText().equals("")){
+				 String userDescription = c.getString(c.getColumnIndex("userdescription"));
+				 descriptionText.setText(userDescription != null ? userDescription : "");
+				 if(descriptionText.getText().toString().equals("")){
 					 descriptionText.setText("个性签名");
 				 }
         	 }else{
@@ -295,7 +296,7 @@ public class ContactsUpdate2Activity extends Activity implements ContactLineHand
         timeText.setText(time);
       }
       
-      if(phone!=null&&phone!=""){
+      if(phone!=null&&!phone.equals("")){
     	  clearButton.setVisibility(Button.VISIBLE);
 		  } else {
 		     clearButton.setVisibility(Button.GONE);
@@ -380,7 +381,8 @@ public void loadContactByPhone(String Phone) {
 
   String[] fields = {
                     "JGBM",
-                    "JTBM"   
+                    "JTBM",
+                    "JTMC"
             };
   String filter =  "CH =" + DatabaseUtils.sqlEscapeString(String.valueOf(Phone));
   db = new ContactDatabase(this);
@@ -535,6 +537,10 @@ public String getPathFromUri(Uri uri) {
 		new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
 			@Override
 			public void onComplete(boolean sucess, Object result) {
+				 if(!sucess){
+					 Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
+					 return;
+				 }
 				 try {
 					 ContactDatabase.openDatabase();
 		        	 org.json.JSONObject json=new org.json.JSONObject(result.toString());  
@@ -547,6 +553,7 @@ public String getPathFromUri(Uri uri) {
 		        	 } catch (Exception e) {  
 		             
 		                   e.printStackTrace();  
+		                   Toast.makeText(context, "修改失败", Toast.LENGTH_SHORT).show();
 		                
 		          } finally {
 		        	 
@@ -562,7 +569,7 @@ public String getPathFromUri(Uri uri) {
 		if (NetworkChecker.checkNetworkAvailable(ContactsUpdate2Activity.this)) {
 			Log.i("通知", "当前的网络连接可用");
 			phone=prefs.getPhoneNumber();	
-			if(phone!=null&&phone!=""){				
+			if(phone!=null&&!phone.equals("")){				
 				prefs.setPhoneNumber(phone);
 				AppConfig.sessionCookie =  phone;
 				AppConfig.currentUser = prefs.getGroupCode();
