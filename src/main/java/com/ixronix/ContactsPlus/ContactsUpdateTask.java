@@ -35,6 +35,8 @@ public class ContactsUpdateTask extends AsyncTask<String, Integer, String> {
 
 	String versionLine;
 
+	String loadResult;
+
 	public String[] lines = null;
 	int lineCount;
 	int rowCount;
@@ -169,12 +171,13 @@ public class ContactsUpdateTask extends AsyncTask<String, Integer, String> {
 
 		database = new DatabaseHelper(context);
 
+		Cursor c = null;
 		try {
 			/*Open database*/
 			DatabaseHelper.openDatabase();
 			
 			/*Query org codes*/
-			Cursor c = database.queryStaffOrderedByQp(columnNames, selection, null, null);
+			c = database.queryStaffOrderedByQp(columnNames, selection, null, null);
 
 			if (c.moveToFirst()) {
 				String orgCode = c.getString(c.getColumnIndex("JGBM"));
@@ -186,10 +189,14 @@ public class ContactsUpdateTask extends AsyncTask<String, Integer, String> {
 					settings.setGroupCode(groupCode);
 				}
 			}
-			/*Close database*/
-			DatabaseHelper.closeDatabase();
 		} catch (SQLiteException e) {
 			Log.v("getContacts caught", e.getMessage());
+		} finally {
+			if (c != null) {
+				c.close();
+			}
+			/*Close database*/
+			DatabaseHelper.closeDatabase();
 		}
 	}
 
@@ -207,7 +214,11 @@ public class ContactsUpdateTask extends AsyncTask<String, Integer, String> {
 	}
 
 	protected void onPostExecute(String result) {
-		progressDialog.setMessage("更新完毕");
+		if ("ok".equals(loadResult)) {
+			progressDialog.setMessage("更新完毕");
+		} else {
+			Toast.makeText(this.context, loadResult, Toast.LENGTH_LONG).show();
+		}
 		progressDialog.dismiss();
 		((ContactLineHandler) this.context).handleLine(result);
 	}
@@ -228,12 +239,13 @@ public class ContactsUpdateTask extends AsyncTask<String, Integer, String> {
 	}
 
 	public void importContacts() {
-		loadFile();
+		loadResult = loadFile();
 		if (lines != null) {
 
 			database = new DatabaseHelper(context);
 
 			DatabaseHelper.openDatabase();
+			try {
 
 			database.deleteTableRows("t_ryxx");
 
@@ -245,6 +257,10 @@ public class ContactsUpdateTask extends AsyncTask<String, Integer, String> {
 					lines = null;
 					System.gc();
 					return;
+				}
+				fields = line.split("#", -1);
+				for (int j = 0; j < fields.length; j++) {
+					fields[j] = fields[j].trim();
 				}
 
 				ContactDraft contact = new ContactDraft();
@@ -266,7 +282,9 @@ public class ContactsUpdateTask extends AsyncTask<String, Integer, String> {
 				database.insertStaff(contact);
 			}
 
-			DatabaseHelper.closeDatabase();
+			} finally {
+				DatabaseHelper.closeDatabase();
+			}
 			lines = null;
 			System.gc();
 		}
