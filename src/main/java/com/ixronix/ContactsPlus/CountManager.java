@@ -159,7 +159,7 @@ public class CountManager {
 			this.cloudUrl = aaa[0].substring(4); 
 		}
 		
-		if (aaa[1] != null) {
+		if (aaa.length > 1 && aaa[1] != null) {
 			try {
 				this.cloudCount = Integer.parseInt(aaa[1]); 
 				this.settings.setWebCount(aaa[1]);
@@ -174,6 +174,7 @@ public class CountManager {
 			
 			Cursor cursor = database.queryAllStaffNames();
 			int count = cursor.getCount();
+			cursor.close();
 			if (count > 1) {
 				String saveCount = String.valueOf(count);
 				this.settings.setCount(saveCount);
