@@ -51,14 +51,15 @@ public class DatabaseUpdateTask extends AsyncTask<String,Integer,String>
 	            JSONObject obj = new JSONObject(param[0]);
 	            if (obj.getBoolean("SUCCESS"))
 	            {
-	            	dbHelper.clearStaffImages();
 	            	this.dbHelper.beginTransaction();
+	            	dbHelper.clearStaffImages();
 	            	Log.v("All head",param[0]);
 	            	JSONArray array = new JSONArray(obj.getString("MSG"));
 	            	int lenght = array.length();
 	                ContentValues values = new ContentValues();
 	                for (int i =0; i< lenght ;i++)
 	                {
+	                   values.clear();
 	                   JSONObject cur = new JSONObject(array.getString(i));
 	                   Iterator<String> keys = cur.keys();
 	                   while(keys.hasNext())
