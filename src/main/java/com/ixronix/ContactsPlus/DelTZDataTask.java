@@ -86,7 +86,9 @@ public class DelTZDataTask extends AsyncTask<String, Void, String> {
 					baos.write(buf, 0, ch);
 				}
 				result = new String(baos.toByteArray());
+				in.close();
 			}
+			client.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
