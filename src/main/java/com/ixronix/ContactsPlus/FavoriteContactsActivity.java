@@ -216,7 +216,7 @@ public class FavoriteContactsActivity extends ListActivity implements MySideBar.
             // Letter searches match JP or QP twice, once as typed and once upper-cased. For
             // example, "zs" binds "%zs%" and "%ZS%".
             String upperPattern = "%" + strSearch.toUpperCase() + "%";
-            selection= department==allLabel? "JP like ? or QP like ?" : "JP like ? or QP like ? and ( QY like ? AND BMMC like ?)";
+            selection= department==allLabel? "JP like ? or QP like ?" : "(JP like ? or QP like ?) and ( QY like ? AND BMMC like ?)";
             selectionArgs = department==allLabel ? new String[]{pattern, upperPattern} : new String[]{pattern, upperPattern, enterprise, department};
             } else if (stringType==TYPE_CHINESE) { 
             selection = department==allLabel  ? "XM like ?" : "XM like ? and ( QY like ? AND BMMC like ?)";
@@ -230,7 +230,9 @@ public class FavoriteContactsActivity extends ListActivity implements MySideBar.
             
             try {
                 DatabaseHelper.openDatabase(); 
-                Cursor c = dbHelper.queryStaff(columns, selection, selectionArgs, sortOrder);
+                Cursor c = null;
+                try {
+                c = dbHelper.queryStaff(columns, selection, selectionArgs, sortOrder);
                if (c.moveToFirst()) {
                 do {
                 	String phone = c.getString(c.getColumnIndex("DH"));
@@ -244,7 +246,10 @@ public class FavoriteContactsActivity extends ListActivity implements MySideBar.
                     contacts.add(contact);                                  
                } while (c.moveToNext());
                }
-               DatabaseHelper.closeDatabase(); 
+               } finally {
+                   if (c != null) c.close();
+                   DatabaseHelper.closeDatabase(); 
+               }
                    
 	        } catch (SQLiteException ex) {
 	        	Log.v("getContacts caught", ex.getMessage());
@@ -257,7 +262,9 @@ public class FavoriteContactsActivity extends ListActivity implements MySideBar.
             try {
             	DatabaseHelper.openDatabase(); 
             	contacts.clear();  
-                Cursor c = dbHelper.queryStaffInChannel();
+                Cursor c = null;
+                try {
+                c = dbHelper.queryStaffInChannel();
                if (c.moveToFirst()) {
                 do {
                 	String phone = c.getString(c.getColumnIndex("DH"));
@@ -268,7 +275,10 @@ public class FavoriteContactsActivity extends ListActivity implements MySideBar.
                     contacts.add(contact);                                  
                } while (c.moveToNext());
                }
-              DatabaseHelper.closeDatabase(); 
+              } finally {
+                  if (c != null) c.close();
+                  DatabaseHelper.closeDatabase(); 
+              }
                    
 	        } catch (SQLiteException ex) {
 	        	Log.v("getContacts caught", ex.getMessage());
