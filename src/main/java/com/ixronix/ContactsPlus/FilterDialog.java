@@ -70,7 +70,7 @@ public class FilterDialog extends Dialog {
             ArrayList<String> list = new ArrayList<String>();
 
             groupNames.add("全部联系人");
-            dbHelper.queryDistinctStaffField("bmmc");
+            dbHelper.queryDistinctStaffField("bmmc").close();
             ArrayList bmmcList=new ArrayList();
             bmmcList.add("全部联系人");
             childNames.add(bmmcList);
@@ -113,8 +113,9 @@ public class FilterDialog extends Dialog {
                                     }
 
                                 }while (cursor12.moveToNext());
-                                childNames.add(bmmcList);
                             }
+                            childNames.add(bmmcList);
+                            cursor12.close();
 
                         }
 
