@@ -43,14 +43,20 @@ public class HeadSyncManager {
         try {
             if (new File(src).exists()) {
                 InputStream in = new FileInputStream(src);
-                FileOutputStream out = new FileOutputStream(target);
-                byte[] buffer = new byte[1444];
-                int read = 0;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                try {
+                    FileOutputStream out = new FileOutputStream(target);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        int read = 0;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
-                out.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
@@ -83,6 +89,11 @@ public class HeadSyncManager {
             new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
                 @Override
                 public void onComplete(boolean success, Object result) {
+                    if (!success) {
+                        tempFile.delete();
+                        HeadSyncManager.isDownloading = false;
+                        return;
+                    }
                     copyFile(tempFile.getPath(), iconFile.getPath());
                     try {
                         dbHelper.openDatabase();
@@ -100,6 +111,7 @@ public class HeadSyncManager {
                 @Override
                 public void onError(int code) {
                     tempFile.delete();
+                    HeadSyncManager.isDownloading = false;
                 }
             }).download(url, tempFile, context);
         } else {
@@ -127,7 +139,7 @@ public class HeadSyncManager {
                     new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
                         @Override
                         public void onComplete(boolean success, Object result) {
-                            if (items.size() > position) {
+                            if (success && items.size() > position) {
                                 copyFile(tempFile.getPath(), iconFile.getPath());
                                 dbHelper.openDatabase();
                                 ContentValues cv = new ContentValues();
@@ -177,6 +189,10 @@ public class HeadSyncManager {
             new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
                 @Override
                 public void onComplete(boolean success, Object result) {
+                    if (!success) {
+                        HeadSyncManager.isDownloading = false;
+                        return;
+                    }
                     copyFile(tempFile.getPath(), iconFile.getPath());
                     dbHelper.openDatabase();
                     ContentValues cv = new ContentValues();
