@@ -42,9 +42,9 @@ public class MessageNotifier {
 	}
 
 	private PendingIntent getContentPendingIntent(Intent intent) {
-		// Request code 0 is shared by every chat. Intents differing only in extras count as the
-		// same PendingIntent.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0x10000000);
+		// The request code is taken from the chat target, so each chat keeps its own PendingIntent.
+		// Intents differing only in extras count as the same PendingIntent.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, String.valueOf(intent.getStringExtra("name")).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return contentIntent;
 	}
 
@@ -95,7 +95,7 @@ public class MessageNotifier {
 		Notification notification = new NotificationCompat.Builder(context)
 			.setSmallIcon(R.drawable.ic_contactsplus)
 			.setContentTitle(senderName + "发送了消息")
-			.setContentText("" + AppConfig.canteenCategory)
+			.setContentText(messageContent)
 			.setTicker("新消息")
 			.setAutoCancel(true)
 			.setContent(contentView)
