@@ -63,37 +63,39 @@ public class MissedCallNotifier {
 	}
 	
 	/**
-	 * The phone-based request code keeps each number's PendingIntent separate. With flags 0 an
-	 * existing match is reused with its old extras. An empty action returns a do-nothing
+	 * The phone-based request code keeps each number's PendingIntent separate. Without an update
+	 * flag an existing match is reused with its old extras. An empty action returns a do-nothing
 	 * broadcast, used as the content intent.
 	 */
 	private PendingIntent createActionIntent(String ACTION) {
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("phone", telephoneRecord.getPhone());
 		
 		PendingIntent action1PendingIntent = PendingIntent.getBroadcast(
-				context, parseRequestCode(telephoneRecord.getPhone()), intent, 0);
+				context, parseRequestCode(telephoneRecord.getPhone()), intent, PendingIntent.FLAG_IMMUTABLE);
 		if (ACTION.equals("")) {
 			action1PendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(),
-					PendingIntent.FLAG_CANCEL_CURRENT);
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		return action1PendingIntent;
 	}
 	
 	/**
-	 * Request code is always 0, so intents with the same action are not kept apart per number.
+	 * Request code comes from the given number, so intents are kept apart per number.
 	 */
 	private PendingIntent createPhoneIntent(String ACTION, String number) {
 		Intent intent = new Intent();
 		intent.setAction(ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("phone", number);
 		
 		PendingIntent action1PendingIntent = PendingIntent.getBroadcast(
-				context, 0, intent, 0);
+				context, parseRequestCode(number), intent, PendingIntent.FLAG_IMMUTABLE);
 		if (ACTION.equals("")) {
 			action1PendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(),
-					PendingIntent.FLAG_CANCEL_CURRENT);
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 		return action1PendingIntent;
 	}
@@ -127,7 +129,7 @@ public class MissedCallNotifier {
 			NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ONE_ID,
 					CHANNEL_ONE_NAME, NotificationManager.IMPORTANCE_LOW);
 			notificationManager.createNotificationChannel(notificationChannel);
-			notification = new Notification.Builder(context, "default").setChannelId("1212com.ixronix.dh")
+			notification = new Notification.Builder(context, CHANNEL_ONE_ID)
 					.setWhen(System.currentTimeMillis()).setContentIntent(createActionIntent(""))
 					.setContentTitle(AppConfig.canteenCategory + "")
 					.setContentText(telephoneRecord.getName() + "来电未接")
@@ -153,10 +155,16 @@ public class MissedCallNotifier {
 		remoteViews.setTextViewText(R.id.tv_bmmc, formatDepartment(record));
 		remoteViews.setTextViewText(R.id.tv_time, CommonUtils.formatTime(record.getCallTime()));
 		remoteViews.setOnClickPendingIntent(R.id.iv_call,
-				createActionIntent("com.ixronix.miss.makecall"));
+				createPhoneIntent("com.ixronix.miss.makecall", record.getPhone()));
 		remoteViews.setOnClickPendingIntent(R.id.iv_msg,
-				createActionIntent("com.weihze.miss.sendmsg"));
-		Notification notification = new NotificationCompat.Builder(context)
+				createPhoneIntent("com.weihze.miss.sendmsg", record.getPhone()));
+		String channelId = record.id + "";
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+					.createNotificationChannel(new NotificationChannel(channelId,
+							record.name + "", NotificationManager.IMPORTANCE_LOW));
+		}
+		Notification notification = new NotificationCompat.Builder(context, channelId)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(AppConfig.canteenCategory + "未接提示")
 				.setContentText("")
