@@ -231,6 +231,7 @@ ContactDatabase db;
 			// string.
 			mobile=mobile.replaceAll("\u00a0", "");
 		}
+		cursor.close();
 		
 		where = "userid = " + sqlLiteral(mobile);
 		Cursor imageCursor = db.queryStaffImages(where);
@@ -327,16 +328,15 @@ imageCursor.close();
 		qyText.setText(area);
 		qmText.setText(description);
 
-		// One null field throws before the later checks run, so the catch hides all three optional
-		// rows together.
+		// If any check throws, the catch hides all three optional rows together.
 		try {
-			if(email.equals("")||email==null){
+			if(email==null||email.equals("")){
 				emailLayout.setVisibility(View.GONE);
 			}
-			if(zjNumber.equals("")||zjNumber==null){
+			if(zjNumber==null||zjNumber.equals("")){
 				zjLayout.setVisibility(View.GONE);
 			}
-			if(description.trim().equals("") || description.trim()==null || description.trim().equals("0")){
+			if(description==null || description.trim().equals("") || description.trim().equals("0")){
 				qmLayout.setVisibility(View.GONE);
 			}
 			} catch (NullPointerException e) {
@@ -546,7 +546,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {System.out.println("keydo
         setResult(RESULT_OK);
         finish();
         // Same reset rule as the cancel button.
-        if (!initialFavorite.equals(lastFavorite)) {
+        if (initialFavorite != null && !initialFavorite.equals(lastFavorite)) {
 			ContactsNewActivity.allNeedsReset = true;
 			ContactsNewActivity.favoriteNeedsReset = true;
 		}
@@ -668,14 +668,16 @@ protected void onResume() {
 			cursor.moveToFirst();
 			mobile = cursor.getString(cursor.getColumnIndex(chTag));
 		}
+		cursor.close();
 		db.closeDatabase();
 		return mobile;
 	}
 
 	public void loadDescription(String id) {
+		Cursor imageCursor = null;
 		try {
 			db.openDatabase();
-			Cursor imageCursor = db
+			imageCursor = db
 					.queryStaffImages("ID = " + sqlLiteral(id));
 			if (imageCursor.getCount() != 0) {
 				imageCursor.moveToFirst();
@@ -687,10 +689,13 @@ protected void onResume() {
 					description = "";
 				Log.v("description", description + "____________" + id);
 			}
-			db.closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
 			description = "";
+		} finally {
+			if (imageCursor != null)
+				imageCursor.close();
+			db.closeDatabase();
 		}
 	}
 }
