@@ -193,12 +193,14 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
    public void loadAreasAndDepts() {
       // Areas and departments both go into areaList, after the leading "全部联系人" entry, and empty
       // names are skipped.
+      Cursor cursor = null;
+      Cursor cursor2 = null;
       try {
 
          ContactDatabase.openDatabase();
 
          // 加载区域
-         Cursor cursor = dbHelper.queryDistinctStaffField("qy");
+         cursor = dbHelper.queryDistinctStaffField("qy");
          if (cursor.moveToFirst()) {
             do {
                String qy = cursor.getString(cursor.getColumnIndex("QY"));
@@ -209,7 +211,7 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
          }
 
          // 加载部门
-         Cursor cursor2 = dbHelper.queryDistinctStaffField("bmmc");
+         cursor2 = dbHelper.queryDistinctStaffField("bmmc");
          if (cursor2.moveToFirst()) {
             do {
                String bmmc = cursor2.getString(cursor2.getColumnIndex("BMMC"));
@@ -218,13 +220,15 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
             } while (cursor2.moveToNext());
 
          }
-         cursor2.close();
-
-         // 关闭数据库连接
-         ContactDatabase.closeDatabase();
-
       } catch (SQLiteException se) {
          Log.v("getContacts caught", se.getMessage());
+      } finally {
+         if (cursor != null)
+            cursor.close();
+         if (cursor2 != null)
+            cursor2.close();
+         // 关闭数据库连接
+         ContactDatabase.closeDatabase();
       }
 
    }
@@ -328,6 +332,14 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
                checkedStates.put(selectedArea + selectedDept, allchecked);
             }
 
+            if (!ischecked) {
+               for (HashMap<Integer, Boolean> states : checkedStates.values()) {
+                  for (Map.Entry<Integer, Boolean> state : states.entrySet()) {
+                     state.setValue(false);
+                  }
+               }
+            }
+
             adapter.notifyDataSetChanged();
 
          }
@@ -349,7 +361,8 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
             if (selectedArea == null || selectedArea.equals("") || selectedArea.equals("全部联系人")) {
                selectedArea = "%";
             }
-            if (selectedDept == null || selectedDept.equals("") || selectedDept.equals("全部联系人")) {
+            // A company's whole-group entry, for example "A全部联系人", also becomes "%".
+            if (selectedDept == null || selectedDept.equals("") || selectedDept.endsWith("全部联系人")) {
                selectedDept = "%";
             }
             // "无部门人员" becomes the empty string. That string selects staff without a department and
@@ -397,20 +410,18 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
             } else {
 
                HashMap<Integer, Boolean> ichcked = new HashMap<Integer, Boolean>();
-               // Of the groups already seen, only the all-contacts view is rebuilt. The others
-               // keep their stored map, indexed by row.
-               if (selectedArea.equals("%") && selectedDept.equals("%")) {
-                  for (int i = 0; i < contacts.size(); i++) {
+               // A group already seen is rebuilt too, since its rows may differ from those its
+               // stored map was indexed by.
+               for (int i = 0; i < contacts.size(); i++) {
 
-                     if (selectedContacts.containsKey(contacts.get(i).number)) {
-                        ichcked.put(i, haschecked);
-                     } else {
-                        ichcked.put(i, nochecked);
-                     }
+                  if (selectedContacts.containsKey(contacts.get(i).number)) {
+                     ichcked.put(i, haschecked);
+                  } else {
+                     ichcked.put(i, nochecked);
                   }
-                  checkedStates.put(selectedArea + selectedDept, ichcked);
-
                }
+               checkedStates.put(selectedArea + selectedDept, ichcked);
+
                Log.v("is exsit", "存在：" + selectedArea + selectedDept);
             }
             adapter.setContacts(contacts);
@@ -554,22 +565,19 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
 
          @Override
          public void afterTextChanged(Editable s) {
-            // Every edit unchecks all rows in checkedPositions. The group's stored map is created
-            // only when missing, so an existing map keeps its entries by row index for the new
-            // result rows.
+            // Every edit unchecks all rows in checkedPositions. The group's stored map is rebuilt
+            // from selectedContacts for the new result rows.
             HashMap<Integer, Boolean> edited = new HashMap<Integer, Boolean>();
 
             filterContacts(searchEdit.getText().toString(), selectedArea, selectedDept);
 
             for (int i = 0; i < contacts.size(); i++) {
                checkedPositions.put(i, false);
-               edited.put(i, false);
+               edited.put(i, selectedContacts.containsKey(contacts.get(i).number));
             }
 
             Log.v("searc", selectedArea + selectedDept);
-            if (!checkedStates.containsKey(selectedArea + selectedDept)) {
-               checkedStates.put(selectedArea + selectedDept, edited);
-            }
+            checkedStates.put(selectedArea + selectedDept, edited);
             adapter.setContacts(contacts);
             listActivity.setListAdapter(adapter);
 
@@ -790,7 +798,8 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
             try {
                // The previous row is read from the activity's list, the same object passed to
                // setContacts.
-               catalog = MutiContactsActivity.this.contacts.get(position - 1).pinyin.substring(0, 1);
+               if (MutiContactsActivity.this.contacts.get(position - 1).pinyin != null)
+                  catalog = MutiContactsActivity.this.contacts.get(position - 1).pinyin.substring(0, 1);
             } catch (StringIndexOutOfBoundsException sioobException) {
                sioobException.printStackTrace();
             }
@@ -834,7 +843,7 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
          if (bmmc == "全部联系人") {
             condition = " DH like '%" + keyword + "%'";
          } else {
-            condition = " DH like '%" + keyword + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc + "' )";
+            condition = " DH like '%" + keyword + "%' and ( QY like '" + qy + "' and BMMC like '" + bmmc + "' )";
          }
 
       } else if (qx == 1)// 字母检索
@@ -845,7 +854,7 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
             // for "zs" and QP for "ZS".
             condition = "JP like '%" + keyword + "%'or QP like '%" + keyword.toUpperCase() + "%'";
          } else {
-            condition = "JP like '%" + keyword + "%'or QP like '%" + keyword.toUpperCase() + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc + "')";
+            condition = "(JP like '%" + keyword + "%'or QP like '%" + keyword.toUpperCase() + "%') and ( QY like '" + qy + "' and BMMC like '" + bmmc + "')";
          }
 
       } else if (qx == 2)// 名称检索
@@ -853,7 +862,7 @@ public class MutiContactsActivity extends ListActivity implements MySideBar.OnTo
          if (bmmc == "全部联系人") {
             condition = "XM like '%" + keyword + "%'";
          } else {
-            condition = "XM like '%" + keyword + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc + "')";
+            condition = "XM like '%" + keyword + "%' and ( QY like '" + qy + "' and BMMC like '" + bmmc + "')";
          }
 
       } else
