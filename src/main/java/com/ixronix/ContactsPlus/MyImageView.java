@@ -96,6 +96,7 @@ public class MyImageView extends ImageView {
         private Matrix matrix = new Matrix();
         private float angle;
         int step = 0;
+        private boolean shrunk = false;
 
         @Override
         public void handleMessage(Message msg) {
@@ -109,12 +110,16 @@ public class MyImageView extends ImageView {
                     // finishes.
                     if (!idle)
                         this.sendEmptyMessage(6);
-                    else {
+                    else if (shrunk) {
+                        shrunk = false;
                         idle = false;
                         step = 0;
                         angle = (float) Math.sqrt((Math.sqrt(1f / scale)));
                         applyScale(matrix, angle);
                         this.sendEmptyMessage(3);
+                    } else if (!outsideTouch && clickListener != null) {
+                        // The press was not shrunk, so there is nothing to undo; the tap still clicks.
+                        clickListener.onClick();
                     }
                     break;
                 case 3:
@@ -135,6 +140,7 @@ public class MyImageView extends ImageView {
                     if (!idle)
                         break;
                     idle = false;
+                    shrunk = true;
                     step = 0;
                     angle = (float) Math.sqrt((Math.sqrt(scale)));
                     applyScale(matrix, angle);
