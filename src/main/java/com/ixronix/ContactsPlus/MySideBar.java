@@ -55,7 +55,7 @@ public class MySideBar extends View {
                 // is set.
                 if (oldSelectedIndex != c && listener != null) {
                     // Touches above or below the bar give an out-of-range c and are ignored.
-                    if (c > 0 && c < LETTERS.length) {
+                    if (c >= 0 && c < LETTERS.length) {
                         listener.onTouchingLetterChanged(LETTERS[c]);
                         selectedIndex = c;
                         invalidate();
@@ -64,7 +64,7 @@ public class MySideBar extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (oldSelectedIndex != c && listener != null) {
-                    if (c > 0 && c < LETTERS.length) {
+                    if (c >= 0 && c < LETTERS.length) {
                         listener.onTouchingLetterChanged(LETTERS[c]);
                         selectedIndex = c;
                         invalidate();
