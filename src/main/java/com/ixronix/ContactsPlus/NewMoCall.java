@@ -267,6 +267,7 @@ public class NewMoCall extends Activity {
 								dbHelper.updateStaffImage(contentValuesPatch, "userid = "
 										+ sqlLiteral(phone));
 							}
+							c.close();
 							
 							dbHelper.closeDatabase();
 							// Passes the previous local path so loadHeadImage can tell whether the
@@ -311,6 +312,7 @@ public class NewMoCall extends Activity {
 			phone = contactCursor.getString(contactCursor
 					.getColumnIndex("CH"));
 		}
+		contactCursor.close();
 		dbHelper.closeDatabase();
 		return phone;
 	}
@@ -323,10 +325,11 @@ public class NewMoCall extends Activity {
 	 * and any exception all leave description as "".
 	 */
 	public void loadDescription(String phone) {
+		Cursor cursor = null;
 		try {
 			dbHelper.openDatabase();
 			String selection = "ID = " + sqlLiteral(phone);
-			Cursor cursor = dbHelper.queryStaffImages(selection);
+			cursor = dbHelper.queryStaffImages(selection);
 			if (cursor.getCount() != 0) {
 				cursor.moveToFirst();
 				description = cursor.getString(cursor.getColumnIndex("userdescription"));
@@ -335,12 +338,16 @@ public class NewMoCall extends Activity {
 				}
 				Log.v("description", description+"____________"+phone);
 			}
-			dbHelper.closeDatabase();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			description = "";
 
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			dbHelper.closeDatabase();
 		}
 
 	}
@@ -419,10 +426,17 @@ public Intent buildImageIntent(String path) {
 					.getColumnIndex("QY"));
 			// Strips non-breaking spaces from the stored mobile number. A null CH throws here, and
 			// onCreate then stops filling the screen.
-			phone = phone.replaceAll("\u00a0", "");
+			try {
+				phone = phone.replaceAll("\u00a0", "");
+			} catch (NullPointerException e) {
+				staffCursor.close();
+				dbHelper.closeDatabase();
+				throw e;
+			}
 			qq = staffCursor.getString(staffCursor
 					.getColumnIndex("QQ"));
 		}
+		staffCursor.close();
 
 		// With no staff match, phone is still null, so this lookup matches nothing and
 		// headImagePath stays "".
