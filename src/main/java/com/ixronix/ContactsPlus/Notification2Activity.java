@@ -102,10 +102,11 @@ public class Notification2Activity extends ListActivity {
 		String nr;
 		String tzlx;
 		dbHelper = new ContactDatabase(this);
+		Cursor cursor = null;
 		try{
 			ContactDatabase.openDatabase();
 			String whereFilter = " AID = "+DatabaseUtils.sqlEscapeString(rid);
-			Cursor cursor = dbHelper.queryNoticesOrdered(null, whereFilter, null, null);
+			cursor = dbHelper.queryNoticesOrdered(null, whereFilter, null, null);
 			if(cursor.moveToFirst())
 			for(;;)
 			{
@@ -121,9 +122,12 @@ public class Notification2Activity extends ListActivity {
 				if(!cursor.moveToNext())
 					break;
 			}
-			ContactDatabase.closeDatabase();
 		}catch(SQLiteException ex){
 			Log.v("GetLocalNotify caught", ex.getMessage());
+		}finally{
+			if(cursor!=null)
+				cursor.close();
+			ContactDatabase.closeDatabase();
 		}
 		return contact_item;
 	}
@@ -164,7 +168,12 @@ public class Notification2Activity extends ListActivity {
 			return;
 		}
 		//retrive response header
-		this.parseHeader(data);
+		try{
+			this.parseHeader(data);
+		}catch(NumberFormatException e){
+			e.printStackTrace();
+			return;
+		}
 		if(this.headerFlag==0  && headerState!=1){
 			//retrive response records
 			this.parseRecords(data);
