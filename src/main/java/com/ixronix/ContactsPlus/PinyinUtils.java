@@ -18,7 +18,8 @@ public class PinyinUtils {
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] > '\u0080') {
 				try {
-					result = result + PinyinHelper.toHanyuPinyinStringArray(chars[i], format)[0].charAt(0);
+					String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
+					result = result + (pinyin != null ? pinyin[0].charAt(0) : chars[i]);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}
