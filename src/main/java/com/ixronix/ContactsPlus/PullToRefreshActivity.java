@@ -52,9 +52,10 @@ public class PullToRefreshActivity extends ListActivity {
 
         @Override
         protected void onPostExecute(String[] result) {
-        	PullToRefreshActivity.this.refreshItems = new LinkedList<String>();
+        	PullToRefreshActivity.this.refreshItems.clear();
         	PullToRefreshActivity.this.refreshItems.removeAll(Arrays.asList(PullToRefreshActivity.this.cheeses));
         	PullToRefreshActivity.this.refreshItems.addAll(Arrays.asList(PullToRefreshActivity.this.cheeses));
+        	((ArrayAdapter<?>) getListAdapter()).notifyDataSetChanged();
 
             ((PullToRefreshListView) getListView()).onRefreshComplete();
 
