@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.util.CommonUtils;
 import com.ixronix.dh.R;
@@ -119,6 +120,10 @@ public class SalaryActivity extends Activity {
 					});
 					break;
 				case R.id.salary_tv_search:
+					yearLabel.setText(yearView.getText().toString().replace("年", ""));
+					selectMonthByName(monthView.getText().toString().replace("月", ""));
+					dateText.setText(yearLabel.getText() + "年"
+							+ monthItems.get(selectedIndex).getMonthName() + "月");
 					loadSalary();
 					break;
 				case R.id.ll_date:
@@ -266,6 +271,9 @@ public class SalaryActivity extends Activity {
 							"dhtxl_com.tzgg.open.Salary",
 							year + month);
 					moduleOpener.reportExit();
+				} else {
+					request = null;
+					showLoadFailed();
 				}
 			}
 		}).setErrorListener(new HttpRequestTask.ErrorListener() {
@@ -278,6 +286,11 @@ public class SalaryActivity extends Activity {
 		String url = "http://" + AppConfig.serverHost + AppConfig.serverPort
 				+ "/" + AppConfig.contactsClientName + "/servlet/BaseQuestServ";
 		request.post(url, attributes, this);
+	}
+
+	private void showLoadFailed() {
+		contentLayout.removeAllViews();
+		Toast.makeText(context, "工资单获取失败", Toast.LENGTH_SHORT).show();
 	}
 
 	private void selectMonth(int i) {
@@ -353,6 +366,7 @@ public class SalaryActivity extends Activity {
 
 		} catch (Exception e) {
 			System.err.println(e.getMessage());
+			showLoadFailed();
 		}
 	}
 
@@ -386,9 +400,9 @@ public class SalaryActivity extends Activity {
 				finish();
 				overridePendingTransition(0,R.anim.umeng_fb_slide_out_from_right);
 			}
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	void addRow(String key, String value) {
