@@ -202,6 +202,7 @@ public class SharedActivity extends ListActivity implements MySideBar.OnTouching
 				} while (areaqy.moveToNext());
 			}
 
+			areaqy.close();
 			Cursor areabm = contactDb.queryDistinctStaffField("bmmc");
 			if (areabm.moveToFirst()) {
 				do {
@@ -801,21 +802,21 @@ public class SharedActivity extends ListActivity implements MySideBar.OnTouching
 			if (department == "全部联系人") {
 				selection = " CH like '%" + keyword + "%'";
 			} else {
-				selection = " CH like '%" + keyword + "%' and ( QY like '" + area + "' or BMMC like '" + department
+				selection = " CH like '%" + keyword + "%' and ( QY like '" + area + "' and BMMC like '" + department
 						+ "' )";
 			}
 		} else if (inputType == 1) {
 			if (department == "全部联系人") {
 				selection = "JP like '%" + keyword + "%'" + "or QP like '%" + keyword.toUpperCase() + "%'";
 			} else {
-				selection = "JP like '%" + keyword + "%'" + "or QP like '%" + keyword.toUpperCase() + "%'"
-						+ " and ( QY like '" + area + "' or BMMC like '" + department + "')";
+				selection = "(JP like '%" + keyword + "%'" + "or QP like '%" + keyword.toUpperCase() + "%')"
+						+ " and ( QY like '" + area + "' and BMMC like '" + department + "')";
 			}
 		} else if (inputType == 2) {
 			if (department == "全部联系人") {
 				selection = "XM like '%" + keyword + "%'";
 			} else {
-				selection = "XM like '%" + keyword + "%'" + " and ( QY like '" + area + "' or BMMC like '"
+				selection = "XM like '%" + keyword + "%'" + " and ( QY like '" + area + "' and BMMC like '"
 						+ department + "')";
 			}
 		} else {
