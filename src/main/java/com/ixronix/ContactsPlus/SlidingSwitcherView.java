@@ -192,8 +192,8 @@ public class SlidingSwitcherView extends RelativeLayout implements View.OnTouchL
                 break;
             case MotionEvent.ACTION_UP:
                 upX = motionEvent.getRawX();
-                // Past either end, no page change or snap happens, but the tracker is still
-                // released below.
+                // Past either end, no page change happens; the view returns to the current page and
+                // the tracker is still released below.
                 if (isWithinBounds()) {
                     if (isDraggedRight()) {
                         // if you drag more than a half scope of screen's width, let this page visible.
@@ -217,13 +217,17 @@ public class SlidingSwitcherView extends RelativeLayout implements View.OnTouchL
                             animateRight(); // make a little animation
                         }
                     }
+                } else {
+                    pageParams.leftMargin = pageOffsets[currentPage];
+                    currentPageView.setLayoutParams(pageParams);
                 }
                 releaseVelocityTracker();
                 break;
         }
 
-        // Returning false leaves the page's own touch handling in effect.
-        return false;
+        // The page's own touch handling still runs; the event is consumed so later events arrive.
+        view.onTouchEvent(motionEvent);
+        return true;
     }
 
     private boolean isDraggedRight() {
