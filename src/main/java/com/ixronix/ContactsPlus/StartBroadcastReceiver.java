@@ -312,7 +312,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
                         .setContentIntent(pendingIntent)
                         .setContentTitle(""+AVOSCloud.applicationContext.getResources().getString(R.string.app_name))
                         .setContentText("" + alert)
-                        .setBadgeIconType(R.drawable.ic_contactsplus)
+                        .setBadgeIconType(Notification.BADGE_ICON_SMALL)
                         .setAutoCancel(true)
                         .setSmallIcon(R.drawable.ic_contactsplus)
                         .build();
@@ -366,7 +366,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
             Log.i(TAG, channel.toString());
             manager.createNotificationChannel(channel);
             notification = new Notification.Builder(context)
-                    .setChannelId("notify_wzcom.ixronix.dh")
+                    .setChannelId("my_channel_01")
                     .setContentTitle("5 new messages")
                     .setContentText("hahaha")
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -424,6 +424,9 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
             int iWidth = windowManager.getDefaultDisplay().getWidth();
 
             LayoutInflater inflater = LayoutInflater.from(appContext);
+            if (floatingView != null) {
+                windowManager.removeView(floatingView);
+            }
             floatingView = inflater.inflate(R.layout.make_call_show, null);
 
             final ImageView imageView = (ImageView) floatingView.findViewById(R.id.iv_head);
