@@ -16,6 +16,7 @@ import com.ixronix.newUI.BookDetail;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -161,6 +162,19 @@ public class StartInfoLoader {
 		return value;
 	}
 
+	@SuppressLint("ResourceType")
+	private Bitmap decodeLoadingPage(BitmapFactory.Options decodeOptions) {
+		InputStream in = context.getResources().openRawResource(R.drawable.new_loading_page31);
+		try {
+			return BitmapFactory.decodeStream(in, null, decodeOptions);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	private class ViewSize {
 		int width;
 		int height;
@@ -212,8 +226,7 @@ public class StartInfoLoader {
 		decodeOptions.inJustDecodeBounds = false;
 		String startInfoString = prefs.getStartInfo();
 		if (CommonUtils.isEmpty(startInfoString)) {
-			bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(R.drawable.new_loading_page31),
-					null, decodeOptions);
+			bitmap = decodeLoadingPage(decodeOptions);
 		} else {
 			JSONObject startInfo = new JSONObject(startInfoString);
 			String picname = startInfo.optString("startpic");
@@ -224,9 +237,7 @@ public class StartInfoLoader {
 			File picDir = new File(Environment.getExternalStorageDirectory() + "/dh/.temp");
 			if (!isInsideDir(picDir, file) || !file.exists() || file.length() <= 0) 
 			{
-				bitmap = BitmapFactory.decodeStream(
-						context.getResources().openRawResource(R.drawable.new_loading_page31),
-						null, decodeOptions);
+				bitmap = decodeLoadingPage(decodeOptions);
 			} else {
 				bitmap = decodeSampledBitmap(picPath, viewSize.width,
 						viewSize.height);
@@ -275,6 +286,8 @@ public class StartInfoLoader {
 									} else {
 										picurl = "http://" + AppConfig.serverHost
 												+ AppConfig.serverPort + "/middle/jtxx_pic/" + startpic;
+										picpath = "http://" + AppConfig.serverHost
+												+ AppConfig.serverPort + "/middle/jtxx_pic/";
 									}
 									// The info is cached before the download starts, so
 									// loadStartPic can see it before the file exists and then
