@@ -164,7 +164,7 @@ public class TService extends Service {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				missLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 			} else {
-				missLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+				missLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			}
 			missLayoutParams.gravity = Gravity.TOP;
 			missLayoutParams.height = CommonUtils.dip2px(appContext, 190.0f);
@@ -210,15 +210,19 @@ public class TService extends Service {
 
 		queryCallerInfo(call.getNumber());
 
+		missDescText.setText(missedCallDesc(call));
+	}
+
+	private String missedCallDesc(CallRecord call) {
 		String display = call.getArea() + "-" + call.getDepartment() + "-" + call.getPosition();
 		// The trailing separator is dropped when position is empty, for example "Area-Dept-"
 		// becomes "Area-Dept".
-		if (display.endsWith("-")) {
-			display = display.substring(0, display.length() - 1);
-		} else if (display.endsWith("--")) {
+		if (display.endsWith("--")) {
 			display = display.substring(0, display.length() - 2);
+		} else if (display.endsWith("-")) {
+			display = display.substring(0, display.length() - 1);
 		}
-		missDescText.setText(display);
+		return display;
 	}
 
 	View.OnClickListener missClickListener = new View.OnClickListener() {
@@ -314,7 +318,7 @@ public class TService extends Service {
 	private void updateMissedCallView(CallRecord call) {
 		missNameText.setText("未接：" + call.getName());
 		missDateText.setText(CommonUtils.formatDate(call.getDate()));
-		missDescText.setText(call.getArea() + "-" + call.getDepartment() + "-" + call.getPosition());
+		missDescText.setText(missedCallDesc(call));
 	}
 
 	/**
@@ -401,6 +405,7 @@ public class TService extends Service {
 
 		}
 
+		c.close();
 		ContactDatabase.closeDatabase();
 	}
 
@@ -580,6 +585,7 @@ public class TService extends Service {
 	public void onDestroy() {
 
 		Log.i(TAG, "============> TService.onDestroy");
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		// Reads the same preference key as startServiceNotification before cancelling by id.
 		SharedPreferences params = appContext.getSharedPreferences("params", Context.MODE_PRIVATE);
 		String isNotification = params.getString("IsNotification", "0");
@@ -638,6 +644,7 @@ public class TService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
+		super.onStartCommand(intent, flags, startId);
 		startServiceNotification();
 
 		Log.d(TAG, "============> TService.onStartCommand");
@@ -747,7 +754,7 @@ public class TService extends Service {
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 						callLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
 					} else {
-						callLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+						callLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 					}
 					callLayoutParams.gravity = Gravity.TOP;
 
@@ -959,8 +966,9 @@ public class TService extends Service {
 				callList.add(call);
 
 			} while (c.moveToNext());
-			c.close();
 		}
+		if (c != null)
+			c.close();
 
 		try {
 			ContactDatabase.openDatabase();
@@ -1102,7 +1110,9 @@ public class TService extends Service {
 				//震动
 				notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400});
 				notificationManager.createNotificationChannel(notificationChannel);
+				mBuilder.setChannelId(NOTIFICATION_CHANNEL_ID);
 			}
+			notificationManager.notify(R.string.service_start, mBuilder.build());
 
 		}
 
