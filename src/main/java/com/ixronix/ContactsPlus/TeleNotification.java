@@ -47,8 +47,8 @@ public class TeleNotification{
 		remoteViews.setTextViewText(R.id.tv_name, "未接： "+cb2.getName());
 		remoteViews.setTextViewText(R.id.tv_bmmc, getBmmc(cb2));
 		remoteViews.setTextViewText(R.id.tv_time, StringUtil.dateTool(cb2.getDate()));
-		remoteViews.setOnClickPendingIntent(R.id.iv_call, getPendingIntent("com.ixronix.miss.makecall"));
-		remoteViews.setOnClickPendingIntent(R.id.iv_msg, getPendingIntent("com.weihze.miss.sendmsg"));
+		remoteViews.setOnClickPendingIntent(R.id.iv_call, getPendingIntent("com.ixronix.miss.makecall", cb2.getNumber()));
+		remoteViews.setOnClickPendingIntent(R.id.iv_msg, getPendingIntent("com.weihze.miss.sendmsg", cb2.getNumber()));
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
         .setSmallIcon(R.drawable.ic_launcher)
         .setContentTitle("集团管家未接提示")
@@ -66,7 +66,7 @@ public class TeleNotification{
 		Intent stopNotification = new Intent();
 		stopNotification.setAction(action);
 		stopNotification.putExtra("phone", cb.getNumber());
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, stopNotification, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, getNumber(cb.getNumber()), stopNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if(action.equals("")){
 			pi = PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
@@ -78,7 +78,7 @@ public class TeleNotification{
 		Intent stopNotification = new Intent();
 		stopNotification.setAction(action);
 		stopNotification.putExtra("phone", phone);
-		PendingIntent pi = PendingIntent.getBroadcast(context, 0, stopNotification, 0);
+		PendingIntent pi = PendingIntent.getBroadcast(context, getNumber(phone), stopNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		if(action.equals("")){
 			pi = PendingIntent.getBroadcast(context, 0, new Intent(), PendingIntent.FLAG_CANCEL_CURRENT);
