@@ -77,6 +77,7 @@ public class TelephoneToast {
 		this.loader = ImageLoader.getInstance();	
 		v =LayoutInflater.from(context).inflate(R.layout.toast_make_call_view, null);
 		initView(v);
+		setData(name, phone, qy, bmmc, zw, Path);
 		toast =new Toast(context);	
 		toast.setView(v);
 
