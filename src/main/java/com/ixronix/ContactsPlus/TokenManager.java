@@ -83,7 +83,7 @@ public class TokenManager
 		String oldPhoneNumber = session.getPhoneNumber();
 		String url = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName +"/servlet/BaseQuestServ?ACTION=GET_TOKEN&SJHM="+session.getPhoneNumber();
 
-		if (oldPhoneNumber != ""&& oldPhoneNumber != null)
+		if (oldPhoneNumber != null && !oldPhoneNumber.isEmpty())
 		{
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("SJHM",session.getPhoneNumber());
