@@ -75,7 +75,8 @@ public class UpdateChecker {
     private Dialog progressDialog;
     
     // 安装路径保存
-    private String apkPath = Environment.getExternalStorageDirectory() + "/dh/.apk/";
+    private final String apkDir = Environment.getExternalStorageDirectory() + "/dh/.apk/";
+    private String apkPath = apkDir;
     
     // 调用检测程序的构造函数
     public  UpdateChecker(Context context)
@@ -222,7 +223,7 @@ public class UpdateChecker {
     	String []pkgPart = parentContext.getPackageName().split("\\.");
     	String  appModuleName = pkgPart[pkgPart.length -1];
     	
-    	File file = new File(apkPath + newVersionCode + appModuleName  + ".apk");
+    	File file = new File(apkDir + newVersionCode + appModuleName  + ".apk");
     	apkPath = file.getPath();
         boolean downloadFinished = false;
         try
