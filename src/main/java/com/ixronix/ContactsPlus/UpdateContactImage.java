@@ -177,6 +177,10 @@ public class UpdateContactImage {
 									Object object) {
 								if (multiList.size() > postion) {
 									copyFile(temp.getPath(), file.getPath());
+									if (!file.exists()) {
+										IS_DOWN = false;
+										return;
+									}
 									MyDB.open();
 									ContentValues mValues = new ContentValues();
 									mValues.put("userhead", file.getPath());
@@ -241,6 +245,10 @@ public class UpdateContactImage {
 								public void onComplete(boolean isSuccess,
 										Object object) {
 									copyFile(temp.getPath(), file.getPath());
+									if (!file.exists()) {
+										IS_DOWN = false;
+										return;
+									}
 									MyDB.open();
 									ContentValues mValues = new ContentValues();
 									mValues.put("userhead", file.getPath());
@@ -302,6 +310,10 @@ public class UpdateContactImage {
 						@Override
 						public void onComplete(boolean isSuccess, Object object) {
 							copyFile(temp.getPath(), file.getPath());
+							if (!file.exists()) {
+								IS_DOWN = false;
+								return;
+							}
 							try {
 								MyDB.open();
 								ContentValues mValues = new ContentValues();
@@ -343,17 +355,24 @@ public class UpdateContactImage {
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) {
 				InputStream inStream = new FileInputStream(oldPath);
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread;
-					fs.write(buffer, 0, byteread);
+				try {
+					FileOutputStream fs = new FileOutputStream(newPath);
+					try {
+						byte[] buffer = new byte[1444];
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread;
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						fs.close();
+					}
+				} finally {
+					inStream.close();
 				}
-				inStream.close();
-				fs.close();
 			}
 		} catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
+			new File(newPath).delete();
 			e.printStackTrace();
 		}
 	}
