@@ -39,13 +39,14 @@ public class UpdateImageHeadTask extends AsyncTask<String, Integer, String> {
 			MyDB.open();
 			JSONObject jo = new JSONObject(params[0]);
 			if (jo.getBoolean("SUCCESS")) {
-				myDB.deleteConstantImage();
 				myDB.beginTransaction();
+				myDB.deleteConstantImage();
 				Log.v("All head", params[0]);
 				JSONArray	data = new JSONArray(jo.getString("MSG"));
 				ContentValues mValues = new ContentValues();
 				int i = 0;
 				for (; i < data.length(); i++) {
+					mValues.clear();
 					JSONObject object = new JSONObject(data.getString(i));
 					Iterator<String> iterator = object.keys();
 					while (iterator.hasNext()) {
