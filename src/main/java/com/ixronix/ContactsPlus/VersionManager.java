@@ -166,8 +166,9 @@ public class VersionManager {
 		
 		@Override
 		protected String doInBackground(String... params) {
+			HttpClient client = null;
 			try {
-				HttpClient client = new DefaultHttpClient();
+				client = new DefaultHttpClient();
 				String ua = "zenlator ";
 				String sua = System.getProperty("http.agent");
 				if (sua != null) {
@@ -195,12 +196,17 @@ public class VersionManager {
 						baos.write(buf,0,ch);
 						count += ch;
 					}
+					is.close();
 					
 					return new String(baos.toByteArray());
 				}
 				
 			}catch (Exception e) {
 				e.printStackTrace();
+			}finally{
+				if(client != null){
+					client.getConnectionManager().shutdown();
+				}
 			}
 			return null;
 		}
