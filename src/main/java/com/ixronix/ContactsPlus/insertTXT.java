@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class insertTXT extends ListActivity {
@@ -29,11 +30,12 @@ public class insertTXT extends ListActivity {
     {
 
         String result="ok";
+        InputStream in = null;
         try
         {
 
             //获取Assets里面文件的inputStream
-            InputStream in = getResources().getAssets().open("duanhao.txt");
+            in = context.getResources().getAssets().open("duanhao.txt");
             DataInputStream dis = new DataInputStream(in);
             //取得文本的长度
             int len = dis.available();
@@ -78,6 +80,11 @@ public class insertTXT extends ListActivity {
         {
             result="Err LoadFile:" + er.toString();
             System.out.println(result);
+        }
+        finally
+        {
+            if (in != null)
+                try { in.close(); } catch (IOException e) { }
         }
 
         return result;
@@ -151,14 +158,17 @@ public class insertTXT extends ListActivity {
             DatabaseHelper.openDatabase();
             dbHelper.deleteTableRows(ContactDbContract.TABLE_NAME);
             for(int i = 0; i < lines.length; i++) {
-                cols = splitTrimmed(lines[i], "#");
+                cols = splitTrimmed(lines[i], "#") == null ? null : lines[i].split("#", -1);
                 // A line made only of separators and spaces gives null and ends the import; rows
                 // inserted before it remain.
                 if (cols == null) {
+                    DatabaseHelper.closeDatabase();
                     lines = null;
                     System.gc();
                     return;
                 }
+                for (int k = 0; k < cols.length; k++)
+                    cols[k] = cols[k].trim();
 
                 ContactDraft draft = new ContactDraft();
                 draft.orgCode = cols[0];
