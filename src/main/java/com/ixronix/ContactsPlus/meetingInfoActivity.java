@@ -51,7 +51,7 @@ public class meetingInfoActivity extends Activity
    private String prefixHttp(String str)
    {
 	   String string = str;
-	   if(!str.contains("http://")&&!str.contains("http//"))
+	   if(!str.contains("http://")&&!str.contains("https://")&&!str.contains("http//"))
 		   string="http://"+AppConfig.serverHost+AppConfig.serverPort+str;
 	   return string;
    }
@@ -82,7 +82,6 @@ public class meetingInfoActivity extends Activity
   						}while (cur.moveToNext());   
   					}
   				
-				DatabaseHelper.closeDatabase();
 			} 
 	   		catch (SQLiteException se) 
 	   		{
@@ -90,13 +89,18 @@ public class meetingInfoActivity extends Activity
 			} 
 	   		catch (Exception e) 
 	   		{
+	   			Log.v("GetLocalNotify caught", "" + e.getMessage());
+	   		}
+	   		finally
+	   		{
+	   			DatabaseHelper.closeDatabase();
 	   		}
 	   
 	   return lInfo;
    }
    public String fixImageSrc(String img)
    {
-	   if(!img.contains("src=\"http://")&&!img.contains("src=\"www")&&!img.contains("src=\"http//")&&img.split("src=\"").length>1)
+	   if(!img.contains("src=\"http://")&&!img.contains("src=\"https://")&&!img.contains("src=\"www")&&!img.contains("src=\"http//")&&img.split("src=\"").length>1)
 	   {
 		   img = img.split("src=\"")[0]+"src=\"http://www.notice-host.example"+img.split("src=\"")[1];
 	   }
