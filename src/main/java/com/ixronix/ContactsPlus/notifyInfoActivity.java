@@ -93,6 +93,7 @@ public class notifyInfoActivity extends Activity {
 		
 		setContentView(R.layout.notifyinfo);
 		context = this;
+		density = getResources().getDisplayMetrics().density;
 		Intent intent = getIntent();
 		aid = intent.getStringExtra("AID");
 		notifyType = intent.getStringExtra("tzlx");
@@ -317,10 +318,11 @@ public class notifyInfoActivity extends Activity {
 	public ContactInfo  loadNotifyData( String aid){
 	  ContactInfo data = new ContactInfo();
 	  dbHelper = new ContactDatabase(this);
+	  Cursor cur = null;
 	  try{
 		  ContactDatabase.openDatabase();
 		  String condition = " AID = " + aid;
-		  Cursor cur = dbHelper.queryNoticesOrdered(null, condition, null, null);
+		  cur = dbHelper.queryNoticesOrdered(null, condition, null, null);
 		  if (cur.moveToFirst()) {
 			  do {
 				  data.cachedValue=cur.getString(cur.getColumnIndex("AID")) ;
@@ -341,13 +343,16 @@ public class notifyInfoActivity extends Activity {
 			} else {
 				creatorName = staffName;
 			}
-	       cur.close();	 
-		   ContactDatabase.closeDatabase();		
 		}catch(SQLiteException ex)
 		{
 			Log.v("GetLocalNotify caught", ex.getMessage());
 		}catch(Exception e){
 			e.printStackTrace();
+		  }finally{
+			if(cur!=null){
+				cur.close();
+			}
+			ContactDatabase.closeDatabase();
 		  }
 	return data;
  }
@@ -397,6 +402,7 @@ public class notifyInfoActivity extends Activity {
 			}
 
 			// 关闭当前Activity
+			@JavascriptInterface
 			public void closeActivity(String vars) {
 				notifyInfoActivity.this.finish();
 			}
@@ -430,7 +436,7 @@ public class notifyInfoActivity extends Activity {
 				//js的call
 				try {
 					Uri uri = Uri.fromParts("tel", phoneNum, null);
-					Intent intent = new Intent(Intent.ACTION_CALL, uri);
+					Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 					startActivity(intent);
 				} catch (SecurityException ex) {
 					Toast.makeText(mContext, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();//application without permission to get phone call
