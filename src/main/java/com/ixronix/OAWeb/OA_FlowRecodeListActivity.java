@@ -112,7 +112,7 @@ final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.T
                             item.setPiName(js.optString("piname"));
                             // Example: with flowKey "leave", a row whose KEY_ is "leave" is kept
                             // and one whose KEY_ is "expense" is skipped.
-                            if(flowKey.equals(js.optString("KEY_")) || CommonUtils.isEmpty(flowKey)){
+                            if(CommonUtils.isEmpty(flowKey) || flowKey.equals(js.optString("KEY_"))){
                                 items.add(item);
                             }
                         }
