@@ -114,7 +114,7 @@ final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.T
                             item.setPiName(js.optString("starter"));
                             // Example: with flowKey "leave", only instances whose PROC_DEF_KEY_ is
                             // "leave" are kept.
-                            if(flowKey.equals(js.optString("PROC_DEF_KEY_")) || CommonUtils.isEmpty(flowKey)){
+                            if(CommonUtils.isEmpty(flowKey) || flowKey.equals(js.optString("PROC_DEF_KEY_"))){
                                 items.add(item);
                             }
                         }
