@@ -325,6 +325,8 @@ public class OA_MainActivity extends Activity {
 								userInfo = new JSONObject(obj + "");
 								tvRole.setText("职务:" + userInfo.optString("orgname") + "  " + userInfo.optString("role"));
 								tvRole.setOnClickListener(null);
+								loadFlowList();
+								loadTaskList();
 							} else {
 								// With several roles, orginfo is saved only once the user picks
 								// one. The index "which" maps straight back into arr because
@@ -353,6 +355,7 @@ public class OA_MainActivity extends Activity {
 										// The flow list depends on the org, so it is reloaded
 										// after a role switch.
 										loadFlowList();
+										loadTaskList();
 										tvRole.setText("职务:" + userInfo.optString("orgname") + "  " +  userInfo.optString("role") + "        " + "点击切换" );
 									}
 								}).setTitle("请选择您的职务");
