@@ -275,8 +275,8 @@ public class ChoiceDialog extends Dialog{
 	 * Set message
 	 */
 	public ChoiceDialog setMessage(String messageText) {
-		// The text is stored but the view stays hidden. Nothing in this class makes it visible.
-		this.messageView.setVisibility(View.GONE);
+		// The text is stored and the view is made visible.
+		this.messageView.setVisibility(View.VISIBLE);
 		this.messageView.setText(messageText);
 		return this;
 	}
