@@ -73,7 +73,7 @@ public class ImageShow extends Activity {
 			// of five gives "3/5". With no match the pager stays on page 0 and the counter is left
 			// unset.
 			for (int i = 0; i < imagePaths.size(); i++) {
-				if (currentPath.equals(imagePaths.get(i))) {
+				if (currentPath != null && currentPath.equals(imagePaths.get(i))) {
 					viewPager.setCurrentItem(i);
 					countView.setText((i + 1) + "/" + countText);
 
