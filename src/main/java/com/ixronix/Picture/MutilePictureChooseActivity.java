@@ -60,17 +60,20 @@ public class MutilePictureChooseActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				File file = new File(dirPath);
-				// Lists the .jpg and .png names in dirPath by case-sensitive name ending, then
-				// reverses the order File.list returned.
-				imageNames = Arrays.asList(file.list(new FilenameFilter() {
+				// Lists the .jpg, .jpeg and .png names in dirPath, in any case, then reverses the
+				// order File.list returned.
+				String[] listed = file.list(new FilenameFilter() {
 					@Override
 					public boolean accept(File filename, String name) {
-						if (name.endsWith(".jpg") || name.endsWith(".png")) {
+						String lowerName = name.toLowerCase();
+						if (lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg")
+								|| lowerName.endsWith(".png")) {
 							return true;
 						}
 						return false;
 					}
-				}));
+				});
+				imageNames = listed == null ? new ArrayList<String>() : Arrays.asList(listed);
 				ArrayList<String> names = new ArrayList<String>();
 				if (imageNames != null) {
 					for (int i = imageNames.size() - 1; i >= 0; i--) {
