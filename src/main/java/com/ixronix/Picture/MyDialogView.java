@@ -186,7 +186,7 @@ public class MyDialogView extends Dialog {
 	}
 
 	public MyDialogView setMsg(String msg) {
-		tv_msg.setVisibility(View.GONE);
+		tv_msg.setVisibility(View.VISIBLE);
 		tv_msg.setText(msg);
 		return this;
 	}
