@@ -131,8 +131,12 @@ public class PicFileListActivity extends Activity {
                         new String[]{"image/jpeg", "image/png"}, null);
                 // Each parent directory is handled once, however many of its images the cursor
                 // returns.
+                try {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    if (path == null) {
+                        continue;
+                    }
                     File parentFile = new File(path).getParentFile();
                     String dirPath = parentFile.getAbsolutePath();
                     if (scannedDirs.contains(dirPath)) {
@@ -142,15 +146,17 @@ public class PicFileListActivity extends Activity {
                     }
                     int picSize = 0;
                     try {
-                        // The filter counts .jpg/.png names and takes the first accepted one as
+                        // The filter counts .jpg/.jpeg/.png names in any case and takes the first accepted one as
                         // cover, which is why imageCount is reset after each folder. If list()
                         // yields null, the exception is swallowed, picSize stays 0 and the folder
                         // is left out.
                         picSize = parentFile.list(new FilenameFilter() {
                             @Override
                             public boolean accept(File dir, String filename) {
-                                if (filename.endsWith(".jpg")
-                                        || filename.endsWith(".png")) {
+                                String lowerName = filename.toLowerCase();
+                                if (lowerName.endsWith(".jpg")
+                                        || lowerName.endsWith(".jpeg")
+                                        || lowerName.endsWith(".png")) {
                                     if (imageCount == 0) {
                                         coverName = filename;
                                     }
@@ -195,11 +201,17 @@ public class PicFileListActivity extends Activity {
                         folders.add(folderInfo);
                     }
                 }
-                cursor.close();
-                // The set is null once the scan ends, so this scan runs once per activity
-                // instance.
-                scannedDirs = null;
-                handler.sendEmptyMessage(0x110);
+                } catch (Exception e) {
+                    Log.e("picFile", "scan failed", e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    // The set is null once the scan ends, so this scan runs once per activity
+                    // instance.
+                    scannedDirs = null;
+                    handler.sendEmptyMessage(0x110);
+                }
             }
         }).start();
 
