@@ -93,6 +93,8 @@ public class PictureAdapter extends BaseAdapter
 			// The tag holds the position this checkbox is bound to now; the listener compares it
 			// with the position it captured.
 			holder.cb.setTag(position);
+			holder.cb.setOnCheckedChangeListener(null);
+			holder.cb.setChecked(hashset.contains(position));
 			holder.cb
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
