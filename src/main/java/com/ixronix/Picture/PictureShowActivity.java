@@ -90,7 +90,7 @@ public class PictureShowActivity extends Activity implements AdapterView.OnItemS
 					String text = cursor.getString( cursor.getColumnIndex( "Text" ) );
 					// Only texts naming a .png or .jpg that exists on disk right now are kept, so
 					// every index refers to a readable file.
-					if ( ( text.contains( ".png" ) || text.contains( ".jpg" )) && new File( text ).exists() ) {
+					if ( text != null && ( text.contains( ".png" ) || text.contains( ".jpg" )) && new File( text ).exists() ) {
 						imagePaths.add( text );
 					}
 				} while( cursor.moveToNext() );
@@ -115,7 +115,7 @@ public class PictureShowActivity extends Activity implements AdapterView.OnItemS
 			if( cursor.moveToFirst() ) {
 				do {
 					String text = cursor.getString( cursor.getColumnIndex( "Text" ) );
-					if ( ( text.contains( ".png" ) || text.contains( ".jpg" )) && new File( text ).exists() ) {
+					if ( text != null && ( text.contains( ".png" ) || text.contains( ".jpg" )) && new File( text ).exists() ) {
 						imagePaths.add( text );
 					}
 				} while( cursor.moveToNext() );
@@ -323,6 +323,7 @@ public class PictureShowActivity extends Activity implements AdapterView.OnItemS
 			TypedArray typedArray = obtainStyledAttributes(R.styleable.Gallery1);
 			itemBackground = typedArray.getResourceId(
 					R.styleable.Gallery1_android_galleryItemBackground, 0);
+			typedArray.recycle();
 		}
 
 		@Override
@@ -381,6 +382,8 @@ public class PictureShowActivity extends Activity implements AdapterView.OnItemS
 			if(event.getAction()==MotionEvent.ACTION_UP)
 			{
 				upX=event.getX();
+				if(imagePaths.isEmpty())
+					return true;
 				if(upX-downX>100)
 				{
 					//上一张图片
@@ -405,6 +408,7 @@ public class PictureShowActivity extends Activity implements AdapterView.OnItemS
 				else
 				{
 					//未达到轮播
+					view.performClick();
 					result= true;
 				}
 			}
