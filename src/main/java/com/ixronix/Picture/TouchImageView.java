@@ -186,11 +186,9 @@ public class TouchImageView extends ImageView {
 		viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
 		// Rescales image on rotation
-		if ((prevViewHeight == viewWidth && prevViewHeight == viewHeight)
+		if ((prevViewWidth == viewWidth && prevViewHeight == viewHeight)
 				|| viewWidth == 0 || viewHeight == 0)
 			return;
-		prevViewHeight = viewHeight;
-		prevViewWidth = viewWidth;
 
 		// The image is refitted only while unzoomed, so an active zoom survives a new measure.
 		if (saveScale == 1) {
@@ -201,6 +199,10 @@ public class TouchImageView extends ImageView {
 			if (drawable == null || drawable.getIntrinsicWidth() == 0
 					|| drawable.getIntrinsicHeight() == 0)
 				return;
+			// The size is kept only once an image is fitted, so a picture that arrives after the
+			// first measure is still fitted when the view measures again at the same size.
+			prevViewHeight = viewHeight;
+			prevViewWidth = viewWidth;
 			int bmWidth = drawable.getIntrinsicWidth();
 			int bmHeight = drawable.getIntrinsicHeight();
 			Log.d("bmSize", "bmWidth: " + bmWidth + " bmHeight : " + bmHeight);
