@@ -43,8 +43,8 @@ public class NewBookActivity extends TabActivity {
 				.setIndicator(TAB_LOCAL_BOOK)
 				.setContent(new Intent(this, LocalBook.class)));
 
-		tabHost.addTab(tabHost.newTabSpec(TAB_LOCAL_BOOK)
-				.setIndicator(TAB_LOCAL_BOOK)
+		tabHost.addTab(tabHost.newTabSpec(TAB_ONLINE_BOOK)
+				.setIndicator(TAB_ONLINE_BOOK)
 				.setContent(new Intent(this, OnlineBookActivity.class)));
 				
 		libraryLoader = new FunctionReporter(
