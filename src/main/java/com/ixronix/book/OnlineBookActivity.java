@@ -179,12 +179,17 @@ public class OnlineBookActivity extends Activity implements AdapterView.OnItemCl
 			try {
 				Log.v("values", values[0] + "------" + values[1]);
 
+				View itemView = gridView.getChildAt(values[1] - gridView.getFirstVisiblePosition());
+				if (itemView == null || itemView.getTag() == null) {
+					return;
+				}
+				BookItemHolder itemHolder = (BookItemHolder) itemView.getTag();
 				if (values[0].equals(100)) {
-					itemViews.get(values[1]).describeView.setText("下载成功");
-					itemViews.get(values[1]).nameView.setText(bookList.get(values[1].intValue()).get(
+					itemHolder.describeView.setText("下载成功");
+					itemHolder.nameView.setText(bookList.get(values[1].intValue()).get(
 							"title"));							
 				}else{
-					itemViews.get(values[1]).nameView.setText(values[0] + "%");
+					itemHolder.nameView.setText(values[0] + "%");
 				}
 				
 
@@ -271,15 +276,16 @@ public class OnlineBookActivity extends Activity implements AdapterView.OnItemCl
 							gridView.setAdapter(adapter);
 							gridView.setOnItemClickListener(OnlineBookActivity.this);
 
-							progressDialog.cancel();
 							httpRequest = null;
 						}
+						progressDialog.cancel();
 					}
 				})
 				.setErrorListener(new HttpRequestTask.ErrorListener() {
 
 					public void onError(int errCode) {
 						System.out.println("ErrorCode:" + errCode);
+						progressDialog.cancel();
 					}
 
 				});
@@ -416,7 +422,7 @@ public class OnlineBookActivity extends Activity implements AdapterView.OnItemCl
 				view = inflater.inflate(R.layout.book_gv_item, null);
 				holder = new BookItemHolder();
 
-				holder.coverView = (ImageView) findViewById(R.id.book_item_gv_view);
+				holder.coverView = (ImageView) view.findViewById(R.id.book_item_gv_view);
 				holder.nameView = (TextView) view
 						.findViewById(R.id.book_item_gv_name);
 				holder.describeView = (TextView) view
