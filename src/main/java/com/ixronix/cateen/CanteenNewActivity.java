@@ -89,6 +89,10 @@ public class CanteenNewActivity extends Activity {
 	 * while a request is still running.
 	 */
 	private boolean loading = false;
+	/**
+	 * Numbers each record load; a reply whose number is no longer the latest is ignored.
+	 */
+	private int requestSeq = 0;
 
 	/**
 	 * One listener serves every clickable view and dispatches on view id.
@@ -333,13 +337,14 @@ public class CanteenNewActivity extends Activity {
 
     /**
      * Loads one page of the user's orders. The loading flag is set before the request and cleared
-     * on every completion path, including a parse failure.
+     * on every completion path of the latest request, including a parse failure.
      */
     private void loadRecords() {
 		if (loading) {
 			return;
 		}
 		loading = true;
+		final int seq = ++requestSeq;
 		final ProgressDialog progressDialog = new ProgressDialog(context,
 				ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		progressDialog.setTitle("正在加载数据....");
@@ -362,6 +367,10 @@ public class CanteenNewActivity extends Activity {
 		task.setCompleteListener(new HttpRequestTask.CompleteListener() {
 			@Override
 			public void onComplete(boolean successful, Object object) {
+				if (seq != requestSeq) {
+					progressDialog.dismiss();
+					return;
+				}
 				// This runs even on failure so the pull-to-refresh header always returns to idle.
 				listView.onRefreshComplete();
 				progressDialog.dismiss();
@@ -482,6 +491,7 @@ public class CanteenNewActivity extends Activity {
 			@Override
 			public void onRefresh(TextView textView,ProgressBar progressBar,TextView type) {
 				offset=0;
+				loading=false;
 				loadRecords();
 			}
 		});
