@@ -81,6 +81,9 @@ public class CanteenRecordActivity extends Activity {
 
 	@SuppressLint("InflateParams")
 	private void showFilterDialog() {
+		if (typeOptions == null || timeOptions == null) {
+			return;
+		}
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View textEntryView = inflater.inflate(R.layout.my_dialog_viewn, null);
 		typeSpinner = (Spinner) textEntryView.findViewById(R.id.et_lx);
