@@ -250,6 +250,7 @@ public class SwitchView extends LinearLayout implements View.OnClickListener {
 				listener.onCheckedChanged(checked);
 			}
 			layoutCursor();
+			updateTextColors();
 		}
 	}
 
