@@ -619,7 +619,11 @@ public class CanteenStatsView {
                 textView.setText("人员:" + personName + "\n"
                         + "时间:" + rq
                         + "\n"
-                        + "类型:" + mealTypeNames.get(mealTypeCode) + tprice
+                        + "类型:" + mealTypeNames.get(mealTypeCode)
+                        + "\n"
+                        + "数量:" + cnt + "人次"
+                        + "\n"
+                        + "累计消费:" + tprice
                         + detail_info);
                 textView.setPadding(AppUtils.dpToPx(context, 10), 0, 0, AppUtils.dpToPx(context, 10));
                 resultLayout.addView(textView);
