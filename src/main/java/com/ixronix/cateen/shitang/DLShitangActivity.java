@@ -106,6 +106,7 @@ public class DLShitangActivity extends Activity {
         拍照获取图片
          */
         int currentapiVersion = Build.VERSION.SDK_INT;
+        new File(getExternalFilesDir(null) + "/dh").mkdirs();
         // From API 23, CAMERA is a runtime permission. Without it, only the permission request is
         // shown and no photo is taken on this call.
         if (currentapiVersion >= 23) {
@@ -260,15 +261,24 @@ public class DLShitangActivity extends Activity {
                     JSONObject ryinfo = new JSONObject("" + prefsManager.getCanteenRyinfo());
                     String needkey = menuItem.optString("needkey");
                     String needvalue = menuItem.optString("needvalue");
-                    // The permission check is a substring test on the raw needvalue text. With
-                    // needvalue "01,02,03", a user value of "02" passes. A user whose ryinfo lacks
-                    // needkey gives "", which every needvalue contains, so the item opens.
-                    if (!needvalue.contains("" + ryinfo.optString("" + needkey))) {
+                    // The permission check compares the user's needkey value with each
+                    // comma-separated code in needvalue. With needvalue "01,02,03", a user value
+                    // of "02" passes. A missing or empty user value never matches.
+                    String userValue = ryinfo.optString("" + needkey);
+                    boolean allowed = false;
+                    for (String code : needvalue.split(",")) {
+                        if (!userValue.isEmpty() && code.trim().equals(userValue)) {
+                            allowed = true;
+                        }
+                    }
+                    if (!allowed) {
                         CommonUtils.showMessage(context, "您如果要使用" + name + "功能，请联系管理员");
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showMessage(context, "您如果要使用" + name + "功能，请联系管理员");
+                    return;
                 }
             }
             if (type.equals("dcyy")) {
@@ -762,8 +772,20 @@ public class DLShitangActivity extends Activity {
         setContentView(R.layout.activity_dlshitang);
         initData();
 
+        if (savedInstanceState != null) {
+            imageDir = savedInstanceState.getString("imageDir", "");
+            imageFileName = savedInstanceState.getString("imageFileName", "");
+        }
+
         initViews();
         loadUserInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageDir", imageDir);
+        outState.putString("imageFileName", imageFileName);
     }
 
     @Override
