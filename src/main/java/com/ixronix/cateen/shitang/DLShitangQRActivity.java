@@ -101,6 +101,14 @@ public class DLShitangQRActivity extends BaseActivity {
 					Log.e("process", "url:" + url);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					CommonUtils.showAlert(context, "二维码不正确", new OnDismissListener() {
+
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							finish();
+						}
+					});
+					return;
 				}
 
 				final ProgressDialog progressDialog = new ProgressDialog(context, 5);
