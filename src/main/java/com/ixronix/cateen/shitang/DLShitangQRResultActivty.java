@@ -177,6 +177,8 @@ public class DLShitangQRResultActivty extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "数据异常，请稍后重试", Toast.LENGTH_SHORT).show();
+						finish();
 					}
 				} else {
 					Toast.makeText(context, "请检查网络后重试", Toast.LENGTH_SHORT).show();
