@@ -125,7 +125,7 @@ public class DLShitangShopActivity extends Activity{
         choice = choice + 1;
         // Caps the count at stock: with cnt 3 and choice already 3, the tap yields 4, is set back
         // to 3 and shows the toast, and the entry is re-put with num 3. With cnt 0 the first tap
-        // stores an entry with num 0, which stays in the chosen list.
+        // yields num 0, and that entry is dropped from the chosen list.
         if(choice > cnt){
             choice = cnt;
             Toast.makeText(context,"超出库存",Toast.LENGTH_SHORT).show();
@@ -140,6 +140,9 @@ public class DLShitangShopActivity extends Activity{
             // Keyed by aid, so each product has at most one entry and put replaces the earlier
             // count instead of adding a row.
             selectedItems.put(aid,object);
+            if(choice == 0){
+                selectedItems.remove(aid);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -598,8 +601,7 @@ public class DLShitangShopActivity extends Activity{
 
             choiceViewHolder.numText.setText(""+num);
             choiceViewHolder.nameText.setText(""+name);
-            // An entry with num 0 can appear here when stock is 0, so minus and count are hidden
-            // for it as in the shop list.
+            // An entry with num 0 is hidden from minus and count as in the shop list.
             if(num == 0){
                 choiceViewHolder.minusButton.setVisibility(View.GONE);
                 choiceViewHolder.numText.setVisibility(View.GONE);
