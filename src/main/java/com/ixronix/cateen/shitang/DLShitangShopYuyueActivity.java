@@ -229,13 +229,16 @@ public class DLShitangShopYuyueActivity extends Activity {
                             // the previous list and total stay on screen.
                             selectedItems.clear();
                             // The total is reset first so an empty order list shows zero. In the
-                            // loop each order overwrites it, so the last order's tprice is what
-                            // stays shown. For example, orders with tprice 12 and 8 leave "￥ 8".
+                            // loop each order's tprice is added, so the sum of all orders is
+                            // shown. For example, orders with tprice 12 and 8 leave "￥ 20.0".
                             priceView.setText("￥ 0.0");
+                            priceView.setVisibility(View.VISIBLE);
+                            float sum = 0;
                             JSONArray arr = new JSONArray(obj.optString("data"));
                             for (int i = 0; i < arr.length(); i++) {
                                 JSONObject item = arr.optJSONObject(i);
-                                priceView.setText("￥ " + item.optString("tprice"));
+                                sum = sum + (float) item.optDouble("tprice", 0);
+                                priceView.setText("￥ " + sum);
                                 JSONArray sps = item.optJSONArray("sps");
                                 // Every order's sps lines are flattened into one list, so lines
                                 // from several orders appear together in the selected list.
@@ -289,8 +292,8 @@ public class DLShitangShopYuyueActivity extends Activity {
         String aid = "";
         try {
             JSONObject ryObj = new JSONObject(str);
-            JSONObject janObj = new JSONObject(ryObj.optString("device"));
             aid = ryObj.optString("aid");
+            JSONObject janObj = new JSONObject(ryObj.optString("device"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
