@@ -534,14 +534,17 @@ public class DLShitangWaidaiActivity extends Activity{
 			String wdlx = typeNames.get(object.optString("wdlx"));
 			holder.timeSlotText.setText(ycsj+"  "+wdlx);
 			String zt = object.optString("zt");
-			// Only states "1" and "-1" set the badge. Any other value leaves whatever text and
-			// colour the reused view last had.
+			// States "1" and "-1" set the badge. Any other value clears the text and colour the
+			// reused view last had.
 			if(zt.equals("1")) {
 				holder.stateText.setText("已下单");
 				holder.stateText.setBackgroundColor(context.getResources().getColor(R.color.st_blue));
 			} else if(zt.equals("-1")){
 				holder.stateText.setText("已取消");
 				holder.stateText.setBackgroundColor(context.getResources().getColor(R.color.st_red));
+			} else {
+				holder.stateText.setText("");
+				holder.stateText.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
 			}
 
 			return view;
