@@ -101,12 +101,15 @@ public class DLShitangWaidaiManagerActivity extends Activity {
 							
 						}catch(JSONException e){
 							e.printStackTrace();
+							AppUtils.showToast(context, "数据解析失败");
+							countOrders(new JSONArray());
 						}
 						
 				
 					} else {
 						Toast.makeText(DLShitangWaidaiManagerActivity.this.context, "网络问题",
 						Toast.LENGTH_SHORT).show();
+						countOrders(new JSONArray());
 					}
 				}
 			})
@@ -214,10 +217,9 @@ public class DLShitangWaidaiManagerActivity extends Activity {
 			JSONObject jsonObject=data.optJSONObject(i);
 			String sdCode=jsonObject.optString("lx");
 			String typeCode=jsonObject.optString("wdlx");
-			// Every entry must be a JSON object whose "num" is decimal integer text. Other text
-			// throws NumberFormatException, which the JSONException catch in loadStats does not
-			// handle.
-			int num=Integer.parseInt(jsonObject.optString("num"));
+			// Every entry must be a JSON object. A "num" that is missing or not a number counts
+			// as 0.
+			int num=jsonObject.optInt("num");
 			// totals are keyed by time slot code followed by type code
 			String keyString=sdCode+typeCode;
 			if(counts.containsKey(keyString)){
