@@ -259,7 +259,7 @@ public class DLShitangYidiEatActivity extends Activity {
                     }
                 }
                 JSONArray yysdArray = json.optJSONArray("yysd");
-                for (int i = 0; i < wdlxNames.length; i++) {
+                for (int i = 0; i < yysdArray.length(); i++) {
                     if (i == 0) {
                         JSONObject yysdObj = yysdArray.optJSONObject(i);
                         String name = yysdObj.optString("lxmc");
@@ -1045,7 +1045,8 @@ public class DLShitangYidiEatActivity extends Activity {
             // timeSlotNames.
             holder.ycsjView.setText(order.optString("lxmc") + "  ");
             String state = order.optString("zt");
-            // State 1 shows 已下单 in blue, -1 shows 已取消 in red, and 2 shows 已用餐 in blue.
+            // State 1 shows 已下单 in blue, -1 shows 已取消 in red, and 2 shows 已用餐 in blue. Any other
+            // state clears the text and colour the reused row last had.
             if (state.equals("1")) {
                 holder.stateView.setText("已下单");
                 holder.stateView.setBackgroundColor(context.getResources()
@@ -1058,6 +1059,10 @@ public class DLShitangYidiEatActivity extends Activity {
                 holder.stateView.setText("已用餐");
                 holder.stateView.setBackgroundColor(context.getResources()
                         .getColor(R.color.st_blue));
+            } else {
+                holder.stateView.setText("");
+                holder.stateView.setBackgroundColor(context.getResources()
+                        .getColor(android.R.color.transparent));
             }
             return item;
         }
