@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -332,7 +333,7 @@ public class DLShitangYuyueEatActivity extends Activity {
             JSONArray   wdlxArr = rynfoObj.optJSONArray("wdlx");
 
 
-            for (int i = 0; i < wdlxArr.length(); i++) {
+            for (int i = 0; wdlxArr != null && i < wdlxArr.length(); i++) {
                 JSONObject optionObj = wdlxArr.optJSONObject(i);
                 wdlxNames.put(optionObj.optString("bm"),optionObj.optString("mc"));
 
@@ -343,7 +344,7 @@ public class DLShitangYuyueEatActivity extends Activity {
 
 
 
-            for (int i = 0; i < yysdArr.length(); i++) {
+            for (int i = 0; yysdArr != null && i < yysdArr.length(); i++) {
                     JSONObject optionObj = yysdArr.optJSONObject(i);
                     mealTimeNames.put(optionObj.optString("lx"),optionObj.optString("lxmc"));
 
@@ -806,6 +807,10 @@ public class DLShitangYuyueEatActivity extends Activity {
 
             JSONArray   wdlxArr = rynfoObj.optJSONArray("wdlx");
 
+            if (wdlxArr == null) {
+                return;
+            }
+
             int size = wdlxArr.length();
 
             final String[] wdlxNames  = new String[size];
@@ -861,6 +866,11 @@ public class DLShitangYuyueEatActivity extends Activity {
 
 
             JSONArray   yysdArr = rynfoObj.optJSONArray("yysd");
+
+            if (yysdArr == null) {
+                pickMealTimeFromCache();
+                return;
+            }
 
             int size = yysdArr.length();
 
@@ -1206,6 +1216,7 @@ public class DLShitangYuyueEatActivity extends Activity {
             String ycsj = mealTimeNames.get(record.optString("lx"));
             String wdlx = wdlxNames.get(record.optString("wdlx"));
             recordViewHolder.ycsjText.setText(ycsj + "" + "  ");
+            recordViewHolder.mealTypeText.setText(wdlx + "");
             String state = record.optString("zt");
             if(state.equals("1")){
                 recordViewHolder.stateText.setText("已下单");
@@ -1216,6 +1227,9 @@ public class DLShitangYuyueEatActivity extends Activity {
             }else if(state.equals("2")){
                 recordViewHolder.stateText.setText("已用餐");
                 recordViewHolder.stateText.setBackgroundColor(context.getResources().getColor(R.color.st_blue));
+            }else{
+                recordViewHolder.stateText.setText("");
+                recordViewHolder.stateText.setBackgroundColor(Color.TRANSPARENT);
             }
 
             return convertView;
