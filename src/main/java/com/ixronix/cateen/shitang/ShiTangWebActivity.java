@@ -77,6 +77,7 @@ public class ShiTangWebActivity extends Activity {
     private ArrayList<BDLocation> locationHistory = new
             ArrayList<BDLocation>();
     private boolean locationPending = true;
+    private ProgressDialog locationDialog;
 
     private void loadHtml(String html) {
         webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -96,6 +97,7 @@ public class ShiTangWebActivity extends Activity {
         final ProgressDialog dialog = new ProgressDialog(hostContext,ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         dialog.setTitle("正在定位，请稍等...");
         dialog.show();
+        locationDialog = dialog;
 
         locationClient = locationService;
         LocationClientOption option = locationClient.getDefaultOption();
@@ -155,6 +157,7 @@ public class ShiTangWebActivity extends Activity {
         photoPath = Environment.getExternalStorageDirectory() + "/" + filename;
         if (Build.VERSION.SDK_INT >= 24) {
             photoPath = getExternalFilesDir(null) + "/dh/" + filename;
+            new File(getExternalFilesDir(null) + "/dh").mkdirs();
             uri = FileProvider.getUriForFile(hostContext,
                     "com.ixronix.dh.fileProvider", new File
                             (getExternalFilesDir(null) + "/dh/", filename));
@@ -210,6 +213,7 @@ public class ShiTangWebActivity extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadHtml("" + object);
                         }
                     }
                 }
@@ -275,7 +279,7 @@ public class ShiTangWebActivity extends Activity {
         webView.addJavascriptInterface(new JsBridge(hostContext), "jsObject");
         webView.setWebViewClient(new ShiTangWebViewClient());
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);
         webView.getSettings().setBlockNetworkLoads(false);
@@ -365,7 +369,9 @@ public class ShiTangWebActivity extends Activity {
                         intent.setComponent(null);
                         startActivity(intent);
                     } catch (Exception e) {
+                        Toast.makeText(hostContext, "无法打开支付应用", Toast.LENGTH_SHORT).show();
                     }
+                    return true;
                 } else {
                     if (inputUrl.startsWith("weixin://wap/pay?")) {
                         Intent intent = new Intent();
@@ -377,6 +383,7 @@ public class ShiTangWebActivity extends Activity {
                         Map<String, String> extraHeaders = new HashMap<>();
                         extraHeaders.put("Referer", "http://www.app-vendor.example");
                         view.loadUrl(inputUrl, extraHeaders);
+                        return true;
                     } else {
                         if (inputUrl.toLowerCase().startsWith("tel:")) {
                             final String phonenumber = inputUrl.replace("tel:", "");
@@ -403,6 +410,7 @@ public class ShiTangWebActivity extends Activity {
                         }
                         Log.e("url--->", "" + url);
                         view.loadUrl(url);
+                        return true;
                     }
                 }
             }
@@ -489,6 +497,13 @@ public class ShiTangWebActivity extends Activity {
                     new File(ShiTangWebActivity.this.getExternalFilesDir(null) + "/dh/",
                             filename));
             photoPath = ShiTangWebActivity.this.getExternalFilesDir(null) + "/dh/" + filename;
+            new File(ShiTangWebActivity.this.getExternalFilesDir(null) + "/dh").mkdirs();
+            if (Build.VERSION.SDK_INT >= 24) {
+                uri = FileProvider.getUriForFile(hostContext,
+                        "com.ixronix.dh.fileProvider", new File(photoPath));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                        | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             ShiTangWebActivity.this.startActivityForResult(intent, REQUEST_CAMERA);
         }
@@ -554,6 +569,11 @@ public class ShiTangWebActivity extends Activity {
                 filesCallback = null;
             } else if (requestCode == REQUEST_CAMERA) {
                 if (filesCallback == null) return;
+                if (resultCode != Activity.RESULT_OK) {
+                    filesCallback.onReceiveValue(null);
+                    filesCallback = null;
+                    return;
+                }
 
                 File savedFile = new File(photoPath);
                 Log.e("photoPath", "" + photoPath);
@@ -675,8 +695,16 @@ public class ShiTangWebActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationPending = false;
+            locationClient.stop();
+        }
+        if (locationDialog != null) {
+            locationDialog.dismiss();
+        }
         super.onDestroy();
         webView.loadUrl("");
+        webView.destroy();
     }
 
     public class EmptyHolder {
