@@ -182,6 +182,7 @@ public class ShitangActivity extends Activity {
 
         String timeStamp = (String) DateFormat.format("yyyyMMddkkmmss", new Date().getTime());
         imageDir = getExternalFilesDir(null) + "/dh";
+        new File(imageDir).mkdirs();
 
         imageName = "image_" + timeStamp + ".jpg";
         imageName = imageName.trim();
@@ -312,6 +313,10 @@ public class ShitangActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageName = savedInstanceState.getString("imageName", "");
+            imageDir = savedInstanceState.getString("imageDir", "");
+        }
         setContentView(R.layout.activity_shitang);
 
         AppConfig.serverHost = "canteen-server.example:9527";
@@ -321,6 +326,13 @@ public class ShitangActivity extends Activity {
         initHelpers();
         initViews();
         loadUserInfo();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("imageName", imageName);
+        outState.putString("imageDir", imageDir);
     }
 
     /**
