@@ -161,7 +161,7 @@ public class YuyueActivity extends Activity {
             } else {
                 recordHolder = (RecordHolder) convertView.getTag();
             }
-            // States other than "0", "1" and "-1" leave the state label unchanged.
+            // States other than "0", "1" and "-1" clear the state label.
             JSONObject record = records.get(position);
             recordHolder.dateText.setText(record.optString("jdrq"));
             recordHolder.numText.setText(record.optString("jdrs") + " 人份");
@@ -174,6 +174,8 @@ public class YuyueActivity extends Activity {
                 recordHolder.stateText.setText("已用餐");
             } else if (state.equals("-1")) {
                 recordHolder.stateText.setText("已取消");
+            } else {
+                recordHolder.stateText.setText("");
             }
             return convertView;
         }
@@ -262,7 +264,7 @@ public class YuyueActivity extends Activity {
                                 typeNames.put(obj.optString("lx"), obj.optString("lxmc"));
                             }
                         } else {
-                            showMessage("" + json.optString("MSG"));
+                            showMessage("" + json.optString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -459,6 +461,7 @@ public class YuyueActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position 1 maps to records[0], so a tap at position 0 reaches no record and
                 // position p reads records[p - 1].
+                if (position < 1 || position > records.size()) return;
                 final JSONObject item = records.get(position - 1);
                 String state = item.optString("zt");
                 // Only a pending reservation, state "0", offers cancellation; used or already
