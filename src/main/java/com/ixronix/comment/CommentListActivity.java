@@ -76,7 +76,7 @@ public class CommentListActivity extends Activity {
 	
 	private String buildUrl(String url){
 		String realUrl;
-		if(url.contains("http:")){
+		if(url.contains("http:") || url.contains("https:")){
 			realUrl = url;
 		}else{
 			realUrl = "http://"+AppConfig.serverHost+AppConfig.serverPort+url;
@@ -268,7 +268,7 @@ public class CommentListActivity extends Activity {
 		} catch (SQLiteException e) {
 			Log.v("GetLocalNotify caught", e.getMessage());
 		} catch(Exception e){
-			
+			Log.e("GetLocalNotify caught", "loading local notices failed", e);
 		}
 	}
 	
