@@ -144,10 +144,8 @@ public class CommentView {
 
             @Override
             public void onComplete(boolean success, Object object) {
-                if(success){
-                    if(object!=null){
+                if(success && object!=null){
                         Log.v("获取评论信息", object.toString());
-                    }
                     fetchedComments.clear();
                     visibleComments.clear();
                     praisers.clear();
@@ -220,7 +218,7 @@ public class CommentView {
                         if(pageStart==visibleComments.size()-1){
                             moreCommentText.setText("没有更多评论了");
                         }
-                        if(pageStart%9==0&&pageStart!=0){
+                        if((pageStart+1)%10==0&&pageStart!=0){
                             pageStart++;
                             break;
                         }
@@ -460,7 +458,7 @@ public class CommentView {
                     if(pageStart==visibleComments.size()-1){
                         moreCommentText.setText("没有更多评论了");
                     }
-                    if (pageStart%9==0&&pageStart!=0) {
+                    if ((pageStart+1)%10==0&&pageStart!=0) {
                         pageStart++;
                         break;
                     }
