@@ -36,6 +36,7 @@ public class DownloadService extends Service {
     public static boolean downloading = false;
 
     private String apkPath=  Environment.getExternalStorageDirectory() + "/dh/.apk/" ;
+    private final String apkDir = Environment.getExternalStorageDirectory() + "/dh/.apk/";
     private final  int notificationId = 9909;
 
 
@@ -247,6 +248,7 @@ public class DownloadService extends Service {
         final String url = intent.getStringExtra("url");
         final int version = intent.getIntExtra("version", 1);
         if(!downloading) {
+            downloading = true;
             Log.v("donwservice-->" , "开始下...." );
           new Thread(
                     new Runnable() {
@@ -257,7 +259,7 @@ public class DownloadService extends Service {
                             if(downloading) {
                                 String[] prefix = (context.getPackageName()).split("\\.");
                                 String appName = prefix[prefix.length-1];
-                                File file = new File(apkPath + version + appName + ".apk");
+                                File file = new File(apkDir + version + appName + ".apk");
                                 apkPath = file.getPath();
                                 final HttpFetcher fetcher = new HttpFetcher(context);
                                 fetcher.setProgressListener(new HttpFetcher.ProgressListener() {
