@@ -159,10 +159,11 @@ public class FileListPage {
 			}
 
 			FileBean file = files.get(position);
-			// The icon is picked by postfix. A postfix missing from iconMap leaves the image as it
-			// was.
+			// The icon is picked by postfix. A postfix missing from iconMap clears the image.
 			if (iconMap.containsKey(file.getPostfix())) {
 				viewHolder.icon.setImageResource(iconMap.get(file.getPostfix()));
+			} else {
+				viewHolder.icon.setImageDrawable(null);
 			}
 			viewHolder.nameView.setText(file.getFilename());
 			viewHolder.titleView.setText("标题:" + file.getTitle());
