@@ -220,9 +220,9 @@ public class FlowCheckActivity extends Activity {
 							beforeDealBackup = beforeDealBackup
 									+ "<p><font "
 									+ " color=#858e99 size=\"22\" >"
-									+ TextUtils.htmlEncode(recfiles.split("：")[0]) + ":</font>"
+									+ TextUtils.htmlEncode(recfiles.split("：", -1)[0]) + ":</font>"
 									
-									+ TextUtils.htmlEncode(recfiles.split("：")[1]) + "</p>";
+									+ TextUtils.htmlEncode(recfiles.split("：", -1)[1]) + "</p>";
 						} else {
 							beforeDealBackup = beforeDealBackup
 									+ "<p><font color=#858e99 size=5 >"
@@ -285,6 +285,7 @@ public class FlowCheckActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		flowTasks.clear();
+		adapter.notifyDataSetChanged();
 		loadTasks();
 	}
 
@@ -298,6 +299,7 @@ public class FlowCheckActivity extends Activity {
 			if (responseObject.optBoolean("SUCCESS")) {
 				flowTasks.clear();
 				ContactDatabase.openDatabase();
+				try {
 				JSONArray flowinfoObjs = new JSONArray(
 						responseObject.optString("MSG"));
 				if (flowinfoObjs.length() == 0) {
@@ -344,7 +346,9 @@ public class FlowCheckActivity extends Activity {
 										"SJHM", taskNameString));
 					}
 				}
-				ContactDatabase.closeDatabase();
+				} finally {
+					ContactDatabase.closeDatabase();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
