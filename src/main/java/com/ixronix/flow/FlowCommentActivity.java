@@ -216,7 +216,7 @@ public class FlowCommentActivity extends Activity {
 					orderItem.setUnreadType(itemObj.optString("unreadtype"));
 
 					if (itemObj.optString("instid").equals(instId)) {
-						itemObj.put("cmt", "" + CommonUtils.formatNow("yyyy-MM-dd hh:mm:ss"));
+						itemObj.put("cmt", "" + CommonUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
 						itemObj.put("unreadtype", OrderRecord.STATUS_UNREAD);
 						Log.v("cmt__flowChange-->",
 								itemObj.optString("instid") + "  "
