@@ -230,7 +230,7 @@ public class FlowLogDetailActivity extends Activity {
             for (int i = 0; i < params1.length; i++) {
                 if (params1[i].contains("=") && params1[i].length() > 1) {
                     String key = params1[i].split("=")[0];
-                    String value = params1[i].split("=")[1];
+                    String value = params1[i].split("=", -1)[1];
                     // A matched placeholder replaces the whole parameter value, not just its own
                     // text: "id=a^{dept}" with dept "7" sends id=7. With several placeholders in
                     // one value, the last one wins.
@@ -701,6 +701,7 @@ public class FlowLogDetailActivity extends Activity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "获取数据失败，数据格式错误", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
@@ -775,6 +776,7 @@ public class FlowLogDetailActivity extends Activity {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "获取数据失败，数据格式错误", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         } else {
@@ -1068,7 +1070,7 @@ public class FlowLogDetailActivity extends Activity {
                 actionSort.add(key);
             }
 
-            int rows = jas.get(0).length();
+            int rows = jas.isEmpty() ? 0 : jas.get(0).length();
             for (int j = 0; j < rows; j++) {
                 for (int k = 0; k < jas.size(); k++) {
                     string += (String) columnNames.get(actionSort.get(k)) + ":" + jas.get(k).optString(j) + "\n";
