@@ -78,6 +78,7 @@ public class FlowLogView {
         // Opened once around the loop because every item looks up the operator's name.
         ContactDatabase.openDatabase();
 
+        try {
         for(int i=0;i<logItems.size();i++){
             final FlowLogItem  flowLogItem = logItems.get(i);
             String userId = flowLogItem.getOperator();
@@ -129,7 +130,9 @@ public class FlowLogView {
             logContainer.addView(item);
         }
 
-        ContactDatabase.closeDatabase();
+        } finally {
+            ContactDatabase.closeDatabase();
+        }
 
     }
 
