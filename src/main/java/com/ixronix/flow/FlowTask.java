@@ -296,6 +296,10 @@ public class FlowTask {
         return sjhm;
     }
 
+    public String getTxt() {
+        return txt;
+    }
+
     public String getTxt2() {
         return txt2;
     }
