@@ -89,9 +89,9 @@ public class FlowTaskView {
             stepName.setText(stepNameText+"");
             linkContainer.addView(itemView);
             // 渲染待办人名
-            String userId = users.get(flowLinkItem.getTaskCode());
-            // Users are keyed by task code, so two items with the same code both show the user of
-            // the later one in the response.
+            String userId = users.get(String.valueOf(i));
+            // Users are keyed by the item's position in the response, so each item shows its own
+            // task user.
             String userName = "";
             // A failed name lookup leaves the name empty instead of stopping the loop.
             try {
@@ -169,7 +169,7 @@ public class FlowTaskView {
                                  JSONArray array  = new JSONArray(object.optString("MSG"));
                                  for(int i=0;i<array.length();i++){
                                      JSONObject  t  = new JSONObject(array.optString(i));
-                                     users.put(t.optString("taskcode"),t.optString("taskuser"));
+                                     users.put(String.valueOf(i),t.optString("taskuser"));
 
                                      FlowLinkItem  flowLinkItem  = new FlowLinkItem();
                                      flowLinkItem.setAid(t.optString("aid"));
