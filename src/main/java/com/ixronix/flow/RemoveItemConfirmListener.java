@@ -41,9 +41,9 @@ class RemoveItemConfirmListener implements MessageDialog.ConfirmListener {
         }
         // Keep an empty slot at the end for adding a new file
         String lastPath = (String) this.fileItemListener.pathMap.get(Integer.valueOf(this.fileItemListener.pathMap.size() - 1));
-        // A blank slot is appended only when the last entry is filled, so an existing trailing
+        // A blank slot is appended only when the last entry is filled or absent, so an existing trailing
         // blank is not doubled.
-        if (!lastPath.equals("")) {
+        if (!"".equals(lastPath)) {
             this.fileItemListener.pathMap.put(Integer.valueOf(this.fileItemListener.pathMap.size()), "");
         }
         if (this.fileItemListener.adapter != null) {
