@@ -38,7 +38,7 @@ class SlideConfirmListener implements MessageDialog.ConfirmListener {
         }
         // If the list was full with no blank slot, a trailing "" is added back, so adding stays
         // possible.
-        if (!((String) parent.pathMap.get(parent.pathMap.size() - 1)).equals("")) {
+        if (!"".equals((String) parent.pathMap.get(parent.pathMap.size() - 1))) {
             parent.pathMap.put(parent.pathMap.size(), "");
         }
 
