@@ -126,11 +126,13 @@ public class TaskFlowView {
             // in currentKey when the message is handled.
             switch (msg.what) {
                 case 0:
-                    picAdapters.get(currentKey).setPaths((HashMap<Integer, String>) msg.obj);
+                    // The new entries go into the adapter's own map, which the grid's click
+                    // listener shares.
+                    picAdapters.get(currentKey).getPaths().putAll((HashMap<Integer, String>) msg.obj);
                     picAdapters.get(currentKey).notifyDataSetChanged();
                     break;
                 case 1:
-                    fileAdapters.get(currentKey).setPaths((HashMap<Integer, String>) msg.obj);
+                    fileAdapters.get(currentKey).getPaths().putAll((HashMap<Integer, String>) msg.obj);
                     fileAdapters.get(currentKey).notifyDataSetChanged();
                     break;
                 default:
@@ -394,6 +396,11 @@ public class TaskFlowView {
         ArrayList<FlowTask> taskList = taskFlow.getTaskList();
         int itemWidth = CommonUtils.getScreenWidth(context) / 4;
         int currentIndex = 0;
+        for (int j = 0; j < taskList.size(); j++) {
+            if (currentTaskCode.equals(taskList.get(j).getTaskCode())) {
+                currentIndex = j;
+            }
+        }
         // The contact database is opened once for the whole loop and closed after it.
         ContactDatabase.openDatabase();
         for (int i = 0; i < taskList.size(); i++) {
@@ -439,7 +446,7 @@ public class TaskFlowView {
             }else{
                 iv_link.setImageResource(R.drawable.task_link_item_complete1);
             }
-            // currentIndex stays 0 until the loop reaches the current task. Only steps after it
+            // currentIndex is found before the loop, 0 when no step matches. Only steps after it
             // can be reassigned; the current and earlier steps show a toast instead.
             if (i > currentIndex) {
                 iv_link.setOnClickListener(new View.OnClickListener() {
@@ -1004,6 +1011,8 @@ public class TaskFlowView {
 
     private void uploadFiles(ArrayList<String> files) {
         final ArrayList<String> paths = files;
+        final FileGridAdapter adapter = fileAdapters.get(currentKey);
+        final HashMap<Integer, String> datas = new HashMap<Integer, String>(adapter.getPaths());
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("");
         progressDialog.setMessage("请稍等...");
@@ -1012,7 +1021,6 @@ public class TaskFlowView {
             @Override
             public void run() {
                 super.run();
-                HashMap<Integer, String> datas = fileAdapters.get(currentKey).getPaths();
                 // Same slot arithmetic as uploadPics: the first new file replaces the empty add
                 // slot at size-1.
                 int startIndex = datas.size() - 1;
@@ -1025,7 +1033,7 @@ public class TaskFlowView {
 
                 }
                 progressDialog.dismiss();
-                if (datas.size() < fileAdapters.get(currentKey).getMaxCount()) {
+                if (datas.size() < adapter.getMaxCount()) {
                     datas.put(datas.size(), "");
                 }
                 Message message = new Message();
@@ -1038,6 +1046,8 @@ public class TaskFlowView {
 
     private void uploadPics(ArrayList<String> paths) {
         final ArrayList<String> files = paths;
+        final PicGridAdapter adapter = picAdapters.get(currentKey);
+        final HashMap<Integer, String> datas = new HashMap<Integer, String>(adapter.getPaths());
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setTitle("");
         progressDialog.setMessage("请稍等...");
@@ -1046,10 +1056,9 @@ public class TaskFlowView {
             @Override
             public void run() {
                 super.run();
-                // This is the adapter's own map, filled in place on the worker thread, and the
-                // handler hands the same map back. currentKey is read again when the message is
-                // handled, so it must not change while an upload runs.
-                HashMap<Integer, String> datas = picAdapters.get(currentKey).getPaths();
+                // This is a copy of the adapter's map, taken on the UI thread and filled on the
+                // worker thread, and the handler puts it into the adapter's map. currentKey is read again
+                // when the message is handled, so it must not change while an upload runs.
                 // New pictures start at the last slot, which is the empty add slot. Example: {0:a,
                 // 1:""} has size 2, so two picks land at 1 and 2 and replace the add slot. Size is
                 // then 3, and if 3 is below maxCount a fresh "" is put at 3.
@@ -1073,7 +1082,7 @@ public class TaskFlowView {
 
                 }
                 progressDialog.dismiss();
-                if (datas.size() < picAdapters.get(currentKey).getMaxCount()) {
+                if (datas.size() < adapter.getMaxCount()) {
                     datas.put(datas.size(), "");
                 }
                 Message message = new Message();
@@ -1106,7 +1115,7 @@ public class TaskFlowView {
             if (p3.contains("=") && p3.length() > 1) {
                 String key = p3.split("=")[0];
                 // Only the text between the first and second '=' is kept, so "a=b=c" yields "b".
-                String value = p3.split("=")[1];
+                String value = p3.split("=", -1)[1];
                 params.put(key, value + "");
                 Matcher m = p.matcher(value);
                 while (m.find()) {
@@ -1206,8 +1215,7 @@ public class TaskFlowView {
                 jsonArrays.add(jsonArray);
                 titles.add(key);
             }
-            JSONArray jsonArray1 = jsonArrays.get(0);
-            int size = jsonArray1.length();
+            int size = jsonArrays.isEmpty() ? 0 : jsonArrays.get(0).length();
             for (int j = 0; j < size; j++) {
                 for (int k = 0; k < jsonArrays.size(); k++) {
                     // 将name值转换为title值
@@ -1421,8 +1429,7 @@ public class TaskFlowView {
                 jsonArrays.add(jsonArray);
                 titles.add(key);
             }
-            JSONArray jsonArray1 = jsonArrays.get(0);
-            int size = jsonArray1.length();
+            int size = jsonArrays.isEmpty() ? 0 : jsonArrays.get(0).length();
             show = "";
             for (int j = 0; j < size; j++) {
                 String sub = "";
