@@ -59,6 +59,7 @@ class ComboLoadCallback implements HttpRequestTask.CompleteListener {
                 catch(JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(formView.context, "获取数据失败，数据格式错误", 0).show();
                 }
             }
         } else
