@@ -59,6 +59,7 @@ class ComboReloadCallback implements HttpRequestTask.CompleteListener {
                 catch(JSONException e)
                 {
                     e.printStackTrace();
+                    Toast.makeText(formView.context, "获取数据失败", 0).show();
                 }
             }
         } else
