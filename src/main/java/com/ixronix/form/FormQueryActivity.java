@@ -292,6 +292,8 @@ public class FormQueryActivity extends Activity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							((Activity)context).finish();
+							Toast.makeText(context, "请检查网络连接", Toast.LENGTH_SHORT).show();
 						}
 					}
 
@@ -361,7 +363,7 @@ public class FormQueryActivity extends Activity{
 				// value, e.g. "a=b=c" gives a→"b".
 				if (key.contains("=")&&key.length()>1) {
 					String paramKey=key.split("=")[0];
-					String paramValue=key.split("=")[1];
+					String paramValue=key.split("=", -1)[1];
 					// The raw value is stored first and then replaced by each placeholder match,
 					// so with several placeholders in one value the last match wins.
 					result.put(paramKey, ""+paramValue);
@@ -621,6 +623,7 @@ public class FormQueryActivity extends Activity{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, "获取数据失败，数据格式错误", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}else {
