@@ -129,12 +129,12 @@ public class FormView {
             switch (msg.what) {
                 case 0:
                     HashMap<Integer, String> files = (HashMap<Integer, String>) msg.obj;
-                    pictureAdapters.get(currentKey).setItems(files);
+                    pictureAdapters.get(currentKey).getItems().putAll(files);
                     pictureAdapters.get(currentKey).notifyDataSetChanged();
                     break;
                 case 1:
                     HashMap<Integer, String> files1 = (HashMap<Integer, String>) msg.obj;
-                    fileAdapters.get(currentKey).setItems(files1);
+                    fileAdapters.get(currentKey).getItems().putAll(files1);
                     fileAdapters.get(currentKey).notifyDataSetChanged();
                     break;
                 default:
@@ -208,7 +208,7 @@ public class FormView {
                             Toast.makeText(context, "客户端无法发送该类型通告", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (formDefinition == null && formDefinition.getFormStatus() == null) {
+                        if (formDefinition == null || formDefinition.getFormStatus() == null) {
                             ((Activity) context).finish();
                             Toast.makeText(context, "客户端无法发送该类型通告", Toast.LENGTH_SHORT).show();
                             return;
@@ -426,6 +426,8 @@ public class FormView {
                            }
                        } catch (JSONException e) {
                            e.printStackTrace();
+                           ((Activity) context).finish();
+                           Toast.makeText(context, "请检查网络连接", Toast.LENGTH_SHORT).show();
                        }
                    }
                } else {
@@ -497,7 +499,7 @@ public class FormView {
             @Override
             public void run() {
                 super.run();
-                HashMap<Integer, String> fileSet = fileAdapters.get(currentKey).getItems();
+                HashMap<Integer, String> fileSet = new HashMap<>(fileAdapters.get(currentKey).getItems());
                 int firstIndex = fileSet.size() - 1;
                 for (int i = 0; i < pathNames.size(); i++) {
                     File file = new File(pathNames.get(i));
@@ -537,7 +539,7 @@ public class FormView {
             @Override
             public void run() {
                 super.run();
-                HashMap<Integer, String> items = pictureAdapters.get(currentKey).getItems();
+                HashMap<Integer, String> items = new HashMap<>(pictureAdapters.get(currentKey).getItems());
                 int startIndex = items.size() - 1;
                 for (int i = 0; i < pathNames.size(); i++) {
                     File file = new File(pathNames.get(i));
@@ -588,7 +590,7 @@ public class FormView {
                 String singleParam = paramGroup[paramIndex];
                 if (singleParam.contains("=") && singleParam.length() > 1) {
                     String paramKey = singleParam.split("=")[0];
-                    String paramValue = singleParam.split("=")[1];
+                    String paramValue = singleParam.split("=", -1)[1];
                     data.put(paramKey, paramValue + "");
                     Matcher m = p.matcher(paramValue);
                     Matcher m1 = p1.matcher(paramValue);
