@@ -30,6 +30,7 @@ public class InputDialog extends Dialog {
         this.initialText = text;
         this.contentView = LayoutInflater.from(context).inflate(R.layout.input_dialog_view, null);
         bindViews(this.contentView);
+        this.inputView.setText(this.initialText);
     }
 
     public InputDialog(Context context) {
