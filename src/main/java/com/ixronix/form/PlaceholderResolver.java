@@ -87,7 +87,7 @@ public class PlaceholderResolver {
         while (matcher.find()) {
             String key = matcher.group();
             String value = this.placeholders.get(key);
-            result = result.replace(key, value);
+            result = result.replace(key, value == null ? "" : value);
         }
         // A template made of a single token that resolves to "", such as "${qy}" with no area, is
         // returned unresolved.
