@@ -31,7 +31,7 @@ class TextInputConfirmListener implements InputDialog.PositiveClickListener {
         {
             String max;
             String min;
-            if((clickListener.field.getTip() != null) & !clickListener.field.getTip().equals(""))
+            if((clickListener.field.getTip() != null) && !clickListener.field.getTip().equals(""))
             {
                 int count = clickListener.field.getTip().split(",").length;
                 min = "";
