@@ -61,10 +61,12 @@ public class UploadFormTask extends AsyncTask<String,Integer,String>{
             String pre = files.get(key);
             fileMap.put(key,new File(files.get(key)));
         }
+        HttpURLConnection conn = null;
+        DataOutputStream out = null;
         try {
             String boundary = UUID.randomUUID().toString();
             URL Url = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
+            conn = (HttpURLConnection) Url.openConnection();
             String   userAgent= System.getProperty("http.agent");
             userAgent = userAgent!=null?"zenlator"+" " + userAgent:"zenlator";
             conn.setRequestProperty("User-Agent", userAgent.trim());
@@ -90,7 +92,7 @@ public class UploadFormTask extends AsyncTask<String,Integer,String>{
                 sb.append("\r\n");
                 Log.v("Params--->",""+entry.getKey()+"----"+entry.getValue());
             }
-            DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+            out = new DataOutputStream(conn.getOutputStream());
             out.write(sb.toString().getBytes());// 发送表单字段数据
             for (Map.Entry<String, File> file : fileMap.entrySet()) {// 发送文件数据
                 Log.v("UploadFormUtil--->",""+file.getKey()+"---"+file.getValue());
@@ -101,6 +103,7 @@ public class UploadFormTask extends AsyncTask<String,Integer,String>{
                 out.write(("--" + boundary + "\r\n").getBytes());
                 out.write(sb1.toString().getBytes());
                 InputStream is = new FileInputStream(file.getValue());
+                try {
                 int allCount = is.available();
                 int temp=0;
                 byte[] buffer = new byte[1024];
@@ -112,7 +115,9 @@ public class UploadFormTask extends AsyncTask<String,Integer,String>{
                     int percent = (int)(((float)temp/allCount)*100);
                     publishProgress(percent);
                 }
-                is.close();
+                } finally {
+                    is.close();
+                }
                 out.write("\r\n".getBytes());
             }
             byte[] end_data = ("--" + boundary + "--\r\n").getBytes();// 数据结束标志
@@ -124,7 +129,8 @@ public class UploadFormTask extends AsyncTask<String,Integer,String>{
             String res = null;
             if (conn.getResponseCode() == 200) {
                 InputStream is = conn.getInputStream();
-                res =new Scanner(is,"UTF-8").useDelimiter("\\A").next();
+                Scanner scanner = new Scanner(is,"UTF-8").useDelimiter("\\A");
+                res = scanner.hasNext() ? scanner.next() : "";
                 StringBuilder sb2 = new StringBuilder();
                 int ss;
                 while ((ss = is.read()) != -1) {
@@ -139,6 +145,14 @@ public class UploadFormTask extends AsyncTask<String,Integer,String>{
         } catch (IOException e) {
             success = false;
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) conn.disconnect();
         }
         return null;
     }
