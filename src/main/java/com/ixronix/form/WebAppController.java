@@ -59,6 +59,8 @@ public class WebAppController {
         rootView = layoutInflater.inflate(R.layout.web_app_view, null);
         this.activity = (Activity)this.context;
         database = new DatabaseHelper(this.context);
+        userInfo = new AppPrefs(this.context);
+        userInfo.initPrefs();
 
         loadDeptInfo();
 
