@@ -326,8 +326,10 @@ public class AllContactsFragment extends Fragment implements
      * loadFavorites itself only adds.
      */
     public void clearFavorites() {
-        favoriteChs.clear();
-        loadFavorites();
+        synchronized (favoriteChs) {
+            favoriteChs.clear();
+            loadFavorites();
+        }
     }
 
     /* 按搜索条件加载联系人 */
@@ -335,7 +337,9 @@ public class AllContactsFragment extends Fragment implements
                              String bmmcFilter) {
         long t_start = System.currentTimeMillis();
         int search_type = queryType(this.searchText);
-        pendingContacts.clear();
+        synchronized (pendingContacts) {
+            pendingContacts.clear();
+        }
 
         String selection = null;
         String[] selArgs = null;
@@ -360,7 +364,7 @@ public class AllContactsFragment extends Fragment implements
                 selection = "JP like ? or QP like ?";
                 selArgs = new String[]{likeText, upperLikeText};
             } else {
-                selection = "JP like ? or QP like ? and ( QY like ? AND BMMC like ?)";
+                selection = "( JP like ? or QP like ? ) and ( QY like ? AND BMMC like ?)";
                 selArgs = new String[]{likeText, upperLikeText, deptFilter, bmmcFilter};
             }
         } else if (search_type == 2) {
@@ -426,8 +430,11 @@ public class AllContactsFragment extends Fragment implements
                         }
                         // A row is kept if its QY is allowed, if it is the signed-in user's own
                         // number, or if no QY restriction is configured at all.
-                        if (allowedQy.contains(contact.qy) || contact.ch.equals(session.getPhoneNumber()) || allowedQy.size() == 0)
-                            pendingContacts.add(contact);
+                        if (allowedQy.contains(contact.qy) || contact.ch.equals(session.getPhoneNumber()) || allowedQy.size() == 0) {
+                            synchronized (pendingContacts) {
+                                pendingContacts.add(contact);
+                            }
+                        }
                     } while (cursor.moveToNext());
                     Log.v("contact activity断点2", System.currentTimeMillis()
                             - t_start + "ms");
@@ -512,8 +519,10 @@ public class AllContactsFragment extends Fragment implements
                     // The list the adapter reads is only replaced here on the main thread. The
                     // worker fills pendingContacts, and this copies it in before redrawing.
                     contacts.clear();
-                    for (int i = 0; i < pendingContacts.size(); i++)
-                        contacts.add(pendingContacts.get(i));
+                    synchronized (pendingContacts) {
+                        for (int i = 0; i < pendingContacts.size(); i++)
+                            contacts.add(pendingContacts.get(i));
+                    }
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
@@ -783,7 +792,11 @@ public class AllContactsFragment extends Fragment implements
             imageLoader.loadImage(headurl, holder.photo);
             holder.photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            if (favoriteChs.contains(holder.contact.ch)) {
+            boolean favorite;
+            synchronized (favoriteChs) {
+                favorite = favoriteChs.contains(holder.contact.ch);
+            }
+            if (favorite) {
                 holder.avatarIcon
                         .setImageResource(R.drawable.collect_click_item);
             } else {
@@ -837,7 +850,15 @@ public class AllContactsFragment extends Fragment implements
         super.onDestroy();
         // Cleared on teardown so the fragment no longer reports showing the full list.
         showingAll = false;
+        if (loadThread != null) {
+            loadThread.quit();
+            loadThread = null;
+            loadHandler = null;
+        }
     }
+
+    private HandlerThread loadThread;
+    private Handler loadHandler;
 
     @Override
     public void onDetach() {
@@ -891,11 +912,13 @@ public class AllContactsFragment extends Fragment implements
         // The search text is stored in the field before posting, because loadRunnable reads the
         // field, not this argument.
         this.searchText = searchText;
-        // Each reload starts its own background thread to run loadRunnable.
-        HandlerThread thread = new HandlerThread("all_handler");
-        thread.start();
-        Handler threadHandler = new Handler(thread.getLooper());
-        threadHandler.post(loadRunnable);
+        // Reloads share one background thread that runs loadRunnable in turn.
+        if (loadThread == null) {
+            loadThread = new HandlerThread("all_handler");
+            loadThread.start();
+            loadHandler = new Handler(loadThread.getLooper());
+        }
+        loadHandler.post(loadRunnable);
 
         Log.v(TAG, "8");
 
