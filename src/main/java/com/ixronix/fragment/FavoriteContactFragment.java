@@ -302,7 +302,7 @@ public class FavoriteContactFragment extends Fragment implements MySideBar.OnTou
 		long before = System.currentTimeMillis();
 		int queryType = classifyQuery(this.keyword);
 
-		contacts.clear();
+		final ArrayList<Contact> found = new ArrayList<Contact>();
 		Cursor dbCursor = null;
 		String rawQuerySql = null;
 		String[] rawQueryArray = null;
@@ -384,7 +384,7 @@ public class FavoriteContactFragment extends Fragment implements MySideBar.OnTou
 						// Rows keep the cursor order given by sortOrder, which is empty by
 						// default.
 						if (favoriteKeys.contains(userid)) {
-							contacts.add(contact);
+							found.add(contact);
 						}
 					} while (dbCursor.moveToNext());
 
@@ -402,6 +402,13 @@ public class FavoriteContactFragment extends Fragment implements MySideBar.OnTou
 		} catch (SQLiteException sqLiteEx) {
 			Log.v("getContacts caught", sqLiteEx.getMessage());
 		}
+		uiHandler.post(new Runnable() {
+			public void run() {
+				contacts.clear();
+				contacts.addAll(found);
+				adapter.notifyDataSetChanged();
+			}
+		});
 		long finalPoint3 = System.currentTimeMillis();
 		Log.v("contact activity断点3", finalPoint3 - before + "ms");
 	}
@@ -511,15 +518,19 @@ public class FavoriteContactFragment extends Fragment implements MySideBar.OnTou
 	 */
 	public void reload(String keyword) {
 		this.keyword = keyword;
-		HandlerThread thread = new HandlerThread("all_handler");
+		final HandlerThread thread = new HandlerThread("all_handler");
 		thread.start();
 
-		new Handler(thread.getLooper()).post(loadTask);
+		new Handler(thread.getLooper()).post(new Runnable() {
+			public void run() {
+				loadTask.run();
+				thread.quit();
+			}
+		});
 	}
 
 	/**
-	 * Also hosts the delayed overlay hide. what 0 reruns the query on this handler's thread
-	 * without notifying the adapter.
+	 * Also hosts the delayed overlay hide. what 0 reruns the query on this handler's thread.
 	 */
 	public Handler reloadHandler = new Handler() {
 		public void handleMessage(Message msg) {
