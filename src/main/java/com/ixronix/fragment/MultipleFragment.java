@@ -277,6 +277,7 @@ public class MultipleFragment extends Fragment implements MySideBar.OnTouchingLe
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 
 			Cursor cursor2 = contactDb.queryDistinctStaffField("bmmc");
 			if (cursor2.moveToFirst()) {
@@ -484,7 +485,7 @@ public class MultipleFragment extends Fragment implements MySideBar.OnTouchingLe
 			if (department == "\u5168\u90e8\u8054\u7cfb\u4eba") {
 				query = "JP like '%" + searchKey + "%'" + "or QP like '%" + searchKey.toUpperCase() + "%'";
 			} else {
-				query = "JP like '%" + searchKey + "%'" + "or QP like '%" + searchKey.toUpperCase() + "%' and ( QY like '" + district + "' or BMMC like '" + department + "')";
+				query = "(JP like '%" + searchKey + "%'" + " or QP like '%" + searchKey.toUpperCase() + "%') and ( QY like '" + district + "' or BMMC like '" + department + "')";
 			}
 		} else if (searchType == 2) {
 
@@ -757,6 +758,8 @@ public class MultipleFragment extends Fragment implements MySideBar.OnTouchingLe
 					previewCatalog = MultipleFragment.this.contacts.get(position - 1).pinyin.substring(0, 1);
 				} catch (StringIndexOutOfBoundsException siobex) {
 					siobex.printStackTrace();
+				} catch (NullPointerException npe) {
+					npe.printStackTrace();
 				}
 				// A header letter is shown only when it differs from the row above; row 0 always
 				// shows one.
