@@ -278,7 +278,7 @@ public class FriendCircleContentReplyActivity extends Activity{
 			e.printStackTrace();
 		}
         
-        return flag;
+        return flag && detail != null;
     }
 
     public ArrayList<ContactRecord> parseComments(String string) {
@@ -334,7 +334,7 @@ public class FriendCircleContentReplyActivity extends Activity{
                     @Override
                     public void onComplete(boolean success, Object object) {     
                     	dialog.dismiss();
-                        if (success) {
+                        if (success && object != null) {
                             if (object != null) {
                                 Log.v("获取评论信息", object.toString());                                 
                             } 
