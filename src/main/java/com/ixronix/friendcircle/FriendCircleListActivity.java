@@ -301,6 +301,7 @@ public class FriendCircleListActivity extends Activity {
 			if (result) {
 				JSONArray array = object.optJSONArray("MSG");
 				ContactDatabase.openDatabase();
+				try {
 				for (int i = 0; i < array.length(); i++) {
 					FriendCircleBean bean = new FriendCircleBean();
 					JSONObject temp = (JSONObject) array.opt(i);
@@ -328,7 +329,9 @@ public class FriendCircleListActivity extends Activity {
 					}
 					friendCircles.add(bean);
 				}
-				ContactDatabase.closeDatabase();
+				} finally {
+					ContactDatabase.closeDatabase();
+				}
 				if (friendCircles.size() > 0)
 					lastId = Integer.parseInt(friendCircles.get(friendCircles
 							.size() - 1).getAid());
@@ -350,6 +353,7 @@ public class FriendCircleListActivity extends Activity {
 			result = object.optBoolean("SUCCESS");
 			if (result) {
 				ContactDatabase.openDatabase();
+				try {
 				oldFriendCircles.clear();
 				for (int i = 0; i < friendCircles.size(); i++) {
 					oldFriendCircles.add(friendCircles.get(i));
@@ -383,7 +387,9 @@ public class FriendCircleListActivity extends Activity {
 					}
 					friendCircles.add(bean);
 				}
-				ContactDatabase.closeDatabase();
+				} finally {
+					ContactDatabase.closeDatabase();
+				}
 				Log.v("templist size--->", oldFriendCircles.size() + "");
 				for (int i = 0; i < oldFriendCircles.size(); i++) {
 					friendCircles.add(oldFriendCircles.get(i));
@@ -488,6 +494,8 @@ public class FriendCircleListActivity extends Activity {
 			if (cursor.moveToFirst()) {
 				String area = cursor.getString(cursor.getColumnIndex("QY"));
 				String deptName = cursor.getString(cursor.getColumnIndex("BMMC"));
+				if (deptName == null)
+					deptName = "";
 				deptName = deptName.replaceAll("@", "-");
 				cachedUserDepts.put(phoneNumber, deptName + "(" + area + ")");
 			}
@@ -685,7 +693,7 @@ public class FriendCircleListActivity extends Activity {
 											JSONObject object = new JSONObject(content.toString());
 											boolean result = object.optBoolean("SUCCESS");
 											if (result) {
-												friendCircles.remove(position);
+												friendCircles.remove(bean);
 												adapter.notifyDataSetChanged();
 												Toast.makeText(context, "已删除", Toast.LENGTH_SHORT).show();
 											} else {
@@ -735,6 +743,8 @@ public class FriendCircleListActivity extends Activity {
 			}
 
 			holder.content.setText(textFormatter.buildEmojiSpannable(bean.getContent()));
+			holder.content.setMaxLines(5);
+			holder.openView.setText("全文");
 			holder.content.post(new Runnable() {// 判断是否展开，超过五行才加入
 
 						@Override
