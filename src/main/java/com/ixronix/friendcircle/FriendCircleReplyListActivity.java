@@ -215,7 +215,9 @@ public class FriendCircleReplyListActivity extends Activity {
 				copyRight.setBounds(0, 0, CommonUtils.dip2px(context,
 						30.0F), CommonUtils.dip2px(context, 30.0F));
 				holder.cmtView.setCompoundDrawables(null, null, copyRight, null);
+				holder.cmtView.setText("");
 			} else {
+				holder.cmtView.setCompoundDrawables(null, null, null, null);
 				holder.cmtView.setText(emojiParser.buildEmojiSpannable(cComment.getMessage()));
 			}
 
