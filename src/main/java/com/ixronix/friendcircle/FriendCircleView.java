@@ -138,7 +138,11 @@ public class FriendCircleView {
                 bundle.putSerializable("fb", message);
                 intent.putExtras(bundle);
                 clickedPosition = position - 1;
-                context.startActivity(intent);
+                if (context instanceof Activity) {
+                    ((Activity) context).startActivityForResult(intent, 99);
+                } else {
+                    context.startActivity(intent);
+                }
             }
         }
     };
@@ -361,6 +365,7 @@ public class FriendCircleView {
             if (success) {
                 JSONArray o = obj.optJSONArray("MSG");
                 ContactDatabase.openDatabase();
+                try {
                 //每次重新刷新时清空本地数据存储集合数据,先缓存再清除本地数据
                 cachedCircles.clear();
                 for (int i = 0; i < friendCircles.size(); i++) {
@@ -399,7 +404,9 @@ public class FriendCircleView {
                         friendCircles.add(bean);
                     }
                 }
-                ContactDatabase.closeDatabase(); // 关闭数据库
+                } finally {
+                    ContactDatabase.closeDatabase(); // 关闭数据库
+                }
                 Log.v("templist size--->", cachedCircles.size() + "");
                 //重新读入之前的数据
                 for (int i = 0; i < cachedCircles.size(); i++) {
@@ -451,6 +458,7 @@ public class FriendCircleView {
 
                 JSONArray o = obj.optJSONArray("MSG");
                 ContactDatabase.openDatabase();
+                try {
 
 
                 // 实例化数据
@@ -483,7 +491,9 @@ public class FriendCircleView {
                         friendCircles.add(bean);
                     }
                 }
-                ContactDatabase.closeDatabase(); // 关闭数据库
+                } finally {
+                    ContactDatabase.closeDatabase(); // 关闭数据库
+                }
                 //记录最后一条动态的aid
                 if (friendCircles.size() > 0) {
                     lastAid = Integer.parseInt(friendCircles.get(friendCircles.size() - 1)
@@ -545,6 +555,7 @@ public class FriendCircleView {
                 //新数据项入缓存
                 FriendCircleBean m = friendCircles.get(i);
                 itemObj.put("aid", m.getAid());
+                itemObj.put("lx", listType);
                 itemObj.put("jgbm", m.getJgbm());
                 itemObj.put("jtbm", m.getJtbm());
                 itemObj.put("xm", m.getName());
@@ -610,9 +621,13 @@ public class FriendCircleView {
             if (cursor.moveToFirst()) {
                 String area = cursor.getString(cursor.getColumnIndex("QY"));
                 String dept = cursor.getString(cursor.getColumnIndex("BMMC"));
+                if (dept == null) {
+                    dept = "";
+                }
                 dept = dept.replaceAll("@", "-");
                 deptNames.put(userId, dept + "(" + area + ")");
             }
+            cursor.close();
         }
     }
 
@@ -727,7 +742,7 @@ public class FriendCircleView {
                                                     JSONObject obj=new JSONObject(object.toString());
                                                     boolean success=obj.optBoolean("SUCCESS");
                                                     if(success){
-                                                        friendCircles.remove(position);
+                                                        friendCircles.remove(bean);
                                                         adapter.notifyDataSetChanged();
                                                         Toast.makeText(context, "已删除", Toast.LENGTH_SHORT).show();
                                                         return;
@@ -773,6 +788,8 @@ public class FriendCircleView {
                 holder.praiseImage.setImageResource(R.drawable.dianzan_icon);
             }
             holder.contentView.setText(contentFormatter.buildEmojiSpannable(bean.getContent()));
+            holder.contentView.setMaxLines(5);
+            holder.expandButton.setText("全文");
             final FriendCircleViewHolder finalHolder = holder;
             holder.contentView.post(new Runnable() {
                 @Override
