@@ -68,14 +68,16 @@ public class ImageUploadTask extends AsyncTask<String, Integer, String> {
             Log.v("upload", key + "  " + uri);
             File file = new File(uri.toString());
             // Paths that are not existing regular files are skipped silently. The caller's keys
-            // are discarded, and two files with the same name hashed in the same millisecond get
-            // one key, so the later file replaces the earlier one.
+            // are discarded, and the same path listed twice in the same millisecond gets one key,
+            // so only one copy is kept.
             if (file.isFile()) {
-                // key 为 时间戳加文件名 的 MD5 编码
-                nameFiles.put(Md5Util.md5(new Date().getTime() + file.getName()), file);
+                // key 为 时间戳加文件路径 的 MD5 编码
+                nameFiles.put(Md5Util.md5(new Date().getTime() + file.getAbsolutePath()), file);
             }
         }
 
+        HttpURLConnection conn = null;
+        DataOutputStream outputSteam = null;
         try {
 
             // A fresh boundary per request must not occur inside any part's content, or the server
@@ -84,7 +86,7 @@ public class ImageUploadTask extends AsyncTask<String, Integer, String> {
             String LINEND = "\r\n";
             String MULTIPART_FROM_DATA = "multipart/form-data";
             String CHARSET = "UTF-8";
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);   // 允许输入流
             conn.setDoOutput(true);  // 允许输出流
             conn.setUseCaches(false); // 不允许使用缓存
@@ -111,7 +113,7 @@ public class ImageUploadTask extends AsyncTask<String, Integer, String> {
             }
 
             // 写入输出流
-            DataOutputStream outputSteam = new DataOutputStream(conn.getOutputStream());
+            outputSteam = new DataOutputStream(conn.getOutputStream());
             // 上传文字数据
             outputSteam.write(stringBuilder.toString().getBytes());
             // 上传文件数据
@@ -122,20 +124,23 @@ public class ImageUploadTask extends AsyncTask<String, Integer, String> {
                 outputSteam.write(("--" + BOUNDARY + LINEND + fileNames + "Content-Type: application/octet-stream; charset=" + CHARSET + LINEND + LINEND).getBytes());
 
                 InputStream inputStream = new FileInputStream(filesss.getValue());
-                Log.v("UpHeadLoading inputstream", "count:" + inputStream.available());
-                byte[] buff = new byte[50 * 1024]; // 每次上传字节块 50K
-                int count;
-                // available() is taken as the file size. With 50K chunks, a 120K file reports 41,
-                // 83 and 100; the int cast truncates, and the percentage restarts from 0 for each
-                // file.
-                int total = inputStream.available();
-                int tmp = 0;
-                while ((count = inputStream.read(buff)) != -1) { // 每读取50k 写入outputstream
-                    outputSteam.write(buff, 0, count);
-                    tmp += count;
-                    publishProgress((int) ((((float) tmp / total) * 100.0f)));
+                try {
+                    Log.v("UpHeadLoading inputstream", "count:" + inputStream.available());
+                    byte[] buff = new byte[50 * 1024]; // 每次上传字节块 50K
+                    int count;
+                    // available() is taken as the file size. With 50K chunks, a 120K file reports 41,
+                    // 83 and 100; the int cast truncates, and the percentage restarts from 0 for each
+                    // file.
+                    int total = inputStream.available();
+                    int tmp = 0;
+                    while ((count = inputStream.read(buff)) != -1) { // 每读取50k 写入outputstream
+                        outputSteam.write(buff, 0, count);
+                        tmp += count;
+                        publishProgress((int) ((((float) tmp / total) * 100.0f)));
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
                 // The CRLF ends the file content so that the next boundary line starts on its own
                 // line.
                 outputSteam.write("\r\n".getBytes());
@@ -152,7 +157,8 @@ public class ImageUploadTask extends AsyncTask<String, Integer, String> {
             InputStream is = conn.getInputStream();
             Log.v("UpHeadLoadingcode-->", "" + conn.getResponseCode());
             // The "\\A" delimiter makes the Scanner return the whole body as one token.
-            String response = new Scanner(is, "UTF-8").useDelimiter("\\A").next();
+            Scanner scanner = new Scanner(is, "UTF-8").useDelimiter("\\A");
+            String response = scanner.hasNext() ? scanner.next() : "";
 
             // Set as soon as any body has been read; the body content itself is not inspected.
             this.success = true;
@@ -162,6 +168,15 @@ public class ImageUploadTask extends AsyncTask<String, Integer, String> {
         } catch (IOException e) {
             this.success = false;
             e.printStackTrace();
+            if (outputSteam != null) {
+                try {
+                    outputSteam.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
