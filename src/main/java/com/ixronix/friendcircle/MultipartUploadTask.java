@@ -72,12 +72,14 @@ public class MultipartUploadTask extends AsyncTask<String, Integer, String> {
             }
         }
 
+        HttpURLConnection conn = null;
+        DataOutputStream outputSteam = null;
         try {
             String BOUNDARY = UUID.randomUUID().toString(); // 边界标识   随机生成
             String PREFIX = "--", LINEND = "\r\n";
             String MULTIPART_FROM_DATA = "multipart/form-data";
             String CHARSET = "UTF-8";
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             String ua = System.getProperty("http.agent");
             // A fixed prefix is put before the system http.agent. When the property is empty,
             // trim() drops the trailing space, and when it is null the prefix is sent alone.
@@ -108,7 +110,7 @@ public class MultipartUploadTask extends AsyncTask<String, Integer, String> {
             }
 
             // 写入输出流
-            DataOutputStream outputSteam = new DataOutputStream(conn.getOutputStream());
+            outputSteam = new DataOutputStream(conn.getOutputStream());
             // 上传文字数据
             outputSteam.write(stringBuilder.toString().getBytes());
             // 上传文件数据
@@ -126,13 +128,16 @@ public class MultipartUploadTask extends AsyncTask<String, Integer, String> {
                 // starts again from 0.
                 int total = inputStream.available();// 获取文件大小，确定传送过程百分比
                 int tmp = 0;
-                while ((count = inputStream.read(buff)) != -1) { // 每读取1k 写入outputstream
-                    outputSteam.write(buff, 0, count);
-                    // 显示上传百分比
-                    tmp += count;
-                    publishProgress((int) ((((float) tmp / total) * 100.0f)));
+                try {
+                    while ((count = inputStream.read(buff)) != -1) { // 每读取1k 写入outputstream
+                        outputSteam.write(buff, 0, count);
+                        // 显示上传百分比
+                        tmp += count;
+                        publishProgress((int) ((((float) tmp / total) * 100.0f)));
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
                 // 每个文件数据之后写入\r\n
                 outputSteam.write(LINEND.getBytes());
             }
@@ -148,7 +153,10 @@ public class MultipartUploadTask extends AsyncTask<String, Integer, String> {
             int res = conn.getResponseCode();
             if (res == 200) { // 状态码200 读取server 返回状态信息
                 InputStream is = conn.getInputStream();
-                response = new Scanner(is, "UTF-8").useDelimiter("\\A").next();
+                Scanner scanner = new Scanner(is, "UTF-8").useDelimiter("\\A");
+                if (scanner.hasNext()) {
+                    response = scanner.next();
+                }
                 int ch;
                 StringBuilder builder = new StringBuilder();
                 while ((ch = is.read()) != -1) {
@@ -164,6 +172,15 @@ public class MultipartUploadTask extends AsyncTask<String, Integer, String> {
         } catch (IOException e) {
             this.success = false;
             e.printStackTrace();
+            if (outputSteam != null) {
+                try {
+                    outputSteam.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
