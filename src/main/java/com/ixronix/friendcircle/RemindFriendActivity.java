@@ -588,6 +588,8 @@ public class RemindFriendActivity extends Activity
 						.substring(0, 1);
 			} catch (StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
 			}
 			// The letter header appears only where the first letter of the sort key changes. For
 			// example, "ZHANGSAN" followed by "ZHAOSI" both give "Z", so the second row shows no
@@ -689,6 +691,7 @@ public class RemindFriendActivity extends Activity
 					}
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			Cursor dHelper = dbHelper.queryDistinctStaffField("bmmc");
 			if (dHelper.moveToFirst()) {
 				do {
@@ -822,7 +825,7 @@ public class RemindFriendActivity extends Activity
 			if (departmentStr == "全部联系人") {
 				selection = temp;
 			} else {
-				selection = temp + " and ( QY like '" + safeArea + "' or BMMC like '"
+				selection = temp + " and ( QY like '" + safeArea + "' and BMMC like '"
 						+ safeDepartment + "' )";
 			}
 		} else if (resultTypeTag == 1) {
@@ -830,16 +833,16 @@ public class RemindFriendActivity extends Activity
 				selection = "JP like '%" + safeText + "%'" + "or QP like '%"
 						+ safeText.toUpperCase() + "%'";
 			} else {
-				selection = "JP like '%" + safeText + "%'" + "or QP like '%"
-						+ safeText.toUpperCase() + "%' and ( QY like '" + safeArea
-						+ "' or BMMC like '" + safeDepartment + "')";
+				selection = "( JP like '%" + safeText + "%'" + " or QP like '%"
+						+ safeText.toUpperCase() + "%' ) and ( QY like '" + safeArea
+						+ "' and BMMC like '" + safeDepartment + "')";
 			}
 		} else if (resultTypeTag == 2) {
 			if (departmentStr == "全部联系人") {
 				selection = "XM like '%" + safeText + "%'";
 			} else {
 				selection = "XM like '%" + safeText + "%' and ( QY like '" + safeArea
-						+ "' or BMMC like '" + safeDepartment + "')";
+						+ "' and BMMC like '" + safeDepartment + "')";
 			}
 		} else if (resultTypeTag == 3) {
 			// Type 3 covers an empty search. With department "%" the filter becomes an area
