@@ -185,31 +185,38 @@ public class UploadFriendCircleActivity extends Activity {
 		progressDialog.setTitle("");
 		progressDialog.setMessage("请稍等...");
 		progressDialog.show();
+		final HashMap<Integer, String> newPaths = new HashMap<Integer, String>(imagePaths);
 		new Thread() {
 			public void run() {
 				super.run();
 				// the last slot holds the "add" placeholder, new images start there
-				int beginIndex = imagePaths.size() - 1;
+				int beginIndex = newPaths.size() - 1;
 				for (int i = 0; i < paths.size(); i++) {
 
 					File file = new File(paths.get(i));
-					System.out.println((imagePaths.size()-1)+"-----------" + paths.get(i));
+					System.out.println((newPaths.size()-1)+"-----------" + paths.get(i));
 					// Same 121 KB threshold as the camera path, but re-saved at quality 100.
 					if (file.length() / 1024 > 120) {
 						Bitmap bt = BitmapUtils.loadScaledBitmap(context, paths.get(i), 1000, 1000);
 						String fileName = System.currentTimeMillis() + ".jpg";
 						BitmapUtils.saveSendImage(bt, fileName, 100);
-						imagePaths.put(beginIndex + i, Environment.getExternalStorageDirectory() + "/dh/.sendImage/"
+						newPaths.put(beginIndex + i, Environment.getExternalStorageDirectory() + "/dh/.sendImage/"
 								+ fileName);
 					} else {
 						if(paths.get(i).length()>0)
-						imagePaths.put(beginIndex + i, paths.get(i));
+						newPaths.put(beginIndex + i, paths.get(i));
 					}
 				}
-				if(imagePaths.size()<9)
-					imagePaths.put(imagePaths.size(),"");
-				// The adapter refresh and dialog dismissal must happen on the main thread, hence
-				// the handler message.
+				if(newPaths.size()<9)
+					newPaths.put(newPaths.size(),"");
+				// The map swap, adapter refresh and dialog dismissal must happen on the main
+				// thread, hence the handler post and message.
+				uploadHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						imagePaths = newPaths;
+					}
+				});
 				uploadHandler.sendEmptyMessage(0);
 			}
 		}.start();
@@ -301,6 +308,7 @@ public class UploadFriendCircleActivity extends Activity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "上传失败", 0).show();
 					}
 				}
 			}
