@@ -174,6 +174,9 @@ public class LabelCreateActivity extends Activity {
                     // the whole selection, including contacts outside the current filter.
                     for (int i = 0; i < contacts.size(); ++i) {
                         checkedStates.put(i, true);
+                        if (!selectedContacts.containsKey(contacts.get(i).phone)) {
+                            addSelectedTag(contacts.get(i).name, contacts.get(i).phone);
+                        }
                         selectedContacts.put(contacts.get(i).phone, contacts.get(i).name);
                     }
                 } else {
@@ -181,6 +184,14 @@ public class LabelCreateActivity extends Activity {
                         checkedStates.put(i, false);
                     }
                     selectedContacts.clear();
+                    nameContainer.removeAllViews();
+                }
+                if (selectedContacts.size() != 0) {
+                    sendButton.setText(" 确定(" + selectedContacts.size() + ") ");
+                    scrollView.setVisibility(View.VISIBLE);
+                } else {
+                    sendButton.setText(" 确定 ");
+                    scrollView.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -523,6 +534,7 @@ public class LabelCreateActivity extends Activity {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             cursor = dbHelper.queryDistinctStaffField("bmmc");
             if (cursor.moveToFirst()) {
                 do {
@@ -633,19 +645,19 @@ public class LabelCreateActivity extends Activity {
                 selection = " CH like '%" + key + "%'";
             } else {
                 selection = " CH like '%" + key + "%' and " +
-                        "( QY like '" + area + "' or BMMC like '" + department + "' )";
+                        "( QY like '" + area + "' and BMMC like '" + department + "' )";
             }
 
         } else if (keyType == 1) {
             if (department == "全部联系人") {
-                // Because SQL AND binds tighter than OR, the area and department condition here
-                // limits only the QP match; a JP match is returned whatever the filter.
                 selection = "JP like '%" + key + "%'" +
                         "or QP like '%" + key.toUpperCase() + "%'";
             } else {
-                selection = "JP like '%" + key + "%'" +
-                        "or QP like '%" + key.toUpperCase() + "%'" +
-                        " and ( QY like '" + area + "' or BMMC like '" + department + "')";
+                // The JP and QP matches are grouped in parentheses, so the area and department
+                // condition limits both.
+                selection = "( JP like '%" + key + "%'" +
+                        " or QP like '%" + key.toUpperCase() + "%' )" +
+                        " and ( QY like '" + area + "' and BMMC like '" + department + "')";
             }
 
         } else if (keyType == 2) {
@@ -653,7 +665,7 @@ public class LabelCreateActivity extends Activity {
                 selection = "XM like '%" + key + "%'";
             } else {
                 selection = "XM like '%" + key + "%'" +
-                        " and ( QY like '" + area + "' or BMMC like '" + department + "')";
+                        " and ( QY like '" + area + "' and BMMC like '" + department + "')";
             }
 
         } else {
