@@ -207,9 +207,9 @@ public class LabelSaveActivity extends Activity {
 			Toast.makeText(context, "请输入标签名称", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// The name clash check only runs for a new label; editing an existing one writes over its
-		// file.
-		if(CommonUtils.isEmpty(title)){
+		// The name clash check runs for a new label or a renamed one; editing an existing one
+		// under its own name writes over its file.
+		if(CommonUtils.isEmpty(title) || !title.equals(labelEdit.getText().toString())){
 			for (int i = 0; i < files.length; i++) {
 				File file = files[i];
 				if(("label_"+labelEdit.getText().toString()).equals(file.getName())){
@@ -247,6 +247,9 @@ public class LabelSaveActivity extends Activity {
 		Log.v("save",""+json.toString());
 		try {
 			CommonUtils.writeFile("label_" + labelEdit.getText().toString(), json.toString(), context);
+			if(!CommonUtils.isEmpty(title) && !title.equals(labelEdit.getText().toString())){
+				context.deleteFile("label_" + title);
+			}
 			// The result is set and the screen closed only after a successful write; on failure
 			// the screen stays open.
 			setResult(Activity.RESULT_OK);
