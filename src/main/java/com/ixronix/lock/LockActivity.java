@@ -33,6 +33,7 @@ public class LockActivity extends Activity {
 	private CircleImageView headView;
 	private LinearLayout rootLayout;
 	private ImageLoader imageLoader;
+	private CallStateListener callListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,12 +109,14 @@ public class LockActivity extends Activity {
 
 			Log.v("incomming", "number:" + number + "  name:" + callerName);
 		}
+		cursor.close();
 
 		ContactDatabase.closeDatabase();
 	}
 
 	private void registerCallListener() {
 		CallStateListener listener = new CallStateListener();
+		callListener = listener;
 		TelephonyManager telMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		telMgr.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -220,6 +223,8 @@ public class LockActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(callListener,
+				PhoneStateListener.LISTEN_NONE);
 
 		// Closing this screen also stops LockService, which unregisters its screen-on and
 		// screen-off receivers.
