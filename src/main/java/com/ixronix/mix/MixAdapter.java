@@ -212,7 +212,7 @@ public class MixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                                       }
                                                   }
         );
-        viewHolder.titleView.setText(infos.get(position).getFileName());
+        viewHolder.titleView.setText(infos.get(viewHolder.pager.getCurrentItem()).getFileName());
     }
 
     private void bindTextView(MyViewHolder_text viewHolder,int position){
