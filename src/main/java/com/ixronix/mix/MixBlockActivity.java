@@ -25,6 +25,7 @@ public class MixBlockActivity extends Activity {
 
             backButton = (ImageView)findViewById(R.id.iv_back);
             titleView = findViewById(R.id.tv_title);
+            titleView.setText(noticeTitle);
             container = (LinearLayout)findViewById(R.id.ll);
             // Any exception while building the MixBlockView is swallowed. The page then shows only
             // the header and the back button.
