@@ -378,9 +378,12 @@ public class MixBlockView {
                             i.putExtra("name", title);
                             i.putExtra("key", keykey + "");
                             context.startActivity(i);
+                        } else {
+                            Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT)
