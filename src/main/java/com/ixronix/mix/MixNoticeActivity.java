@@ -3,6 +3,7 @@ package com.ixronix.mix;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,12 +33,17 @@ public class MixNoticeActivity extends Activity {
 	private void initViews() {
 		backButton = (ImageView) findViewById(R.id.iv_back);
 		titleView = (TextView) findViewById(R.id.tv_title);
+		if (title != null) {
+			titleView.setText(title);
+		}
 		container = (LinearLayout) findViewById(R.id.ll);				
 		try {
 			noticeView = new NoticeBoardView(context, tzlx);  //新建一个通知面板类并返回视图rootView
 			View v = noticeView.getRootView();
 			container.addView(v);  // 将rootView 加入原有界面
-		} catch (Exception e) { }				
+		} catch (Exception e) {
+			Log.e("MixNoticeActivity", "Failed to build notice board view", e);
+		}
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
