@@ -76,7 +76,6 @@ public class NoticeBoardView {
                 System.out.println(cat.code + "  " + cat.name);
                 loadItems(cat.code, cat.name);
             }
-            DatabaseHelper.closeDatabase();
             // These two groups are appended before buildSections runs, so they come ahead of the
             // row groups in sections.
             if (imageItems.size() > 0) {
@@ -93,6 +92,9 @@ public class NoticeBoardView {
             }
             buildSections();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            DatabaseHelper.closeDatabase();
         }
     }
 
@@ -145,7 +147,7 @@ public class NoticeBoardView {
             e.printStackTrace();
         }
         if (imgUrls != null && imgUrls.size() > 0) {
-            if (!imgUrls.get(0).contains("http:")) {
+            if (!imgUrls.get(0).contains("http:") && !imgUrls.get(0).contains("https:")) {
                 imageUrl = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.dhAppName + imgUrls.get(0);
             } else {
                 imageUrl = imgUrls.get(0);
@@ -297,6 +299,7 @@ public class NoticeBoardView {
                 break;
             }
         }
+        cursor.close();
     }
 
     public View getRootView() {
