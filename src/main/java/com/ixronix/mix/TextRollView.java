@@ -66,6 +66,20 @@ public class TextRollView {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		rootView = inflater.inflate(R.layout.text_roll_view, null);
 		bindViews(rootView);
+		rootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				if (running) {
+					scrollHandler.removeMessages(0);
+					scrollHandler.sendEmptyMessageDelayed(0, 10L);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				scrollHandler.removeMessages(0);
+			}
+		});
 	}
 
 	private void addItemViews() {
