@@ -494,6 +494,7 @@ public class AddNewMember extends ListActivity implements MySideBar.OnTouchingLe
 					}
 				} while (distinctContactsCursor.moveToNext());
 			}
+			distinctContactsCursor.close();
 			Cursor distinctDepartmentCursor= dbHelper.queryDistinctStaffField("bmmc");
 			if (distinctDepartmentCursor.moveToFirst()) {
 				do {
@@ -720,7 +721,7 @@ public class AddNewMember extends ListActivity implements MySideBar.OnTouchingLe
     			queryString = " CH like '%"+ searchKey + "%'";
     		}
     		else{
-    			queryString = " CH like '%"+ searchKey + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc  +"' )";
+    			queryString = " CH like '%"+ searchKey + "%' and ( QY like '" + qy + "' and BMMC like '" + bmmc  +"' )";
     		}  		
     	}else if(searchType == 1){
     		if(bmmc == "全部联系人"){
@@ -729,7 +730,7 @@ public class AddNewMember extends ListActivity implements MySideBar.OnTouchingLe
     			queryString = "JP like '%" + searchKey + "%'or QP like '%" + searchKey.toUpperCase() + "%'";
     		}
     		else{
-    			queryString = "JP like '%" + searchKey + "%'or QP like '%" + searchKey.toUpperCase() + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc  +"')";
+    			queryString = "( JP like '%" + searchKey + "%' or QP like '%" + searchKey.toUpperCase() + "%' ) and ( QY like '" + qy + "' and BMMC like '" + bmmc  +"')";
     		} 	
     	}
 		else if(searchType == 2){
@@ -737,7 +738,7 @@ public class AddNewMember extends ListActivity implements MySideBar.OnTouchingLe
 			queryString = "XM like '%"+ searchKey + "%'";
 			}
 			else{
-				queryString = "XM like '%"+ searchKey + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc  +"')";
+				queryString = "XM like '%"+ searchKey + "%' and ( QY like '" + qy + "' and BMMC like '" + bmmc  +"')";
 			}
 		}
 		else if(searchType == 3){
