@@ -276,6 +276,7 @@ public class ChatActivity extends Activity {
 						} catch (IOException e) {
 							e.printStackTrace();
 						}	
+						mediaPlayer.release();
 					}
 				} else if (RecString.contains(".jpg")
 						|| RecString.contains(".png")) {
