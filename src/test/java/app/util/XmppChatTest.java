@@ -130,6 +130,17 @@ public class XmppChatTest {
 	}
 
 	@Test
+	public void loginGoesOnlineEvenWhenAnOfflineMessageHasNoText() throws Exception {
+		AppConfig.sessionCookie = ME;
+		peer.offlineMessage(PEER, null, "20261215T01:30:00").start();
+
+		XmppManager.loginWithHandler(new ContactDatabase(context), new Handler(Looper.getMainLooper()), ME, "1");
+		waitUntil(() -> XmppManager.loggedIn);
+		// the server hands live messages only to a user who sent its presence
+		waitUntil(() -> !peer.presences().isEmpty());
+	}
+
+	@Test
 	public void roomJoinedAtLoginSendsAndShowsRoomMessages() throws Exception {
 		assertEquals("the chat core must dial this machine", "127.0.0.1", XmppManager.serverName);
 		final String room = "13800000001_r2@conference.127.0.0.1";

@@ -19,12 +19,13 @@ import java.util.regex.Pattern;
  * the stream (pre-1.0, so no features), accepts any user with the plain jabber:iq:auth login,
  * answers the roster, the offline-message count (number_of_messages), the fetch (handing over the
  * offline messages the test gave, then the result) and the purge, lets the user into any room it
- * joins, and keeps every message stanza the client sends. send() pushes a stanza to the client.
+ * joins, and keeps every message stanza and presence the client sends. send() pushes a stanza to the client.
  */
 public class XmppTestPeer implements Runnable {
 	private final ServerSocket server;
 	private final List<String> offline = new ArrayList<String>();
 	public final List<String> received = new ArrayList<String>();
+	private final List<String> presences = new ArrayList<String>();
 	private Writer out;
 	private Thread thread;
 
@@ -32,10 +33,10 @@ public class XmppTestPeer implements Runnable {
 		server = new ServerSocket(5222, 5, InetAddress.getByName("127.0.0.1"));
 	}
 
-	/** An offline message from user (its body is the JSON the chat code sends) with a delay stamp. */
+	/** An offline message from user (its body is the JSON the chat code sends, none when null) with a delay stamp. */
 	public XmppTestPeer offlineMessage(String fromUser, String body, String utcStamp) {
-		offline.add("<message from=\"" + fromUser + "@127.0.0.1/Smack\" type=\"chat\"><body>" + escape(body)
-				+ "</body><x xmlns=\"jabber:x:delay\" stamp=\"" + utcStamp + "\"/>"
+		offline.add("<message from=\"" + fromUser + "@127.0.0.1/Smack\" type=\"chat\">" + (body == null ? "" : "<body>" + escape(body) + "</body>")
+				+ "<x xmlns=\"jabber:x:delay\" stamp=\"" + utcStamp + "\"/>"
 				+ "<offline xmlns=\"http://jabber.org/protocol/offline\"><item node=\"" + offline.size() + "\"/></offline></message>");
 		return this;
 	}
@@ -58,6 +59,11 @@ public class XmppTestPeer implements Runnable {
 
 	public synchronized List<String> messages() {
 		return new ArrayList<String>(received);
+	}
+
+	/** The presence stanzas the client sent outside rooms. */
+	public synchronized List<String> presences() {
+		return new ArrayList<String>(presences);
 	}
 
 	static String escape(String s) {
@@ -172,6 +178,10 @@ public class XmppTestPeer implements Runnable {
 			if (to.find()) {
 				send("<presence from=\"" + to.group(1) + "\"><x xmlns=\"http://jabber.org/protocol/muc#user\">"
 						+ "<item affiliation=\"member\" role=\"participant\"/></x></presence>");
+			}
+		} else if (stanza.startsWith("<presence")) {
+			synchronized (this) {
+				presences.add(stanza);
 			}
 		} else if (stanza.startsWith("<message")) {
 			synchronized (this) {
