@@ -181,6 +181,34 @@ public class ChatScreensTest {
 	}
 
 	@Test
+	public void roomRowOfASentMessageShowsNoFailedMarkWhenItReusesAFailedRow() {
+		String[] texts = { "/sdcard/周报.doc", "好的" };
+		int[] states = { 2, 1 }; // a failed upload, then a sent text
+		for (int i = 0; i < 2; i++) {
+			ContentValues v = new ContentValues();
+			v.put("GroupName", ROOM);
+			v.put("Name", AppConfig.sessionCookie);
+			v.put("Text", texts[i]);
+			v.put("DateTime", "2026-12-15  10:0" + i + ":00");
+			v.put("IsMsgType", 0);
+			v.put("SuccessSend", states[i]);
+			v.put("IsRead", 1);
+			ContactDatabase.openDatabase();
+			db.insertGroupRecord(v);
+			ContactDatabase.closeDatabase();
+		}
+		Intent intent = new Intent(context, ChatGroupActivity.class).putExtra("id", ROOM).putExtra("name", "项目组");
+		ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, intent).setup().get();
+		ListView list = (ListView) room.findViewById(R.id.formclient_listview);
+		View failed = list.getAdapter().getView(0, null, list);
+		assertEquals(View.VISIBLE, failed.findViewById(R.id.iv_sendfailed).getVisibility());
+		// the list hands the scrolled-away row back for the next message
+		View sent = list.getAdapter().getView(1, failed, list);
+		assertEquals("好的", ((TextView) sent.findViewById(R.id.tv_chatcontent)).getText().toString());
+		assertEquals(View.GONE, sent.findViewById(R.id.iv_sendfailed).getVisibility());
+	}
+
+	@Test
 	public void roomInfoShowsTitleAndTheMembersTheServerLists() throws Exception {
 		storeRoom(ROOM, "项目组", "周会");
 		OldScreensServer server = new OldScreensServer().start();
