@@ -33,7 +33,8 @@ public class PictureChooseActivity extends Activity {
 		String[] names = dir.list(new FilenameFilter() {
 			@Override
 			public boolean accept(File file, String name) {
-				return name.endsWith(".jpg") || name.endsWith(".png");
+				String lowerName = name.toLowerCase();
+				return lowerName.endsWith(".jpg") || lowerName.endsWith(".jpeg") || lowerName.endsWith(".png");
 			}
 		});
 		if (names != null) {
