@@ -123,6 +123,19 @@ public class OaListsTest {
     }
 
     @Test
+    public void listsOpenedWithoutAFlowKeyShowEveryFlowsRows() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OA_FlowRecodeListActivity.class);
+        ListView pending = Robolectric.buildActivity(OA_FlowRecodeListActivity.class, intent).setup().get().findViewById(R.id.list);
+        OaServer.waitUntil(() -> pending.getAdapter().getCount() > 0);
+        assertEquals(2, pending.getAdapter().getCount());
+
+        intent = new Intent(RuntimeEnvironment.getApplication(), OA_MYFlowRecodeListActivity.class);
+        ListView mine = Robolectric.buildActivity(OA_MYFlowRecodeListActivity.class, intent).setup().get().findViewById(R.id.list);
+        OaServer.waitUntil(() -> mine.getAdapter().getCount() > 0);
+        assertEquals("标题:年假三天", row(mine, 0, R.id.tv_title).getText().toString());
+    }
+
+    @Test
     public void aFailedListRequestTellsTheUserAndClosesTheList() throws Exception {
         server.stop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OA_FlowRecodeListActivity.class);
