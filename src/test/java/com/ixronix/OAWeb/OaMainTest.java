@@ -90,6 +90,15 @@ public class OaMainTest {
     }
 
     @Test
+    public void onFirstUseTheFlowsAndPendingTasksAreFetchedForTheRoleTheServerGives() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OA_MainActivity.class);
+        Robolectric.buildActivity(OA_MainActivity.class, intent).setup();
+        // No role is kept yet: once the server names it, its org's flows and its user's tasks are asked for.
+        OaServer.waitUntil(() -> server.requestTo("/activiti/client/flowlist/?org=O1") != null
+                && server.requestTo("/activiti/client/mytasklist?username=wang") != null);
+    }
+
+    @Test
     public void aRefusedStartShowsTheServersMessageAndOpensNoPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OA_MainActivity.class);
         intent.putExtra("key", "leave");
