@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -120,5 +121,32 @@ public class PictureFoldersTest {
 		shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imgs", picked));
 		assertTrue(page.isFinishing());
 		assertEquals(picked, shadowOf(page).getResultIntent().getStringArrayListExtra("imgs"));
+	}
+
+	@Test
+	public void aFolderOfJpegOrUpperCaseNamedPicturesIsListedAndOpensWithThem() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MediaStoreOfTheTest.pictures.clear();
+		MediaStoreOfTheTest.pictures.addAll(Arrays.asList(picture("DCIM/Nikon", "DSC1.JPG"), picture("DCIM/Nikon", "scan.jpeg")));
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY,
+				Robolectric.buildContentProvider(MediaStoreOfTheTest.class).create().get());
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicFileListActivity.class)
+				.putExtra("requset", PicFileListActivity.REQUEST_MULTI);
+		PicFileListActivity page = Robolectric.buildActivity(PicFileListActivity.class, intent).setup().get();
+		ListView list = (ListView) page.findViewById(R.id.file_lsit);
+		for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, list.getAdapter().getCount());
+		View nikon = list.getAdapter().getView(0, null, list);
+		assertEquals("2张图片", ((TextView) nikon.findViewById(R.id.tv_item_count)).getText().toString());
+
+		list.performItemClick(nikon, 0, 0);
+		Intent chooserIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+		MutilePictureChooseActivity chooser = Robolectric.buildActivity(MutilePictureChooseActivity.class, chooserIntent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ((GridView) chooser.findViewById(R.id.id_gridView)).getAdapter().getCount());
 	}
 }
