@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -57,6 +58,43 @@ public class ChatPicturesTest {
 		assertEquals(1, pager.getCurrentItem());
 
 		page.findViewById(R.id.imageswitcher).performClick();
+		assertEquals(View.GONE, page.findViewById(R.id.gallery).getVisibility());
+	}
+
+	@Test
+	public void aMessageWithoutTextHidesNoneOfTheChatsPictures() throws Exception {
+		File a = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+		a.createNewFile();
+		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
+		ContactDatabase.openDatabase();
+		ContentValues noText = new ContentValues();
+		noText.put("Name", "张三");
+		noText.put("DateTime", "2026-12-16 07:00:00");
+		db.insertChatRecord(noText);
+		message(db, "张三", a.getPath());
+		ContactDatabase.closeDatabase();
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureShowActivity.class)
+				.putExtra("user", "张三").putExtra("file", a.getPath());
+		PictureShowActivity page = Robolectric.buildActivity(PictureShowActivity.class, intent).setup().get();
+		assertEquals(1, ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aTapOnTheSwitcherHidesTheThumbnailStrip() throws Exception {
+		File a = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+		a.createNewFile();
+		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
+		ContactDatabase.openDatabase();
+		message(db, "张三", a.getPath());
+		ContactDatabase.closeDatabase();
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureShowActivity.class)
+				.putExtra("user", "张三").putExtra("file", a.getPath());
+		PictureShowActivity page = Robolectric.buildActivity(PictureShowActivity.class, intent).setup().get();
+		View switcher = page.findViewById(R.id.imageswitcher);
+		switcher.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		switcher.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 12, 10, 0));
 		assertEquals(View.GONE, page.findViewById(R.id.gallery).getVisibility());
 	}
 }
