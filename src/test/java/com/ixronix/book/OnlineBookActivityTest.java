@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.widget.GridView;
 
 import com.ixronix.ContactsPlus.AppPrefs;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The online shelf: the group's e-books, one downloaded to the phone and then on the local shelf. */
@@ -65,5 +67,13 @@ public class OnlineBookActivityTest {
         assertEquals(1, local.size());
         assertEquals("7小说.txt", local.get(0).get("Name"));
         assertTrue(local.get(0).get("LocalPath").endsWith("/dh/download/7小说.txt"));
+    }
+
+    @Test
+    public void aFailedBookListRequestClosesTheLoadingDialog() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(OnlineBookActivity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        OldScreensServer.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 }
