@@ -148,12 +148,21 @@ public class DlydstActivity extends Activity{
                     String needKey = obj.optString("needkey");
                     String roleStr = "" + ryinfo.optString("" + needKey);
 
-                    if (!obj.optString("needvalue").contains(roleStr)) {
+                    // needvalue lists the allowed codes separated by commas; an empty code matches none.
+                    boolean allowed = false;
+                    for (String code : obj.optString("needvalue").split(",")) {
+                        if (!roleStr.isEmpty() && code.trim().equals(roleStr)) {
+                            allowed = true;
+                        }
+                    }
+                    if (!allowed) {
                         CommonUtils.showToast(context, "您如果要使用" + name + "功能，请联系管理员");
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CommonUtils.showToast(context, "您如果要使用" + name + "功能，请联系管理员");
+                    return;
                 }
             }
 
