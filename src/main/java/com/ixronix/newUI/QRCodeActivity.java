@@ -83,6 +83,9 @@ public class QRCodeActivity extends BaseActivity {
 				Log.e("process", "url:"+url);
 			} catch (Exception e) {
 				e.printStackTrace();
+				CommonUtils.showToast(context, "二维码不正确");
+				finish();
+				return;
 			}
 			/**异步获取二维码信息*/
 			final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
