@@ -163,7 +163,7 @@ public class MeetingControlActivity extends Activity
     if ((localArrayList != null) && (localArrayList.size() > 0))
     {
       str = (String)localArrayList.get(0);
-      if (!str.contains("http:")){
+      if (!str.contains("http:") && !str.contains("https:")){
         str = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/dh" + (String)localArrayList.get(0);
       }
     }

@@ -90,7 +90,7 @@ public class MeetingInfoByNetActivity extends Activity {
 		if (list != null && list.size() > 0)// 有mate标签时取第一个WZIMG地址
 		{
 			path = list.get(0);
-			if (!path.contains("http:")) {
+			if (!path.contains("http:") && !path.contains("https:")) {
 				path  =          "http://"              +           AppConfig.serverHost                    +  AppConfig.serverPort 
 						+ "/dh"  +            list.get(0);
 			}

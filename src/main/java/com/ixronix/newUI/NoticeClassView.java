@@ -718,7 +718,7 @@ public class NoticeClassView
 		if (list != null && list.size() > 0)
 		{
 			String s = list.get(0);
-			if (s.contains("http:"))
+			if (s.contains("http:") || s.contains("https:"))
 			{
 				path = s;
 			}

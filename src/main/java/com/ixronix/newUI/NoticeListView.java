@@ -234,7 +234,7 @@ public class NoticeListView {
 		{
 			imageLink = imgUrl_tmp.get(0);
 
-			if(!imageLink.contains("http:")){
+			if(!imageLink.contains("http:") && !imageLink.contains("https:")){
 				imageLink = "http://" + AppConfig.serverHost + AppConfig.serverPort
 						+ "/" + AppConfig.dhAppName
 						+ imgUrl_tmp.get(0);

@@ -317,7 +317,7 @@ public class NotificationByNetActivity extends Activity
 
 		if (s != null && s.size() > 0) {
 			imgPath = (String) s.get(0);
-			if (!imgPath.contains("http:")) {
+			if (!imgPath.contains("http:") && !imgPath.contains("https:")) {
 				imgPath = "http://" + AppConfig.serverHost+AppConfig.serverPort
 						+ "/dh" + (String) s.get(0);
 			}
