@@ -307,7 +307,7 @@ public class WebAppActivity extends AppCompatActivity {
 			webView.getSettings().setAllowContentAccess(true);
 		}
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.getSettings().setBlockNetworkLoads(false);
