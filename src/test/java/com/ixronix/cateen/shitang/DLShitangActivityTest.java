@@ -1,6 +1,7 @@
 package com.ixronix.cateen.shitang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The canteen home, as the main screen opens it: one's balances and the canteen's functions. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +72,21 @@ public class DLShitangActivityTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(DLShitangWaidaiActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("用餐外带", open.getStringExtra("name"));
+    }
+
+    @Test
+    public void aFunctionForCertainPostsIsRefusedToOneWithoutAPost() throws Exception {
+        server.answer("/client/appright/list", "{\"success\":true,\"data\":[{\"type\":\"hztj\",\"name\":\"汇总统计\",\"visible\":1,"
+                + "\"isneed\":\"1\",\"needkey\":\"zw\",\"needvalue\":\"01,02\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DLShitangActivity.class).putExtra("tzlx", "canteen");
+        DLShitangActivity activity = Robolectric.buildActivity(DLShitangActivity.class, intent).setup().get();
+        final GridView functions = activity.findViewById(R.id.gridview);
+        final AppPrefs prefs = new AppPrefs(activity);
+        prefs.initPrefs();
+        OldScreensServer.waitUntil(() -> functions.getAdapter().getCount() == 1 && prefs.getCanteenRyinfo().contains("D1"));
+
+        functions.performItemClick(null, 0, 0);
+        assertEquals("您如果要使用汇总统计功能，请联系管理员", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
