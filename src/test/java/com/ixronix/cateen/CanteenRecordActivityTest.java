@@ -1,6 +1,7 @@
 package com.ixronix.cateen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** One's canteen meal records: today's meal is valid, an older one has expired. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,16 @@ public class CanteenRecordActivityTest {
         assertEquals("有  效", ((TextView) today.findViewById(R.id.tv_state)).getText().toString());
         View old = list.getAdapter().getView(1, null, list);
         assertEquals("过  期", ((TextView) old.findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    @Test
+    public void theFilterWaitsForTheMealDictionary() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CanteenRecordActivity.class).putExtra("flag", "0");
+        CanteenRecordActivity activity = Robolectric.buildActivity(CanteenRecordActivity.class, intent).setup().get();
+        // This server has no meal dictionary: its request fails and the loading dialog closes.
+        OldScreensServer.waitUntil(() -> server.find("METHOD=Getyczfdm") != null && !ShadowDialog.getLatestDialog().isShowing());
+
+        activity.findViewById(R.id.tv_search).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
