@@ -91,6 +91,18 @@ public class DLShitangWaidaiManagerActivityTest {
         assertEquals("张三:13800000001      2份", ((TextView) row.findViewById(R.id.tv_phone)).getText().toString());
     }
 
+    @Test
+    public void anOrderWithoutACountAddsNothing() throws Exception {
+        server.answer("/client/wd/st/list", "{\"success\":true,\"data\":\"[{\\\"lx\\\":\\\"02\\\",\\\"wdlx\\\":\\\"B1\\\","
+                + "\\\"num\\\":\\\"2\\\"},{\\\"lx\\\":\\\"02\\\",\\\"wdlx\\\":\\\"B1\\\"}]\"}");
+        DLShitangWaidaiManagerActivity manager = Robolectric.buildActivity(DLShitangWaidaiManagerActivity.class).setup().get();
+        final LinearLayout table = manager.findViewById(R.id.ll);
+        OldScreensServer.waitUntil(() -> table.getChildCount() > 2);
+        List<String> cells = new ArrayList<>();
+        texts(table, cells);
+        assertTrue(cells.toString(), cells.contains("2份"));
+    }
+
     private static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
