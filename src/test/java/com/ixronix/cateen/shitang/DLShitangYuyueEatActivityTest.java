@@ -1,6 +1,7 @@
 package com.ixronix.cateen.shitang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,17 @@ public class DLShitangYuyueEatActivityTest {
         String form = server.find("/client/yy/add").getBody().readUtf8();
         assertTrue(form, form.contains("num=2") && form.contains("lx=02") && form.contains("wdlx=B1")
                 && form.contains("did=D1") && form.contains("jtbm=ST01"));
+    }
+
+    @Test
+    public void aCanteenWithoutBookingSlotsOpensAndAsksForOne() throws Exception {
+        AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
+        prefs.initPrefs();
+        prefs.setCanteenRyinfo("{\"aid\":\"R1\",\"rylx\":\"01\",\"stqx\":\"0\",\"device\":\"{\\\"did\\\":\\\"D1\\\"}\"}");
+        DLShitangYuyueEatActivity activity = open();
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先选择预约时段", ShadowToast.getTextOfLatestToast());
+        assertNull(server.find("/client/yy/add"));
     }
 
     @Test
