@@ -96,6 +96,28 @@ public class MeetingReadTest {
 	}
 
 	@Test
+	public void picturesAndLinksGivenOverHttpsKeepTheirAddress() throws Exception {
+		MeetingData meeting = new MeetingData();
+		meeting.aid = "56";
+		meeting.type = "ACK0";
+		meeting.title = "安全培训";
+		meeting.content = "<img src=\"https://pics.example/room.png\"><a href=\"https://docs.example/plan.pdf\">议程</a>";
+		meeting.operator = "办公室";
+		meeting.time = "2026-12-02 10:00:00";
+		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
+		ContactDatabase.openDatabase();
+		db.insertNotice(meeting);
+		ContactDatabase.closeDatabase();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), meetingInfoActivity.class);
+		intent.putExtra("AID", "56");
+		intent.putExtra("tzlx", "ACK0");
+		meetingInfoActivity page = Robolectric.buildActivity(meetingInfoActivity.class, intent).setup().get();
+		String shown = shadowOf((WebView) page.findViewById(R.id.meeting_web_nr)).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown, shown.contains("src=\"https://pics.example/room.png\"")
+				&& shown.contains("href=\"https://docs.example/plan.pdf\""));
+	}
+
+	@Test
 	public void aNoticeOpensItsServerPageSignedForTheUser() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), notifyInfoActivity.class);
 		intent.putExtra("AID", "55");
