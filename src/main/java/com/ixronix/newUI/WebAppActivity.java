@@ -790,7 +790,7 @@ public class WebAppActivity extends AppCompatActivity {
 		public void call(String phoneNumber) {
 			try {
 				Uri uri = Uri.fromParts("tel", phoneNumber, null);
-				Intent dialIntent = new Intent(Intent.ACTION_CALL, uri);
+				Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
 				startActivity(dialIntent);
 			} catch (SecurityException ep) {
 				Toast.makeText(mContext, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
