@@ -558,7 +558,7 @@ public class SysWebActivity extends AppCompatActivity {
         public void call(String tel) {
             try {
                 Uri uri = Uri.fromParts("tel", tel, null);
-                Intent intent = new Intent(Intent.ACTION_CALL, uri);
+                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(intent);
             } catch (SecurityException e) {
                 Toast.makeText(context, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
