@@ -310,9 +310,9 @@ public class HttpFetcher
 				InputStream inputStream = connection.getInputStream();
 				
 				// "\\A" matches only at the start of input, so next() returns the rest of the
-				// stream as one token. An empty body makes next() throw NoSuchElementException,
-				// which the catch blocks here do not handle.
-				String text = new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next();
+				// stream as one token. An empty body has no token and gives "".
+				Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
+				String text = scanner.hasNext() ? scanner.next() : "";
 
 				float fileSize = connection.getContentLength();
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -435,7 +435,8 @@ public class HttpFetcher
 			{
 				InputStream inputStream = connection.getInputStream();
 				
-				String text = new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next();
+				Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
+				String text = scanner.hasNext() ? scanner.next() : "";
 
 				float fileSize = connection.getContentLength();
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -562,7 +563,8 @@ public class HttpFetcher
 			{
 				InputStream inputStream = connection.getInputStream();
 				
-				String text = new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next();
+				Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
+				String text = scanner.hasNext() ? scanner.next() : "";
 
 				float fileSize = connection.getContentLength();
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -679,7 +681,8 @@ public class HttpFetcher
 			{
 				InputStream inputStream = connection.getInputStream();
 				
-				String text = new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next();
+				Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
+				String text = scanner.hasNext() ? scanner.next() : "";
 
 				float fileSize = connection.getContentLength();
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -819,7 +822,8 @@ public class HttpFetcher
 			{
 				InputStream inputStream = connection.getInputStream();
 				
-				String text = new Scanner(inputStream, "UTF-8").useDelimiter("\\A").next();
+				Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
+				String text = scanner.hasNext() ? scanner.next() : "";
 
 				if(successListener!=null)
 				{					
