@@ -149,7 +149,8 @@ public class ContactRecord extends AsyncTask<String, Integer, String> {
 
             System.out.println("断点5用时：" + (System.currentTimeMillis() - startTime));
 
-            response = new Scanner(is, "UTF-8").useDelimiter("\\A").next();
+            Scanner scanner = new Scanner(is, "UTF-8").useDelimiter("\\A");
+            response = scanner.hasNext() ? scanner.next() : "";
 
             System.out.println("断点6用时：" + (System.currentTimeMillis() - startTime));
 
