@@ -121,10 +121,10 @@ public class NetPost {
 				case ACTIONCODE_POST:
 				case ACTIONCODE_GET:
 					InputStream inputStream = urlConnection.getInputStream();
-					// "\\A" reads the whole body as one token. An empty body makes next() throw
-					// NoSuchElementException, which is not caught here.
-					result = new Scanner(inputStream, "UTF-8").useDelimiter(
-							"\\A").next();
+					// "\\A" reads the whole body as one token. An empty body has no token and
+					// gives "".
+					Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
+					result = scanner.hasNext() ? scanner.next() : "";
 					break;
 				case ACTIONCODE_DOWNLOAD:
 					float fileLength = (float) (urlConnection.getContentLength());
