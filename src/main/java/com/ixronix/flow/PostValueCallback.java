@@ -52,6 +52,7 @@ class PostValueCallback implements HttpRequestTask.CompleteListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(flowView.context, "获取数据失败，数据格式错误", 0).show();
                 }
             }
         } else {

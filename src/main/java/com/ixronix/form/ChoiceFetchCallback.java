@@ -57,10 +57,11 @@ class ChoiceFetchCallback implements HttpRequestTask.CompleteListener {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText( activity.context, "获取数据失败，数据格式错误", Toast.LENGTH_SHORT ).show();
                 }
             }
         } else {
-            // Only a failed request shows a toast. A false SUCCESS or an unparsable reply closes
+            // A failed request and an unparsable reply show a toast. A false SUCCESS closes
             // quietly.
             Toast.makeText( activity.context, "获取数据失败，请检查网络", Toast.LENGTH_SHORT ).show();
         }
