@@ -181,6 +181,19 @@ public class FlowRecordsTest {
     }
 
     @Test
+    public void aToDoSummaryLineWithAnEmptyValueIsShown() {
+        server.answer("/flow_com/task/gettasktodo", "{\"SUCCESS\":true,\"MSG\":" + JSONObject.quote("[{\"taskid\":\"T5\",\"instid\":\"I5\","
+                + "\"flowname\":\"Leave\",\"flowcode\":\"leave\",\"owner\":\"\",\"taskcode\":\"approve\",\"docid\":\"D5\","
+                + "\"txt2\":\"部门：\\n事由：探亲\"}]") + "}");
+        Intent todo = new Intent(RuntimeEnvironment.getApplication(), FlowCheckActivity.class).putExtra("task", "leave");
+        FlowCheckActivity check = Robolectric.buildActivity(FlowCheckActivity.class, todo).setup().get();
+        ListView list = check.findViewById(R.id.list);
+        OaServer.waitUntil(() -> list.getAdapter().getCount() == 1);
+        String title = row(list, R.id.tv_title).getText().toString();
+        assertTrue(title, title.contains("部门:") && title.contains("事由:探亲"));
+    }
+
+    @Test
     public void theToDoListSaysSoWhenTheServerCannotBeReached() throws Exception {
         server.stop();
         Intent todo = new Intent(RuntimeEnvironment.getApplication(), FlowCheckActivity.class).putExtra("task", "leave");
