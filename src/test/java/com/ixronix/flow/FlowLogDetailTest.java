@@ -64,4 +64,20 @@ public class FlowLogDetailTest {
         assertEquals("plan.txt", download.getStringExtra("name"));
         assertEquals("D4", download.getStringExtra("docid"));
     }
+
+    @Test
+    public void aTableFieldWithNoColumnsShowsNoRows() {
+        String template = JSONObject.quote("[{\"name\":\"city\",\"title\":\"City\"}]");
+        String flow = FlowTaskTest.flowJson(server.server.getPort()).replace("\"input\":[{\"name\":\"reason\"",
+                "\"input\":[{\"name\":\"trips\",\"title\":\"Trips\",\"type\":\"array\",\"visible\":\"1\",\"template\":"
+                        + template + "},{\"name\":\"reason\"");
+        server.answer("/flow_com/task/getdata", "{\"SUCCESS\":true,\"MSG\":" + JSONObject.quote("{\"trips\":{},\"reason\":\"family visit\"}") + "}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FlowLogDetailActivity.class)
+                .putExtra("src", flow).putExtra("docid", "D4").putExtra("taskcode", "apply");
+        FlowLogDetailActivity detail = Robolectric.buildActivity(FlowLogDetailActivity.class, intent).setup().get();
+        LinearLayout fields = detail.findViewById(R.id.ll_view);
+        OaServer.waitUntil(() -> fields.getChildCount() == 3);
+        assertEquals("Trips:\n", ((TextView) fields.getChildAt(0)).getText().toString());
+        assertTrue(((TextView) fields.getChildAt(1)).getText().toString().contains("family visit"));
+    }
 }
