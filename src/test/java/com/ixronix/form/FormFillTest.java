@@ -103,4 +103,13 @@ public class FormFillTest {
         assertEquals(2, ((LinearLayout) ((LinearLayout) second.findViewById(R.id.ll_view)).getChildAt(0).findViewById(R.id.ll_view)).getChildCount());
         assertEquals(asked, server.requests.size());
     }
+
+    @Test
+    public void aFormTheServerDoesNotGiveClosesWithAMessage() {
+        server.answer("/dhtxl_client/servlet/BaseQuestServ", "{\"SUCCESS\":false}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class).putExtra("type", "uplinkexp");
+        Activity form = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
+        OaServer.waitUntil(form::isFinishing);
+        assertEquals("客户端无法发送该类型通告", ShadowToast.getTextOfLatestToast());
+    }
 }
