@@ -140,4 +140,21 @@ public class FormQueryTest {
         assertEquals("Staffing", dept.getText().toString());
         assertEquals("点击选择Person", person.getText().toString());
     }
+
+    @Test
+    public void aChoiceSourceWithAnEmptyParameterStillOffersItsChoices() {
+        String form = "{\"title\":\"Staff\",\"uplinkcode\":\"\",\"cando\":\"\",\"localH5\":\"\",\"src\":\"\",\"form\":["
+                + "{\"name\":\"dept\",\"title\":\"Dept\",\"type\":\"combol\",\"visible\":\"1\",\"src\":\"/servlet/Depts?jtbm=G01&kind=\"}],"
+                + "\"button\":[],\"menu\":\"[]\"}";
+        server.answer("/dhtxl_client/servlet/BaseQuestServ", "{\"SUCCESS\":true,\"MSG\":" + JSONObject.quote(form) + "}")
+                .answer("/dhtxl_client/servlet/Depts", "{\"SUCCESS\":true,\"MSG\":\"[[\\\"IT\\\",\\\"Tech\\\"]]\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormQueryActivity.class).putExtra("type", "searchstaff");
+        FormQueryActivity query = Robolectric.buildActivity(FormQueryActivity.class, intent).setup().get();
+        LinearLayout fields = query.findViewById(R.id.ll_view);
+        OaServer.waitUntil(() -> fields.getChildCount() == 1);
+        fields.getChildAt(0).performClick();
+        OaServer.waitUntil(() -> latestList() != null && latestList().getCount() == 2);
+        String asked = server.bodyOf("/dhtxl_client/servlet/Depts");
+        assertTrue(asked, asked.contains("jtbm=G01") && asked.contains("kind="));
+    }
 }
