@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.ixronix.dh.R;
 import com.ixronix.flow.OaServer;
+import com.ixronix.form.WebAppController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,5 +114,17 @@ public class OaMainTest {
         // Only that flow's pending tasks count.
         assertEquals("您有1条待办", ((TextView) activity.findViewById(R.id.tv_need)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_check_flow).getVisibility());
+    }
+
+    @Test
+    public void theOaPageAsksForTheSignedInUserAndGetsThem() {
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), OAWebActivity.class)
+                .putExtra("url", "http://127.0.0.1:" + server.server.getPort() + "/activiti/car/form/start");
+        OAWebActivity page = Robolectric.buildActivity(OAWebActivity.class, web).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        ((WebAppController.JsBridge) shadowOf(webView).getJavascriptInterface("jsObject")).sendInfo("fill");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String call = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:fill(") && call.contains("\"ch\":\"13800000001\""));
     }
 }
