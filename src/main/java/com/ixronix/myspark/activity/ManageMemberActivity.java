@@ -562,20 +562,20 @@ public class ManageMemberActivity extends ListActivity implements MySideBar.OnTo
 			if(selectedChild=="全部联系人")
 				selection = " CH like '%"+escapeSql(nickname)+"%'";
 			else
-				selection = " CH like '%"+escapeSql(nickname)+"%' and ( QY like '"+escapeSql(selectedGroup)+"' or BMMC like '"+escapeSql(selectedChild)+"' )";
+				selection = " CH like '%"+escapeSql(nickname)+"%' and ( QY like '"+escapeSql(selectedGroup)+"' and BMMC like '"+escapeSql(selectedChild)+"' )";
 		}
 		else if(flag ==1){	
 			if(selectedChild=="全部联系人")
 				selection = "JP like '%"+escapeSql(nickname)+"%'"+ "or QP like '%"+escapeSql(nickname.toUpperCase())+"%'";
 			else
-				selection = "JP like '%"+escapeSql(nickname)+"%'"+ "or QP like '%"+escapeSql(nickname.toUpperCase())+"%'"+
-		     " and ( QY like '"+escapeSql(selectedGroup)+"' or BMMC like '"+escapeSql(selectedChild)+"')";
+				selection = "( JP like '%"+escapeSql(nickname)+"%'"+ " or QP like '%"+escapeSql(nickname.toUpperCase())+"%' )"+
+		     " and ( QY like '"+escapeSql(selectedGroup)+"' and BMMC like '"+escapeSql(selectedChild)+"')";
 		}
 		else if(flag ==2){			
 			if(selectedChild=="全部联系人")
 				selection = "XM like '%"+escapeSql(nickname)+"%'";
 			else
-			selection = "XM like '%"+escapeSql(nickname)+"%' and ( QY like '"+escapeSql(selectedGroup)+"' or BMMC like '"+escapeSql(selectedChild)+"')";
+			selection = "XM like '%"+escapeSql(nickname)+"%' and ( QY like '"+escapeSql(selectedGroup)+"' and BMMC like '"+escapeSql(selectedChild)+"')";
 
 
 		}else{

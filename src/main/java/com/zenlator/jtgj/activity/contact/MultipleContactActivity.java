@@ -379,13 +379,13 @@ public class MultipleContactActivity extends BaseActivity {
                         .and(ContactTable_Table.ch.like("%" + condition + "%"));
             } else {
                 String sql =
-                        " CH like '%" + condition + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc + "' " + ")";
+                        " CH like '%" + condition + "%' and ( QY like '" + qy + "' and BMMC like '" + bmmc + "' " + ")";
                 cursor = OperatorGroup.clause(
                         OperatorGroup.clause()
                                 .and(ContactTable_Table.ch.like("%" + condition + "%"))
                                 .and(OperatorGroup.clause()
                                         .and(ContactTable_Table.qy.like(qy))
-                                        .or(ContactTable_Table.bmmc.like(bmmc)))
+                                        .and(ContactTable_Table.bmmc.like(bmmc)))
                 );
             }
         } else if (input_type == 1) {
@@ -398,16 +398,17 @@ public class MultipleContactActivity extends BaseActivity {
                                 .or(ContactTable_Table.qp.like("%" + condition.toUpperCase() + "%"))
                 );
             } else {
-                String sql = "JP like '%" + condition + "%'" +
-                        "or QP like '%" + condition.toUpperCase() + "%' and ( QY like '" + qy
-                        + "' or BMMC like '" + bmmc + "')";
+                String sql = "( JP like '%" + condition + "%'" +
+                        " or QP like '%" + condition.toUpperCase() + "%' ) and ( QY like '" + qy
+                        + "' and BMMC like '" + bmmc + "')";
                 cursor = OperatorGroup.clause(
                         OperatorGroup.clause()
-                                .and(ContactTable_Table.jp.like("%" + condition + "%"))
-                                .or(ContactTable_Table.qp.like("%" + condition.toUpperCase() + "%"))
+                                .and(OperatorGroup.clause()
+                                        .and(ContactTable_Table.jp.like("%" + condition + "%"))
+                                        .or(ContactTable_Table.qp.like("%" + condition.toUpperCase() + "%")))
                                 .and(OperatorGroup.clause()
                                         .and(ContactTable_Table.qy.like(qy))
-                                        .or(ContactTable_Table.bmmc.like(bmmc)))
+                                        .and(ContactTable_Table.bmmc.like(bmmc)))
                 );
             }
         } else if (input_type == 2) {
@@ -416,13 +417,13 @@ public class MultipleContactActivity extends BaseActivity {
                 cursor = OperatorGroup.clause()
                         .and(ContactTable_Table.xm.like("%" + condition + "%"));
             } else {
-                String sql = "XM like '%" + condition + "%' and ( QY like '" + qy + "' or BMMC like '" + bmmc + "')";
+                String sql = "XM like '%" + condition + "%' and ( QY like '" + qy + "' and BMMC like '" + bmmc + "')";
                 cursor = OperatorGroup.clause(
                         OperatorGroup.clause()
                                 .and(ContactTable_Table.xm.like("%" + condition + "%"))
                                 .and(OperatorGroup.clause()
                                         .and(ContactTable_Table.qy.like(qy))
-                                        .or(ContactTable_Table.bmmc.like(bmmc)))
+                                        .and(ContactTable_Table.bmmc.like(bmmc)))
                 );
             }
         } else {
