@@ -84,6 +84,9 @@ public class MultiNotificationActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
+		for (NoticeListView pageView : pageViews) {
+			pageView.onActivityResult(requestCode, resultCode, intent);
+		}
 	}
 	
 	private void handleBackPress() {

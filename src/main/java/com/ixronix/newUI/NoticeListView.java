@@ -1015,5 +1015,12 @@ public class NoticeListView {
 	}
 	public void release(){
 	}
+
+	/** Hands a screen's result to the friend-circle page, the one page that waits for one. */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (friendCircleView != null) {
+			friendCircleView.onActivityResult(requestCode, resultCode, data);
+		}
+	}
 	
 }
