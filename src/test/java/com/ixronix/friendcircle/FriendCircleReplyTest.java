@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -125,5 +126,23 @@ public class FriendCircleReplyTest {
 			post.findViewById(R.id.iv_greater).performClick();
 			return "您已经赞过啦".equals(ShadowToast.getTextOfLatestToast());
 		});
+	}
+
+	private FriendCircleContentReplyActivity openPost() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendCircleContentReplyActivity.class).putExtra("aid", "12");
+		return Robolectric.buildActivity(FriendCircleContentReplyActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void aPostDeletedMeanwhileOpensEmpty() throws Exception {
+		server.route(SERVLET + "GETINFO", 200, "{\"SUCCESS\":true,\"MSG\":[]}");
+		FriendCircleContentReplyActivity post = openPost();
+		assertNotNull(sent("GETINFO"));
+		for (int i = 0; i < 25; i++) { // the answer reaches the screen on the main looper
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("", ((TextView) post.findViewById(R.id.tv_content)).getText().toString());
+		assertEquals(0, ((LinearLayout) post.findViewById(R.id.comment_container)).getChildCount());
 	}
 }
