@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixronix.ContactsPlus.Directory;
+import com.ixronix.ContactsPlus.GroupContactDialog;
 import com.ixronix.dh.R;
 
 import com.ixronix.ContactsPlus.AppConfig;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -106,5 +109,28 @@ public class RemindFriendTest {
 		tap(list, "同事10");
 		assertEquals("最多选择10人", ShadowToast.getTextOfLatestToast());
 		assertEquals(" 确定(10/10) ", ((TextView) page.findViewById(R.id.tv_send)).getText().toString());
+	}
+
+	@Test
+	public void aSearchKeepsToThePickedArea() {
+		Directory.addStaff(RuntimeEnvironment.getApplication(),
+				new String[] {"张三", "13800000001", "ZHANGSAN", "zs", "总部", "办公室", "13800000001", "1"},
+				new String[] {"张五", "13800000005", "ZHANGWU", "zw", "分部", "办公室", "13800000005", "1"});
+		RemindFriendActivity page = open("[]", "[]");
+		page.findViewById(R.id.spinner_select).performClick();
+		GroupContactDialog areas = (GroupContactDialog) ShadowDialog.getLatestDialog();
+		areas.selectedGroup = "总部";
+		areas.selectedChild = "总部全部联系人";
+		areas.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("总部", ((TextView) page.findViewById(R.id.spinner1)).getText().toString());
+
+		ListView list = (ListView) page.findViewById(R.id.list);
+		EditText search = (EditText) page.findViewById(R.id.muticontact_search_edit);
+		search.setText("张");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(0, rowOf(list, "张三"));
+		search.setText("zh");
+		assertEquals(1, list.getAdapter().getCount());
 	}
 }
