@@ -85,4 +85,25 @@ public class LabelSaveActivityTest {
         assertEquals("标签名称已存在", ShadowToast.getTextOfLatestToast());
         assertFalse(second.isFinishing());
     }
+
+    @Test
+    public void aRenamedLabelTakesNoOtherLabelsNameAndLeavesNoCopy() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String family = "{\"phone\":\"[\\\"13900000009\\\"]\",\"name\":\"[\\\"王五\\\"]\"}";
+        CommonUtils.writeFile("label_家人", family, app);
+        CommonUtils.writeFile("label_同事", PEOPLE, app);
+        LabelSaveActivity edit = Robolectric.buildActivity(LabelSaveActivity.class, new Intent(app, LabelSaveActivity.class)
+                .putExtra("filename", "label_同事").putExtra("title", "同事")).setup().get();
+        EditText name = edit.findViewById(R.id.et_label);
+        name.setText("家人");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertEquals("标签名称已存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(family, CommonUtils.readFile("label_家人", app));
+
+        name.setText("朋友");
+        edit.findViewById(R.id.tv_save).performClick();
+        assertTrue(edit.isFinishing());
+        assertTrue(CommonUtils.readFile("label_朋友", app).contains("13800000002"));
+        assertFalse(new java.io.File(app.getFilesDir(), "label_同事").exists());
+    }
 }
