@@ -66,7 +66,7 @@ public class CommentView
 			TextView tv_content = (TextView)itemLayout.findViewById( R.id.tv_content );
 			tv_content.setText( bc.getContent() );
 			tv_name.setText( bc.getXm() );
-			tv_time.setText( bc.getCzy() );
+			tv_time.setText( bc.getCzsj() );
 			commentContainer.addView( itemLayout );
 		}
 	}
