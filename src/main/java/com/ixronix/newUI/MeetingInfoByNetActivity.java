@@ -208,7 +208,7 @@ public class MeetingInfoByNetActivity extends Activity {
 					noticeInfo.cachedValue = obj.optString("aid");
 					noticeInfo.id = obj.optString("tzlx");
 					noticeInfo.name = obj.optString("bt");
-					if (!"0".equals(obj.opt("fm")) && !"".equals(obj.opt("fm"))) {
+					if (!"0".equals(obj.optString("fm")) && !"".equals(obj.optString("fm"))) {
 						imageUrl = "http://" + AppConfig.serverHost
 								+ AppConfig.serverPort + "/dh"
 								+ obj.optString("fm");

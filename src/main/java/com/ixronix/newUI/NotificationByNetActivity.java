@@ -480,8 +480,8 @@ public class NotificationByNetActivity extends Activity
 					notifyMessage.cachedValue = notifyJson.optString("aid");
 					notifyMessage.id = notifyJson.optString("tzlx");
 					notifyMessage.name = notifyJson.optString("bt");
-					if (!"0".equals(notifyJson.opt("fm"))
-							&& !"".equals(notifyJson.opt("fm"))) {
+					if (!"0".equals(notifyJson.optString("fm"))
+							&& !"".equals(notifyJson.optString("fm"))) {
 						imageUrl = "http://" + AppConfig.serverHost+AppConfig.serverPort 
 								+ "/dh" + notifyJson.optString("fm");
 						notifyMessage.mobile = "<mate WZIMG="
@@ -598,8 +598,8 @@ public class NotificationByNetActivity extends Activity
 		notify.cachedValue = notifyJson.optString("aid");
 		notify.id = notifyJson.optString("tzlx");
 		notify.name = notifyJson.optString("bt");
-		if (!"0".equals(notifyJson.opt("fm"))
-				&& !"".equals(notifyJson.opt("fm"))) {
+		if (!"0".equals(notifyJson.optString("fm"))
+				&& !"".equals(notifyJson.optString("fm"))) {
 			imageUrl = "http://" + AppConfig.serverHost+AppConfig.serverPort 
 					+ "/dh" + notifyJson.optString("fm");
 			notify.mobile = "<mate WZIMG="
