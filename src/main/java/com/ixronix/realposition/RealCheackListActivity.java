@@ -615,9 +615,9 @@ public class RealCheackListActivity extends ListActivity implements MySideBar.On
             selection = " CH like '%" + key + "%'";
             // With the dismiss handler's defaults, area and department are "%", which LIKE matches
             // against any value. For example, key "138" gives "CH like '%138%' and ( QY like '%'
-            // or BMMC like '%' )".
+            // and BMMC like '%' )".
             if (department != "全部联系人") {
-                selection += " and ( QY like '" + areaLiteral + "' or BMMC like '" + departmentLiteral + "' )";
+                selection += " and ( QY like '" + areaLiteral + "' and BMMC like '" + departmentLiteral + "' )";
             }
 
         } else if (keyType == 1) {//按拼音查询
@@ -627,16 +627,16 @@ public class RealCheackListActivity extends ListActivity implements MySideBar.On
                 selection = "JP like '%" + key + "%'or QP like '%"
                         + key.toUpperCase() + "%'";
             } else {
-                selection = "JP like '%" + key + "%'or QP like '%"
+                selection = "(JP like '%" + key + "%'or QP like '%"
                         + key.toUpperCase()
-                        + "%' and ( QY like '" + areaLiteral + "' or BMMC like '" + departmentLiteral + "')";
+                        + "%') and ( QY like '" + areaLiteral + "' and BMMC like '" + departmentLiteral + "')";
             }
         } else if (keyType == 2) {//按姓名查询
             projection = new String[]{"CH", "XM", "QP"};
             if (department == "全部联系人") {
                 selection = "XM like '%" + key + "%'";
             } else {
-                selection = "XM like '%" + key + "%' and ( QY like '" + areaLiteral + "' or BMMC like '" + departmentLiteral + "')";
+                selection = "XM like '%" + key + "%' and ( QY like '" + areaLiteral + "' and BMMC like '" + departmentLiteral + "')";
             }
         } else {
             // Reached for an empty search box as well, since classifyInput returns 3 for "".

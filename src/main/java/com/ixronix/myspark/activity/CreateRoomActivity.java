@@ -743,21 +743,21 @@ public void refreshContacts(String filterText, String areaFilter, String deptFil
 				if(deptFilter=="全部联系人")
 					refreshContactWhereClause = " CH like '%"+ safeText +"%'";				
 				else
-					refreshContactWhereClause = refreshContactWhereClause = " CH like '%"+ safeText+"%' and ( QY like '"+safeArea+"' or BMMC like '"+safeDept+"' )";				
+					refreshContactWhereClause = refreshContactWhereClause = " CH like '%"+ safeText+"%' and ( QY like '"+safeArea+"' and BMMC like '"+safeDept+"' )";				
 
 			}else if(qType ==1 ){
 				contactFields = new String[] { "CH", "XM", "QP"}; 
 				if(deptFilter=="全部联系人")
 					refreshContactWhereClause = "JP like '%" + safeText+"%'"+ "or QP like '%" +safeText.toUpperCase() +"%'"; 
 				else
-					refreshContactWhereClause = "(JP like '%" + safeText+"%'"+ "or QP like '%" +safeText.toUpperCase() +"%') and ( QY like '"+safeArea+"' or BMMC like '"+safeDept+"')"; 				
+					refreshContactWhereClause = "(JP like '%" + safeText+"%'"+ "or QP like '%" +safeText.toUpperCase() +"%') and ( QY like '"+safeArea+"' and BMMC like '"+safeDept+"')"; 				
 
 			}else if(qType ==2 ){
 				contactFields = new String[] { "CH", "XM", "QP"}; 
 				if(deptFilter=="全部联系人")
 					refreshContactWhereClause = "XM like '%" + safeText+"%'";
 				else
-					refreshContactWhereClause = "XM like '%" + safeText+"%' and ( QY like '"+safeArea+"' or BMMC like '"+safeDept+"')"; 
+					refreshContactWhereClause = "XM like '%" + safeText+"%' and ( QY like '"+safeArea+"' and BMMC like '"+safeDept+"')"; 
 			}
 			else {
 				contactFields = new String[] { "CH", "XM", "QP"}; 

@@ -215,7 +215,7 @@ public class ManageMemberActivity extends ListActivity implements MySideBar.OnTo
 			    	 if(areaFilter==null||areaFilter.equals("")||areaFilter.equals("全部联系人")){
 			    		 areaFilter = "%";
 			    	 }
-			    	 if(departmentFilter==null||departmentFilter.equals("")||departmentFilter.equals("全部联系人")){
+			    	 if(departmentFilter==null||departmentFilter.equals("")||departmentFilter.contains("全部联系人")){
 			    		 departmentFilter = "%";
 			     	}
 			    	 // The "无部门人员" choice becomes an empty department, which the kind 3 query
@@ -568,7 +568,7 @@ public class ManageMemberActivity extends ListActivity implements MySideBar.OnTo
 			if(selectedChild=="全部联系人")
 				selection = "JP like '%"+escapeSql(nickname)+"%'"+ "or QP like '%"+escapeSql(nickname.toUpperCase())+"%'";
 			else
-				selection = "( JP like '%"+escapeSql(nickname)+"%'"+ " or QP like '%"+escapeSql(nickname.toUpperCase())+"%' )"+
+				selection = "(JP like '%"+escapeSql(nickname)+"%'"+ "or QP like '%"+escapeSql(nickname.toUpperCase())+"%')"+
 		     " and ( QY like '"+escapeSql(selectedGroup)+"' and BMMC like '"+escapeSql(selectedChild)+"')";
 		}
 		else if(flag ==2){			
