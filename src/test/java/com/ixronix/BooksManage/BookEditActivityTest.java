@@ -49,6 +49,7 @@ public class BookEditActivityTest {
         assertEquals("9787302296766", ((EditText) activity.findViewById(R.id.et_isbn)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_bookname)).setText("程序设计基础");
         ((EditText) activity.findViewById(R.id.et_author)).setText("王五");
+        ((EditText) activity.findViewById(R.id.et_publishing)).setText("清华大学出版社");
         ((EditText) activity.findViewById(R.id.et_booknum)).setText("3");
         activity.findViewById(R.id.tv_ruku).performClick();
         return activity;
@@ -62,7 +63,8 @@ public class BookEditActivityTest {
         assertEquals("图书入库成功", ShadowToast.getTextOfLatestToast());
         String form = URLDecoder.decode(server.find("METHOD=SaveTushu").getBody().readUtf8(), "UTF-8");
         assertTrue(form, form.contains("ISBN=9787302296766") && form.contains("BookName=程序设计基础")
-                && form.contains("Author=王五") && form.contains("CNT=3") && form.contains("JTBM=G01"));
+                && form.contains("Author=王五") && form.contains("CNT=3") && form.contains("JTBM=G01")
+                && form.contains("Publishing=清华大学出版社"));
     }
 
     @Test
