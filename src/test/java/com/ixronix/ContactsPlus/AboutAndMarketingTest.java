@@ -1,6 +1,7 @@
 package com.ixronix.ContactsPlus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,14 @@ public class AboutAndMarketingTest {
 		Intent mail = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertEquals("mailto:support@contacts.example", mail.getDataString());
+	}
+
+	@Test
+	public void withoutAMailAppTheAboutPageStaysOpen() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		about.findViewById(R.id.about_send).performClick();
+		assertFalse(about.isFinishing());
 	}
 
 	@Test
