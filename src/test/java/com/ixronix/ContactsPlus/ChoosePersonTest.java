@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
 import com.ixronix.dh.R;
 
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Choosing one person of the directory for another screen (as the flows ask for a handler). */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,21 @@ public class ChoosePersonTest {
 		Intent result = shadowOf(chooser).getResultIntent();
 		assertEquals("1001", result.getStringExtra("id"));
 		assertEquals("张三", result.getStringExtra("name"));
+	}
+
+	@Test
+	public void aSearchKeepsToTheChosenRegion() {
+		chooser.findViewById(R.id.spinner_select).performClick();
+		Dialog regions = ShadowDialog.getLatestDialog();
+		ExpandableListView groups = regions.findViewById(R.id.contacts_spinner_elv);
+		assertEquals("东区", groups.getExpandableListAdapter().getGroup(1));
+		groups.expandGroup(1);
+		groups.performItemClick(null, 2, 0); // 东区全部联系人
+		shadowOf(Looper.getMainLooper()).idle();
+
+		((EditText) chooser.findViewById(R.id.muticontact_search_edit)).setText("100");
+		assertEquals(1, chooser.getListView().getAdapter().getCount());
+		assertEquals("张三", shadowOf(tap(0)).getMessage().toString());
 	}
 
 	@Test
