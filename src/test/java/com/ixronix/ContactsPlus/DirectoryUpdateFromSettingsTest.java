@@ -43,6 +43,29 @@ public class DirectoryUpdateFromSettingsTest {
 	}
 
 	@Test
+	public void theFriendListAfterTheUpdateKeepsEachPersonsOwnSignature() throws Exception {
+		server.route("/dhtxl_client/servlet/BaseQuestServ", 200, "{\"SUCCESS\":true,\"MSG\":[{\"qy\":\"东区\"}]}");
+		server.route("/dhtxl_client/itf", 200, "1^0^x^0^" + staff("13800000001", "张三") + "\\r\\n" + staff("13900000002", "李四"));
+		// the friends' heads and signatures, from the IM helper: the user has set no signature
+		server.route("/imhelper/servlet/ImQuestServ?ACTION=GET_MYFRIENDS", 200, "{\"SUCCESS\":true,\"MSG\":["
+				+ "{\"userid\":\"13900000002\",\"userhead\":\"h/l.jpg\",\"ishavehead\":\"1\",\"userdescription\":\"天天向上\"},"
+				+ "{\"userid\":\"13800000001\",\"userhead\":\"\",\"ishavehead\":\"0\"}]}");
+		String imHost = AppConfig.imServerHost;
+		AppConfig.imServerHost = "127.0.0.1" + AppConfig.serverPort;
+		try {
+			ContactsUpdate2Activity screen = Robolectric.buildActivity(ContactsUpdate2Activity.class).setup().get();
+			screen.findViewById(R.id.button_ok).performClick();
+			Directory.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ChoiceDialog);
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+			Directory.waitUntil(screen::isFinishing);
+		} finally {
+			AppConfig.imServerHost = imHost;
+		}
+		ContactsUpdate2Activity again = Robolectric.buildActivity(ContactsUpdate2Activity.class).setup().get();
+		assertEquals("个性签名", ((TextView) again.findViewById(R.id.description)).getText().toString());
+	}
+
+	@Test
 	public void updatingStoresTheDirectoryAndShowsTheUser() throws Exception {
 		server.route("/dhtxl_client/servlet/BaseQuestServ", 200, "{\"SUCCESS\":true,\"MSG\":[{\"qy\":\"东区\"}]}");
 		server.route("/dhtxl_client/itf", 200, "1^0^x^0^" + staff("13800000001", "张三") + "\\r\\n" + staff("13900000002", "李四"));
