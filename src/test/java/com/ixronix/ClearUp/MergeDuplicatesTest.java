@@ -13,6 +13,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -127,6 +128,31 @@ public class MergeDuplicatesTest {
 		assertEquals(3, PhoneContacts.inserted.size());
 		assertEquals("张三", PhoneContacts.inserted.get(1).getAsString(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME));
 		assertEquals("13800000001", PhoneContacts.inserted.get(2).getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
+	}
+
+	@Test
+	public void aScrolledListShowsTheTicksThatWillBeMerged() {
+		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
+		ContactDatabase.openDatabase();
+		for (int i = 10; i < 40; i++) {
+			ContactInfo ci = new ContactInfo();
+			ci.name = "7";
+			ci.sortKey = "张三";
+			ci.phone = "";
+			ci.lookupKey = "138000000" + i;
+			ci.photoId = "2";
+			db.insertLocalContact(ci);
+		}
+		ContactDatabase.closeDatabase();
+		ClearUpAmalgamateActivity screen = open();
+		ListView numbers = screen.getListView();
+		shadowOf(numbers).performItemClick(0); // untick the first number
+		numbers.scrollListBy(numbers.getHeight()); // its row is reused further down
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(numbers.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < numbers.getChildCount(); i++) {
+			assertTrue(((CheckBox) numbers.getChildAt(i).findViewById(R.id.checkBox1)).isChecked());
+		}
 	}
 
 	@Test
