@@ -1,11 +1,13 @@
 package com.ixronix.newUI;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.ixronix.ContactsPlus.AppPrefs;
@@ -57,6 +59,16 @@ public class NotificationByNetActivityTest {
         assertTrue(form, form.contains("AID=55") && form.contains("TZLX=getbyaid"));
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("停水通知") && page.contains("2026-12-16 08:00") && page.contains("明天停水"));
+    }
+
+    @Test
+    public void aNoticeWithoutACoverShowsNoCoverPicture() throws Exception {
+        server.answer("GET_TZGG", "{\"SUCCESS\":true,\"MSG\":[{\"aid\":\"55\",\"tzlx\":\"tz1\",\"bt\":\"停水通知\","
+                + "\"nr\":\"明天停水\",\"czsj\":\"2026-12-16 08:00\"}]}");
+        NotificationByNetActivity activity = open();
+        final WebView web = activity.findViewById(R.id.web_nr);
+        OldScreensServer.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_head).getVisibility());
     }
 
     @Test
