@@ -38,7 +38,7 @@ public class BookDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new OldScreensServer().start()
-                .answer("PlList", "{\"SUCCESS\":true,\"DATA\":[{\"xm\":\"李四\",\"content\":\"好书\",\"czy\":\"2026-12-01\"}]}")
+                .answer("PlList", "{\"SUCCESS\":true,\"DATA\":[{\"xm\":\"李四\",\"content\":\"好书\",\"czy\":\"13900000000\",\"czsj\":\"2026-12-01 09:30\"}]}")
                 .answer("SetPl", "{\"SUCCESS\":true}")
                 .answer("CreateOrder", "{\"SUCCESS\":true}");
         AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
@@ -73,6 +73,7 @@ public class BookDetailActivityTest {
         View first = ((LinearLayout) activity.findViewById(R.id.ll_comment)).getChildAt(0);
         assertEquals("好书", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("李四", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2026-12-01 09:30", ((TextView) first.findViewById(R.id.tv_time)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_comment)).setText("很有用");
         activity.findViewById(R.id.tv_send).performClick();
