@@ -1,6 +1,7 @@
 package com.ixronix.ContactsPlus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -38,5 +39,18 @@ public class CallerCardTest {
 		List<Notification> shown = shadowOf(nm).getAllNotifications();
 		assertEquals(1, shown.size());
 		assertEquals("张三来电未接", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void missedCallNoteIsPostedOnAChannelThatExists() {
+		CallRecord call = new CallRecord();
+		call.setName("李四");
+		call.setNumber("13800000002");
+		call.setDate("2026-12-01 10:00:00");
+		new MissedCallNotifier(context, call).notifyMissedCall();
+
+		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification shown = shadowOf(nm).getAllNotifications().get(0);
+		assertNotNull(nm.getNotificationChannel(shown.getChannelId()));
 	}
 }
