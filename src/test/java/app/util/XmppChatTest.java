@@ -233,4 +233,25 @@ public class XmppChatTest {
 		}
 	}
 
+	@Test
+	public void messageWhileInTheBackgroundIsNotedWithItsText() throws Exception {
+		AppConfig.sessionCookie = ME;
+		XmppManager.setContext(context);
+		peer.start();
+		XmppManager.loginWithHandler(new ContactDatabase(context), new Handler(Looper.getMainLooper()), ME, "1");
+		waitUntil(() -> XmppManager.loggedIn);
+		XmppManager.inBackground = true;
+		try {
+			peer.send("<message from=\"" + PEER + "@127.0.0.1/Smack\" to=\"" + ME + "@127.0.0.1/Smack\" type=\"chat\"><body>"
+					+ XmppTestPeer.escape(MessageJson.buildTextMessage(ME, "今晚加班", 0, 0)) + "</body></message>");
+			final android.app.NotificationManager nm =
+					(android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+			android.app.Notification note = shadowOf(nm).getAllNotifications().get(0);
+			assertEquals("今晚加班", note.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+		} finally {
+			XmppManager.inBackground = false;
+		}
+	}
+
 }
