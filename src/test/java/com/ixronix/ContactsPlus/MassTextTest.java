@@ -9,6 +9,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.ixronix.dh.R;
@@ -72,5 +75,49 @@ public class MassTextTest {
 		String to = sendWith(DialogInterface.BUTTON_POSITIVE); // ","
 		assertEquals(new HashSet<>(Arrays.asList("13900000002", "13800000001")),
 				new HashSet<>(Arrays.asList(to.substring(6).split(","))));
+	}
+
+	private void pickGroup(String group, String child) {
+		screen.findViewById(R.id.spinner_select).performClick();
+		ExpandableListView groups = (ExpandableListView) screen.groupDialog.findViewById(R.id.contacts_spinner_elv);
+		ExpandableListAdapter a = groups.getExpandableListAdapter();
+		for (int g = 0; g < a.getGroupCount(); g++) {
+			for (int c = 0; group.equals(a.getGroup(g)) && c < a.getChildrenCount(g); c++) {
+				if (child.equals(a.getChild(g, c))) {
+					groups.expandGroup(g);
+					groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
+					shadowOf(Looper.getMainLooper()).idle();
+					return;
+				}
+			}
+		}
+		throw new AssertionError("no " + group + " / " + child);
+	}
+
+	private static void showAll(ListView list) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			list.getAdapter().getView(i, null, list);
+		}
+	}
+
+	@Test
+	public void aDepartmentPickedWhileSearchingListsAllItsPeopleOnceTheSearchIsCleared() {
+		EditText search = (EditText) screen.findViewById(R.id.muticontact_search_edit);
+		search.setText("李");
+		pickGroup("西区", "财务部");
+		assertEquals(1, screen.getListView().getAdapter().getCount());
+		search.setText("");
+		assertEquals(2, screen.getListView().getAdapter().getCount());
+		showAll(screen.getListView());
+	}
+
+	@Test
+	public void searchingInsideADepartmentListsOnlyItsPeople() {
+		Directory.addStaff(RuntimeEnvironment.getApplication(),
+				new String[] { "赵六", "13600000004", "zhaoliu", "zl", "西区", "人事部", "1004", "专员" });
+		screen = Robolectric.buildActivity(MutiContactsActivity.class).setup().visible().get();
+		pickGroup("西区", "财务部");
+		((EditText) screen.findViewById(R.id.muticontact_search_edit)).setText("1");
+		assertEquals(2, screen.getListView().getAdapter().getCount());
 	}
 }
