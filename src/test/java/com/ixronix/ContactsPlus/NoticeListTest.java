@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -102,5 +103,17 @@ public class NoticeListTest {
 		shadowOf(list.getListView()).performItemClick(1);
 		assertEquals(meetingInfoActivity.class.getName(),
 				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aRefreshAnsweredWithAnErrorPageKeepsTheList() throws Exception {
+		server.route("/dhtxl_client/itf?czdm=newtzggwithsjhm", 200, "<html>服务暂停</html>");
+		Notification2Activity list = open("TZ01");
+		ListView view = list.getListView();
+		Object before = view.getOnItemClickListener();
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+		view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 2000, 0));
+		Directory.waitUntil(() -> view.getOnItemClickListener() != before);
+		assertEquals(2, list.getListAdapter().getCount());
 	}
 }
