@@ -2,9 +2,12 @@ package com.ixronix.ContactsPlus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixronix.dh.R;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -67,5 +71,26 @@ public class SalaryTest {
 		LinearLayout slip = (LinearLayout) screen.findViewById(R.id.salary_ll_view);
 		Directory.waitUntil(() -> slip.getChildCount() == 2);
 		assertEquals("暂时没有工资单！！！", ((TextView) slip.getChildAt(1)).getText().toString());
+	}
+
+	private static void pick(SalaryActivity screen, int picker, int row) {
+		screen.findViewById(picker).performClick();
+		ListView values = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+		values.performItemClick(null, row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theSlipOfThePickedYearAndMonthIsAskedFor() throws Exception {
+		SalaryActivity screen = Robolectric.buildActivity(SalaryActivity.class).setup().get();
+		server.next();
+		pick(screen, R.id.salary_tv_year, 0); // three years ago
+		pick(screen, R.id.salary_tv_month, 2); // March
+		screen.findViewById(R.id.salary_tv_search).performClick();
+		String form;
+		do {
+			form = server.next().getBody().readUtf8();
+		} while (!form.contains("ACTION=GET_GZD"));
+		assertTrue(form, form.contains("ZWYF=" + (Calendar.getInstance().get(Calendar.YEAR) - 3) + "03"));
 	}
 }
