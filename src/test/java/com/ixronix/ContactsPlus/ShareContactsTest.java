@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.ixronix.dh.R;
@@ -102,5 +104,23 @@ public class ShareContactsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("请选择要分享的成员", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 		assertEquals(null, server.nextRoutedNow());
+	}
+
+	@Test
+	public void searchingInsideAPickedAreaListsOnlyItsPeople() {
+		Directory.addStaff(RuntimeEnvironment.getApplication(),
+				new String[] { "张三", "13800000009", "zhangsan", "zs", "东区", "办公室", "1009", "主任" });
+		SharedActivity screen = Robolectric.buildActivity(SharedActivity.class).setup().visible().get();
+		screen.findViewById(R.id.spinner1).performClick();
+		ExpandableListView groups = (ExpandableListView) screen.areaDialog.findViewById(R.id.contacts_spinner_elv);
+		int west = 0;
+		while (!"西区".equals(groups.getExpandableListAdapter().getGroup(west))) {
+			west++;
+		}
+		groups.expandGroup(west);
+		groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(west, 0)), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		((EditText) screen.findViewById(R.id.muticontact_search_edit)).setText("100");
+		assertEquals(2, screen.getListView().getAdapter().getCount());
 	}
 }
