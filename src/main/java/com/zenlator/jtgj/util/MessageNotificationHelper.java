@@ -76,7 +76,7 @@ public class MessageNotificationHelper {
             Notification.Builder builder = new Notification.Builder(context, context.getPackageName() + ".chatMsg");
             Intent intent = new Intent(context, WelcomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             builder.setContentTitle(title)
                     .setContentText(content)
                     .setContentIntent(pendingIntent)
@@ -92,7 +92,7 @@ public class MessageNotificationHelper {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Intent intent = new Intent(context, WelcomeActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             builder.setContentTitle(title)
                     .setContentText(content)
                     .setContentIntent(pendingIntent)
