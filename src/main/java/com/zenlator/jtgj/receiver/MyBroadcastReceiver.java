@@ -99,7 +99,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			intent_noti.putExtra("com.ixronix.Data", intent.getExtras().getString("com.avos.avoscloud.Data"));
 
 			//Pending pintent是指在不久的将来的某个时间执行指定的action
-			PendingIntent pintent = PendingIntent.getActivity(context, inttime, intent_noti, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pintent = PendingIntent.getActivity(context, inttime, intent_noti, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
 			//创建通知
