@@ -97,7 +97,7 @@ public class UpdateAppService extends Service {
                             } else {
                                 intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
                             }
-                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             notificationBuilder.setContent(cv).setTicker("下载完成").setContentTitle("文件已下载完毕,点击安装").setSmallIcon(AppConfig.APP_LOGO_RES).setWhen(System.currentTimeMillis())
                                     .setContentText("文件已下载完毕,点击安装").setDefaults(Notification.DEFAULT_LIGHTS).setContentIntent(contentIntent).setOngoing(true);
                             notification = notificationBuilder.build();
@@ -118,7 +118,7 @@ public class UpdateAppService extends Service {
                             } else {
                                 intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
                             }
-                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             compatBuilder.setContent(cv).setTicker("下载完成").setContentTitle("文件已下载完毕,点击安装").setSmallIcon(AppConfig.APP_LOGO_RES).setWhen(System.currentTimeMillis())
                                     .setContentText("文件已下载完毕,点击安装").setDefaults(Notification.DEFAULT_LIGHTS).setContentIntent(contentIntent).setOngoing(true);
                             notification = compatBuilder.build();
