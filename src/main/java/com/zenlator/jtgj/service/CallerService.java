@@ -153,7 +153,7 @@ public class CallerService extends Service {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // 设置一个PendingIntent对象，当用户点击通知时，启动指定的Activity
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Same channel id as the foreground notice. A channel keeps the importance it was
@@ -351,7 +351,7 @@ public class CallerService extends Service {
         String message = AppConfig.APP_NAME + "正在为您服务";
         Intent notificationIntent;
         notificationIntent = new Intent(context, WelcomeActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder notificationBuilder = new Notification.Builder(this)
                 // 必须设置的属性
                 .setSmallIcon(AppConfig.APP_LOGO_RES)
