@@ -213,7 +213,7 @@ public class WeatherReceiver extends  BroadcastReceiver {
 				ContactsPlusActivity.class);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(
 				context, 0, resultIntent,
-				PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		notification = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.ic_contactsplus)
