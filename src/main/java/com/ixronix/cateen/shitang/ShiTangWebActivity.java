@@ -446,7 +446,7 @@ public class ShiTangWebActivity extends Activity {
             try {
                 //隐式意图调用系统拨号器
                 Uri data = Uri.fromParts("tel", phoneNumber, null);
-                Intent intent = new Intent(Intent.ACTION_CALL, data);
+                Intent intent = new Intent(Intent.ACTION_DIAL, data);
                 startActivity(intent);
             } catch (SecurityException e) {
                 Toast.makeText(hostContext, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
