@@ -478,21 +478,21 @@ public class MultipleFragment extends Fragment implements MySideBar.OnTouchingLe
 			if (department == "\u5168\u90e8\u8054\u7cfb\u4eba") {
 				query = " CH like '%" + searchKey + "%'";
 			} else {
-				query = " CH like '%" + searchKey + "%' and ( QY like '" + district + "' or BMMC like '" + department + "' )";
+				query = " CH like '%" + searchKey + "%' and ( QY like '" + district + "' and BMMC like '" + department + "' )";
 			}
 
 		} else if (searchType == 1) {
 			if (department == "\u5168\u90e8\u8054\u7cfb\u4eba") {
 				query = "JP like '%" + searchKey + "%'" + "or QP like '%" + searchKey.toUpperCase() + "%'";
 			} else {
-				query = "(JP like '%" + searchKey + "%'" + " or QP like '%" + searchKey.toUpperCase() + "%') and ( QY like '" + district + "' or BMMC like '" + department + "')";
+				query = "(JP like '%" + searchKey + "%'" + " or QP like '%" + searchKey.toUpperCase() + "%') and ( QY like '" + district + "' and BMMC like '" + department + "')";
 			}
 		} else if (searchType == 2) {
 
 			if (department == "\u5168\u90e8\u8054\u7cfb\u4eba") {
 				query = "XM like '%" + searchKey + "%'";
 			} else {
-				query = "XM like '%" + searchKey + "%' and ( QY like '" + district + "' or BMMC like '" + department + "')";
+				query = "XM like '%" + searchKey + "%' and ( QY like '" + district + "' and BMMC like '" + department + "')";
 			}
 
 		} else {
