@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.ixronix.dh.R;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Browsing and searching the contacts book: the all tab lists the directory, typing narrows it, a row opens the person. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,28 @@ public class ContactsSearchTest {
 		assertEquals(NewMoCall.class.getName(), person.getComponent().getClassName());
 		assertEquals("李四", person.getStringExtra("name"));
 		assertEquals("13900000002", person.getStringExtra("number"));
+	}
+
+	@Test
+	public void aSearchInsideAPickedAreaOfTheMultipleTabListsOnlyThatArea() {
+		Directory.addStaff(RuntimeEnvironment.getApplication(),
+				new String[] { "张三", "13800000001", "zhangsan", "zs", "东区", "办公室", "1001", "主任" },
+				new String[] { "李四", "13900000002", "lisi", "ls", "西区", "财务部", "1002", "会计" },
+				new String[] { "王五", "13700000003", "wangwu", "ww", "西区", "财务部", "1003", "出纳" });
+		ContactsNewActivity screen = Robolectric.buildActivity(ContactsNewActivity.class).setup().visible().get();
+		screen.findViewById(R.id.iv_multiple).performClick();
+		screen.findViewById(R.id.tv_filter).performClick();
+		ExpandableListView groups = ShadowDialog.getLatestDialog().findViewById(R.id.contacts_spinner_elv);
+		int west = 0;
+		while (!"西区".equals(groups.getExpandableListAdapter().getGroup(west))) {
+			west++;
+		}
+		groups.expandGroup(west);
+		groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(west, 0)), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		((EditText) screen.findViewById(R.id.et_contacts)).setText("100");
+		Directory.waitUntil(() -> !screen.multipleFragment.isSearchEmpty);
+		assertEquals(2, ((ListView) screen.findViewById(R.id.list_multiple)).getAdapter().getCount());
 	}
 }
