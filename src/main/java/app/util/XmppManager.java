@@ -884,7 +884,7 @@ public class XmppManager {
                                             Intent intent = new Intent(context, ChatActivity.class);
                                             intent.putExtra("name", countId);
                                             PendingIntent pendingIntent = PendingIntent.getActivity(
-                                                    context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                                    context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                             NotificationCompat.Builder mBuilder =
                                                     new NotificationCompat.Builder(context);
                                             mBuilder.setTicker("消息").setContentTitle("" + sAppMsg)
@@ -1269,7 +1269,7 @@ public class XmppManager {
                         intent.putExtra("name", sAppMsg);
                         intent.putExtra("listid", 0);
                         PendingIntent pendingIntent = PendingIntent.getActivity(
-                                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         NotificationCompat.Builder mBuilder =
                                 new NotificationCompat.Builder(context);
                         mBuilder.setTicker("消息").setContentTitle("" + sAppMsg)
