@@ -86,7 +86,7 @@ public class ChatNotification {
 		
 		// Every call uses request code 0 with FLAG_CANCEL_CURRENT, so each new chat notification
 		// cancels the PendingIntent held by the previous one.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;
 	}
 	/**
