@@ -27,6 +27,7 @@ public class XmppTestPeer implements Runnable {
 	public final List<String> received = new ArrayList<String>();
 	private final List<String> presences = new ArrayList<String>();
 	private Writer out;
+	private Socket socket;
 	private Thread thread;
 
 	public XmppTestPeer() throws IOException {
@@ -78,7 +79,7 @@ public class XmppTestPeer implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Socket socket = server.accept();
+			socket = server.accept();
 			Reader in = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
 			synchronized (this) {
 				out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
@@ -96,6 +97,24 @@ public class XmppTestPeer implements Runnable {
 		} catch (IOException e) {
 			// closed by stop()
 		}
+	}
+
+	/**
+	 * The client signs off as it disconnects. Smack 3.1's writer thread can miss the wake-up that makes it
+	 * end the stream, and its disconnect then waits on the open socket for good, so the peer closes it a
+	 * moment later, as a server does with a client that has gone.
+	 */
+	private void endSoon() {
+		Thread closer = new Thread(() -> {
+			try {
+				Thread.sleep(1000);
+				socket.close();
+			} catch (Exception e) {
+				// already closed
+			}
+		}, "xmpp-test-peer-close");
+		closer.setDaemon(true);
+		closer.start();
 	}
 
 	private static boolean at(StringBuilder buf, String text, int start) {
@@ -182,6 +201,9 @@ public class XmppTestPeer implements Runnable {
 		} else if (stanza.startsWith("<presence")) {
 			synchronized (this) {
 				presences.add(stanza);
+			}
+			if (stanza.contains("type=\"unavailable\"") && !stanza.contains(" to=")) {
+				endSoon();
 			}
 		} else if (stanza.startsWith("<message")) {
 			synchronized (this) {
