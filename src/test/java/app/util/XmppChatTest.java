@@ -130,6 +130,17 @@ public class XmppChatTest {
 	}
 
 	@Test
+	public void loginGoesOnlineEvenWhenAnOfflineMessageHasNoText() throws Exception {
+		AppConfig.sessionCookie = ME;
+		peer.offlineMessage(PEER, null, "20261215T01:30:00").start();
+
+		XmppManager.loginWithHandler(new ContactDatabase(context), new Handler(Looper.getMainLooper()), ME, "1");
+		waitUntil(() -> XmppManager.loggedIn);
+		// the server hands live messages only to a user who sent its presence
+		waitUntil(() -> !peer.presences().isEmpty());
+	}
+
+	@Test
 	public void roomJoinedAtLoginSendsAndShowsRoomMessages() throws Exception {
 		assertEquals("the chat core must dial this machine", "127.0.0.1", XmppManager.serverName);
 		final String room = "13800000001_r2@conference.127.0.0.1";
@@ -219,6 +230,27 @@ public class XmppChatTest {
 		} finally {
 			AppConfig.imServerHost = "127.0.0.1";
 			files.stop();
+		}
+	}
+
+	@Test
+	public void messageWhileInTheBackgroundIsNotedWithItsText() throws Exception {
+		AppConfig.sessionCookie = ME;
+		XmppManager.setContext(context);
+		peer.start();
+		XmppManager.loginWithHandler(new ContactDatabase(context), new Handler(Looper.getMainLooper()), ME, "1");
+		waitUntil(() -> XmppManager.loggedIn);
+		XmppManager.inBackground = true;
+		try {
+			peer.send("<message from=\"" + PEER + "@127.0.0.1/Smack\" to=\"" + ME + "@127.0.0.1/Smack\" type=\"chat\"><body>"
+					+ XmppTestPeer.escape(MessageJson.buildTextMessage(ME, "今晚加班", 0, 0)) + "</body></message>");
+			final android.app.NotificationManager nm =
+					(android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
+			android.app.Notification note = shadowOf(nm).getAllNotifications().get(0);
+			assertEquals("今晚加班", note.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+		} finally {
+			XmppManager.inBackground = false;
 		}
 	}
 

@@ -19,23 +19,25 @@ import java.util.regex.Pattern;
  * the stream (pre-1.0, so no features), accepts any user with the plain jabber:iq:auth login,
  * answers the roster, the offline-message count (number_of_messages), the fetch (handing over the
  * offline messages the test gave, then the result) and the purge, lets the user into any room it
- * joins, and keeps every message stanza the client sends. send() pushes a stanza to the client.
+ * joins, and keeps every message stanza and presence the client sends. send() pushes a stanza to the client.
  */
 public class XmppTestPeer implements Runnable {
 	private final ServerSocket server;
 	private final List<String> offline = new ArrayList<String>();
 	public final List<String> received = new ArrayList<String>();
+	private final List<String> presences = new ArrayList<String>();
 	private Writer out;
+	private Socket socket;
 	private Thread thread;
 
 	public XmppTestPeer() throws IOException {
 		server = new ServerSocket(5222, 5, InetAddress.getByName("127.0.0.1"));
 	}
 
-	/** An offline message from user (its body is the JSON the chat code sends) with a delay stamp. */
+	/** An offline message from user (its body is the JSON the chat code sends, none when null) with a delay stamp. */
 	public XmppTestPeer offlineMessage(String fromUser, String body, String utcStamp) {
-		offline.add("<message from=\"" + fromUser + "@127.0.0.1/Smack\" type=\"chat\"><body>" + escape(body)
-				+ "</body><x xmlns=\"jabber:x:delay\" stamp=\"" + utcStamp + "\"/>"
+		offline.add("<message from=\"" + fromUser + "@127.0.0.1/Smack\" type=\"chat\">" + (body == null ? "" : "<body>" + escape(body) + "</body>")
+				+ "<x xmlns=\"jabber:x:delay\" stamp=\"" + utcStamp + "\"/>"
 				+ "<offline xmlns=\"http://jabber.org/protocol/offline\"><item node=\"" + offline.size() + "\"/></offline></message>");
 		return this;
 	}
@@ -60,6 +62,11 @@ public class XmppTestPeer implements Runnable {
 		return new ArrayList<String>(received);
 	}
 
+	/** The presence stanzas the client sent outside rooms. */
+	public synchronized List<String> presences() {
+		return new ArrayList<String>(presences);
+	}
+
 	static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
@@ -72,7 +79,7 @@ public class XmppTestPeer implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Socket socket = server.accept();
+			socket = server.accept();
 			Reader in = new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8);
 			synchronized (this) {
 				out = new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8);
@@ -90,6 +97,24 @@ public class XmppTestPeer implements Runnable {
 		} catch (IOException e) {
 			// closed by stop()
 		}
+	}
+
+	/**
+	 * The client signs off as it disconnects. Smack 3.1's writer thread can miss the wake-up that makes it
+	 * end the stream, and its disconnect then waits on the open socket for good, so the peer closes it a
+	 * moment later, as a server does with a client that has gone.
+	 */
+	private void endSoon() {
+		Thread closer = new Thread(() -> {
+			try {
+				Thread.sleep(1000);
+				socket.close();
+			} catch (Exception e) {
+				// already closed
+			}
+		}, "xmpp-test-peer-close");
+		closer.setDaemon(true);
+		closer.start();
 	}
 
 	private static boolean at(StringBuilder buf, String text, int start) {
@@ -172,6 +197,13 @@ public class XmppTestPeer implements Runnable {
 			if (to.find()) {
 				send("<presence from=\"" + to.group(1) + "\"><x xmlns=\"http://jabber.org/protocol/muc#user\">"
 						+ "<item affiliation=\"member\" role=\"participant\"/></x></presence>");
+			}
+		} else if (stanza.startsWith("<presence")) {
+			synchronized (this) {
+				presences.add(stanza);
+			}
+			if (stanza.contains("type=\"unavailable\"") && !stanza.contains(" to=")) {
+				endSoon();
 			}
 		} else if (stanza.startsWith("<message")) {
 			synchronized (this) {

@@ -234,7 +234,7 @@ public class NoticeListView {
 		{
 			imageLink = imgUrl_tmp.get(0);
 
-			if(!imageLink.contains("http:")){
+			if(!imageLink.contains("http:") && !imageLink.contains("https:")){
 				imageLink = "http://" + AppConfig.serverHost + AppConfig.serverPort
 						+ "/" + AppConfig.dhAppName
 						+ imgUrl_tmp.get(0);
@@ -1014,6 +1014,13 @@ public class NoticeListView {
 		}
 	}
 	public void release(){
+	}
+
+	/** Hands a screen's result to the friend-circle page, the one page that waits for one. */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (friendCircleView != null) {
+			friendCircleView.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 	
 }

@@ -317,7 +317,7 @@ public class NotificationByNetActivity extends Activity
 
 		if (s != null && s.size() > 0) {
 			imgPath = (String) s.get(0);
-			if (!imgPath.contains("http:")) {
+			if (!imgPath.contains("http:") && !imgPath.contains("https:")) {
 				imgPath = "http://" + AppConfig.serverHost+AppConfig.serverPort
 						+ "/dh" + (String) s.get(0);
 			}
@@ -480,8 +480,8 @@ public class NotificationByNetActivity extends Activity
 					notifyMessage.cachedValue = notifyJson.optString("aid");
 					notifyMessage.id = notifyJson.optString("tzlx");
 					notifyMessage.name = notifyJson.optString("bt");
-					if (!"0".equals(notifyJson.opt("fm"))
-							&& !"".equals(notifyJson.opt("fm"))) {
+					if (!"0".equals(notifyJson.optString("fm"))
+							&& !"".equals(notifyJson.optString("fm"))) {
 						imageUrl = "http://" + AppConfig.serverHost+AppConfig.serverPort 
 								+ "/dh" + notifyJson.optString("fm");
 						notifyMessage.mobile = "<mate WZIMG="
@@ -598,8 +598,8 @@ public class NotificationByNetActivity extends Activity
 		notify.cachedValue = notifyJson.optString("aid");
 		notify.id = notifyJson.optString("tzlx");
 		notify.name = notifyJson.optString("bt");
-		if (!"0".equals(notifyJson.opt("fm"))
-				&& !"".equals(notifyJson.opt("fm"))) {
+		if (!"0".equals(notifyJson.optString("fm"))
+				&& !"".equals(notifyJson.optString("fm"))) {
 			imageUrl = "http://" + AppConfig.serverHost+AppConfig.serverPort 
 					+ "/dh" + notifyJson.optString("fm");
 			notify.mobile = "<mate WZIMG="
