@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.zenlator.jtgj.LocalServer;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.ScreenSupport;
-import com.zenlator.jtgj.util.Base64Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,29 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private static final String USER = "[{\"xm\":\"张三\",\"jtbm\":\"J1\",\"jtmc\":\"示例集团\",\"deptId\":\"5\",\"dh\":\"0000\","
-            + "\"zw\":\"主任\",\"qy\":\"华东区\",\"bmmc\":\"信息部\",\"bz\":\"工程师\",\"bind\":{\"qq\":0,\"wx\":0},"
-            + "\"thirdhead\":{\"qqhead\":\"\",\"wxhead\":\"\"},\"thirdname\":{\"qqname\":\"\",\"wxname\":\"\"},\"head\":{\"url\":\"\"}}]";
-
     private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
         java.util.logging.Logger.getLogger(okhttp3.mockwebserver.MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
-        server = new LocalServer();
-        server.answer("/v3/Sms/send", "{\"code\":0}");
-        server.answer("/v3/api/encodeSmslogin", "{\"code\":0,\"data\":{\"token\":\"demo-token\",\"setPassword\":0,"
-                + "\"usersig\":{\"usersig\":\"demo-sig\",\"userId\":\"u1\"}}}");
-        server.answer("/v3/ryxx/tryxx/encodePersonal", "{\"code\":0,\"data\":\"" + Base64Utils.encode(USER) + "\"}");
-        server.answer("/v3/api/loginMessage", "{\"code\":0}");
-        server.answer("/v3/api/appbbxx/get", "{\"code\":0,\"data\":{\"version\":\"0\",\"appUrl\":\"\"}}");
-        server.answer("/v3/head/get", "{\"code\":0,\"data\":{\"url\":\"\"}}");
-        server.answer("/v3/cms/function/list", "{\"code\":0,\"data\":["
-                + "{\"funcName\":\"通知公告\",\"funcValue\":\"tz01\",\"fucType\":\"tz\",\"funcPic\":\"\"},"
-                + "{\"funcName\":\"考勤打卡\",\"funcValue\":\"kq\",\"fucType\":\"attendance\",\"funcPic\":\"\"},"
-                + "{\"funcName\":\"集团门户\",\"funcValue\":\"web\",\"fucType\":\"web\",\"htmlAdress\":\"http://127.0.0.1/\",\"funcPic\":\"\"}]}");
-        server.answer("/v3/cms/cmstz/page", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"n1\",\"title\":\"关于元旦放假的通知\","
-                + "\"content\":\"元旦放假一天。\",\"fm\":\"\",\"cms_tz_dept_mobile\":{\"id\":\"m1\",\"tzId\":\"n1\",\"read\":0}}]}}");
+        server = new LocalServer().answerStart();
     }
 
     @After

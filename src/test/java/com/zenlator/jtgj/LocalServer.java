@@ -21,6 +21,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class LocalServer {
 
+    private static final String START_USER = "[{\"xm\":\"张三\",\"jtbm\":\"J1\",\"jtmc\":\"示例集团\",\"deptId\":\"5\",\"dh\":\"0000\","
+            + "\"zw\":\"主任\",\"qy\":\"华东区\",\"bmmc\":\"信息部\",\"bz\":\"工程师\",\"bind\":{\"qq\":0,\"wx\":0},"
+            + "\"thirdhead\":{\"qqhead\":\"\",\"wxhead\":\"\"},\"thirdname\":{\"qqname\":\"\",\"wxname\":\"\"},\"head\":{\"url\":\"\"}}]";
+
     public final MockWebServer server = new MockWebServer();
     private final Map<String, MockResponse> answers = new HashMap<>();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
@@ -57,6 +61,24 @@ public final class LocalServer {
         synchronized (answers) {
             answers.put(path, response);
         }
+        return this;
+    }
+
+    /** The answers of a sign-in by SMS code and of the home tab that follows: one user, three functions, one notice. */
+    public LocalServer answerStart() {
+        answer("/v3/Sms/send", "{\"code\":0}");
+        answer("/v3/api/encodeSmslogin", "{\"code\":0,\"data\":{\"token\":\"demo-token\",\"setPassword\":0,"
+                + "\"usersig\":{\"usersig\":\"demo-sig\",\"userId\":\"u1\"}}}");
+        answer("/v3/ryxx/tryxx/encodePersonal", "{\"code\":0,\"data\":\"" + com.zenlator.jtgj.util.Base64Utils.encode(START_USER) + "\"}");
+        answer("/v3/api/loginMessage", "{\"code\":0}");
+        answer("/v3/api/appbbxx/get", "{\"code\":0,\"data\":{\"version\":\"0\",\"appUrl\":\"\"}}");
+        answer("/v3/head/get", "{\"code\":0,\"data\":{\"url\":\"\"}}");
+        answer("/v3/cms/function/list", "{\"code\":0,\"data\":["
+                + "{\"funcName\":\"通知公告\",\"funcValue\":\"tz01\",\"fucType\":\"tz\",\"funcPic\":\"\"},"
+                + "{\"funcName\":\"考勤打卡\",\"funcValue\":\"kq\",\"fucType\":\"attendance\",\"funcPic\":\"\"},"
+                + "{\"funcName\":\"集团门户\",\"funcValue\":\"web\",\"fucType\":\"web\",\"htmlAdress\":\"http://127.0.0.1/\",\"funcPic\":\"\"}]}");
+        answer("/v3/cms/cmstz/page", "{\"code\":0,\"data\":{\"list\":[{\"id\":\"n1\",\"title\":\"关于元旦放假的通知\","
+                + "\"content\":\"元旦放假一天。\",\"fm\":\"\",\"cms_tz_dept_mobile\":{\"id\":\"m1\",\"tzId\":\"n1\",\"read\":0}}]}}");
         return this;
     }
 
