@@ -258,7 +258,8 @@ public class ChatActivity extends Activity {
 
 			// SuccessSend "0" marks file and voice rows, since sends through addChatMessage case 5
 			// write 0 and text sends write 1. Only these rows get a message type. ".amr" means
-			// voice (2) and anything else is 1.
+			// voice (2), other known suffixes get the codes used by addChatMessage case 5, and
+			// anything else is 1.
 			if (m1.getName().equals("0")) {
 				if (RecString.contains(".amr")) {
 					m1.setMsgType(2);
@@ -281,6 +282,15 @@ public class ChatActivity extends Activity {
 				} else if (RecString.contains(".jpg")
 						|| RecString.contains(".png")) {
 					m1.setMsgType(1);
+				} else if (RecString.contains(".txt")) {
+					m1.setMsgType(6);
+				} else if (RecString.contains(".mp4")
+						|| RecString.contains(".avi")) {
+					m1.setMsgType(7);
+				} else if (RecString.contains(".mp3")) {
+					m1.setMsgType(8);
+				} else if (RecString.contains(".doc")) {
+					m1.setMsgType(9);
 				} else {
 					m1.setMsgType(1);
 				}
@@ -294,6 +304,7 @@ public class ChatActivity extends Activity {
 
 			messageList.add(m1);
 		}
+		cursor.close();
 		chatAdapter.notifyDataSetChanged();
 		listView.setSelection(listView.getCount() - 1);
 		popupView.setVisibility(View.GONE);
@@ -898,9 +909,9 @@ protected void onActivityResult(int requestCode, int resultCode,
 				File fileFileManager = new File(filePathFileManager);
 				System.out.println(fileFileManager.length());
 				
-				// The 3 MB check is cut to whole MB, as in the image cases, and runs before the
+				// The 3 MB check runs on the byte count, before the
 				// empty-path check.
-				if (fileFileManager.length() / 1024 / 1024 > 3){
+				if (fileFileManager.length() > 3 * 1024 * 1024){
 					Toast toast = Toast.makeText(context, "文件大小不能超过3MB", Toast.LENGTH_LONG);
 					toast.show();
 					return;
@@ -1383,6 +1394,10 @@ private void sendFileWithType(String root, String ext) {
 	    	ChatFileUploader.uploadTask.cancel(true);  	
 			Log.v("upfile", "上传取消    id:");    	
 	    }
+		
+		if (recordState == 2) {
+			stopVoiceUpdates();
+		}
 		
 		// Clears the handler so XmppManager stops posting to this closed screen.
 		XmppManager.setChatHandler(null);
