@@ -624,7 +624,9 @@ public class ChatGroupActivity extends Activity {
 	void loadRecentMessages() {
 		messageList.clear();
 		ContactDatabase.openDatabase();
-		pageOffset = dbHelper.queryGroupRecords("GroupName = " + sqlQuote(groupId)).getCount() - 20;
+		Cursor countCursor = dbHelper.queryGroupRecords("GroupName = " + sqlQuote(groupId));
+		pageOffset = countCursor.getCount() - 20;
+		countCursor.close();
 		Cursor gCursor = dbHelper.queryGroupRecordsPage(
 				"GroupName = " + sqlQuote(groupId), pageOffset, 20);
 		while (gCursor.moveToNext()) {
@@ -866,7 +868,7 @@ public class ChatGroupActivity extends Activity {
 					System.out.println(filePath);
 					File getFile = new File(filePath);
 					System.out.println(getFile.length());
-					if (getFile.length() / 1024 / 1024 > 3) {
+					if (getFile.length() > 3 * 1024 * 1024) {
 						Toast.makeText(thisContext, "文件大小不能超过3MB",
 								Toast.LENGTH_LONG).show();
 					} else {
@@ -1471,7 +1473,7 @@ public void sendGroupText(String text) {
 	}
     String msg = MessageJson.buildTextMessage(groupId, text, 0,0);
     multiUserChat = XmppManager.findJoinedRoom(groupId);
-    Log.v("grouplist", listId+"  "+multiUserChat.getRoom());
+    Log.v("grouplist", listId+"  "+(multiUserChat != null ? multiUserChat.getRoom() : null));
     try {
         if (text.length() > 0 && multiUserChat != null) {
     		ChatGroupActivity.this.addChatItem(3, myName,
