@@ -36,7 +36,11 @@ public class FilesActivity extends Activity {
 		Log.v("rootpaht",rootPath+"__");
 		filelistview = (ListView) findViewById(R.id.frmfiles_listview);
 		ImageView iv_back = (ImageView) findViewById(R.id.frmfile_iv_back);
-		loadDirectory(rootPath);
+		try {
+			loadDirectory(rootPath);
+		} catch (Exception e) {
+			// unreadable storage: the list stays empty
+		}
 		filelistview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
