@@ -101,6 +101,17 @@ public class RoomInfoActivity extends Activity {
 		return success;
 	}
 	
+	public boolean parseSuccessResult(String result) {
+		boolean success = false;
+		try {
+			JSONObject json = new JSONObject(result);
+			success = json.optBoolean("SUCCESS");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return success;
+	}
+	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -196,6 +207,7 @@ public class RoomInfoActivity extends Activity {
 			groupNameView.setText(title);
 			groupDescView.setText(desc);
 		}
+		cursor.close();
 		ContactDatabase.closeDatabase();
 		// 加载成员
 		HashMap<String, String> map = new HashMap<String, String>();
@@ -342,12 +354,15 @@ public class RoomInfoActivity extends Activity {
 									@Override
 									public void onComplete(boolean success,
 											Object result) {
-										// This runs on completion regardless of success or result:
-										// members are messaged and the screen closes with 9.
-										sendDissolveMessages(memberJids);
+										// Only when the server confirms: members are messaged and
+										// the screen closes with 9.
 										dialog.dismiss();
-										setResult(9);
-										finish();
+										if (success && result != null
+												&& parseSuccessResult(result.toString())) {
+											sendDissolveMessages(memberJids);
+											setResult(9);
+											finish();
+										}
 									}
 								});
 						task.post(deleteRoomUrl, map, context);
@@ -357,8 +372,8 @@ public class RoomInfoActivity extends Activity {
 						map.put("member", AppConfig.sessionCookie);
 						map.put("czy", AppConfig.sessionCookie);
 						map.put("roomname", roomJid);
-						ProgressDialog dialog = new ProgressDialog(context);
-						dialog = ProgressDialog.show(context, "系统提示", "正在删除...");
+						new ProgressDialog(context);
+						final ProgressDialog dialog = ProgressDialog.show(context, "系统提示", "正在删除...");
 						new HttpRequestTask()
 								.setCompleteListener(
 										new HttpRequestTask.CompleteListener() {
@@ -366,9 +381,13 @@ public class RoomInfoActivity extends Activity {
 											public void onComplete(
 													boolean success,
 													Object result) {
-												// Finishes with 10 whatever the server answered.
-												setResult(10);
-												finish();
+												// Finishes with 10 only when the server confirms.
+												dialog.dismiss();
+												if (success && result != null
+														&& parseSuccessResult(result.toString())) {
+													setResult(10);
+													finish();
+												}
 											}
 										})
 								.post(deleteMemberUrl, map, context);
@@ -453,7 +472,7 @@ public class RoomInfoActivity extends Activity {
 					// both give ".../upload/headfile/abc".
 					String[] values = memberAvatars.get(position).split("/");
 					String hf = values[values.length - 1];
-					String h = hf.replaceAll(".jpg", "");
+					String h = hf.replace(".jpg", "");
 					head = "http://" + AppConfig.imServerHost + "/"
 							+ AppConfig.imHelperName + "/upload/headfile/" + h;
 				} catch (Exception e) {
