@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.EditText;
@@ -31,8 +32,8 @@ public class SmiliesEditText extends EditText {
 	 * 123 adds "123" and spans those three characters. The underlying text keeps the digits.
 	 */
 	public void appendSmiley(int smileyId) {
-	    SpannableString spans = new SpannableString(this.getText().toString() +
-	        String.valueOf(smileyId));
+	    SpannableString spans = new SpannableString(TextUtils.concat(this.getText(),
+	        String.valueOf(smileyId)));
 	    Drawable dra = getResources().getDrawable(smileyId);
 	    dra.setBounds(0, 0, dra.getIntrinsicWidth(), dra.getIntrinsicHeight());
 	    spans.setSpan(new ImageSpan(dra, ImageSpan.ALIGN_BASELINE), this.getText().length(), 
