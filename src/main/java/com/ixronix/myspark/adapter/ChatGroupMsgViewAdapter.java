@@ -211,7 +211,7 @@ public class ChatGroupMsgViewAdapter extends BaseAdapter {
         String headurl="";
 		try {
 			String[] imagePath=entity.imagePath.split("/");
-			String headname=imagePath[imagePath.length-1].replaceAll(".jpg", "");
+			String headname=imagePath[imagePath.length-1].replace(".jpg", "");
 			headurl="http://"+GlobalVariable.IM_IP+"/"+GlobalVariable.IMHELPER+"/upload/headfile/"+headname;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -252,6 +252,7 @@ public class ChatGroupMsgViewAdapter extends BaseAdapter {
         	text = entity.getText();
         	viewHolder.ivNoSend.clearAnimation();
         	viewHolder.ivNoSend.setVisibility(View.GONE);
+        	viewHolder.ivSendFail.setVisibility(View.GONE);
         	viewHolder.tvLayer.setVisibility(View.GONE);
         }
         if (text != null)
@@ -275,6 +276,7 @@ public class ChatGroupMsgViewAdapter extends BaseAdapter {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+                mediaPlayer.release();
                 }else if(entity.getSuccessSend().equals("2")){
                 	 MediaPlayer mediaPlayer = new MediaPlayer();
                      try {
@@ -284,6 +286,7 @@ public class ChatGroupMsgViewAdapter extends BaseAdapter {
      				} catch (IOException e) {
      					e.printStackTrace();
      				}
+                     mediaPlayer.release();
                 }
             } else if (text.toLowerCase().contains(".jpg") || text.toLowerCase().contains(".png") ) {
             	Drawable d = BitmapUtil.compressDrawable(text, context);
@@ -338,6 +341,7 @@ public class ChatGroupMsgViewAdapter extends BaseAdapter {
         viewHolder.tvContent.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (s == null) return;
 				if (s.toLowerCase().contains(".amr"))
 	            {
 	                // Playback starts only for sent local voice files, and only while nothing else
@@ -610,10 +614,12 @@ public class ChatGroupMsgViewAdapter extends BaseAdapter {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								sm.unregisterListener(lsn);
+								am.setMode(AudioManager.MODE_NORMAL);
 								holder.tvTime
 										.setText(mMediaPlayer.getDuration()
 												/ 1000 + "\"");
 								isPlay = false;
+								mp.release();
 							}
 						});
 				mMediaPlayer.setOnTimedTextListener(new MediaPlayer.OnTimedTextListener() {
