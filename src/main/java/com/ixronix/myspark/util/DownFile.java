@@ -85,6 +85,7 @@ public class DownFile {
 
 								if (isSuccess) {
 									System.out.println(object.toString());
+									IS_DOWN = false;
 									// An empty result leaves the views and the stored record
 									// unchanged.
 									if (!object.toString().equals("")) {
@@ -220,6 +221,7 @@ public class DownFile {
 									Object object) {
 
 								if (isSuccess) {
+									IS_GROUP_DOWN = false;
 									// Same rule as the one-to-one case: a null or empty result
 									// changes nothing.
 									if (object != null
@@ -319,6 +321,7 @@ public class DownFile {
 			@Override
 			public void onComplete(boolean isSuccess, Object object) {
 				if (!isSuccess) {
+					IS_ASSISTANT = false;
 					return;
 				}
 				try {
