@@ -88,8 +88,6 @@ public class UpFile {
 									textView.setVisibility( View.GONE );
 			
 									String path = jsonObject.getString( "fnfull" );
-									entity.setSuccessSend( "1" );									
-									myDB.updateSuccessSendChatRecord( currentid, 1 );
 									String msg="";
 									String str ="";
 									// Type 2 carries its duration in the message; every other type
@@ -109,6 +107,8 @@ public class UpFile {
 									if (XMPPHelper.chat != null) {
 										XMPPHelper.chat.sendMessage( msg );//发送消息体	
 										
+										entity.setSuccessSend( "1" );
+										myDB.updateSuccessSendChatRecord( currentid, 1 );
 										AVPush push = new AVPush();
 										// 设置频道
 										push.setChannel( "CH" + entity.getUser() );
@@ -123,8 +123,7 @@ public class UpFile {
 								}
 							}
 							else {
-								// A refusal from the server is stored as 0, the same value the
-								// error listener writes.
+								// A refusal from the server is stored as 0.
 								entity.setSuccessSend( "0" );
 								myDB.updateSuccessSendChatRecord( currentid, 0 );
 							}
@@ -184,8 +183,17 @@ public class UpFile {
 					@Override
 					public void onError( int ErrorCode ) {
 						IS_UP = false;
-						// A transport error stores 0, not the 2 used for failure and cancel.
-						myDB.updateSuccessSendChatRecord( currentid, 0 );
+						// A transport error is stored as failure (2), like failure and cancel.
+						MyDB.open();
+						entity.setSuccessSend( "2" );
+						myDB.updateSuccessSendChatRecord( currentid, 2 );
+						imageview.setVisibility( View.GONE );
+						textView.setVisibility( View.GONE );
+						MyDB.close();
+						upLoading = null;
+						if (XMPPHelper.IS_CHAT) {
+							ChatActivity.myHandler.sendEmptyMessage( 0 );
+						}
 					}
 				} )
 				.setOnCancelListner(new UpLoading.OnCancelListener() {
@@ -315,7 +323,7 @@ public class UpFile {
 					@Override
 					public void onError( int ErrorCode ) {
 						IS_GROUP_UP = false;
-						// Unlike one-to-one uploads, a group transport error is stored as failure
+						// As with one-to-one uploads, a group transport error is stored as failure
 						// (2).
 						entity.setSuccessSend( "2" );
 						MyDB.open();
