@@ -126,6 +126,7 @@ public class XMPPHelper {
     private static TaxiConnectionListener taxiConnectionListener=new TaxiConnectionListener();
     static ChatManager cm;
     public synchronized static void ReconnectTimer(final Handler handler) {
+        if (timer != null) timer.cancel();
         timer = new Timer(true);
         task = new TimerTask() {
             public void run() {
@@ -137,6 +138,7 @@ public class XMPPHelper {
         timer.schedule(task, delay);
     }
     public synchronized static void ReconnectTimer() {
+        if (timer != null) timer.cancel();
         timer = new Timer(true);
         task = new TimerTask() {
             public void run() {
@@ -184,7 +186,7 @@ public class XMPPHelper {
         /**
          * 在线程中完成联接和登录，结果通过Handler回调
          */
-        if (connection == null || !IS_LOGIN || !connection.isConnected()) {
+        if ((connection == null || !IS_LOGIN || !connection.isConnected()) && (myThread == null || !myThread.isAlive())) {
             Log.v("xmpp login", "3");
             IS_REFRESH = true;
             XMPPUtil.configure(ProviderManager.getInstance());
@@ -216,7 +218,7 @@ public class XMPPHelper {
                   {
                       // 但是，连接过程中的异常必须要进行捕获
 
-                      TaxiConnectionListener connectionListener = new TaxiConnectionListener();
+                      TaxiConnectionListener connectionListener = taxiConnectionListener;
                       connection.addConnectionListener(connectionListener);
 
               if (!IS_LOGIN) {
@@ -258,8 +260,6 @@ public class XMPPHelper {
 				          offlineManager.deleteMessages();
 				          myDB.setTransactionSuccessful();
 					  }
-					Presence	presence = new Presence(Type.available);
-		            connection.sendPacket(presence);
 					 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -269,6 +269,8 @@ public class XMPPHelper {
 					 myDB.endTransaction();
 		        	   MyDB.close();
 					}
+					Presence	presence = new Presence(Type.available);
+		            connection.sendPacket(presence);
 	              System.out.println("offline-end");
 				
 	              getChatManager();
@@ -495,6 +497,7 @@ public class XMPPHelper {
               disConnect();
               ReconnectTimer(handler);
 			}
+              IS_REFRESH=false;
 
           }
           /*
@@ -503,7 +506,6 @@ public class XMPPHelper {
 
         } ;
         myThread.start();
-        IS_REFRESH=false;
         }
       }
 
@@ -522,7 +524,7 @@ public class XMPPHelper {
         /**
          * 在线程中完成联接和登录
          */
-        if (connection == null || !IS_LOGIN || !connection.isConnected()) {
+        if ((connection == null || !IS_LOGIN || !connection.isConnected()) && (myThread == null || !myThread.isAlive())) {
             Log.v("xmpp login", "3");
             
             IS_REFRESH=true;
@@ -555,7 +557,7 @@ public class XMPPHelper {
                   {
                       // 但是，连接过程中的异常必须要进行捕获
 
-                      TaxiConnectionListener connectionListener = new TaxiConnectionListener();
+                      TaxiConnectionListener connectionListener = taxiConnectionListener;
                       connection.addConnectionListener(connectionListener);
 
               if (!IS_LOGIN) {
@@ -597,8 +599,6 @@ public class XMPPHelper {
 				          offlineManager.deleteMessages();
 				          myDB.setTransactionSuccessful();
 					  }
-					Presence	presence = new Presence(Type.available);
-		            connection.sendPacket(presence);
 					 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -608,6 +608,8 @@ public class XMPPHelper {
 					 myDB.endTransaction();
 		        	   MyDB.close();
 					}
+					Presence	presence = new Presence(Type.available);
+		            connection.sendPacket(presence);
 	              System.out.println("offline-end");
 				
 	              getChatManager();		            
@@ -818,6 +820,7 @@ public class XMPPHelper {
               disConnect();
               ReconnectTimer();
 			}
+              IS_REFRESH=false;
 
           }
           /*
@@ -826,7 +829,6 @@ public class XMPPHelper {
 
         } ;
         myThread.start();
-        IS_REFRESH=false;
         }
       }
 
@@ -888,6 +890,10 @@ public class XMPPHelper {
 				IS_REFRESH=true;
 				Log.v("room size", GlobalVariable.ROOMDATA.size()+"_____");
 				if (GlobalVariable.ROOMDATA.size() > 0) {
+					for (int i = 0; i < listGroup.size(); i++) {
+						listGroup.get(i).removeMessageListener(listGroupListener.get(i));
+						listGroup.get(i).leave();
+					}
 					listGroup.clear();
 					listGroupListener.clear();
 
@@ -966,7 +972,7 @@ public class XMPPHelper {
 	 * @return
 	 */
 	public static void refreshGroup() {
-		List<HostedRoom> temp = roomHostRooms;
+		List<HostedRoom> temp = new ArrayList<HostedRoom>(roomHostRooms);
 		Collection<HostedRoom> hostrooms = helper.getRooms(); 
 		if (hostrooms != null && hostrooms.size() > 0) {
 			roomHostRooms.clear();
@@ -1032,7 +1038,7 @@ public class XMPPHelper {
 
 				@Override
 				public void onCompletion(MediaPlayer mp) {
-					mMediaPlayer.release();
+					mp.release();
 				}
 			});
 		} catch (Exception e) {
@@ -1113,9 +1119,9 @@ public class XMPPHelper {
     	if (connection != null&&!IS_DISCONNECT) {  
     		IS_DISCONNECT=true;
         	System.out.println("disconect");
-        	if (myThread.isAlive()&&!IS_CATCH) {  
+        	if (myThread != null && myThread.isAlive()&&!IS_CATCH) {  
         		System.out.println("mythread-stop");
-        		 Thread.currentThread().interrupt();  
+        		 myThread.interrupt();  
             	myThread=null;
             	IS_LODING=false;
 			}
@@ -1162,6 +1168,7 @@ public class XMPPHelper {
             System.out.println("連接關閉");
 
              disConnect();
+            if (tExit != null) tExit.cancel();
             tExit = new Timer();
         }
        
