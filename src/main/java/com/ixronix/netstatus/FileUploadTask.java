@@ -134,11 +134,12 @@ public class FileUploadTask extends AsyncTask<String, Integer, String>
 		for(int i=0;i<this.fileMap.size();i++){
 			file = new File(this.fileMap.get(String.valueOf(i)));
 			if(file.isFile()){
-				fileMap.put(Md5Util.md5(new Date().getTime() + file.getName()), file);
+				fileMap.put(Md5Util.md5(new Date().getTime() + file.getAbsolutePath()), file);
 			}
 		}
 	    DataOutputStream outStream = null;
 	    HttpURLConnection connection = null;
+	    String result = null;
 		try
 		{
 			String BOUNDARY = UUID.randomUUID().toString();
@@ -207,6 +208,8 @@ public class FileUploadTask extends AsyncTask<String, Integer, String>
 				outStream.write(fileStringBuilder.toString().getBytes());
 				f = (File)entry.getValue();
 				InputStream is = new FileInputStream(f);
+				try
+				{
 				int total = is.available();
 			    byte[] buffer = new byte[1024];
 			    int len = 0, read = 0, progress = 0;
@@ -217,7 +220,11 @@ public class FileUploadTask extends AsyncTask<String, Integer, String>
 			    	progress = (int) ((read / (float) total) * 100);
 					publishProgress(progress);
 			    }
-			    is.close();
+				}
+				finally
+				{
+				    is.close();
+				}
 			    outStream.write("\r\n".getBytes());
 			}
 			
@@ -232,23 +239,32 @@ public class FileUploadTask extends AsyncTask<String, Integer, String>
 				InputStream in = connection.getInputStream();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 				String s = null;
+				StringBuilder response = new StringBuilder();
 				while ((s = reader.readLine()) != null)
 				{
 					System.out.println(s);
+					response.append(s);
 				}
+				result = response.toString();
+				uploaded = true;
 			}catch (Exception e1)
 			{
 				System.out.println("发送POST请求出现异常！" + e1);
 				e1.printStackTrace();
 			}
-			uploaded = true;
 			outStream.close();
 			connection.disconnect();
 		}catch(IOException e){
 			uploaded = false;
 			e.printStackTrace();
+			if (outStream != null)
+			{
+				try { outStream.close(); } catch (IOException e2) { }
+			}
+			if (connection != null)
+				connection.disconnect();
 		}
 				
-		return null;
+		return result;
 	}
 }
