@@ -35,7 +35,7 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 	public static final int	STATUS_CONNECTING = -8;
 	public static final int	STATUS_SUCCESS = -9;
 	ErrorListener errorListener = null;
-	boolean active = true;
+	volatile boolean active = true;
 	Context context;
 	AppPrefs dbHelper;
 	public interface ErrorListener
@@ -253,9 +253,15 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 					|| connection.getResponseCode() == 307)// support redirection
 			{
 				Log.v("responseCode--->", connection.getURL().toString());
-				this.url = connection.getURL().toString();
+				this.url = new URL(connection.getURL(), connection.getHeaderField("Location")).toString();
+				connection.disconnect();
 				this.prepareConnection();
 				result = this.readResponse();
+				if(result == null)
+				{
+					publishProgress(STATUS_IO_ERROR);
+					return null;
+				}
 			}
 			else if(this.mode == MODE_DOWNLOAD)
 			{
@@ -269,6 +275,8 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 			    	Log.v("output--->", downloadFile.toString());
 			    }
 			    FileOutputStream fos = new FileOutputStream(downloadFile);
+			    try
+			    {
 			    byte[] buffer = new byte[1024];// use byte[] type with FileOutputStream.
 			    float progress = 0;
 			    int data, oldProgress=0;
@@ -277,7 +285,7 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 			        fos.write(buffer, 0, data); // write begin from offset 0, length data
 
 			        int newProgress = (int) ((progress / size)*100);
-			        if(oldProgress!=newProgress){
+			        if(size > 0 && oldProgress!=newProgress){
 			        	publishProgress(newProgress);//handle progress
 			        	oldProgress = newProgress;  
 			        }
@@ -287,8 +295,18 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 			    	downloadFile.delete();
 			    }
 			    fos.flush();
-			    fos.close();
-			    is.close();
+			    }
+			    finally
+			    {
+			    	try
+			    	{
+			    		fos.close();
+			    	}
+			    	finally
+			    	{
+			    		is.close();
+			    	}
+			    }
 				result = downloadFile;
 			}
 			else if( (this.mode == MODE_POST) || (this.mode == MODE_GET))
@@ -315,6 +333,7 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 			Log.e("except", ""+url);
 		} catch (Exception e) {
 			e.printStackTrace();
+			publishProgress(STATUS_IO_ERROR);// handle exception
 			Log.e("except", ""+url);
 		} finally
 		{
@@ -362,6 +381,8 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 				    	Log.v("output--->", downloadFile.toString());
 				    }
 				    FileOutputStream fos = new FileOutputStream(downloadFile);
+				    try
+				    {
 				    byte[] buffer = new byte[1024];
 				    float progress = 0;
 				    int data, oldProgress=0;
@@ -370,7 +391,7 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 				        fos.write(buffer, 0, data); // write begin from offset 0, length data
 
 				        int newProgress = (int) ((progress / size)*100);
-				        if(oldProgress!=newProgress){
+				        if(size > 0 && oldProgress!=newProgress){
 				        	publishProgress(newProgress);//handle progress
 				        	oldProgress = newProgress;  
 				        }
@@ -380,8 +401,18 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 				    	downloadFile.delete();
 				    }
 				    fos.flush();
-				    fos.close();
-				    is.close();
+				    }
+				    finally
+				    {
+				    	try
+				    	{
+				    		fos.close();
+				    	}
+				    	finally
+				    	{
+				    		is.close();
+				    	}
+				    }
 				    result = downloadFile;
 				}
 				else if( (this.mode == MODE_POST) || (this.mode == MODE_GET))
@@ -416,8 +447,10 @@ public class HttpRequestTask extends AsyncTask <Void,Integer,Object>
 			}
 			// set user agent
 			connection.setRequestProperty("User-Agent", newAgent);
-			// send session cookie
-			connection.setRequestProperty("Cookie", CommonUtils.getCookieHeader(AppConfig.sessionCookie));
+			// send session cookie to the app's own servers only
+			if(AppConfig.serverHost.equalsIgnoreCase(imageUrl.getHost())
+					|| AppConfig.imServerHost.equalsIgnoreCase(imageUrl.getHost()))
+				connection.setRequestProperty("Cookie", CommonUtils.getCookieHeader(AppConfig.sessionCookie));
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(20000);
 			switch(mode)
