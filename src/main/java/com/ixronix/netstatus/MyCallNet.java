@@ -114,7 +114,9 @@ public class MyCallNet extends AsyncTask<Void, Integer, Object> {
 		}
 		finally {
 			Log.v( "HTTP", "close" );
-			urlConnection.disconnect();
+			if( urlConnection != null ) {
+				urlConnection.disconnect();
+			}
 		}
 		// The result is null for 404 and for ACTIONCODE_DOWNLOAD.
 		return (Object) result;
