@@ -24,10 +24,11 @@ public class NetworkChecker
 	
 	public static boolean checkUrlReachable(String strUrl)
 	{
+		HttpURLConnection connection = null;
 		try
 		{
 			URL url = new URL(strUrl);
-			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+			connection = (HttpURLConnection)url.openConnection();
 			// set user agent
 			String originalAgent = System.getProperty("http.agent");
 			String newAgent = "zenlator";
@@ -43,19 +44,28 @@ public class NetworkChecker
 			connection.setConnectTimeout(2000);
 			connection.setReadTimeout(2000);
 			connection.getResponseCode();
-			connection.disconnect();
 			
 		}catch (MalformedURLException e)
 		{
 			e.printStackTrace();
+			return false;
 
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 
 		}catch (SecurityException e)
 		{
 			e.printStackTrace();
+			return false;
+		}
+		finally
+		{
+			if(connection!=null)
+			{
+				connection.disconnect();
+			}
 		}
 		return true;
 	}
