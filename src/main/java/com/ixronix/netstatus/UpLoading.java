@@ -87,7 +87,6 @@ public class UpLoading extends AsyncTask<String, Integer, Object> {
 			conn.setConnectTimeout(20000);
 			conn.setReadTimeout(20000);
 			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 			StringBuilder fields = new StringBuilder();
 			for (Map.Entry<String, String> e : params.entrySet()) {
 				fields.append("--").append(boundary).append("\r\n");
@@ -98,22 +97,28 @@ public class UpLoading extends AsyncTask<String, Integer, Object> {
 			fields.append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(file.getName())
 					.append("\"\r\n");
 			fields.append("Content-Type: application/octet-stream\r\n\r\n");
-			out.write(fields.toString().getBytes("UTF-8"));
+			byte[] head = fields.toString().getBytes("UTF-8");
+			int tailLength = ("\r\n--" + boundary + "--\r\n").getBytes("UTF-8").length;
+			conn.setFixedLengthStreamingMode((int) (head.length + file.length() + tailLength));
+			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+			out.write(head);
 			InputStream in = new FileInputStream(file);
 			long total = file.length();
 			long sent = 0;
 			byte[] buf = new byte[4096];
 			int n;
-			while ((n = in.read(buf)) != -1) {
-				if (isCancelled()) {
-					in.close();
-					return null;
+			try {
+				while ((n = in.read(buf)) != -1) {
+					if (isCancelled()) {
+						return null;
+					}
+					out.write(buf, 0, n);
+					sent += n;
+					publishProgress(total > 0 ? (int) (sent * 100 / total) : 100);
 				}
-				out.write(buf, 0, n);
-				sent += n;
-				publishProgress(total > 0 ? (int) (sent * 100 / total) : 100);
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 			out.flush();
 			out.close();
