@@ -176,6 +176,8 @@ public class BookListView {
                     allBooks.add(profile);
                 }
             }
+            cursor.close();
+            database.closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -460,6 +462,7 @@ public class BookListView {
             } else {
                 holder = (BookViewHolder) convertView.getTag();
             }
+            holderMap.values().remove(holder);
             holderMap.put("" + position, holder);
 
             holder.coverView.setImageResource(R.drawable.book_icon);
@@ -500,7 +503,7 @@ public class BookListView {
                                 public void onClick(DialogInterface dialog, int which) {
                                     if (!displayedBooks.get(position).isDownloading()) {
                                         displayedBooks.get(position).setDownloading(true);
-                                        new DownloadTask().execute(profile.getOnlinePath(), "" + position, profile.getId());//下载
+                                        new DownloadTask(profile).execute(profile.getOnlinePath(), "" + position, profile.getId());//下载
                                     } else {
                                         Toast.makeText(context, "正在下载...", Toast.LENGTH_SHORT).show();
                                     }
@@ -519,7 +522,7 @@ public class BookListView {
                 //如果在下载的情况下不再进行文件下载
                 if (!displayedBooks.get(position).isDownloading()) {
                     displayedBooks.get(position).setDownloading(true);
-                    new DownloadTask().execute(profile.getOnlinePath(), "" + position, profile.getId());//下载
+                    new DownloadTask(profile).execute(profile.getOnlinePath(), "" + position, profile.getId());//下载
                 } else {
                     Toast.makeText(context, "正在下载...", Toast.LENGTH_SHORT).show();
                 }
@@ -542,6 +545,9 @@ public class BookListView {
                                 database.deleteRows("tb_book", where);
                                 database.closeDatabase();
                                 displayedBooks.remove(position);
+                                allBooks.remove(profile);
+                                bookMap.remove(profile.getId());
+                                downloadedBooks.remove(profile.getId());
                                 bookAdapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -576,6 +582,11 @@ public class BookListView {
 
     private class DownloadTask extends AsyncTask<String, Integer, String> {
         TextView statusView;
+        UserProfile book;
+
+        public DownloadTask(UserProfile book) {
+            this.book = book;
+        }
 
         public DownloadTask() {
 
@@ -589,9 +600,9 @@ public class BookListView {
                 filed.mkdirs();
             }
             File file = new File(Environment.getExternalStorageDirectory()
-                    + "/"+AppConfig.dhAppName+"/download/", displayedBooks.get(Integer.parseInt(params[1])).getName());
+                    + "/"+AppConfig.dhAppName+"/download/", book.getName());
             if (!isInsideFolder(filed, file)) {
-                displayedBooks.get(Integer.parseInt(params[1])).setDownloading(false);
+                book.setDownloading(false);
                 handler.sendEmptyMessage(1);
                 return null;
             }
@@ -615,9 +626,9 @@ public class BookListView {
                                 database.openDatabase();
                                 ContentValues values = new ContentValues();
                                 values.put("IsDownload", "1");
-                                values.put("LocalPath", Environment.getExternalStorageDirectory() + "/"+AppConfig.dhAppName+"/download/" + displayedBooks.get(Integer.parseInt(params[1])).getName());
-                                String where = "id = '" + displayedBooks.get(Integer.parseInt(params[1])).getId() + "'";
-                                displayedBooks.get(Integer.parseInt(params[1])).getId();
+                                values.put("LocalPath", Environment.getExternalStorageDirectory() + "/"+AppConfig.dhAppName+"/download/" + book.getName());
+                                String where = "id = '" + book.getId() + "'";
+                                book.getId();
                                 int updateCount = database.updateBook(values, where, null);
                                 database.closeDatabase();
                                 if (updateCount > 0) {
@@ -625,9 +636,9 @@ public class BookListView {
                                 } else {
                                     handler.sendEmptyMessage(1);
                                 }
-                                displayedBooks.get(Integer.parseInt(params[1])).setDownloaded(true);
-                                displayedBooks.get(Integer.parseInt(params[1])).setDownloading(false);
-                                displayedBooks.get(Integer.parseInt(params[1])).setLocalPath(Environment.getExternalStorageDirectory() + "/"+AppConfig.dhAppName+"/download/" + displayedBooks.get(Integer.parseInt(params[1])).getName());
+                                book.setDownloaded(true);
+                                book.setDownloading(false);
+                                book.setLocalPath(Environment.getExternalStorageDirectory() + "/"+AppConfig.dhAppName+"/download/" + book.getName());
                         }
                         }
                     })
