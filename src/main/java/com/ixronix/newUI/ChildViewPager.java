@@ -49,6 +49,21 @@ public class ChildViewPager extends ViewPager {
         autoPlayStarted = true;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlayStarted) {
+            autoPlayHandler.removeMessages(0);
+            autoPlayHandler.sendEmptyMessageDelayed(0, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoPlayHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     // Advances to the next page every 5 seconds
     private Handler autoPlayHandler = new Handler() {
         @Override
@@ -83,7 +98,7 @@ public class ChildViewPager extends ViewPager {
             } else if ((downPoint.x == currentPoint.x || downPoint.x == currentPoint.x - 1 || downPoint.x == currentPoint.x + 1 || downPoint.x == currentPoint.x - 2 || downPoint.x == currentPoint.x + 2) && downPoint.y == currentPoint.y) {
                 notifySingleTouch();
                 return true;
-            } else if (downPoint.y == currentPoint.y - 1 || downPoint.y == currentPoint.y + 1 || downPoint.y == currentPoint.y - 2 || downPoint.y == currentPoint.y + 2) {
+            } else if (Math.abs(downPoint.x - currentPoint.x) < 10 && (downPoint.y == currentPoint.y - 1 || downPoint.y == currentPoint.y + 1 || downPoint.y == currentPoint.y - 2 || downPoint.y == currentPoint.y + 2)) {
                 notifySingleTouch();
                 return true;
             }else if (Math.abs(downPoint.x - currentPoint.x) < 10 && Math.abs(downPoint.y - currentPoint.y) < 10) { //这个触发点击事件
