@@ -48,10 +48,11 @@ public class ClientAgreementActivity extends Activity {
     }
 
     private void loadAgreement() {
+        BufferedReader bufReader = null;
         try {
             InputStream isr = getAssets().open("client_agreement.html");
             InputStreamReader inputReader = new InputStreamReader(isr);
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line = "";
             StringBuffer result = new StringBuffer("");
             while ((line = bufReader.readLine()) != null) {
@@ -61,6 +62,14 @@ public class ClientAgreementActivity extends Activity {
             webView.loadDataWithBaseURL(null, result.toString(), "text/html", "UTF-8", null);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
