@@ -94,11 +94,13 @@ public class MultiNotificationActivity extends Activity {
 			backPressed = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 
-			new Timer().schedule(new TimerTask() {
+			final Timer t = new Timer();
+			t.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
 					backPressed = false;
+					t.cancel();
 				}
 			}, 2000);
 		} else {
@@ -125,7 +127,9 @@ public class MultiNotificationActivity extends Activity {
 					Log.v("mult objecg-->", result.toString());
 					parseTabsJson(result.toString());
 					try {
-						CommonUtils.writeCache(tzlxType+"_url", result.toString(),context); 
+						if (titles != null && titles.length > 0) {
+							CommonUtils.writeCache(tzlxType+"_url", result.toString(),context); 
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -358,6 +362,8 @@ public class MultiNotificationActivity extends Activity {
 							pageViews.get(position).refreshBanner();
 							pageViews.get(position).handler.sendEmptyMessage(1);
 						} catch (Exception e) {
+							e.printStackTrace();
+							Toast.makeText(context, "刷新失败", Toast.LENGTH_SHORT).show();
 						}
 						dialog.dismiss();
 					}
@@ -490,8 +496,11 @@ public class MultiNotificationActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("keydonw");
 
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			handleBackPress();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
