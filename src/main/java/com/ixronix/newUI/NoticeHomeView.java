@@ -241,6 +241,7 @@ public class NoticeHomeView {
 		loadAsync();
 	}
 	public void release() {
+		handler.removeCallbacksAndMessages(null);
 	}
 	/**
 	 * Builds one placeholder row per notice, in date(CZSJ) order. Cover "0" marks a date row;
@@ -388,8 +389,8 @@ public class NoticeHomeView {
 		handler.sendEmptyMessageDelayed(1, 0);
 	}
 	public  void loadAsync(){
-		// Query, preview building and list mutation all run off the UI thread. The UI only learns
-		// of them through message 1.
+		// Query and preview building run off the UI thread. The lists are replaced on the
+		// handler's thread.
 		synchronized (context) {
 		if(!loading) {
 				new Thread() {
@@ -397,10 +398,10 @@ public class NoticeHomeView {
 					public void run() {
 						String where;
 						String[] items = null ;
-						HashSet<String> knownSet = new HashSet<String>();//以前声明过的aid集合，用于去重
-						List<BookInfo> list = new ArrayList<BookInfo>();
+						final HashSet<String> knownSet = new HashSet<String>();//以前声明过的aid集合，用于去重
+						final List<BookInfo> list = new ArrayList<BookInfo>();
+						final List<String> contents = new ArrayList<String>();
 						try {
-							contentList.clear();
 							dbManager.openDatabase();
 							where = "TZLX = '" + tzlx + "'";
 
@@ -474,26 +475,33 @@ public class NoticeHomeView {
 								if(content.length() > 60)
 								{
 
-									contentList.add(content.substring(0, 59));
+									contents.add(content.substring(0, 59));
 								}else
-								contentList.add(content);
+								contents.add(content);
 							}
+							cursor.close();
+							dbManager.closeDatabase();
 
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 						// The list is cleared and refilled in place. The first row for each AID
 						// wins, and later duplicates are dropped.
-						NoticeHomeView.this.items.clear();
-
-						handler.sendEmptyMessageDelayed(1, 0);
-						for (int i = 0; i < list.size(); i++) {
-							if (!(knownSet.contains(list.get(i).getId()))){
-								knownSet.add(list.get(i).getId());
-								NoticeHomeView.this.items.add(list.get(i));
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								contentList.clear();
+								NoticeHomeView.this.items.clear();
+								for (int i = 0; i < list.size(); i++) {
+									if (!(knownSet.contains(list.get(i).getId()))){
+										knownSet.add(list.get(i).getId());
+										NoticeHomeView.this.items.add(list.get(i));
+										contentList.add(i < contents.size() ? contents.get(i) : "");
+									}
+								}
+								adapter.notifyDataSetChanged();
 							}
-						}
-						handler.sendEmptyMessageDelayed(1,0);
+						});
 					}
 
 				}.start();
@@ -509,6 +517,7 @@ public class NoticeHomeView {
 		String[] items =null;
 		HashSet<String> knownSet = new HashSet<String>();//以前声明过的aid集合，用于去重
 		List<BookInfo> list = new ArrayList<BookInfo>();
+		List<String> contents = new ArrayList<String>();
 		try {
 			contentList.clear();
 			dbManager.openDatabase();
@@ -572,10 +581,12 @@ public class NoticeHomeView {
 				if(content.length() > 60)
 				{
 
-					contentList.add(content.substring(0, 59));
+					contents.add(content.substring(0, 59));
 				}else
-					contentList.add(content);
+					contents.add(content);
 			}
+			cursor.close();
+			dbManager.closeDatabase();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -588,6 +599,7 @@ public class NoticeHomeView {
 			if (!(knownSet.contains(list.get(i).getId()))){
 				knownSet.add(list.get(i).getId());
 				this.items.add(list.get(i));
+				contentList.add(i < contents.size() ? contents.get(i) : "");
 			}
 		}
 		// The empty-state view shows only when no notice survives the AID de-duplication.
@@ -644,6 +656,8 @@ public class NoticeHomeView {
 				if(headItems.size()>3)
 					break;
 			}
+			cursor.close();
+			dbManager.closeDatabase();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -743,7 +757,7 @@ public class NoticeHomeView {
 				if (tzlx.trim().contains("CMT")) {
 					intent = new Intent(context, CommentActivity.class);
 				} else if (tzlx.toLowerCase().startsWith("meet")
-						|| tzlx.trim().startsWith("ACK")) {
+						|| tzlx.trim().contains("ACK")) {
 					intent = new Intent(context, MeetingControlActivity.class);
 				} else {
 					intent = new Intent(context, notifyInfoActivity.class);
@@ -825,9 +839,9 @@ public class NoticeHomeView {
 			circle.setLayoutParams(params);
 			dotViews[i] = circle;
 			if (i == 0) {
-				dotViews[i].setBackgroundResource(R.drawable.block_press);
+				dotViews[i].setImageResource(R.drawable.block);
 			} else {
-				dotViews[i].setBackgroundResource(R.drawable.block);
+				dotViews[i].setImageResource(R.drawable.block_press);
 			}
 			dotContainer.addView(circle);
 		}
