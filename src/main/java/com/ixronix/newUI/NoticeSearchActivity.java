@@ -129,7 +129,7 @@ public class NoticeSearchActivity extends Activity {
                         CommonUtils.showToast(context, "请输入要搜索的内容");
                     } else {
                         CommonUtils.hideKeyboard(NoticeSearchActivity.this);
-                        search(searchEdit.getText().toString());
+                        search(queryContent);
                     }
                     break;
                 case R.id.iv_clear:
@@ -151,16 +151,19 @@ public class NoticeSearchActivity extends Activity {
         dialog.show();
         ArrayList<BookInfo> list = new ArrayList<BookInfo>();
         HashSet<String> aidSet = new HashSet<String>();
+        ArrayList<String> rowRemarks = new ArrayList<String>();
+        Cursor cur = null;
         try {
-            // remarks gets one entry per cursor row, in cursor order, while resultItems keeps only
-            // the first row per AID. getView reads both lists by the same position.
+            // rowRemarks gets one entry per cursor row, in cursor order, while resultItems keeps
+            // only the first row per AID. remarks gets the entry of each kept row, so getView reads
+            // both lists by the same position.
             remarks.clear();
             dbHelper.openDatabase();
             // 转义单引号，避免拼接的查询条件被破坏
             String selection = "BT like '%" + queryKey.replace("'", "''") + "%'";
             String columns[] = new String[]{"distinct AID", "BT", "CZSJ",
                     "TZLX", "IsRead", "NR", "CZY"};
-            Cursor cur = dbHelper.queryNoticesOrdered(columns,
+            cur = dbHelper.queryNoticesOrdered(columns,
                     selection, null, null);
             while (cur.moveToNext()) {
                 BookInfo book = new BookInfo();
@@ -223,14 +226,19 @@ public class NoticeSearchActivity extends Activity {
                 // Bodies longer than 60 characters are cut to their first 59 (a 61-character body
                 // gives 59). Shorter ones are kept whole.
                 if (content.length() > 60) {
-                    remarks.add(content.substring(0, 59));
+                    rowRemarks.add(content.substring(0, 59));
                 } else {
-                    remarks.add(content);
+                    rowRemarks.add(content);
                 }
 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            dbHelper.closeDatabase();
         }
         resultItems.clear();
 
@@ -240,6 +248,7 @@ public class NoticeSearchActivity extends Activity {
             if (!aidSet.contains(list.get(i).getId())) {
                 aidSet.add(list.get(i).getId());
                 resultItems.add(list.get(i));
+                remarks.add(i < rowRemarks.size() ? rowRemarks.get(i) : "");
             }
         }
         dialog.dismiss();
