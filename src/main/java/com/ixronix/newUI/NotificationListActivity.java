@@ -154,7 +154,7 @@ public class NotificationListActivity extends Activity {
 	private void loadData(){
 		final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
 		progressDialog.setTitle("提示");
-		progressDialog.setTitle("请稍等...");
+		progressDialog.setMessage("请稍等...");
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 		ContactDatabase.openDatabase();
@@ -163,8 +163,8 @@ public class NotificationListActivity extends Activity {
 		ContactDatabase.closeDatabase();
 		String url = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/"
 				+ AppConfig.contactsClientName + "/servlet/BaseQuestServ?"
-				+ "ACTION=GET_TZGG&sjhm=" + AppConfig.sessionCookie + "&jtbm="
-				+ AppConfig.currentUser + "&jgbm="+userInfo.getOrgCode()+"&aid="
+				+ "ACTION=GET_TZGG&sjhm=" + userInfo.getPhoneNumber() + "&jtbm="
+				+ userInfo.getGroupCode() + "&jgbm="+userInfo.getOrgCode()+"&aid="
 	            + maxAid +"&index=0" + "&count=100" + "&tzlx=all";
 		Log.v("getdata url--->",url);
 		new CommunicationLoader(context).setListener(new CommunicationLoader.OnFinishListener() {
