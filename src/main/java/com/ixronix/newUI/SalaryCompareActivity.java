@@ -51,6 +51,7 @@ public class SalaryCompareActivity extends Activity {
 	private String[] monthNumbers = new String[] { "01", "02", "03", "04","05", "06", "07", "08","09", "10", "11", "12" };
 	private HashSet<String>loadedKeys = new HashSet<String>();
 	private int selectedCount = 0;
+	private boolean loadingSalary = false;
 	private HashSet<String>selectedMonthKeys = new HashSet<String>();
 	
 	private HashSet<String> seenTitles=new HashSet<String>();
@@ -98,6 +99,7 @@ public class SalaryCompareActivity extends Activity {
 			}
 		});
 		if(selectedMonthKeys.size()==0){
+			loadingSalary = false;
 			titleLayout.addView(buildTitleRow());
 			for(String key : dataByMonth.keySet()){
 				Log.v("contentHash:", key+"__"+dataByMonth.size()+"  "+titles.size());
@@ -273,6 +275,9 @@ public class SalaryCompareActivity extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			HashMap<String,String>contentHash=new HashMap<String,String>();
+			contentHash.put("时间", monthKey);
+			dataByMonth.put(monthKey, contentHash);
 		}
 		
 	}
@@ -306,6 +311,7 @@ public class SalaryCompareActivity extends Activity {
 					monthAdapter.notifyDataSetChanged();
 				}
 			}else if(viewId == R.id.tv_compare){
+				if(loadingSalary) return;
 				contentLayout.removeAllViews();
 				titleLayout.removeAllViews();
 				monthSelectedMap.clear();
@@ -320,6 +326,7 @@ public class SalaryCompareActivity extends Activity {
 				dateLayout.setVisibility(View.GONE);
 				dateShown = false;
 				selectedCount = 0;
+				loadingSalary = true;
 				loadSalaryData();
 			}else if(viewId == R.id.ll_date){
 				if(dateShown){
@@ -465,8 +472,9 @@ public class SalaryCompareActivity extends Activity {
 				finish();
 				this.overridePendingTransition(0, R.anim.umeng_fb_slide_out_from_right);
 			}				
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
