@@ -122,14 +122,14 @@ public class SettingActivity extends Activity implements ActivityResultListener 
 						contactDatabase.closeDatabase();
 						
 						// listFiles returns null when the dh folder is missing or not a directory;
-						// then no file is removed, and the stamp, toast and dismiss below are all
-						// skipped. Only direct entries are deleted; File.delete fails on a
-						// non-empty subfolder.
+						// then no file is removed. Only direct entries are deleted; File.delete
+						// fails on a non-empty subfolder.
 						File[] files = new File(getExternalFilesDir(null) + "/dh/").listFiles();
 						if(files != null){
 							for(File file: files){
 								file.delete();
 							}
+						}
 							String groupUpdateTime = DateUtil
 									.formatNowWithPattern("yyyy-MM-dd  HH:mm:ss");
 							// The new stamp is written through a fresh AppPrefs as the group
@@ -139,7 +139,6 @@ public class SettingActivity extends Activity implements ActivityResultListener 
 							appPrefs.setGroupUpdateDate(groupUpdateTime);
 							Toast.makeText(context, "聊天记录已清除！", Toast.LENGTH_SHORT).show();
 							messageDialog.dismiss();
-						}
 						
 					}
 				});
@@ -231,11 +230,12 @@ public class SettingActivity extends Activity implements ActivityResultListener 
 		if (isExit == false) {
 			isExit = true;
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			Timer t = new Timer();
+			final Timer t = new Timer();
 			t.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false;
+					t.cancel();
 				}
 			}, 2000);
 		} else {
@@ -319,7 +319,7 @@ public class SettingActivity extends Activity implements ActivityResultListener 
 			String headRes;
 			try {
 				String[] headStr = userhead.split("/");
-				headRes = headStr[headStr.length - 1].replaceAll(".jpg", "");
+				headRes = headStr[headStr.length - 1].replace(".jpg", "");
 				String ip = AppConfig.imServerHost;
 				String access = AppConfig.imHelperName;
 				headRes = "http://" + ip + "/" + access + "/upload/headfile/"
