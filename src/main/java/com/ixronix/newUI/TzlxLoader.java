@@ -104,7 +104,7 @@ public class TzlxLoader {
 											}else{
 												// A relative "bz" is appended straight after host
 												// and port, so it must begin with "/".
-												BitmapUtils.downloadToFile("https://"+AppConfig.serverHost+AppConfig.serverPort+ p, destFile);
+												BitmapUtils.downloadToFile("http://"+AppConfig.serverHost+AppConfig.serverPort+ p, destFile);
 											}
 										} catch (Exception e1) {
 											e1.printStackTrace();
@@ -125,7 +125,7 @@ public class TzlxLoader {
 	private void fetchTypeIcons() {
 		String URL = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/"
 				+ AppConfig.contactsClientName + "/servlet/BaseQuestServ?ACTION=GET_DM_TZLX_ICON&JTBM="
-				+ AppConfig.currentUser;
+				+ dataHelper.getGroupCode();
 		HttpRequestTask task = new HttpRequestTask();
 		task.setCompleteListener(new HttpRequestTask.CompleteListener() {
 			@Override
