@@ -102,7 +102,7 @@ public class UpdateTzlx {
 	}
 	
 	public boolean isDate(){
-		boolean flag = true;
+		boolean flag = false;
 		String str = params.getDM_Date();
 		if(StringUtil.isEmpty(str)){
 			flag = true;
