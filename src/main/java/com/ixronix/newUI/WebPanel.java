@@ -196,7 +196,7 @@ public class WebPanel {
                 if(type.toLowerCase().contains("location") && !locating){
                     loadLocatedUrl();
                 }
-                else if(locating){
+                else if(type.toLowerCase().contains("location") && locating){
                     Toast.makeText(context, "正在定位，请稍等...", Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -272,7 +272,9 @@ public class WebPanel {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+                        webView.setVisibility(View.GONE);
+                        lineProgress.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(context, "请检查网络连接", Toast.LENGTH_SHORT).show();
@@ -341,6 +343,9 @@ public class WebPanel {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+                        webView.setVisibility(View.GONE);
+                        lineProgress.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(context, "请检查网络连接", Toast.LENGTH_SHORT).show();
@@ -391,7 +396,7 @@ public class WebPanel {
         public void callPhone(String tel) {
             try {
                 Uri uri = Uri.fromParts("tel", tel, null);
-                Intent permissionIntent = new Intent(Intent.ACTION_CALL, uri);
+                Intent permissionIntent = new Intent(Intent.ACTION_DIAL, uri);
                 context.startActivity(permissionIntent);
             }catch (SecurityException ee){
                 Toast.makeText(context, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
@@ -637,6 +642,12 @@ public class WebPanel {
                 }
                 url = url.trim();
                 if (url.startsWith("https:")||url.startsWith("http:")) {
+                    String host = Uri.parse(url).getHost();
+                    if (host == null || (!host.equals(AppConfig.serverHost)
+                            && !host.equals(Uri.parse(String.valueOf(view.getUrl())).getHost()))) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
                     if (url.contains("?")) {
                         url = url  + "&" + CommonUtils.buildCommonParams(context);
                     }
@@ -647,6 +658,7 @@ public class WebPanel {
 
                 Log.e("url--->",""+url);
                 view.loadUrl(url);
+                return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
