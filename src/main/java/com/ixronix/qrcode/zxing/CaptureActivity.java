@@ -97,12 +97,19 @@ public class CaptureActivity extends Activity {
 
 	private String decodePicture(Uri uri) {
 		Bitmap bitmap;
+		InputStream in = null;
 		try {
-			InputStream in = getContentResolver().openInputStream(uri);
+			in = getContentResolver().openInputStream(uri);
 			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
 		} catch (Exception e) {
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		if (bitmap == null) {
 			return null;
