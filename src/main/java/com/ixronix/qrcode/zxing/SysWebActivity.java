@@ -122,7 +122,11 @@ public class SysWebActivity extends AppCompatActivity {
                 Log.i("tag", "contentLength=" + contentLength);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("tag", "no activity for download url");
+                }
 
             }
         });
@@ -156,8 +160,10 @@ public class SysWebActivity extends AppCompatActivity {
         if (c != null && c.moveToFirst()) {
             int index = c.getColumnIndex("_id");
             int id = c.getInt(index);
+            c.close();
             return Uri.withAppendedPath(Uri.parse("content://media/external/images/media"), "" + id);
         } else {
+            if (c != null) c.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put("_data", path);
@@ -208,6 +214,11 @@ public class SysWebActivity extends AppCompatActivity {
                 fileCallbackArray = null;
             } else if (requestCode == REQUEST_CAMERA) {
                 if (fileCallbackArray == null) return;
+                if (resultCode != Activity.RESULT_OK) {
+                    fileCallbackArray.onReceiveValue(null);
+                    fileCallbackArray = null;
+                    return;
+                }
                 Toast.makeText(context, "success", Toast.LENGTH_LONG).show();
 
                 File imageFile = new File(cameraImagePath);
@@ -261,6 +272,7 @@ public class SysWebActivity extends AppCompatActivity {
         super.onDestroy();
 
         webView.loadUrl("");
+        webView.destroy();
 
     }
 
@@ -368,6 +380,7 @@ public class SysWebActivity extends AppCompatActivity {
                     intent.setComponent(null);
                     startActivity(intent);
                 } catch (Exception e) {
+                    Toast.makeText(SysWebActivity.this.context, "未安装支付应用", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -375,7 +388,11 @@ public class SysWebActivity extends AppCompatActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(SysWebActivity.this.context, "未安装支付应用", Toast.LENGTH_SHORT).show();
+                    }
                     return true;
                 } else if (url.startsWith("https://wx.tenpay.com/") && url.contains("redirect_url=http")) {
                     Map<String, String> extraHeaders = new HashMap<String, String>();
@@ -410,6 +427,7 @@ public class SysWebActivity extends AppCompatActivity {
                     view.loadUrl(url);
                 }
             }
+            return true;
             }
             return super.shouldOverrideUrlLoading(view, url);
         }
@@ -445,6 +463,18 @@ public class SysWebActivity extends AppCompatActivity {
             startActivityForResult(chooser, REQUEST_FILE_LEGACY);
         }
 
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+            openFileChooserSimple(uploadMsg);
+        }
+
+        public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
+            openFileChooserWithAccept(uploadMsg, acceptType);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            openFileChooserWithCapture(uploadMsg, acceptType, capture);
+        }
 
         @Override
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
