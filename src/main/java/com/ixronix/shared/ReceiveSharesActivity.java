@@ -142,6 +142,8 @@ public class ReceiveSharesActivity extends Activity {
 			}
 			cursor.close();
 		} catch (Exception e) {
+			Log.e("loadShareTargets", "load share targets failed", e);
+			Toast.makeText(ReceiveSharesActivity.this, "加载分享列表失败", Toast.LENGTH_SHORT).show();
 		} finally {
 			DatabaseHelper.closeDatabase();
 		}
