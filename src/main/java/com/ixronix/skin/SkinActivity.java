@@ -68,8 +68,8 @@ public class SkinActivity extends Activity {
                 case R.id.tv_skin3:
                     SkinManager.getInstance(context).clearSkin();
                     SkinLoader.getInstance(context).skinResources = null;
-                    System.exit(0);
                     startActivity(new Intent(context, WelcomeActivity.class));
+                    System.exit(0);
                     break;
                 case R.id.tv_skin4:
                     loadSkinFile(skinFileNames[1]);
@@ -83,8 +83,8 @@ public class SkinActivity extends Activity {
                 case R.id.tv_reset:
                     SkinManager.getInstance(context).clearSkin();
                     SkinLoader.getInstance(context).skinResources = null;
-                    System.exit(0);
                     startActivity(new Intent(context, WelcomeActivity.class));
+                    System.exit(0);
                     break;
                 default:
                     break;
@@ -252,6 +252,7 @@ public class SkinActivity extends Activity {
             ex.printStackTrace();
         } catch (IOException ex) {
             ex.printStackTrace();
+            output.delete();
         }
     }
 
