@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import java.lang.reflect.Method;
 
@@ -46,7 +47,6 @@ public class SkinLoader {
                         PackageManager mPm = context.getPackageManager();
                         PackageInfo info = mPm.getPackageArchiveInfo(path,
                                 PackageManager.GET_ACTIVITIES);
-                        skinPackageName = info.packageName;
                         // Resources of the skin APK are loaded through the hidden addAssetPath method
                         AssetManager assetManager = AssetManager.class.newInstance();
                         Method addAssetPath = assetManager.getClass().getMethod("addAssetPath",
@@ -57,17 +57,21 @@ public class SkinLoader {
                         Resources res = context.getResources();
                         Resources skinRes = new Resources(assetManager, res.getDisplayMetrics(),
                                 res.getConfiguration());
+                        skinPackageName = info.packageName;
                         SkinManager.getInstance(context).setSkinPath(path);
                         return skinRes;
                     }
                 } catch (Exception e) {
+                    Log.e("SkinLoader", "Failed to load skin", e);
                 }
                 return null;
             }
 
             @Override
             protected void onPostExecute(Resources res) {
-                skinResources = res;
+                if (null != res) {
+                    skinResources = res;
+                }
                 if (null != cb) {
                     if (null != res) {
                         cb.onLoadSuccess();
