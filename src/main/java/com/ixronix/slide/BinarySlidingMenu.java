@@ -126,8 +126,8 @@ public class BinarySlidingMenu extends HorizontalScrollView {
 
 		int iteralCnt = typedArray.getIndexCount();
 
-		// Only attributes actually set in XML are visited, so without rightPadding in the layout
-		// the field stays 0 and the left menu gets no width.
+		// Only attributes actually set in XML are visited, so the 50dp default is assigned first.
+		rightPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
 		for (int i = 0; i < iteralCnt; i++) {
 			int reuid = typedArray.getIndex(i);
 			if (reuid == R.styleable.BinarySlidingMenu_rightPadding) {
@@ -150,15 +150,15 @@ public class BinarySlidingMenu extends HorizontalScrollView {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
-		// Every layout pass, changed or not, scrolls back to the content; isLeftOpen and
-		// isRightOpen are not touched here.
+		// Every layout pass, changed or not, scrolls to the position matching isLeftOpen and
+		// isRightOpen, which are not touched here.
 		if (changed) {
 			// 隐藏起左侧菜单
-			scrollTo(contentOffset, 0);
+			scrollTo(isLeftOpen ? 0 : isRightOpen ? contentOffset + rightMenuWidth : contentOffset, 0);
 			// Once this is set, onMeasure stops reassigning the child widths.
 			hasLaidOut = true;
 		} else {
-			scrollTo(contentOffset, 0);
+			scrollTo(isLeftOpen ? 0 : isRightOpen ? contentOffset + rightMenuWidth : contentOffset, 0);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class BinarySlidingMenu extends HorizontalScrollView {
 			if (scrolledRight) {
 
 				if ((Math.abs(vTracker.getXVelocity()) > 40 && !isRightOpen)
-						|| (scroollX > rightMenuOffset + rightMenuWidth && !isRightOpen)) {
+						|| (scroollX > contentOffset + rightMenuOffset && !isRightOpen)) {
 
 					isRightOpen = true;
 					smoothScrollTo(contentOffset + rightMenuWidth, 0);
@@ -316,7 +316,7 @@ public class BinarySlidingMenu extends HorizontalScrollView {
 					}
 
 				} else if ((Math.abs(vTracker.getXVelocity()) > 40 && isRightOpen)
-						|| (scroollX <= rightMenuOffset + rightMenuWidth && isRightOpen)) {
+						|| (scroollX <= contentOffset + rightMenuOffset && isRightOpen)) {
 
 					isRightOpen = false;
 					smoothScrollTo(contentOffset, 0);
@@ -324,7 +324,7 @@ public class BinarySlidingMenu extends HorizontalScrollView {
 						menuOpenListener.onMenuStateChanged(false, 1);
 					}
 
-				} else if (scroollX > (halfLeftMenuWidth + contentOffset)) {
+				} else if (scroollX > (rightMenuOffset + contentOffset)) {
 					isRightOpen = true;
 					smoothScrollTo(contentOffset + rightMenuWidth, 0);
 					if (!isLeftOpen && menuOpenListener != null) {
@@ -464,6 +464,12 @@ public class BinarySlidingMenu extends HorizontalScrollView {
 	 * Scrolls even when already open; the callback fires only on a change.
 	 */
 	public void openLeftMenu() {
+		if (isRightOpen) {
+			isRightOpen = false;
+			if (!isLeftOpen && menuOpenListener != null) {
+				menuOpenListener.onMenuStateChanged(false, 1);
+			}
+		}
 		smoothScrollTo(0, 0);
 
 		if (!isLeftOpen && menuOpenListener != null) {
@@ -478,6 +484,10 @@ public class BinarySlidingMenu extends HorizontalScrollView {
 		if (isRightOpen) {
 			return;
 		}
+		if (isLeftOpen && menuOpenListener != null) {
+			menuOpenListener.onMenuStateChanged(false, 0);
+		}
+		isLeftOpen = false;
 		isRightOpen = true;
 		smoothScrollTo(contentOffset + rightMenuWidth, 0);
 
