@@ -23,9 +23,9 @@ public class GridWidthHelper {
                 }
                 gridview.setNumColumns(numColums);
 
-                // Widths are cached by column count alone, so a later grid with the same count
-                // reuses the first measured width, whatever its items.
-                int allWidth = widthCache.get(numColums);
+                // Each grid is measured from its own items, since grids with the same column
+                // count may hold items of different widths.
+                int allWidth = 0;
                 if ( allWidth == 0){
                     int count = numColums<n?numColums:n;
                     for (int i = 0;i<count;i++){
