@@ -36,12 +36,12 @@ public class MyPageTransformer implements ViewPager.PageTransformer {
 			page.setScaleY(rodato);
 			page.setAlpha(rodato);
 
-		} else if (position > 1) {
-			// Past one page the value climbs back, e.g. 1.5 gives 0.925 and 2 gives 1.0. A
-			// position of exactly 1 matches no branch, so the page keeps its last values.
-			float rodato = ((position >= 2) ? 2 : position) - 1;
+		} else if (position >= 1) {
+			// From one page onwards the value stays at the minimum, as on the left side.
+			// A position of exactly 1 also lands here and gets the minimum values.
+			float rodato = ((position >= 1) ? 1 : position);
 
-			rodato = minScale + ((maxScale - minScale) * rodato);
+			rodato = minScale + ((maxScale - minScale) * (1 - rodato));
 
 			page.setScaleY(rodato);
 			page.setAlpha(rodato);
