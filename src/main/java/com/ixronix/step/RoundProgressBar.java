@@ -154,11 +154,13 @@ public class RoundProgressBar extends View {
                     canvas.drawCircle(centre, centre,radius,paint);
                     int overflow = progress - max;
                     paint.setColor(0xffff0000);
-                    canvas.drawArc(oval, -90, 360 * overflow / max, false, paint);  //根据进度画圆弧
+                    if (max > 0)
+                        canvas.drawArc(oval, -90, 360 * overflow / max, false, paint);  //根据进度画圆弧
                 }else {
                     // The sweep starts at -90, twelve o'clock. Integer division truncates it, so
                     // progress 1 with max 1000 gives 0 degrees.
-                    canvas.drawArc(oval, -90, 360 * progress / max, false, paint);  //根据进度画圆弧
+                    if (max > 0)
+                        canvas.drawArc(oval, -90, 360 * progress / max, false, paint);  //根据进度画圆弧
                 }
                 break;
             }
@@ -167,7 +169,7 @@ public class RoundProgressBar extends View {
                 // Fill style draws a pie wedge starting at 0 degrees, three o'clock, not at the
                 // top as stroke style does.
                 if (progress != 0)
-                    canvas.drawArc(oval, 0, 360 * progress / max, true, paint);  //根据进度画圆弧
+                    canvas.drawArc(oval, 0, max > 0 ? 360 * progress / max : 360, true, paint);  //根据进度画圆弧
                 break;
             }
         }
