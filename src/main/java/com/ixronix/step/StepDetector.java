@@ -79,8 +79,8 @@ public class StepDetector implements SensorEventListener {
 
                 if (isAlmostAsLargeAsPrevious && isPreviousLargeEnough & isNotContra){
                     currentTime = System.currentTimeMillis();
-                    // On this path, counted steps are at least 1500 ms apart.
-                    if (currentTime - lastStepTime > 1500){
+                    // On this path, counted steps are more than stepInterval ms apart.
+                    if (currentTime - lastStepTime > stepInterval){
 
                         if (stepListener != null)
                             stepListener.onComplete();
