@@ -85,6 +85,9 @@ public class StepService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (sensorManager != null && stepDetector != null) {
+            sensorManager.unregisterListener(stepDetector);
+        }
         Intent intent = new Intent();
         // Announces the stop to any receiver registered for this action.
         intent.setAction("com.ixronix.tservice.destroy");
@@ -113,6 +116,9 @@ public class StepService extends Service {
                     super.run();
 
 
+                    if (sensorManager != null && stepDetector != null) {
+                        sensorManager.unregisterListener(stepDetector);
+                    }
                     stepDetector = new StepDetector(context);
                     stepDetector.setThreshold(sensitivity);
                     stepDetector.setInterval(interval);
