@@ -81,6 +81,7 @@ public class WeatherReceiver extends  BroadcastReceiver {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						fetchWeatherForDistrict();
 					}
 				}else{
 					try {
