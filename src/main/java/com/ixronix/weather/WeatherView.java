@@ -174,6 +174,7 @@ public class WeatherView {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadCityWeather();
 					}
 				}else{
 					try {
@@ -239,6 +240,7 @@ public class WeatherView {
 	private void refreshWeatherViews(){
 		if(weatherItems.size()==0)
 			return;
+		weekLayout.removeAllViews();
 		for(int i=0; i<weatherItems.size(); i++){
 			WeatherItem item = weatherItems.get(i);
 			if(i==0){
@@ -299,6 +301,7 @@ public class WeatherView {
 				}else{
 					Toast.makeText(context, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
 				}
+				geoCoder.destroy();
 			}});
 		
 		locationService = ((FBReaderApplication) context.getApplicationContext()).locationService;
@@ -362,6 +365,7 @@ public class WeatherView {
 				
 				JSONArray weatherArray = new JSONArray(resultsObject.optString("weather_data"));
 				settings.setCurrentCity( resultsObject.optString("currentCity"));
+				weatherItems.clear();
 				for(int i=0; i<weatherArray.length(); i++){
 					JSONObject jsonObject = weatherArray.optJSONObject(i);
 					WeatherItem item = new WeatherItem();
