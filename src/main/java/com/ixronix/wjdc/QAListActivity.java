@@ -210,6 +210,7 @@ public class QAListActivity extends Activity
 								} catch (JSONException e)
 								{
 									e.printStackTrace();
+									Toast.makeText(context,"加载失败", Toast.LENGTH_SHORT).show();
 								}
 							}else
 							{
