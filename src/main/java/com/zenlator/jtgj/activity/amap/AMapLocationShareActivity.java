@@ -129,6 +129,7 @@ public class AMapLocationShareActivity extends BaseActivity {
         gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 
         if (gpsEnabled) {
+            checkLocationService();
             LocationShareManager.getInstance().startLocating();
         } else {
             checkLocationService();
@@ -201,8 +202,9 @@ public class AMapLocationShareActivity extends BaseActivity {
         Log.e("MapSize", "" + shareModels.size());
         for (String str : shareModels.keySet()) {
             ContactModel contactModel= db.selectContactByUserId(shareModels.get(str).sendUser);
-            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(createInfoWindowView(contactModel.getXm(),str));
-            Log.e("XM:",contactModel.getXm());
+            String xm = contactModel == null ? null : contactModel.getXm();
+            BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(createInfoWindowView(xm,str));
+            Log.e("XM:", "" + xm);
             Marker marker = aMap.addMarker(new MarkerOptions().position(shareModels.get(str).lonlat).icon(bitmapDescriptor));
             marker.showInfoWindow();
             if (followCamera && shareModels.get(str).sendUser.equals(selfUserId)) {
