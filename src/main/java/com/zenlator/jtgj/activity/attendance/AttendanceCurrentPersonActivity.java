@@ -117,6 +117,7 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
         // initView runs before the response arrives, so index 0 of both arrays must already exist.
         ruleIdToName.put(0L, "全部");
         ruleNames = new String[]{"全部"};
+        recordRuleIds = new Long[]{0L};
         typeNames = new String[]{"全部", "已打卡", "未打卡"};
         Log.e("recordCountInDTOS", recordCounts.size() + "     " + selectDate);
         attendanceApi = new AttendanceApi((activity));
@@ -212,6 +213,7 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
             typeNames = new String[]{"全部", "已打卡", "未打卡"};
         } else {
             typeNames = new String[]{"已打卡"};
+            selectedTypeIndex = 1;
             tv_typeName.setText(typeNames[0]);
             Toast.makeText(activity, "选择指定规则只能查看已打卡人员", Toast.LENGTH_SHORT).show();
         }
@@ -220,7 +222,7 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
 
     private void onTypeSelected(final QMUIBottomSheet sheet, View itemView, int position, String tag) {
         sheet.dismiss();
-        selectedTypeIndex = position;
+        selectedTypeIndex = typeNames.length == 1 ? 1 : position;
         tv_typeName.setText(typeNames[position]);
         tv_typeName.setTextColor(getResources().getColor(R.color.textGrayColor));
         iv_typeSelect.setImageResource(R.drawable.ic_down);
@@ -417,8 +419,8 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
 
     /**
      * Pads the record list so missing clock-ins show as cells. A leading workState-0 record gets a
-     * workState-1, state-0 placeholder before it. So does any workState-0 record followed by
-     * another workState-0 record. A trailing workState-1 record gets a workState-0, state-1
+     * workState-1, state-0 placeholder before it. Any workState-0 record followed by another
+     * workState-0 record gets one between them. A trailing workState-1 record gets a workState-0, state-1
      * placeholder after it. Example: workStates [0, 1] become [placeholder, 0, 1, placeholder],
      * four cells.
      */
@@ -435,13 +437,13 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
                     n.setState(nullTime);
                     records.add(n);
                 }
+                records.add(list.get(j));
                 if (list.get(j).getWorkState() == 0 && (j + 1 < list.size()) && list.get(j + 1).getWorkState() == 0) {
                     AttendanceRecordDTO n = new AttendanceRecordDTO();
                     n.setWorkState(1);
                     n.setState(nullTime);
                     records.add(n);
                 }
-                records.add(list.get(j));
                 if (j == list.size() - 1 && list.get(j).getWorkState() == 1) {
                     AttendanceRecordDTO n = new AttendanceRecordDTO();
                     n.setWorkState(0);
