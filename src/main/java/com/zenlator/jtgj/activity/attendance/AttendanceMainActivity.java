@@ -148,11 +148,13 @@ public class AttendanceMainActivity extends BaseActivity {
                     } else {
                         // getString throws if "msg" is absent, and that exception is caught below
                         // and only printed.
+                        loadingDialog.dismiss();
                         Toast.makeText(activity, jb.getString("msg"), Toast.LENGTH_SHORT).show();
 
                     }
 
                 } catch (JSONException e) {
+                    loadingDialog.dismiss();
                     e.printStackTrace();
                 }
             }
