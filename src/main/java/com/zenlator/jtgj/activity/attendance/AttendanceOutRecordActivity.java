@@ -106,7 +106,7 @@ public class AttendanceOutRecordActivity extends BaseActivity {
                     holder.addressText.setText("详细地址：" + address.substring(address.indexOf("-") + 1));
                 }else {
                     holder.placeText.setText("打卡地点：" + address.substring(address.indexOf(" ") + 1));
-                    holder.addressText.setText("详细地址：" + address.substring(0, address.indexOf(" ")));
+                    holder.addressText.setText("详细地址：" + address.substring(0, Math.max(0, address.indexOf(" "))));
                 }
             } else {
                 holder.placeText.setText("打卡地点：无");
@@ -116,6 +116,7 @@ public class AttendanceOutRecordActivity extends BaseActivity {
             // A new list is built for each bind; the click listener below captures this one.
             List<String> pathList = new ArrayList<>();
             String pics = outRecordList.get(position).getPics();
+            holder.imageLayout.setVisibility(View.GONE);
             try {
                 // pics is parsed as a JSON array of image paths. Text that does not parse is
                 // logged and skipped. An empty array makes get(0) throw, which also skips the
