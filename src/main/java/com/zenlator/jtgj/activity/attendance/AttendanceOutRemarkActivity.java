@@ -67,6 +67,8 @@ public class AttendanceOutRemarkActivity extends BaseActivity{
             Glide.with(activity).load(picPathList.get(i)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
             ll_kqOutPicList.addView(imageView);
         }
+        if(picPathList.size() >= 4)
+            iv_kqGetPic.setVisibility(View.GONE);
     }
 
     @Override
@@ -87,7 +89,7 @@ public class AttendanceOutRemarkActivity extends BaseActivity{
                         Log.i("pictureSelect", "原图路径::" + media.getOriginalPath());
                         Log.i("pictureSelect", "Android Q 特有Path::" + media.getAndroidQToPath());
                         // Path priority: the original file if the user asked for it, otherwise the
-                        // compressed file, otherwise the cropped one.
+                        // compressed file, otherwise the cropped one, otherwise the picked file.
                         if(media.isOriginal()){
                             imagePath = media.getOriginalPath();
                         }else {
@@ -95,6 +97,8 @@ public class AttendanceOutRemarkActivity extends BaseActivity{
                                 imagePath = media.getCompressPath();
                             else if(media.isCut())
                                 imagePath = media.getCutPath();
+                            else
+                                imagePath = media.getPath();
                         }
                         ImageView imageView = new ImageView(this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(StringUtils2.dp2px(50), StringUtils2.dp2px(50));
