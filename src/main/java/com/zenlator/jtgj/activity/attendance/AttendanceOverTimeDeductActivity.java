@@ -245,6 +245,7 @@ public class AttendanceOverTimeDeductActivity extends BaseActivity {
                 ll_makeDeductConditions.setVisibility(View.GONE);
 
                 ll_addDeductConditions.setVisibility(View.VISIBLE);
+                ll_makeDeductConditions1.setVisibility(View.VISIBLE);
                 ll_makeDeductConditions2.setVisibility(View.GONE);
                 tv_deleteConditions1.setVisibility(View.GONE);
                 break;
@@ -419,12 +420,6 @@ public class AttendanceOverTimeDeductActivity extends BaseActivity {
                     tv_overMinutes2.setTextColor(getResources().getColor(R.color.kq_red));
                     Toast.makeText(activity, "请设置满加班时间", Toast.LENGTH_SHORT).show();
                     return;
-                } else {
-                    // When only the second condition remains, its values move into the first slot
-                    // and the second slot is zeroed. The DTO's overtime and deductionTime fields
-                    // then always carry the sole condition.
-                    overtimeMinutes1 = overtimeMinutes2;
-                    overtimeMinutes2 = 0;
                 }
 
                 if (deductionMinutes2 == 0) {
@@ -432,6 +427,11 @@ public class AttendanceOverTimeDeductActivity extends BaseActivity {
                     Toast.makeText(activity, "请设置对应扣除时间", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
+                    // When only the second condition remains, its values move into the first slot
+                    // and the second slot is zeroed. The DTO's overtime and deductionTime fields
+                    // then always carry the sole condition.
+                    overtimeMinutes1 = overtimeMinutes2;
+                    overtimeMinutes2 = 0;
                     deductionMinutes1 = deductionMinutes2;
                     deductionMinutes2 = 0;
                 }
@@ -493,8 +493,9 @@ public class AttendanceOverTimeDeductActivity extends BaseActivity {
             if (Integer.parseInt(text + "") >= 5) {
                 //如果输入的扣除时间不小于最小扣除时间
                 if (index == 0) {
-                    deductionMinutes1 = Integer.parseInt(text + "");
-                    if (overtimeMinutes1 >= deductionMinutes1) {
+                    int deduction = Integer.parseInt(text + "");
+                    if (overtimeMinutes1 >= deduction) {
+                        deductionMinutes1 = deduction;
                         tv_deductMinutes1.setText(deductionMinutes1 + "分钟");
                         tv_deductMinutes1.setTextColor(getResources().getColor(R.color.textGrayColor5));
                         dialog.dismiss();
@@ -502,8 +503,9 @@ public class AttendanceOverTimeDeductActivity extends BaseActivity {
                         Toast.makeText(activity, "扣除时间应小于满加班时间", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    deductionMinutes2 = Integer.parseInt(text + "");
-                    if (overtimeMinutes2 >= deductionMinutes2) {
+                    int deduction = Integer.parseInt(text + "");
+                    if (overtimeMinutes2 >= deduction) {
+                        deductionMinutes2 = deduction;
                         tv_deductMinutes2.setText(deductionMinutes2 + "分钟");
                         tv_deductMinutes2.setTextColor(getResources().getColor(R.color.textGrayColor5));
                         dialog.dismiss();
