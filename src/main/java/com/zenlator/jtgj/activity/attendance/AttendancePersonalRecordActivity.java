@@ -280,6 +280,7 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
                                 rv_currentDayTimLine.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
                                 punchAdapter = new PunchRecordAdapter();
                                 rv_currentDayTimLine.setAdapter(punchAdapter);
+                                refreshRecordViews();
 
                             } else {
                                 Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -613,7 +614,13 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
         // Either lookup returns null for a date that no monthly response has listed, and each list
         // is also null when the response left it out for that day.
         statistics = statisticsByDate.get(selectedDate);
+        if (statistics == null) {
+            statistics = new ArrayList<>();
+        }
         outRecords = outRecordsByDate.get(selectedDate);
+        if (outRecords == null) {
+            outRecords = new ArrayList<>();
+        }
 
         // Today's statistics are not compiled yet, so the today branch shows the live punches from
         // punchRecords in rv_currentDayTimLine; past days show the compiled statistics in
@@ -700,6 +707,14 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
         rv_recordOut.setAdapter(outAdapter);
 
         initListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initListener() {
@@ -835,7 +850,7 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
                 // for example "xx：08:59(yy)" gives "08:59".
                 holder.inTimeView.setText(errorDesp.substring(
                         errorDesp.indexOf("：") + 1,
-                        errorDesp.indexOf("：") + 6
+                        Math.min(errorDesp.length(), errorDesp.indexOf("：") + 6)
                 ));
             }
             // workState 0 is shown as off duty (下班), and any other value as on duty (上班).
@@ -859,7 +874,9 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
             holder.statusMoreView.setText(
                     punchTime
                             + " "
-                            + errorDesp.substring(errorDesp.indexOf("("), errorDesp.indexOf(")")+1)
+                            + (!StringUtils2.isEmpty(errorDesp) && errorDesp.indexOf("(") >= 0
+                                    && errorDesp.indexOf(")") > errorDesp.indexOf("(")
+                                    ? errorDesp.substring(errorDesp.indexOf("("), errorDesp.indexOf(")")+1) : "")
             );
 
             // The last row shows the full-width divider; every other row shows the middle divider.
@@ -1051,7 +1068,8 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
                 String createDate = sdf.format(outRecords.get(position).getCreateDate());
                 holder.outTimeView.setText(createDate.substring(11, 16));
             }
-            holder.nameView.setText(prefsStore.getUserName());
+            holder.nameView.setText(!StringUtils2.isEmpty(otherMobile) && !otherMobile.equals(prefsStore.getMobile())
+                    ? otherName : prefsStore.getUserName());
 
             String address = outRecords.get(position).getAddress();
             // An address containing "-" shows the text before the first "-", so "A-B" gives "A".
