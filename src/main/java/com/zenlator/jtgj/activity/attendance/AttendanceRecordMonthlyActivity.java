@@ -365,6 +365,12 @@ public class AttendanceRecordMonthlyActivity extends BaseActivity {
             public void onFailure(okhttp3.Call call, Exception ex) {
                 Log.e("getPersonRecordFailure",ex+"");
                 dismissLoading();
+                markPerson.setInRecord(new ArrayList<>());
+                personRecord.setOut_record(new ArrayList<>());
+                setDutyCounts(0, 0, 0, 0, 0, 0);
+                setOvertimeCounts(0, 0, 0);
+                setLeaveCounts(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                refreshProgress();
             }
             @Override
             public void onSuccess(String result) {
