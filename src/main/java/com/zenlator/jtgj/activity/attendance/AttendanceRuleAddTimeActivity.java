@@ -105,6 +105,15 @@ public class AttendanceRuleAddTimeActivity extends BaseActivity {
     //高级设置
     private AttendanceAdvanceTimeDTO advanceTime = new AttendanceAdvanceTimeDTO();
 
+    private boolean isBeforeOwnEnd(int timeIndex, String time) {
+        if (timeList.get(timeIndex).getEndTime() == null) {
+            return true;
+        }
+        String endTimeTemp = timeList.get(timeIndex).getEndTime().toString();
+        String today = StringUtils2.formatNow("yyyy-MM-dd");
+        return StringUtils2.isBefore(today + " " + time, today + " " + endTimeTemp) && !time.equals(endTimeTemp);
+    }
+
     /**
      *
      * @param type  0 picks the start time, 1 picks the end time
@@ -146,9 +155,13 @@ public class AttendanceRuleAddTimeActivity extends BaseActivity {
                                 if (StringUtils2.isBefore(StringUtils2.formatNow("yyyy-MM-dd") + " " + timeArr[0], StringUtils2.formatNow("yyyy-MM-dd") + " " + endTimeTemp)
                                         || timeArr[0].equals(endTimeTemp)) {
                                     Toast.makeText(activity, "设置上班时间应在上一时段的下班时间之后", Toast.LENGTH_SHORT).show();
+                                } else if (!isBeforeOwnEnd(timeIndex, timeArr[0])) {
+                                    Toast.makeText(activity, "设置上班时间应在该时段的下班时间之前", Toast.LENGTH_SHORT).show();
                                 } else {
                                     timeList.get(timeIndex).setStartTime(StringUtils2.parseTime(timeArr[0]));
                                 }
+                            } else if (!isBeforeOwnEnd(timeIndex, timeArr[0])) {
+                                Toast.makeText(activity, "设置上班时间应在该时段的下班时间之前", Toast.LENGTH_SHORT).show();
                             } else {
                                 timeList.get(timeIndex).setStartTime(StringUtils2.parseTime(timeArr[0]));
                             }
