@@ -403,8 +403,9 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
     }
 
     /**
-     * Loads the passed DTO into the working fields and the views. Without the extra, the fields
-     * keep their defaults and both checkboxes start unchecked.
+     * Loads the passed DTO into the working fields and the views. Without the extra, both
+     * checkboxes start unchecked and the ignore-punch field follows its box; the other fields
+     * keep their defaults.
      */
     private void initView() {
         if (getIntent().getSerializableExtra("attendanceAdvanceTimeDTO") != null) {
@@ -431,12 +432,14 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
                 // of minutes is non-zero. Late/leave is checked first. If all four are 0, neither
                 // branch runs and the flex label and sections keep their layout state.
                 if (lateMinutes > 0 || leaveMinutes > 0) {
+                    flexChoice = 1;
                     tvRuleTimeAdvanceFlex.setText("允许迟到早退");
                     tvRuleTimeAdvanceOnLate.setText(lateMinutes + "分钟");
                     tvRuleTimeAdvanceOnLeave.setText(leaveMinutes + "分钟");
                     llRuleTimeAdvanceIsLateLeave.setVisibility(View.VISIBLE);
                     llRuleTimeAdvanceIsEarlyOff.setVisibility(View.GONE);
                 } else if (earlyOffMinutes > 0 || laterOffMinutes > 0) {
+                    flexChoice = 2;
                     tvRuleTimeAdvanceFlex.setText("允许早到早走，晚到晚走");
                     tvRuleTimeAdvanceEarlyOff.setText(earlyOffMinutes + "分钟");
                     tvRuleTimeAdvanceLaterOff.setText(laterOffMinutes + "分钟");
@@ -467,6 +470,7 @@ public class AttendanceRuleAddTimeAdvanceActivity extends BaseActivity {
         } else {
             cbRuleTimeAdvanceLateLeave.setChecked(false);
             cbRuleTimeOffAttendance.setChecked(false);
+            offAttendanceEnabled = 0;
         }
     }
 
