@@ -356,11 +356,14 @@ public class AttendanceRuleInAddActivity extends BaseActivity {
                 if (locations.get(i).getName().contains("-")){
                     model.setLocName(locations.get(i).getName().substring(0,locations.get(i).getName().indexOf("-")));
                     model.setLocAddress(locations.get(i).getName().substring(locations.get(i).getName().indexOf("-")+1));
-                }else {
-                    // A name without "-" is read as address, a space, then name. For example,
+                }else if (locations.get(i).getName().contains(" ")) {
+                    // A name without "-" but with a space is read as address, a space, then name. For example,
                     // "Street Office" gives address "Street" and name "Office".
                     model.setLocName(locations.get(i).getName().substring(locations.get(i).getName().indexOf(" ")+1));
                     model.setLocAddress(locations.get(i).getName().substring(0,locations.get(i).getName().indexOf(" ")));
+                }else {
+                    model.setLocName(locations.get(i).getName());
+                    model.setLocAddress("");
                 }
                 model.setLocOrange(String.valueOf(locations.get(i).getRadius()));
                 locationModels.add(model);
@@ -491,6 +494,7 @@ public class AttendanceRuleInAddActivity extends BaseActivity {
         ruleTdo.setName(tvRuleName.getText().toString());
         ruleTdo.setUser(users);
         ruleTdo.setLocation(locations);
+        isLocation = locations.size() > 0 ? 1 : 0;
         ruleTdo.setIsLocation(isLocation);
         ruleTdo.setIsWifi(isWifi);
         ruleTdo.setWifi(wifis);
