@@ -138,6 +138,7 @@ public class AttendanceRuleInAddMoreActivity extends BaseActivity {
                     helpUsers = (ArrayList<AttendanceHelpUserDTO>) data.getSerializableExtra("selectHelpPersons");
                     helpScopeUsers = (ArrayList<AttendanceHelpScopeUserDTO>) data.getSerializableExtra("selectHelpScopePersons");
                     if (helpUsers.size() == 0 && helpScopeUsers.size() == 0) {
+                        tvRuleHelpManage.setText("");
                         helpState = 0;
                     } else {
                         tvRuleHelpManage.setText("已设置");
@@ -170,6 +171,7 @@ public class AttendanceRuleInAddMoreActivity extends BaseActivity {
                         tvRuleReport.setText(name.substring(1));
                         reportState = 1;
                     } else {
+                        tvRuleReport.setText("");
                         reportState = 0;
                     }
                     break;
@@ -195,6 +197,7 @@ public class AttendanceRuleInAddMoreActivity extends BaseActivity {
                         tvRuleWhiteUser.setText(username.substring(1));
                         whiteUserState = 1;
                     } else {
+                        tvRuleWhiteUser.setText("");
                         whiteUserState = 0;
                     }
                     break;
@@ -203,20 +206,16 @@ public class AttendanceRuleInAddMoreActivity extends BaseActivity {
                     ignoreDays = (List<AttendanceIgnoreDayDTO>) data.getSerializableExtra("ignoreDayDTOS");
 
                     // Must days and ignore days share the single tvRuleMustDay row. Either list
-                    // being non-empty shows "已设置", and each state flag is set only for its own
+                    // being non-empty shows "已设置", and each state flag follows only its own
                     // list.
                     if (mustDays.size() == 0 && ignoreDays.size() == 0) {
+                        tvRuleMustDay.setText("");
                         mustDayState = 0;
                         ignoreDayState = 0;
                     } else {
-                        if (mustDays.size() > 0) {
-                            tvRuleMustDay.setText("已设置");
-                            mustDayState = 1;
-                        }
-                        if (ignoreDays.size() > 0) {
-                            tvRuleMustDay.setText("已设置");
-                            ignoreDayState = 1;
-                        }
+                        tvRuleMustDay.setText("已设置");
+                        mustDayState = mustDays.size() > 0 ? 1 : 0;
+                        ignoreDayState = ignoreDays.size() > 0 ? 1 : 0;
                     }
                     break;
             }
