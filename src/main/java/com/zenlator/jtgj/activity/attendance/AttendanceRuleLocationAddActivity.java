@@ -162,6 +162,8 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
                         //刷新适配器
                         poiAdapter.notifyDataSetChanged();
                     } else {
+                        poiItems.clear();
+                        poiAdapter.notifyDataSetChanged();
                         Toast.makeText(activity, "无搜索结果", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -238,6 +240,11 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
         locationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation.getErrorCode() != 0) {
+                    tipDialog3.dismiss();
+                    Toast.makeText(activity, "定位失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.e("location", aMapLocation.getAddress() + "   " + aMapLocation.getCity());
                 //获取Marker的位置
                 currentPoint = new LatLonPoint(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -293,9 +300,9 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
             public void onMapLoaded() {
                 // Lets onActivityResult know that locating may start.
                 mapLoaded = true;
-                // Only the GPS provider decides. When it is off, the user is prompted to open
-                // settings instead of locating.
-                if (gpsEnabled) {
+                // Locating starts only with GPS on and permission granted. Otherwise permission is
+                // requested and, when GPS is off, the user is prompted to open settings.
+                if (gpsEnabled && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     startLocating();
                 } else {
                     requestLocationPermission();
@@ -314,7 +321,7 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
                     break;
                 }
                 // On release the camera target becomes currentPoint and the geocode and POI chain
-                // runs; onPoiSearched closes the dialog shown below.
+                // runs; onPoiSearched, or onRegeocodeSearched on failure, closes the dialog shown below.
                 case MotionEvent.ACTION_UP: {
                     LatLng latLng = aMap.getCameraPosition().target;
                     //获取Marker的位置
@@ -341,6 +348,8 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
                         // currentPoint, not on anything inside the result.
                         searchPoisNearby(currentPoint);
                     }
+                } else {
+                    tipDialog3.dismiss();
                 }
             }
 
@@ -428,6 +437,15 @@ public class AttendanceRuleLocationAddActivity extends BaseActivity {
                 // Locating is never started before the map has loaded, since it draws on aMap.
                 Toast.makeText(activity, "地图加载失败", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 22 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && gpsEnabled && mapLoaded && locationClient == null) {
+            startLocating();
         }
     }
 
