@@ -322,14 +322,15 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
     private void setOffdayMaxOvertime(QMUIDialog.EditTextDialogBuilder editDialog, QMUIDialog dialog, int i) {
         String time = editDialog.getEditText().getText().toString().trim();
         if (time.length() > 0) {
-            offdayMaxOvertime = Integer.parseInt(time.trim());
+            int max = parseMinutes(time);
             // Same rule as the weekday max: it must exceed the offday min held now, or the dialog
             // stays open.
-            if (offdayMaxOvertime > offdayMinOvertime) {
+            if (max > offdayMinOvertime) {
+                offdayMaxOvertime = max;
                 dialog.dismiss();
                 tv_maxOverTimeOutWeekdays.setText(offdayMaxOvertime + "分钟");
                 tv_maxOverTimeOutWeekdays.setTextColor(getResources().getColor(R.color.textGrayColor5));
-            } else {
+            } else if (max >= 0) {
                 Toast.makeText(activity, "最长加班时长应大于最短加班时长", Toast.LENGTH_LONG).show();
             }
         } else {
@@ -343,9 +344,13 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
     private void setWeekdayStartOvertime(QMUIDialog.EditTextDialogBuilder editDialog, QMUIDialog dialog, int i) {
         String time = editDialog.getEditText().getText().toString().trim();
         if (time.length() > 0) {
-            // Empty input is taken as 0 minutes rather than refused, so this dialog always closes
-            // on confirm.
-            weekdayStartOvertime = Integer.parseInt(time);
+            // Empty input is taken as 0 minutes rather than refused. Only a number too large to
+            // read keeps this dialog open.
+            int start = parseMinutes(time);
+            if (start < 0) {
+                return;
+            }
+            weekdayStartOvertime = start;
             tv_startOverTimeOnWeekdays.setText("下班" + weekdayStartOvertime + "分钟后");
         } else {
             weekdayStartOvertime = 0;
@@ -360,14 +365,17 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
     private void setWeekdayMinOvertime(QMUIDialog.EditTextDialogBuilder editDialog2, QMUIDialog dialog, int i) {
         String time = editDialog2.getEditText().getText().toString().trim();
         if (time.length() > 0) {
-            weekdayMinOvertime = Integer.parseInt(time);
+            int min = parseMinutes(time);
             // Zero and empty input get the same toast and the dialog stays open. Any min confirmed
-            // here is therefore at least 1.
-            if (weekdayMinOvertime >= 1) {
+            // here is therefore at least 1, and below the max when one is set.
+            if (min >= 1 && (weekdayMaxOvertime == 0 || min < weekdayMaxOvertime)) {
+                weekdayMinOvertime = min;
                 dialog.dismiss();
                 tv_minOverTimeOnWeekdays.setText(weekdayMinOvertime + "分钟");
                 tv_minOverTimeOnWeekdays.setTextColor(getResources().getColor(R.color.textGrayColor5));
-            } else {
+            } else if (min >= 1) {
+                Toast.makeText(activity, "最短加班时长应小于最长加班时长", Toast.LENGTH_LONG).show();
+            } else if (min == 0) {
                 Toast.makeText(activity, "不足1分钟记录为未加班", Toast.LENGTH_LONG).show();
             }
         } else {
@@ -381,15 +389,16 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
     private void setWeekdayMaxOvertime(QMUIDialog.EditTextDialogBuilder editDialog3, QMUIDialog dialog, int i) {
         String time = editDialog3.getEditText().getText().toString().trim();
         if (time.length() > 0) {
-            weekdayMaxOvertime = Integer.parseInt(time.trim());
+            int max = parseMinutes(time);
             // Max must be strictly greater than the min held at this moment. With a min of 30, an
             // entry of 30 is refused and 31 is accepted. On refusal the dialog stays open for
             // another try.
-            if (weekdayMaxOvertime > weekdayMinOvertime) {
+            if (max > weekdayMinOvertime) {
+                weekdayMaxOvertime = max;
                 dialog.dismiss();
                 tv_maxOverTimeOnWeekdays.setText(weekdayMaxOvertime + "分钟");
                 tv_maxOverTimeOnWeekdays.setTextColor(getResources().getColor(R.color.textGrayColor5));
-            } else {
+            } else if (max >= 0) {
                 Toast.makeText(activity, "最长加班时长应大于最短加班时长", Toast.LENGTH_LONG).show();
             }
         } else {
@@ -403,17 +412,33 @@ public class AttendanceRuleOverTimeActivity extends BaseActivity {
     private void setOffdayMinOvertime(QMUIDialog.EditTextDialogBuilder editDialog4, QMUIDialog dialog, int i) {
         String time = editDialog4.getEditText().getText().toString().trim();
         if (time.length() > 0) {
-            offdayMinOvertime = Integer.parseInt(time);
-            // Same rule as the weekday min: confirmed values are at least 1.
-            if (offdayMinOvertime >= 1) {
+            int min = parseMinutes(time);
+            // Same rule as the weekday min: confirmed values are at least 1, and below the offday
+            // max when one is set.
+            if (min >= 1 && (offdayMaxOvertime == 0 || min < offdayMaxOvertime)) {
+                offdayMinOvertime = min;
                 dialog.dismiss();
                 tv_minOverTimeOutWeekdays.setText(offdayMinOvertime + "分钟");
                 tv_minOverTimeOutWeekdays.setTextColor(getResources().getColor(R.color.textGrayColor5));
-            } else {
+            } else if (min >= 1) {
+                Toast.makeText(activity, "最短加班时长应小于最长加班时长", Toast.LENGTH_LONG).show();
+            } else if (min == 0) {
                 Toast.makeText(activity, "不足1分钟记录为未加班", Toast.LENGTH_LONG).show();
             }
         } else {
             Toast.makeText(activity, "不足1分钟记录为未加班", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Returns the minutes typed, or -1 after a toast when the number is too large to read.
+     */
+    private int parseMinutes(String time) {
+        try {
+            return Integer.parseInt(time);
+        } catch (NumberFormatException e) {
+            Toast.makeText(activity, "输入的数值过大", Toast.LENGTH_LONG).show();
+            return -1;
         }
     }
 
