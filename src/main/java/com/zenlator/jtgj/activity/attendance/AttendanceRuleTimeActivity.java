@@ -173,6 +173,8 @@ public class AttendanceRuleTimeActivity extends BaseActivity {
                 //分添加新打卡时段和修改打卡时段两种情况
                 if (data.getBooleanExtra("isReBack", false)) {
                     //修改打卡时间
+                    weekDTOMap.remove(weekDTOs.get(clickedPosition).getWeek());
+                    weekDTOMap.put(backData.get(0).getWeek(), backData.get(0));
                     weekDTOs.set(clickedPosition, backData.get(0));
                     // Only the first returned entry is used on the edit path.
                     weekTags.set(clickedPosition, backData.get(0).getWeek() - 1);
