@@ -374,14 +374,8 @@ public class AttendanceScheduleActivity extends BaseActivity {
             }
         }
         // The rest label is always last. initView colours the last label grey and picks colors by
-        // position for the rest, so at most nine shift names can come before it.
+        // position for the rest, starting over after the ninth.
         shiftLabels.add("休息");
-
-        AttendanceShiftUserDTO shiftUserDTO=new AttendanceShiftUserDTO();
-        shiftUserDTO.setName("王小明");
-        users.add(shiftUserDTO);
-        users.add(shiftUserDTO);
-        users.add(shiftUserDTO);
 
         //获取服务器时间
         loadServerTime();
@@ -460,11 +454,11 @@ public class AttendanceScheduleActivity extends BaseActivity {
                 TextView tv = (TextView) LayoutInflater.from(activity).inflate(R.layout.tag_flow_item,parent, false);
                 tv.setText(s);
                 // The last label is the rest entry and is grey. The others take colors by
-                // position, which has nine entries.
+                // position, which has nine entries and starts over after the ninth.
                 if(position==shiftLabels.size()-1){
                     tv.setTextColor(getResources().getColor(R.color.textGrayColor4));
                 }else{
-                    tv.setTextColor(Color.parseColor(colors[position]));
+                    tv.setTextColor(Color.parseColor(colors[position % colors.length]));
                 }
                 return tv;
             }
@@ -480,7 +474,7 @@ public class AttendanceScheduleActivity extends BaseActivity {
                 if(position==shiftLabels.size()-1){
                     tv.setTextColor(getResources().getColor(R.color.textGrayColor4));
                 }else{
-                    tv.setTextColor(Color.parseColor(colors[position]));
+                    tv.setTextColor(Color.parseColor(colors[position % colors.length]));
                 }
                 return tv;
             }
@@ -497,8 +491,9 @@ public class AttendanceScheduleActivity extends BaseActivity {
         //周排班
         String dayOfWeek = weekdayFormat.format(calendar.getTime()); //一 ... 日 根据日历里面日期对应的数字返回是星期几的字符串
         // This also moves calendar to the Sunday of the current week and sets baseDate to its
-        // Monday.
+        // Monday. calendar is then put back on today for the month view.
         setWeekDays(dayOfWeek.substring(1)); //一 ... 日 每个星期只显示当周的星期
+        calendar.setTime(StringUtils2.parseDate(todayDate));
         lv_shiftArrange.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false));
         arrangeAdapter = new ShiftArrangeAdapter();
         lv_shiftArrange.setAdapter(arrangeAdapter);
@@ -539,8 +534,8 @@ public class AttendanceScheduleActivity extends BaseActivity {
             // Both sides get the same time suffix, so only the day decides the comparison.
             String compareTodate=todayDate+" 00:00:00";
             String compareSelectedDate=selectedDate+" 00:00:00";
-            // Only days before today are refused here; today itself passes.
-            if(!StringUtils2.isDateBefore(compareSelectedDate,compareTodate)){
+            // Days before today and today itself are refused here.
+            if(!StringUtils2.isDateBefore(compareSelectedDate,compareTodate)&&!selectedDate.equals(todayDate)){
                 selectedIndex = row;
                 shiftPanelAdapter.setSelectedDate(selectedDate);
                 shiftPanelAdapter.setSelectedIndex(row);
