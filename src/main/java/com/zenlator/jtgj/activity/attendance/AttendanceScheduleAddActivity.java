@@ -221,10 +221,11 @@ public class AttendanceScheduleAddActivity extends BaseActivity {
                 // than five characters throws.
                 shiftPeriodStr += period.getStartTime().toString().substring(0, 5) + "-" + period.getEndTime().toString().substring(0, 5) + ",";
             }
-            // Drops the trailing comma. With no periods, timeView keeps whatever text it held
-            // before.
+            // Drops the trailing comma. With no periods, timeView is cleared.
             if (shiftPeriodStr.length() > 0) {
                 holder.timeView.setText(shiftPeriodStr.substring(0, shiftPeriodStr.length() - 1));
+            } else {
+                holder.timeView.setText("");
             }
 
             holder.layoutView.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +257,7 @@ public class AttendanceScheduleAddActivity extends BaseActivity {
                                 shiftTimes.remove(shiftTimes.get(position));
                                 shiftAdapter.notifyDataSetChanged();
                             }).show();
-                    return false;
+                    return true;
                 }
             });
 
