@@ -133,7 +133,7 @@ public class AttendanceScheduleCycleAddActivity extends BaseActivity {
                             (dialog, index) ->  dialog.dismiss()).addAction("确定", (dialog, index) -> {
                         deleteItem(position, dialog, index);
                     }).show();
-                    return false;
+                    return true;
                 }
 
                 private void deleteItem(int position, QMUIDialog dialog, int index) {
