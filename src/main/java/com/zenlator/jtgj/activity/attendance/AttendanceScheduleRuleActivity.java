@@ -455,6 +455,16 @@ public class AttendanceScheduleRuleActivity extends BaseActivity {
             // A start of 22:00 with an end of 06:00 is rejected because 06:00 comes before 22:00
             // on that date.
             if (timeType == 0) {
+                if (shiftPeriods.get(position).getEndTime() != null) {
+                    String ownEndTime = shiftPeriods.get(position).getEndTime().toString();
+                    // The start must also come strictly before this period's own end, once that is set.
+                    if (!StringUtils2.isBefore(StringUtils2.formatCurrentDate("yyyy-MM-dd") + " " + timerStr[zeroValue]
+                            , StringUtils2.formatCurrentDate("yyyy-MM-dd") + " " + ownEndTime) ||
+                            (timerStr[zeroValue].equals(ownEndTime))) {
+                        Toast.makeText(activity, "设置上班时间应在该时段的下班时间之前", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                }
                 if (position - 1 >= 0) {
                     String endTime = shiftPeriods.get(position - 1).getEndTime().toString();
                     // The start must come strictly after the previous period's end. A time equal
