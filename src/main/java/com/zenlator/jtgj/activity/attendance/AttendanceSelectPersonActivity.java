@@ -148,6 +148,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
                     @Override
                     public void onFailure(okhttp3.Call call, Exception e) {
                         Log.e("attendanceGroupUserFailure", "" + e);
+                        progressDialog.dismiss();
                     }
 
                     @Override
@@ -177,10 +178,12 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
                                 initView();
                                 progressDialog.dismiss();
                             } else {
+                                progressDialog.dismiss();
                                 Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
                         }
                     }
                 });
@@ -207,7 +210,9 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
     //对集合排序
     private static ArrayList<ContactModel> sortContacts(ArrayList<ContactModel> list) {
         Collections.sort(list, (o1, o2) -> {
-            if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
                 return 1;
@@ -359,6 +364,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
                     holder.itemLayout.setEnabled(true);
                 } else {
                     holder.checkView.setImageResource(R.drawable.ic_checkbox_unselected);
+                    holder.itemLayout.setEnabled(true);
                 }
             }
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
