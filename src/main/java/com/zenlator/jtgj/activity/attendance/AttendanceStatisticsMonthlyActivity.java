@@ -135,6 +135,11 @@ public class AttendanceStatisticsMonthlyActivity extends BaseActivity {
             public void onFailure(Call call, Exception e) {
                 Log.e("PeriodAttendanceRecordFailure", "" + e);
                 dismissLoading();
+                setDutyCounts(0, 0, 0, 0, 0, 0);
+                setOvertimeCounts(0, 0, 0);
+                setLeaveCounts(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+                refreshProgress();
+                Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
