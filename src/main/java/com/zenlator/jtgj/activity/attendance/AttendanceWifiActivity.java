@@ -186,6 +186,8 @@ public class AttendanceWifiActivity extends BaseActivity {
                     .addAction("去开启", (dialog, which) -> {//设置点击事件，并设置点击后关闭弹窗
                         dialog.dismiss();
                         wifiManager.setWifiEnabled(true);
+                        wifiEnabled = true;
+                        checkWifiAndLocation();
                     }).show();
         }else {
             IntentFilter intentFilter = new IntentFilter();
@@ -339,6 +341,7 @@ public class AttendanceWifiActivity extends BaseActivity {
                             selectedBssids.add(a.getBssid());//把新连接的wifi设为默认选中
                         }
                         if (scannedWifis.size() > 0){
+                            hasSavedWifi = true;
                             bt_clearWiFi.setVisibility(View.VISIBLE);
                             bt_clearWiFi.setText("清除数据");
                             bt_clearWiFi.setTextColor(getResources().getColor(R.color.kq_red));
