@@ -3,6 +3,7 @@ package com.zenlator.jtgj.activity.chat;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
 import android.provider.OpenableColumns;
 import android.database.Cursor;
 
@@ -127,7 +128,7 @@ public class ChatMsgActivity extends BaseActivity {
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (index >= 0 && cursor.getString(index) != null) {
-                    name = cursor.getString(index);
+                    name = new File(cursor.getString(index)).getName();
                 }
             }
         } catch (RuntimeException e) {
@@ -184,6 +185,7 @@ public class ChatMsgActivity extends BaseActivity {
                 chatLayout.sendMessage(info, false);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
