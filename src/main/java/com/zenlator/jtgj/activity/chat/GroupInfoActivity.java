@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -59,12 +60,14 @@ public class GroupInfoActivity extends BaseActivity {
     private String groupTitle = "";
     private String groupId = "";
     private long nextSeq = 0;
+    private boolean loadingMembers = false;
 
     /**
      * Fetches one page of members starting at seq. The ids are appended to memberUserIds, so
      * contacts and the new adapter always cover every page loaded so far, not just this one.
      */
     private void loadMembers(long seq) {
+        loadingMembers = true;
         V2TIMManager.getGroupManager().getGroupMemberList(groupId, 0, seq, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
             @Override
             public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
@@ -81,10 +84,14 @@ public class GroupInfoActivity extends BaseActivity {
                 // nextSeq is stored after the adapter swap. A value of 0 stops further paging in
                 // onScroll.
                 nextSeq = v2TIMGroupMemberInfoResult.getNextSeq();
+                loadingMembers = false;
             }
 
             @Override
             public void onError(int i, String s) {
+                loadingMembers = false;
+                Log.e("getGroupMemberList", i + " " + s);
+                Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -125,7 +132,8 @@ public class GroupInfoActivity extends BaseActivity {
 
             @Override
             public void onError(int i, String s) {
-
+                Log.e("getGroupMemberList", i + " " + s);
+                Toast.makeText(activity, s, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -162,16 +170,16 @@ public class GroupInfoActivity extends BaseActivity {
                             Log.d("groupMemberGrid", "##### 滚动到顶部 #####");
                         }
                     }
-                } else if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
+                }
+                if ((firstVisibleItem + visibleItemCount) == totalItemCount) {
                     View lastChildView = groupMemberGrid.getChildAt(groupMemberGrid.getChildCount() - 1);
                     if (lastChildView != null) {
                         int bottom = lastChildView.getBottom();
-                        if (bottom == groupMemberGrid.getHeight()) {
+                        if (bottom <= groupMemberGrid.getHeight()) {
                             Log.d("groupMemberGrid", "##### 滚动到底部 ######");
-                            // Another page is requested on every onScroll call that lands at the
-                            // bottom while nextSeq is positive. Nothing here tracks whether a
-                            // request is already running.
-                            if(nextSeq>0){
+                            // Another page is requested on an onScroll call that lands at the
+                            // bottom while nextSeq is positive and no page request is running.
+                            if(nextSeq>0 && !loadingMembers){
                                 loadMembers(nextSeq);
                             }
                         }
