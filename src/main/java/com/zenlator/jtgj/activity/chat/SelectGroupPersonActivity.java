@@ -108,7 +108,9 @@ public class SelectGroupPersonActivity extends BaseActivity {
      */
     private static ArrayList<ContactModel> sortByLetter(ArrayList<ContactModel> list) {
         Collections.sort(list, (o1, o2) -> {
-            if (o1.getLetter().equals("@")
+            if (o1.getLetter().equals(o2.getLetter()))
+                return 0;
+            else if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#"))
                 return -1;
             else if (o1.getLetter().equals("#")
@@ -242,7 +244,7 @@ public class SelectGroupPersonActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String desc) {
-
+                Toast.makeText(SelectGroupPersonActivity.this.activity, desc, Toast.LENGTH_SHORT).show();
             }
         });
 
