@@ -38,6 +38,7 @@ public class NoticeBuilder extends CustomMsgBuilder {
         noticeBuilder.title = data.optString("title");
         noticeBuilder.funcType = data.optString("funcType");
         noticeBuilder.funcValue = data.optString("funcValue");
+        noticeBuilder.funcName = data.optString("funcName");
         noticeBuilder.imageUrl = data.optString("fm");
         noticeBuilder.ext = data.optString("ext");
 
@@ -88,6 +89,9 @@ public class NoticeBuilder extends CustomMsgBuilder {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        context.startActivity(new Intent(WZApplication.instance, NoticeListActivity.class)
+                                .putExtra("funcName", noticeBuilder.funcName)
+                                .putExtra("funcValue", noticeBuilder.funcValue));
                     }
                 }
 
