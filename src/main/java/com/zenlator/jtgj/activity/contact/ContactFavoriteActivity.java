@@ -96,7 +96,9 @@ public class ContactFavoriteActivity extends BaseActivity {
 
     private static ArrayList<ContactModel> sortContacts(ArrayList<ContactModel> list) {
         Collections.sort(list, (o1, o2) -> {
-            if (o1.getLetter().equals("@")
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#")
