@@ -174,9 +174,9 @@ public class ContactGroupActivity extends BaseActivity {
 
                             ArrayList<ContactTreeModel> child1 = loadBmmcChildren(treeModel.qy, treeModel.bmmc, treeModel.bmmc_level, treeModel.is_node, treeModel.name);
 
-                            // With a single ancestor, its children were already added in step two,
-                            // so they are not added again here.
-                            if (tempList.size() > 1) {
+                            // The direct parent's children were already added in step two, so they
+                            // are not added again here.
+                            if (tempList.size() > 1 && i > 0) {
                                 for (int j = 0; j < child1.size(); j++) {
                                     if (!child1.get(j).name.equals(temp)) {
                                         Log.v("temp", "name:" + temp);
@@ -285,7 +285,7 @@ public class ContactGroupActivity extends BaseActivity {
 
                             ArrayList<ContactTreeModel> child1 = loadBmmcChildren(treeModel.qy, treeModel.bmmc, treeModel.bmmc_level, treeModel.is_node, treeModel.name);
 
-                            if (tempList.size() > 1) {
+                            if (tempList.size() > 1 && i > 0) {
                                 for (int j = 0; j < child1.size(); j++) {
                                     if (!child1.get(j).name.equals(temp)) {
                                         Log.v("temp", "name:" + temp);
@@ -500,7 +500,7 @@ public class ContactGroupActivity extends BaseActivity {
 
                     }
                 } else {
-                    if (StringUtils2.isNotEmpty(qy) && itemNode.name.equals(qy) && qyFilter.contains(itemNode.name)) {
+                    if (StringUtils2.isNotEmpty(qy) && itemNode.name.equals(qy)) {
 
                         // 获取点击项的父亲链
                         ArrayList<ContactTreeModel> pList = new ArrayList<>();
@@ -789,6 +789,8 @@ public class ContactGroupActivity extends BaseActivity {
             ContactModel model = db_result.get(j);
             ContactTreeModel contact = new ContactTreeModel();
             contact.isend = true;
+            contact.qy = qy;
+            contact.bmmc = bmmc;
             contact.name = model.getXm();
             contact.number = model.getDh();
             contact.ch = model.getCh();
@@ -899,6 +901,14 @@ public class ContactGroupActivity extends BaseActivity {
         initView();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (refreshHandler != null) {
+            refreshHandler.getLooper().quit();
+        }
+        super.onDestroy();
+    }
 
     @OnClick(R.id.iv_back)
     public void onViewClicked() {
