@@ -113,7 +113,9 @@ public class MultipleContactActivity extends BaseActivity {
      */
     private static ArrayList<ContactModel> sortByLetter(ArrayList<ContactModel> contactModels) {
         Collections.sort(contactModels, (o1, o2) -> {
-            if (o1.getLetter().equals("@")
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@")
                     || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#")
