@@ -370,7 +370,7 @@ public class PersonalInfoActivity extends BaseActivity
                         JSONArray mobile_json=config_json.optJSONArray("mobile");
                         JSONArray dept_json=config_json.optJSONArray("dept");
                         if (mobile_json != null){
-                            for(int i = 0; i <= mobile_json.length(); i++){
+                            for(int i = 0; i < mobile_json.length(); i++){
                                 if (mobile_json.optString(i).equals(USERID)){
                                     it=false;
                                     break;
@@ -378,7 +378,7 @@ public class PersonalInfoActivity extends BaseActivity
                             }
                         }
                         if (dept_json != null){
-                            for(int i = 0; i <= dept_json.length(); i++){
+                            for(int i = 0; i < dept_json.length(); i++){
                                 if (dept_json.optString(i).equals(DEPTCODE)){
                                     it=false;
                                     break;
