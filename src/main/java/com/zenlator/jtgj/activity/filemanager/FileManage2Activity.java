@@ -14,6 +14,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -218,6 +219,8 @@ public class FileManage2Activity extends BaseActivity {
 
                     @Override
                     public void onError(int code, String desc) {
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -255,6 +258,8 @@ public class FileManage2Activity extends BaseActivity {
 
                     @Override
                     public void onError(int code, String desc) {
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(activity, desc, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -349,10 +354,13 @@ public class FileManage2Activity extends BaseActivity {
             String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
             holder.timeView.setText(StringUtils2.formatDateTime(format));
 
-            // The sender name is set only when the sender is found in the local contacts.
+            // The sender name comes from the local contacts, and is cleared when the sender is not
+            // found there.
             ContactModel contact = db.selectContactByUserId(item.get("senderId").toString());
             if (contact != null){
                 holder.fromView.setText(contact.getXm());
+            } else {
+                holder.fromView.setText("");
             }
             // fileSize is passed through its string form, so any numeric type stored in the map is
             // accepted.
@@ -373,19 +381,22 @@ public class FileManage2Activity extends BaseActivity {
 
         @Override
         public Filter getFilter() {
+            // Copied on the main thread, where items are appended.
+            final List<Map<String, Object>> snapshot = new ArrayList<>(originalList);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     // A row matches when its file name contains the text, or else when its
                     // sender's contact name does. Both tests are case-sensitive substring checks.
                     String filterString = constraint.toString();
+                    List<Map<String, Object>> result;
                     if (filterString.isEmpty()) {
                         // Restores the shared full list, so the shown list again follows later
                         // additions.
-                        filteredList = originalList;
+                        result = originalList;
                     } else {
                         List<Map<String, Object>> tempList = new ArrayList<>();
-                        for (Map<String, Object> item : originalList) {
+                        for (Map<String, Object> item : snapshot) {
                             if (String.valueOf(item.get("fileName")).contains(filterString)) {
                                 tempList.add(item);
                             } else {
@@ -396,11 +407,11 @@ public class FileManage2Activity extends BaseActivity {
                                 }
                             }
                         }
-                        filteredList = tempList;
+                        result = tempList;
                     }
 
                     FilterResults results = new FilterResults();
-                    results.values = filteredList;
+                    results.values = result;
                     return results;
                 }
 
