@@ -76,30 +76,34 @@ public class FileManageActivity extends BaseActivity {
 
     /**
      * Filters fileList in place, keeping files whose name or sender name contains v as a
-     * case-sensitive substring. Matches replace fileList, so each further edit narrows the list
-     * that is already filtered. When nothing matches, the list and the display are left unchanged.
+     * case-sensitive substring. Matches are taken from the full list reloaded from the database and
+     * replace the contents of fileList. When nothing matches, the list becomes empty.
      */
     private void searchFiles(String v) {
         // 按文件名或发送人姓名筛选文件
         ArrayList<FileTable> result = new ArrayList<>();
-        for (FileTable fileTable : fileList) {
+        ArrayList<FileTable> all = new ArrayList<>();
+        if (StringUtils2.isEmpty(fromId)) {
+            all = db.selectFileGroupId(groupId);// 群文件
+        } else if (StringUtils2.isEmpty(groupId)) {
+            all = db.selectFileC2C(fromId, prefsStore.getCurrentUserId());//好友文件
+        }
+        for (FileTable fileTable : all) {
             // One contact lookup per file on every search call.
             ContactModel contact = db.selectContactByUserId(fileTable.getFrom());
             if (fileTable.getFileName().contains(v) || (contact != null && contact.getXm().contains(v))) {
                 result.add(fileTable);
             }
         }
-        if (result.size() > 0) {
-            // The list object is cleared and refilled rather than replaced because the adapter
-            // holds this same reference, so notifyDataSetChanged alone redraws the filtered rows.
-            fileList.clear();
-            for (FileTable fileTable : result) {
-                fileList.add(fileTable);
-            }
-            if (adapter != null) {
-                //刷新适配器
-                adapter.notifyDataSetChanged();
-            }
+        // The list object is cleared and refilled rather than replaced because the adapter
+        // holds this same reference, so notifyDataSetChanged alone redraws the filtered rows.
+        fileList.clear();
+        for (FileTable fileTable : result) {
+            fileList.add(fileTable);
+        }
+        if (adapter != null) {
+            //刷新适配器
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -218,9 +222,8 @@ public class FileManageActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Emptying the box is the only way to undo a narrowed search. It reloads the full
-                // list from the database, using the same rule as initView, and installs a new
-                // adapter on that new list.
+                // Emptying the box reloads the full list from the database, using the same rule as
+                // initView, and installs a new adapter on that new list.
                 String tt = etSearch.getText().toString();
                 if (StringUtils2.isEmpty(tt)) {
                     if (StringUtils2.isEmpty(fromId)) {
@@ -325,11 +328,13 @@ public class FileManageActivity extends BaseActivity {
             }
             holder.fileName.setText(msg.getFileName());
             holder.fileTime.setText(StringUtils2.formatTime(msg.getCreatetime()));
-            // Sender name is set only when a contact row exists. This is a database lookup on
-            // every bind.
+            // Sender name is set from the contact row, or cleared when none exists. This is a
+            // database lookup on every bind.
             ContactModel contact = db.selectContactByUserId(msg.getFrom());
             if (contact != null) {
                 holder.fileFrom.setText(contact.getXm());
+            } else {
+                holder.fileFrom.setText("");
             }
             // 设置文件实际大小
             holder.fileSize.setText(CacheCleaner.formatSize(msg.getFileSize()) + "");
