@@ -292,6 +292,14 @@ public class InputCodeActivity extends BaseActivity {
         countDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The label closes this screen instead of resending here; it can only be clicked once the
      * countdown has finished.
