@@ -560,8 +560,8 @@ public class PwLoginActivity extends BaseActivity {
     }
 
     private void goToSetPassword(QMUIDialog dialog, int which) {
-        // Passes the phone number saved in prefsStore, not the one typed on this screen.
-        startActivity(new Intent(activity, SetPwActivity.class).putExtra("sjhm", prefsStore.getSjhm()));
+        // Passes the phone number typed on this screen.
+        startActivity(new Intent(activity, SetPwActivity.class).putExtra("sjhm", etSjhm.getText().toString()));
         dialog.dismiss();
     }
 
