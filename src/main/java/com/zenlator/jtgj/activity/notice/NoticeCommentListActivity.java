@@ -119,7 +119,7 @@ public class NoticeCommentListActivity extends BaseActivity {
 
         @Override
         public void onKeyboardVisibilityChanged(boolean visible) {
-            // rl_input is shown only while the keyboard is hidden.
+            // The flag is true while the keyboard is hidden, so rl_input shows while it is up.
             if (!visible) {
                 rl_input.setVisibility(View.VISIBLE);
             } else {
@@ -201,6 +201,9 @@ public class NoticeCommentListActivity extends BaseActivity {
             if (item.optInt("cmt") == 1) {
                 String key = item.optString("fhid");
                 CommentBean comment = this.commentsById.get(key);
+                if (comment == null) {
+                    continue;
+                }
                 CommentBean.CommentOtherBean reply = comment.new CommentOtherBean();
                 reply.setId(item.optString("id"));
                 reply.setSjhm(item.optString("ch"));
