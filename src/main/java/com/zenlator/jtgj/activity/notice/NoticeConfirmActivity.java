@@ -104,6 +104,9 @@ public class NoticeConfirmActivity extends BaseActivity {
                         JSONObject jsonObject1 = new JSONObject(response.toString());
                         if (jsonObject1.optInt("code") == 0) {
                             Toast.makeText(activity, "确认成功", Toast.LENGTH_SHORT).show();
+                            tvConfirm.setText("已确认");
+                            tvConfirm.setBackgroundColor(getResources().getColor(R.color.textGrayColor3));
+                            tvConfirm.setEnabled(false);
                             // After a successful confirm the list is reloaded to show the new
                             // status.
                             loadConfirms();
@@ -112,6 +115,7 @@ public class NoticeConfirmActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "确认失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -150,7 +154,9 @@ public class NoticeConfirmActivity extends BaseActivity {
                         confirmList = g.fromJson(listArray.toString(), new TypeToken<ArrayList<MessageDeptMobileTable>>() {
                         }.getType());
                         adapter = new ConfirmAdapter(confirmList);
-                        recyclerView.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.indexBgWhiteColor)));
+                        if (recyclerView.getItemDecorationCount() == 0) {
+                            recyclerView.addItemDecoration(new RecycleViewDivider(activity, LinearLayoutManager.HORIZONTAL, 1, getResources().getColor(R.color.indexBgWhiteColor)));
+                        }
                         recyclerView.setAdapter(adapter);
                         adapter.setOnItemClickListener(position -> {
                             showRemark(position);
