@@ -187,6 +187,7 @@ public class NoticeDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(Call call, Exception e) {
 				dialog.dismiss();
+				Toast.makeText(activity, "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -276,7 +277,11 @@ public class NoticeDetailActivity extends BaseActivity {
 	private void openDownloadUri(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 		Uri uri = Uri.parse(url);
 		Intent download = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(download);
+		try {
+			startActivity(download);
+		} catch (ActivityNotFoundException e) {
+			Log.e("openDownloadUri", "" + e);
+		}
 	}
 
 	@OnClick({R.id.iv_back, R.id.iv_confirm, R.id.tv_cmt, R.id.iv_cmt, R.id.tv_send})
@@ -374,7 +379,7 @@ public class NoticeDetailActivity extends BaseActivity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 		}
 
 		@Override
