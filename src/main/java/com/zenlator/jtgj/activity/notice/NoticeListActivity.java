@@ -103,6 +103,7 @@ public class NoticeListActivity extends BaseActivity {
                 // that list and clicks resolve positions against it.
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager2);
+                if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new RecycleViewDivider(activity, 0,
                         40, getResources().getColor(R.color.indexBgWhiteColor)));
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -119,6 +120,7 @@ public class NoticeListActivity extends BaseActivity {
                         super.onScrollStateChanged(recyclerView, newState);
                     }
                 });
+                }
                 recyclerView.setAdapter(adapter);
                 adapter.setItemClickListener(position -> openMessageFromLoad(position));
                 adapter.setItemLongClickListener(position -> {
@@ -171,6 +173,7 @@ public class NoticeListActivity extends BaseActivity {
                         }
                         //设置消息通知recycleView的控制器
                          adapter = new MessageRecyclerViewAdapter(messages, activity);
+                        if (recyclerView.getItemDecorationCount() == 0) {
                         recyclerView.addItemDecoration(new RecycleViewDivider(activity, 0,
                                 40, getResources().getColor(R.color.indexBgWhiteColor)));
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -185,6 +188,7 @@ public class NoticeListActivity extends BaseActivity {
                                 super.onScrollStateChanged(recyclerView, newState);
                             }
                         });
+                        }
                         recyclerView.setAdapter(adapter);
                         adapter.setItemClickListener(position -> openMessageFromLoadAt(position));
                         adapter.setItemLongClickListener(position -> {
@@ -236,6 +240,7 @@ public class NoticeListActivity extends BaseActivity {
                 adapter = new MessageRecyclerViewAdapter(messages, activity);
                 LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity);
                 recyclerView.setLayoutManager(layoutManager2);
+                if (recyclerView.getItemDecorationCount() == 0) {
                 recyclerView.addItemDecoration(new RecycleViewDivider(activity, 0,
                         40, getResources().getColor(R.color.indexBgWhiteColor)));
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -250,6 +255,7 @@ public class NoticeListActivity extends BaseActivity {
                         super.onScrollStateChanged(recyclerView, newState);
                     }
                 });
+                }
                 recyclerView.setAdapter(adapter);
                 adapter.setItemClickListener(position -> openMessageFromLoad(position));
                 adapter.setItemLongClickListener(position -> {
@@ -296,6 +302,7 @@ public class NoticeListActivity extends BaseActivity {
                         }
                         //设置消息通知recycleView的控制器
                         adapter = new MessageRecyclerViewAdapter(messages, activity);
+                        if (recyclerView.getItemDecorationCount() == 0) {
                         recyclerView.addItemDecoration(new RecycleViewDivider(activity, 0,
                                 40, getResources().getColor(R.color.indexBgWhiteColor)));
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -310,6 +317,7 @@ public class NoticeListActivity extends BaseActivity {
                                 super.onScrollStateChanged(recyclerView, newState);
                             }
                         });
+                        }
                         recyclerView.setAdapter(adapter);
                         adapter.setItemClickListener(position -> openMessageFromLoadAt(position));
                         adapter.setItemLongClickListener(position -> {
