@@ -117,9 +117,10 @@ public class ScanLoginActivity extends BaseActivity {
                         Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
-                    // Malformed JSON, or a non-zero code with no "msg", ends here. Only the trace
-                    // is printed, and the dialog is already closed.
+                    // Malformed JSON, or a non-zero code with no "msg", ends here. The trace is
+                    // printed and a short error is shown, and the dialog is already closed.
                     e.printStackTrace();
+                    Toast.makeText(activity, "登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
