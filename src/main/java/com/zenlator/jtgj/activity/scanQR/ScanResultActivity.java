@@ -97,11 +97,12 @@ public class ScanResultActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_CODE_PERMISSION) {
             // An empty grantResults means the request was interrupted and is treated as a denial.
-            // Then only the toast shows and the scanner never starts.
+            // Then the toast shows, the scanner never starts and this screen closes.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startScanner();
             } else {
                 Toast.makeText(this,"请手动打开摄像头权限",Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
     }
