@@ -103,12 +103,13 @@ public class PersonPageInfoActivity extends BaseActivity {
 						// the local file.
 						loadHeadUrl();
 					}else {
-						// getString throws if "msg" is absent. The catch below swallows that, and
-						// no toast appears.
+						// getString throws if "msg" is absent. The catch below then shows a
+						// generic failure toast.
 						Toast.makeText(activity,jo.getString("msg"),Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException ex) {
 					ex.printStackTrace();
+					Toast.makeText(activity,"头像上传失败",Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
