@@ -211,6 +211,14 @@ public class SetPwActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (smsTimer != null) {
+			smsTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@OnClick({R.id.tv_getCode, R.id.tv_login, R.id.iv_hide})
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
