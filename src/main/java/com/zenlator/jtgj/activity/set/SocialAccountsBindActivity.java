@@ -271,8 +271,8 @@ public class SocialAccountsBindActivity extends BaseActivity {
 
     //解除绑定
     private void unbindPlatform(final String platform) {
-        // The click has already unchecked the box. It is re-checked only when the server answers
-        // with a non-zero code.
+        // The click has already unchecked the box. It is re-checked when the unbind does not
+        // succeed.
         progressDialog.setMessage("正在解绑中...");
         progressDialog.show();
         accountRepository.unbindPlatform(activity, platform, new ResponseCallback() {
@@ -281,6 +281,11 @@ public class SocialAccountsBindActivity extends BaseActivity {
             public void onFailure(Call call, Exception error) {
                 progressDialog.dismiss();
                 Log.e("unbindMobileFailure", "" + error);
+                if (platform.equals("wx")) {
+                    cbWx.setChecked(true);
+                } else if (platform.equals("qq")) {
+                    cbQq.setChecked(true);
+                }
             }
 
             @Override
@@ -342,6 +347,12 @@ public class SocialAccountsBindActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "解绑失败", Toast.LENGTH_SHORT).show();
+                    if (platform.equals("wx")) {
+                        cbWx.setChecked(true);
+                    } else if (platform.equals("qq")) {
+                        cbQq.setChecked(true);
+                    }
                 }
 
             }
