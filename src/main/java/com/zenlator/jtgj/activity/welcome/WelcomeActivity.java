@@ -290,6 +290,9 @@ public class WelcomeActivity extends BaseActivity {
 				uploadActionInfo(adTracker, "action.adv.cover", adUrl);
 				break;
 			case R.id.tv_adCount:
+				if (countDownTimer != null) {
+					countDownTimer.cancel();
+				}
 				finishWelcome();
 				break;
 		}
