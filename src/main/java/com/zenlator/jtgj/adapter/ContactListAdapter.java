@@ -129,9 +129,9 @@ public class ContactListAdapter extends BaseAdapter {
                     holder.avatar.setImageResource(R.drawable.up);
                 } else {
                     {
-                        if(Integer.parseInt(contact.bmmc_level)==0){
+                        if(parseLevel(contact.bmmc_level)==0){
                             holder.avatar.setImageResource(R.drawable.up5);
-                        }else if (Integer.parseInt(contact.bmmc_level)==1) {
+                        }else if (parseLevel(contact.bmmc_level)==1) {
                             holder.avatar.setImageResource(R.drawable.up2);
                         } else {
                             holder.avatar.setImageResource(R.drawable.up4);
@@ -143,10 +143,10 @@ public class ContactListAdapter extends BaseAdapter {
                     holder.avatar.setImageResource(R.drawable.down);
                 } else {
                     {
-                        if(Integer.parseInt(contact.bmmc_level)==0){
+                        if(parseLevel(contact.bmmc_level)==0){
                             holder.avatar.setImageResource(R.drawable.down5);
                         }
-                        else if (Integer.parseInt(contact.bmmc_level)==1) {
+                        else if (parseLevel(contact.bmmc_level)==1) {
                             holder.avatar.setImageResource(R.drawable.down2);
                         } else {
                             holder.avatar.setImageResource(R.drawable.down4);
@@ -156,6 +156,15 @@ public class ContactListAdapter extends BaseAdapter {
             }
         }
         return convertView;
+    }
+
+    // A level that is not a number counts as any other level.
+    private int parseLevel(String level) {
+        try {
+            return Integer.parseInt(level);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private void callContact(ContactTreeModel contact , View v) {
