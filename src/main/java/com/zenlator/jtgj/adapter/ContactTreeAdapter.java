@@ -288,7 +288,9 @@ public class ContactTreeAdapter extends BaseAdapter {
             if (checkIds.contains(allNodes.get(i).getCurId())) {
                 allNodes.get(i).setChecked(true);
                 // Only the direct parent is checked, not further ancestors or children.
-                allNodes.get(i).getParent().setChecked(true);
+                if (allNodes.get(i).getParent() != null) {
+                    allNodes.get(i).getParent().setChecked(true);
+                }
             }
         }
     }
