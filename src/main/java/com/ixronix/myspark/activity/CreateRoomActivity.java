@@ -177,10 +177,12 @@ public class CreateRoomActivity extends ListActivity implements MySideBar.OnTouc
 	 * names
 	 */
 	public void loadAreaNames() {
+		Cursor distAreaCursor = null;
+		Cursor deptIndexCursor = null;
 		try {
 			ContactDatabase.openDatabase();
 
-			Cursor distAreaCursor = dbHelper.queryDistinctStaffField("qy");
+			distAreaCursor = dbHelper.queryDistinctStaffField("qy");
 			if (distAreaCursor.moveToFirst()) {
 				do {
 					String areaString = distAreaCursor
@@ -191,7 +193,7 @@ public class CreateRoomActivity extends ListActivity implements MySideBar.OnTouc
 					}
 				} while ((distAreaCursor.moveToNext()));
 			}
-			Cursor deptIndexCursor = dbHelper.queryDistinctStaffField("bmmc");
+			deptIndexCursor = dbHelper.queryDistinctStaffField("bmmc");
 			if (deptIndexCursor.moveToFirst()) {
 				do {
 					String deptName = deptIndexCursor
@@ -202,12 +204,12 @@ public class CreateRoomActivity extends ListActivity implements MySideBar.OnTouc
 					}
 				} while ((deptIndexCursor.moveToNext()));
 			}
-			deptIndexCursor.close();
-
-			ContactDatabase.closeDatabase();
-
 		} catch (SQLiteException sqle) {
 			Log.v("getContacts caught", sqle.getMessage());
+		} finally {
+			if (distAreaCursor != null) distAreaCursor.close();
+			if (deptIndexCursor != null) deptIndexCursor.close();
+			ContactDatabase.closeDatabase();
 		}
 	}
 
