@@ -139,6 +139,7 @@ public class ManageMemberActivity extends ListActivity implements MySideBar.OnTo
 					groupNames.add(qy);
 				}while(res.moveToNext());
 			}
+			res.close();
 			res = dbHelper.queryDistinctStaffField("bmmc");
 			if(res.moveToFirst()){
 				do{
@@ -231,7 +232,7 @@ public class ManageMemberActivity extends ListActivity implements MySideBar.OnTo
 			    	 	}
 			    	 else
 			    	 if(areaFilter=="%"){
-			    		 filterLabel.setText("全部联系人 —— "+departmentFilter);
+			    		 filterLabel.setText("全部联系人 —— "+(departmentFilter==""?"无部门人员":departmentFilter));
 			    	 }else if(departmentFilter=="%"&&areaFilter!=null){
 			    		 filterLabel.setText(""+areaFilter);
 			    	 }else if(departmentFilter==""){
@@ -240,6 +241,10 @@ public class ManageMemberActivity extends ListActivity implements MySideBar.OnTo
 			    		 filterLabel.setText(areaFilter+" —— "+departmentFilter);
 			    	 }
 			    	 loadContacts(searchEdit.getText().toString() ,areaFilter,departmentFilter);
+					 selectedMap.clear();
+					 for(int i = 0;i<contacts.size();i++){
+						 selectedMap.put(i, false);
+					 }
 					 contactAdapter.setContacts(contacts);
 					 listActivity.setListAdapter(contactAdapter);					
 			      }
