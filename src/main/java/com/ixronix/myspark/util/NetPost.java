@@ -83,8 +83,8 @@ public class NetPost {
 				ua = ua.trim();
 			}
 			urlConnection.setRequestProperty("User-Agent", ua);
-			// On a timeout or any other IOException the exception is only printed and the listener
-			// is never called.
+			// On a timeout or any other IOException the exception is printed and the listener is
+			// told the request failed.
 			urlConnection.setConnectTimeout(3000);
 			urlConnection.setReadTimeout(3000);
 			switch (httpMethod) {
@@ -114,8 +114,8 @@ public class NetPost {
 				out.flush();
 				out.close();
 			}
-			// A 404 skips reading, so the listener gets a null result with isSuccess still true.
-			// Other error statuses make getInputStream throw, so no callback runs.
+			// A 404 skips reading, so the listener gets a null result with isSuccess false.
+			// Other error statuses make getInputStream throw, which is reported as a failure.
 			if (urlConnection.getResponseCode() != 404) {
 				switch (httpMethod) {
 				case ACTIONCODE_POST:
@@ -125,6 +125,7 @@ public class NetPost {
 					// gives "".
 					Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
 					result = scanner.hasNext() ? scanner.next() : "";
+					scanner.close();
 					break;
 				case ACTIONCODE_DOWNLOAD:
 					float fileLength = (float) (urlConnection.getContentLength());
@@ -166,7 +167,7 @@ public class NetPost {
 					break;
 				}
 			}
-			if (isRunning) {
+			if (isRunning && urlConnection.getResponseCode() != 404) {
 				isSuccess = true;
 			}
 			if (onCompeleteListener != null) {
@@ -174,8 +175,18 @@ public class NetPost {
 			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			if (onCompeleteListener != null) {
+				onCompeleteListener.onComplete(false, null);
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			if (onCompeleteListener != null) {
+				onCompeleteListener.onComplete(false, null);
+			}
+		} finally {
+			if (urlConnection != null) {
+				urlConnection.disconnect();
+			}
 		}
 
 	}
