@@ -67,6 +67,19 @@ public class FilesActivityTest {
 	}
 
 	@Test
+	public void opensWithAnEmptyListWhenTheStorageCannotBeListed() throws Exception {
+		File root = Environment.getExternalStorageDirectory();
+		for (File f : root.listFiles()) {
+			f.delete();
+		}
+		root.delete();
+
+		FilesActivity activity = Robolectric.buildActivity(FilesActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.frmfiles_listview);
+		assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
+	}
+
+	@Test
 	public void backRowReturnsToTheParentFolder() throws Exception {
 		File root = Environment.getExternalStorageDirectory();
 		new File(root, "music").mkdirs();
