@@ -159,6 +159,25 @@ public class ChatScreensTest {
 	}
 
 	@Test
+	public void reopenedChatKeepsTheTypeOfASentTextFile() {
+		ContentValues v = new ContentValues();
+		v.put("Name", PEER);
+		v.put("Text", "/sdcard/dh/notes.txt");
+		v.put("DateTime", "2026-12-15  09:40:00");
+		v.put("IsMsgType", 0);
+		v.put("SuccessSend", 0);
+		v.put("IsRead", 1);
+		ContactDatabase.openDatabase();
+		db.insertChatRecord(v);
+		ContactDatabase.closeDatabase();
+		Intent intent = new Intent(context, ChatActivity.class).putExtra("name", PEER);
+		Robolectric.buildActivity(ChatActivity.class, intent).setup();
+
+		// 6 is the txt file code the send wrote (1 would offer it to the peer as a picture)
+		assertEquals(6, ChatActivity.messageList.get(0).getMsgType());
+	}
+
+	@Test
 	public void roomShowsItsTitleAndStoredHistory() {
 		ContentValues v = new ContentValues();
 		v.put("GroupName", ROOM);
@@ -223,6 +242,29 @@ public class ChatScreensTest {
 			OldScreensServer.waitUntil(() -> members.getAdapter() != null);
 			assertNotNull(server.find("roomname=13800000001_r1"));
 			assertTrue(members.getAdapter().getCount() >= 2);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void leavingARoomClosesItsInfoOnlyWhenTheServerConfirms() throws Exception {
+		OldScreensServer server = new OldScreensServer().start();
+		try {
+			server.answer("listRoomMember.py", "{\"SUCCESS\":true,\"MSG\":[\"13900000002\"]}")
+					.answer("delMember.py", "{\"SUCCESS\":false}");
+			AppConfig.imServerPort = AppConfig.serverPort.substring(1);
+			Intent intent = new Intent(context, RoomInfoActivity.class).putExtra("id", "13900000002_r2@conference.127.0.0.1");
+			final RoomInfoActivity info = Robolectric.buildActivity(RoomInfoActivity.class, intent).setup().get();
+			info.findViewById(R.id.cancle_room).performClick();
+			final android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			OldScreensServer.waitUntil(() -> !progress.isShowing());
+			assertTrue("a refused leave keeps the room open", !info.isFinishing());
+
+			server.answer("delMember.py", "{\"SUCCESS\":true}");
+			info.findViewById(R.id.cancle_room).performClick();
+			OldScreensServer.waitUntil(() -> info.isFinishing());
+			assertEquals(10, shadowOf(info).getResultCode());
 		} finally {
 			server.stop();
 		}
