@@ -459,4 +459,34 @@ public class ChatScreensTest {
 		}
 	}
 
+	@Test
+	public void changingTheMemberFilterClearsTheChosenMembers() {
+		storeStaff("13900000002", "张三", "ZHANGSAN");
+		com.ixronix.ContactsPlus.ContactDraft d = new com.ixronix.ContactsPlus.ContactDraft();
+		d.code = d.phone = "13900000004";
+		d.name = "王五";
+		d.pinyin = "WANGWU";
+		d.pinyinInitials = "W";
+		d.region = "分部";
+		d.department = "财务";
+		ContactDatabase.openDatabase();
+		db.insertStaff(d);
+		ContactDatabase.closeDatabase();
+		RoomInfoActivity.memberJids.add("13900000002");
+		RoomInfoActivity.memberJids.add("13900000004");
+		Intent intent = new Intent(context, ManageMemberActivity.class).putExtra("jid", ROOM).putExtra("name", "项目组");
+		ManageMemberActivity manage = Robolectric.buildActivity(ManageMemberActivity.class, intent).setup().get();
+		ListView list = manage.getListView();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0); // 王五
+
+		manage.groupDialog.show();
+		manage.groupDialog.selectedGroup = "总部";
+		manage.groupDialog.selectedChild = "%";
+		manage.groupDialog.dismiss();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getAdapter().getCount());
+		manage.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请选择要邀请的成员", ShadowToast.getTextOfLatestToast());
+	}
+
 }
