@@ -90,7 +90,7 @@ public class NoticeClassView
 		initView(view);
 		Log.v("create nonken", "新建视图 农垦");
 		// This constructor keeps the default type "1" and loads the list on a background thread.
-		// The rows arrive later through handler message 1.
+		// The rows arrive later through the handler.
 		getData();
 
 	}
@@ -294,12 +294,12 @@ public class NoticeClassView
 			ivCircle[i] = imageView;
 			if (i == 0) 
 			{
-				ivCircle[i].setBackgroundResource(R.drawable.block_press);
+				ivCircle[i].setImageResource(R.drawable.block);
 			} 
 			else 
 			{
 
-				ivCircle[i].setBackgroundResource(R.drawable.block);
+				ivCircle[i].setImageResource(R.drawable.block_press);
 			}
 			viewGroup.addView(imageView);
 		}
@@ -364,6 +364,8 @@ public class NoticeClassView
 				
 
 			}
+			cc.close();
+			MyDB.close();
 			
 		}
 		catch (Exception e)
@@ -567,11 +569,15 @@ public class NoticeClassView
 				
 
 			}
+			cc.close();
+			MyDB.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        ArrayList<String> tempContent = new ArrayList<String>(contentList);
+        contentList.clear();
         plist.clear();
         for (int i = 0; i < templist.size(); i++)
         {
@@ -585,6 +591,7 @@ public class NoticeClassView
         	{
         		aset.add(templist.get(i).getAid());
         		plist.add(templist.get(i));
+        		contentList.add(i < tempContent.size() ? tempContent.get(i) : "");
         	}
         }
         // Shows the empty-state alert when nothing was loaded.
@@ -600,8 +607,7 @@ public class NoticeClassView
     }
 	public void getData()
 	{
-		// The query runs on a new thread, and list refreshes are posted to the handler as message
-		// 1.
+		// The query runs on a new thread, and the loaded rows are posted to the handler.
 		synchronized (context)
 		{
 			if(!isFresh)
@@ -611,12 +617,12 @@ public class NoticeClassView
 					@Override
 					public void run()
 					{
-						ArrayList<PaperItemBean> templist = new ArrayList<PaperItemBean>();
-						HashSet<String> aset = new HashSet<String>();
+						final ArrayList<PaperItemBean> templist = new ArrayList<PaperItemBean>();
+						final HashSet<String> aset = new HashSet<String>();
+						final ArrayList<String> tempContent = new ArrayList<String>();
 						try
 						{
 							
-							contentList.clear();
 							MyDB.open();
 
 							String where = "TZLX = '" + type + "'";
@@ -665,36 +671,46 @@ public class NoticeClassView
 													.trim().replaceAll(" ", "");
 								if(des.length() > 60)
 								{
-									contentList.add(des.substring(0, 59));
+									tempContent.add(des.substring(0, 59));
 								}
 								else
 								{
-									contentList.add(des);
+									tempContent.add(des);
 								}
 								
 								
 
 							}
+							cc.close();
+							MyDB.close();
 						}
 						catch (Exception e)
 						{
 							e.printStackTrace();
 						}
-						plist.clear();
-						handler.sendEmptyMessageDelayed(1, 0);
-						for (int i = 0; i < templist.size(); i++)
-				        {
-				        	if(aset.contains(templist.get(i).getAid()))
-				        	{
-				        		continue;
-				        	}
-				        	else
-				        	{
-				        		aset.add(templist.get(i).getAid());
-				        		plist.add(templist.get(i));
-				        	}
-				        }
-						handler.sendEmptyMessageDelayed(1, 0);
+						handler.post(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								contentList.clear();
+								plist.clear();
+								for (int i = 0; i < templist.size(); i++)
+								{
+									if(aset.contains(templist.get(i).getAid()))
+									{
+										continue;
+									}
+									else
+									{
+										aset.add(templist.get(i).getAid());
+										plist.add(templist.get(i));
+										contentList.add(i < tempContent.size() ? tempContent.get(i) : "");
+									}
+								}
+								adapter.notifyDataSetChanged();
+							}
+						});
 
 					}
 				}.start();
