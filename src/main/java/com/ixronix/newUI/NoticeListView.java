@@ -323,12 +323,12 @@ public class NoticeListView {
 		Thread thread = new Thread(){
 			@Override
 			public void run() {
-				ArrayList<BookInfo> renweiDatas = new ArrayList<BookInfo>();
-				Set<String> bookFileNames = new HashSet<String>();
+				final ArrayList<BookInfo> renweiDatas = new ArrayList<BookInfo>();
+				final ArrayList<String> summaryDatas = new ArrayList<String>();
+				final Set<String> bookFileNames = new HashSet<String>();
 				try {
-					// summaries and items are cleared and filled on this worker thread, while the
-					// adapter reads them on the handler's thread.
-					summaries.clear();
+					// summaries and items are cleared and filled on the handler's thread, where
+					// the adapter reads them.
 					ContactDatabase.openDatabase();
 					String whereClauses = "TZLX = '"
 							+ notifyType + "'";
@@ -369,29 +369,34 @@ public class NoticeListView {
 								.replaceAll("&nbsp;", "").replaceAll("\n", "")
 								.replaceAll("\r", "").trim().replaceAll(" ", "");
 						if (summaryTemp.length() > 60) {
-							summaries.add(summaryTemp.substring(0, 59));
+							summaryDatas.add(summaryTemp.substring(0, 59));
 						} else {
-							summaries.add(summaryTemp);
+							summaryDatas.add(summaryTemp);
 						}
 					}
+					c.close();
+					ContactDatabase.closeDatabase();
 
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
-				items.clear();
-				// The first refresh shows the cleared list. The second, after the loop, shows the
-				// filled one.
-				handler.sendEmptyMessageDelayed(1, 0);
-				for (int i = 0; i < renweiDatas.size(); i++) {
-					// Rows are de-duplicated by AID, keeping the first occurrence in cursor order.
-					if (!bookFileNames.contains(renweiDatas.get(i).getId())) {
-						bookFileNames.add(renweiDatas.get(i).getId());
-						items.add(renweiDatas.get(i));
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						items.clear();
+						summaries.clear();
+						for (int i = 0; i < renweiDatas.size(); i++) {
+							// Rows are de-duplicated by AID, keeping the first occurrence in cursor order.
+							if (!bookFileNames.contains(renweiDatas.get(i).getId())) {
+								bookFileNames.add(renweiDatas.get(i).getId());
+								items.add(renweiDatas.get(i));
+								summaries.add(i < summaryDatas.size() ? summaryDatas.get(i) : "");
+							}
+						}
+						listAdapter.notifyDataSetChanged();
 					}
-				}
-
-				handler.sendEmptyMessageDelayed(1, 0);
+				});
 			
 			}
 		};
@@ -461,16 +466,21 @@ public class NoticeListView {
 					summaries.add(summaryTemp);
 				}
 			}
+			c.close();
+			ContactDatabase.closeDatabase();
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
+		ArrayList<String> rowSummaries = new ArrayList<String>(summaries);
+		summaries.clear();
 		items.clear();
 		for (int i = 0; i < renweiDatas.size(); i++) {
 			if (!bookFileNames.contains(renweiDatas.get(i).getId())) {
 				bookFileNames.add(renweiDatas.get(i).getId());
 				items.add(renweiDatas.get(i));
+				summaries.add(i < rowSummaries.size() ? rowSummaries.get(i) : "");
 			}
 		}
 	
@@ -525,6 +535,8 @@ public class NoticeListView {
 					break;
 				}
 			}
+			c.close();
+			ContactDatabase.closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -661,13 +673,13 @@ public class NoticeListView {
 	        @Override
 	        public void onPageSelected(int position) {
 	            titleText.setText(bannerItems.get(position).getFileName());
-	            // The dot at the selected position gets R.drawable.block, and every other dot gets
-	            // block_press.
+	            // The dot at the selected position gets R.drawable.block_press, and every other dot
+	            // gets block.
 	            for(int i = 0;i<indicatorDots.length;i++){
 					if(i==position){
-						indicatorDots[i].setImageResource(R.drawable.block);
+						indicatorDots[i].setBackgroundResource(R.drawable.block_press);
 					}else{
-						indicatorDots[i].setImageResource(R.drawable.block_press);						
+						indicatorDots[i].setBackgroundResource(R.drawable.block);
 					}
 				}
 	        }
@@ -1014,6 +1026,7 @@ public class NoticeListView {
 		}
 	}
 	public void release(){
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/** Hands a screen's result to the friend-circle page, the one page that waits for one. */
