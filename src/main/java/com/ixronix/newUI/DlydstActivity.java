@@ -466,13 +466,14 @@ public class DlydstActivity extends Activity{
 
                             JSONArray devices = obj.optJSONArray("devices");
                             if (devices != null) {
-                                // ryinfo is saved only when there is exactly one device. That
-                                // device is stored under "device" as the string form of its JSON
-                                // object.
+                                // One device is stored under "device" as the string form of its
+                                // JSON object; with more, the user picks one first.
                                 if (devices.length() == 1) {
                                     ryinfo.put("device", devices.optString(0));
                                     Log.e("ryinfo", "" + ryinfo);
                                     prefs.setCanteenRyinfo("" + ryinfo);
+                                } else if (devices.length() > 1) {
+                                    showCanteenPicker(ryinfo, devices);
                                 }
                             }
                         }
