@@ -109,6 +109,7 @@ public class QRCodeActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							CommonUtils.showToast(context, "数据解析失败");
 						}
 					}
 				}
