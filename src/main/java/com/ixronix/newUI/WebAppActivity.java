@@ -89,6 +89,7 @@ public class WebAppActivity extends AppCompatActivity {
 	private Context context;
 	private AppPrefs userSession;
 	private LocationHelper locationService;
+	private BDLocationListener locationListener;
 	private String areaName = "";
 	private String orgName = "";
 	private boolean locating = true;
@@ -139,9 +140,11 @@ public class WebAppActivity extends AppCompatActivity {
 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = Uri.parse("content://media/external/images/media");
 			return Uri.withAppendedPath(baseUri, "" + id);
 		} else {
+			if (cursor != null) cursor.close();
 			if (file.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -208,6 +211,9 @@ public class WebAppActivity extends AppCompatActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+						webView.setVisibility(View.GONE);
+						processBar.setVisibility(View.GONE);
 					}
 				else {
 					Toast.makeText(context, "请检查网络连接", Toast.LENGTH_SHORT).show();
@@ -266,6 +272,9 @@ public class WebAppActivity extends AppCompatActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+						webView.setVisibility(View.GONE);
+						processBar.setVisibility(View.GONE);
 					}
 				else {
 					Toast.makeText(context, "请检查网络连接", Toast.LENGTH_SHORT).show();
@@ -477,6 +486,11 @@ public class WebAppActivity extends AppCompatActivity {
 				fileCallback = null;
 			}else if(requestCode == REQUEST_CAMERA){
 				if (fileCallback == null) return;
+				if (resultCode != RESULT_OK) {
+					fileCallback.onReceiveValue(null);
+					fileCallback = null;
+					return;
+				}
 				Toast.makeText(context,"success",Toast.LENGTH_LONG).show();
 				File file = new File(cameraImagePath);
 				Uri contentUri = getImageUri(context, file);
@@ -573,6 +587,7 @@ public class WebAppActivity extends AppCompatActivity {
 					} catch (Exception e) {
 						//no-op
 					}
+					return true;
 
 				} else {
 					// 微信支付scheme交给外部应用打开
@@ -587,6 +602,7 @@ public class WebAppActivity extends AppCompatActivity {
 						Map<String,String> extraHeaders=new HashMap<>();
 						extraHeaders.put("Referer","http://www.portal.example");
 						view.loadUrl(url, extraHeaders);
+						return true;
 					}
 					else {
 						if(url.toLowerCase().startsWith("tel:")) {
@@ -618,6 +634,7 @@ public class WebAppActivity extends AppCompatActivity {
 						Log.e("url--->", "" + url);
 						loadedUrls.add(url);
 						view.loadUrl(url);
+						return true;
 					}
 
 
@@ -671,7 +688,7 @@ public class WebAppActivity extends AppCompatActivity {
 			option.setScanSpan(2000);
 			option.setOpenGps(true);
 			locationService.setOption(option);
-			locationService.registerListener(new BDLocationListener() {
+			locationService.registerListener(locationListener = new BDLocationListener() {
 				@Override
 				public void onReceiveLocation(BDLocation bdLocation) {
 					if ((bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161) && locationService.getCustomOption().isOpenGps()) {
@@ -721,6 +738,7 @@ public class WebAppActivity extends AppCompatActivity {
 		super.onDestroy();
 		if (locationService != null) {
 			locationService.stop();
+			locationService.unregisterListener(locationListener);
 		}
 		webView.loadUrl("");
 	}
@@ -916,6 +934,13 @@ public class WebAppActivity extends AppCompatActivity {
 									intent.setType("*/*");
 									intent.addCategory(Intent.CATEGORY_OPENABLE);
 									startActivityForResult(intent,REQUEST_PICK_FILE);
+								}
+							}
+						}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+							public void onCancel(DialogInterface dialog) {
+								if (fileCallback != null) {
+									fileCallback.onReceiveValue(null);
+									fileCallback = null;
 								}
 							}
 						}).create().show();
