@@ -76,4 +76,15 @@ public class SalaryCompareActivityTest {
         OldScreensServer.waitUntil(() -> content.getChildCount() == 3);
         assertEquals(3, server.requests.size());
     }
+
+    @Test
+    public void comparingAgainWhileLoadingBuildsOneTable() throws Exception {
+        SalaryCompareActivity activity = Robolectric.buildActivity(SalaryCompareActivity.class).setup().get();
+        ((GridView) activity.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        activity.findViewById(R.id.tv_compare).performClick();
+        activity.findViewById(R.id.tv_compare).performClick();
+        final LinearLayout content = activity.findViewById(R.id.ll_content);
+        OldScreensServer.waitUntil(() -> content.getChildCount() == 1);
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.ll_title)).getChildCount());
+    }
 }
