@@ -79,4 +79,23 @@ public class NoticeSearchActivityTest {
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_alert).getVisibility());
     }
+
+    @Test
+    public void aRepeatedNoticeKeepsTheNextPreviewOnItsRow() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContactDatabase db = new ContactDatabase(app);
+        ContactDatabase.openDatabase();
+        notice(db, "2", "tz1", "停电通知");
+        notice(db, "2", "tz1", "停电通知(更正)");
+        notice(db, "1", "tz1", "停水通知");
+        ContactDatabase.closeDatabase();
+
+        NoticeSearchActivity activity = Robolectric.buildActivity(NoticeSearchActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("停");
+        activity.findViewById(R.id.tv_search).performClick();
+        ListView list = activity.findViewById(R.id.listview);
+        assertEquals(2, list.getAdapter().getCount());
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("停水通知的内容", ((TextView) second.findViewById(R.id.tv_content)).getText().toString());
+    }
 }
