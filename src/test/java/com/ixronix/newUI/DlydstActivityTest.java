@@ -2,9 +2,11 @@ package com.ixronix.newUI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The canteen service centre the main screen opens: its functions, one kept for certain posts only. */
@@ -66,5 +69,20 @@ public class DlydstActivityTest {
         functions.performItemClick(null, 1, 1);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(DLShitangWaidaiActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void withSeveralCanteensThePickedOneIsSaved() throws Exception {
+        server.answer("/client/ry?", "{\"success\":true,\"ryinfo\":{\"jtbm\":\"ST01\",\"zw\":\"03\"},"
+                + "\"devices\":[{\"did\":\"D1\",\"name\":\"一食堂\"},{\"did\":\"D2\",\"name\":\"二食堂\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlydstActivity.class).putExtra("tzlx", "dlydst");
+        Robolectric.buildActivity(DlydstActivity.class, intent).setup();
+        OldScreensServer.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
+        prefs.initPrefs();
+        String saved = prefs.getCanteenRyinfo();
+        assertTrue(saved, saved.contains("D2") && saved.contains("ST01"));
     }
 }
