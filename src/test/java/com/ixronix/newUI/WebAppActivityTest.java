@@ -1,8 +1,10 @@
 package com.ixronix.newUI;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -67,5 +69,23 @@ public class WebAppActivityTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1" + AppConfig.serverPort + "/app/sign?")
                 && loaded.contains("lat=31.2&lon=121.5") && loaded.contains("gpstype=bd09"));
+    }
+
+    @Test
+    public void aCancelledPhotoAnswersThePageWithNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppActivity.class).putExtra("tzlx", "web_sign");
+        WebAppActivity activity = Robolectric.buildActivity(WebAppActivity.class, intent).setup().get();
+        final Object[] answer = {"none"};
+        activity.fileCallback = uris -> answer[0] = uris;
+        activity.onActivityResult(WebAppActivity.REQUEST_CAMERA, Activity.RESULT_CANCELED, null);
+        assertNull(answer[0]);
+    }
+
+    @Test
+    public void aFollowedLinkIsLoadedOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppActivity.class).putExtra("tzlx", "web_sign");
+        WebAppActivity activity = Robolectric.buildActivity(WebAppActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1/app/next"));
     }
 }
