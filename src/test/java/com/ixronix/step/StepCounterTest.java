@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -60,9 +61,27 @@ public class StepCounterTest {
 		shake(sensors, accelerometer, 0f, 10f, 0f, 10f);
 		assertEquals(1, todaysSteps(context));
 
-		// Steps are at least 1.5 s apart (the detector reads the wall clock).
+		// Steps are at least the service's interval apart (the detector reads the wall clock).
 		Thread.sleep(1600);
 		shake(sensors, accelerometer, 0f, 10f);
 		assertEquals(2, todaysSteps(context));
+	}
+
+	@Test
+	public void aSecondStartLeavesOneDetectorListening() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		ShadowSensorManager sensors = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+
+		ServiceController<StepService> service = Robolectric.buildService(StepService.class).create().startCommand(0, 1);
+		for (int i = 0; i < 250 && sensors.getListeners().isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		StepDetector first = StepService.stepDetector;
+		service.startCommand(0, 2);
+		for (int i = 0; i < 250 && (StepService.stepDetector == first || !sensors.getListeners().contains(StepService.stepDetector)); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(1, sensors.getListeners().size());
 	}
 }
