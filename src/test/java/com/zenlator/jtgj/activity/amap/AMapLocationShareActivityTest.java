@@ -1,5 +1,6 @@
 package com.zenlator.jtgj.activity.amap;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -24,6 +26,7 @@ import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.PrefsStore;
 import com.zenlator.jtgj.activity.chat.ChatMsgActivity;
 import com.zenlator.jtgj.db.ContactTable;
+import com.zenlator.jtgj.db.ContactTable_Table;
 import com.zenlator.jtgj.util.LocationShareManager;
 
 import org.json.JSONObject;
@@ -194,5 +197,21 @@ public class AMapLocationShareActivityTest {
         JSONObject last = received.get(received.size() - 1);
         assertEquals(3, last.getInt("action"));
         assertTrue(!LocationShareManager.getInstance().mIsSharing);
+    }
+
+    @Test
+    public void withGpsOnTheLocationPermissionIsAskedFor() throws Exception {
+        AMapLocationShareActivity share = startShareFromChat();
+        assertArrayEquals(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION},
+                shadowOf(share).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void aSharerMissingFromTheContactsIsShownAsUser() throws Exception {
+        SQLite.delete(ContactTable.class).where(ContactTable_Table.userId.eq("u1")).execute();
+        AMapLocationShareActivity share = startShareFromChat();
+        MapView map = share.findViewById(R.id.amap);
+        assertEquals(1, map.getChildCount());
+        assertTrue(texts(map).contains("用户"));
     }
 }
