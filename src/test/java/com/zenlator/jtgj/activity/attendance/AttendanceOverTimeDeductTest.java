@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.zenlator.jtgj.ScreenSupport.click;
 import static com.zenlator.jtgj.ScreenSupport.clickText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,17 @@ public class AttendanceOverTimeDeductTest {
 
         shadowOf(overtime).receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals("按加班时长扣除", ((TextView) overtime.findViewById(R.id.tv_deductOverTimeOnWeekdays_clockIn)).getText().toString());
+    }
+
+    @Test
+    public void aDeductionAboveTheOvertimeIsNotKept() {
+        AttendanceOverTimeDeductActivity deduct = Robolectric.buildActivity(AttendanceOverTimeDeductActivity.class).setup().get();
+        click(deduct.findViewById(R.id.ll_deductOnOvertime));
+        enter(deduct, R.id.ll_overMinutes1, "30");
+        enter(deduct, R.id.ll_deductMinutes1, "45");
+        assertEquals("扣除时间应小于满加班时间", ShadowToast.getTextOfLatestToast());
+        click(deduct.findViewById(R.id.tv_overTimeDeductSure));
+        assertEquals("请设置对应扣除时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(deduct.isFinishing());
     }
 }
