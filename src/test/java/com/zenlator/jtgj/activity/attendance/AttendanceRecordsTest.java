@@ -20,10 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import static com.zenlator.jtgj.ScreenSupport.click;
 import static com.zenlator.jtgj.ScreenSupport.screenTexts;
@@ -131,5 +135,22 @@ public class AttendanceRecordsTest {
         click(dayCell(calendar, lastMonth.withDayOfMonth(10)));
         waitUntil(() -> shown(records, "迟到（打卡时间09:12）"));
         assertTrue(server.requestsTo("/v3/atdc/countByMonth").size() >= 2);
+    }
+
+    @Test
+    public void aMonthWithoutRecordsSaysSo() {
+        server.answer("/v3/atdc/countByMonth", "{\"code\":0,\"data\":[]}");
+        AttendancePersonalRecordActivity records = openOwnRecords();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(records, "暂无打卡记录"));
+    }
+
+    @Test
+    public void todaysPunchesArrivingAfterTheMonthAreShown() {
+        server.answer("/v3/atdc/getByDateAndOtherMobile", new MockResponse().setBodyDelay(500, TimeUnit.MILLISECONDS)
+                .setBody("{\"code\":0,\"data\":[{\"workState\":1,\"isError\":0,\"time\":\"08:50:00 AM\",\"errorDesp\":\"上班打卡：08:50\"}]}"));
+        AttendancePersonalRecordActivity records = openOwnRecords();
+        waitUntil(() -> shown(records, "08:50"));
+        assertTrue(screenTexts(records).contains("当天打卡数据暂未进行统计"));
     }
 }
