@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
@@ -39,6 +40,7 @@ import static com.zenlator.jtgj.ScreenSupport.clickText;
 import static com.zenlator.jtgj.ScreenSupport.dialogTexts;
 import static com.zenlator.jtgj.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,5 +211,13 @@ public class AttendanceCheckInTest {
         assertTrue(body, body.contains("12:34:56:78:9a:bd"));
         // The punch is remembered as made on the Wi-Fi network.
         assertEquals("WLab-3F", app.getSharedPreferences("afterWorkSp", Context.MODE_PRIVATE).getString("desp", ""));
+    }
+
+    @Test
+    public void aRefusedMenuAnswerClosesTheLoadingDialog() {
+        server.answer("/v3/atdc/getMenusByMobile", "{\"code\":500,\"msg\":\"无权限\"}");
+        Robolectric.buildActivity(AttendanceMainActivity.class).setup();
+        waitUntil(() -> "无权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
