@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.zenlator.jtgj.ScreenSupport.click;
 import static com.zenlator.jtgj.ScreenSupport.waitUntil;
@@ -201,5 +203,13 @@ public class AttendanceOutCheckInTest {
         JSONObject sent = new JSONObject(server.requestsTo("/v3/atdc").get(0).getBody().readUtf8());
         assertEquals(30.2745, sent.getDouble("lat"), 1e-6);
         assertTrue(sent.getString("address"), sent.getString("address").startsWith("客户仓库-"));
+    }
+
+    @Test
+    public void withFourPicturesAlreadyTakenNoMoreCanBeAdded() {
+        Intent intent = new Intent(app, AttendanceOutRemarkActivity.class).putExtra("isAlbum", 1)
+                .putStringArrayListExtra("outPicPathList", new ArrayList<>(Arrays.asList("1.jpg", "2.jpg", "3.jpg", "4.jpg")));
+        AttendanceOutRemarkActivity remark = Robolectric.buildActivity(AttendanceOutRemarkActivity.class, intent).setup().get();
+        assertEquals(View.GONE, remark.findViewById(R.id.iv_kqGetPic).getVisibility());
     }
 }
