@@ -2,8 +2,12 @@ package com.zenlator.jtgj.fragment.attendance;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenlator.jtgj.LocalServer;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -167,5 +172,33 @@ public class AttendanceStatisticsTest {
         // Each person's row: name (and rule), then whether they have punched.
         assertTrue(shown.toString(), shown.subList(shown.indexOf("张三"), shown.indexOf("李四")).contains("已打卡"));
         assertEquals(shown.toString(), "未打卡", shown.get(shown.indexOf("李四") + 1));
+    }
+
+    /** The first list under v (a bottom sheet's items). */
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theRuleSheetWorksBeforeThePeopleHaveArrived() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AttendanceCurrentPersonActivity.class).putExtra("selectDate", "2026-12-16");
+        AttendanceCurrentPersonActivity people = Robolectric.buildActivity(AttendanceCurrentPersonActivity.class, open).setup().get();
+        click(people.findViewById(R.id.ll_selectRuleName));
+        // The sheet's list is not laid out in a test window, so it is laid out here.
+        RecyclerView sheet = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        sheet.layout(0, 0, 400, 400);
+        click(sheet.getChildAt(0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("全部", ((TextView) people.findViewById(R.id.tv_ruleName)).getText().toString());
     }
 }
