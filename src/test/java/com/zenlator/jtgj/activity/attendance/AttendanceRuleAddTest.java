@@ -15,9 +15,11 @@ import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.PrefsStore;
 import com.zenlator.jtgj.model.AtdcRuleModel;
 import com.zenlator.jtgj.model.ContactModel;
+import com.zenlator.jtgj.model.attendance.AtdcTDO;
 import com.zenlator.jtgj.model.attendance.dto.AttendanceIgnoreDayDTO;
 import com.zenlator.jtgj.model.attendance.dto.AttendanceTimeDTO;
 import com.zenlator.jtgj.model.attendance.dto.AttendanceWeekDTO;
+import com.zenlator.jtgj.util.JsonUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -185,5 +187,19 @@ public class AttendanceRuleAddTest {
         assertEquals("2027-05-01 00:00:00", sent.getJSONArray("ignore_day").getJSONObject(0).getString("date"));
         waitUntil(() -> "打卡规则保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rule.isFinishing());
+    }
+
+    @Test
+    public void aRuleWhosePlaceNameIsOneWordOpensForEditing() {
+        AtdcTDO saved = JsonUtils.fromJson("{\"id\":21,\"name\":\"总部规则\",\"ruleType\":0,\"jtbm\":\"JT01\","
+                + "\"isLocation\":1,\"isWifi\":0,\"overtimeType\":0,\"isHelp\":0,\"isReport\":0,\"isWhiteUser\":0,"
+                + "\"reminderOnTime\":-1,\"reminderOffTime\":-1,\"isMustDay\":0,\"isIgnoreDay\":0,\"isCamera\":0,"
+                + "\"outRangeState\":2,\"isAllowApply\":1,\"applyDay\":0,\"applyMonth\":0,\"user\":[],"
+                + "\"location\":[{\"name\":\"总部大楼\",\"lat\":31.2305,\"lon\":121.4738,\"radius\":300}],\"wifi\":[],\"week_rule\":[],"
+                + "\"help_user\":[],\"help_scope_user\":[],\"report_user\":[],\"white_user\":[],\"must_day\":[],\"ignore_day\":[]}", AtdcTDO.class);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AttendanceRuleInAddActivity.class)
+                .putExtra("isUpdate", true).putExtra("atdcTDO", saved);
+        AttendanceRuleInAddActivity rule = Robolectric.buildActivity(AttendanceRuleInAddActivity.class, edit).setup().get();
+        assertEquals("总部大楼", ((TextView) rule.findViewById(R.id.tv_ruleAtdcLoc)).getText().toString());
     }
 }
