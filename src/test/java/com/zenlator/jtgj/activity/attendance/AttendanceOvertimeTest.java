@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.zenlator.jtgj.ScreenSupport.click;
 import static com.zenlator.jtgj.ScreenSupport.clickText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,5 +102,42 @@ public class AttendanceOvertimeTest {
 
         shadowOf(rule).receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals("以打卡时间为准", ((TextView) rule.findViewById(R.id.tv_ruleAtdcDedu)).getText().toString());
+    }
+
+    /** The overtime screen for a rule that counts punch times on working days. */
+    private static AttendanceRuleOverTimeActivity openByPunch() {
+        AttendanceOvertimeWeekdayDTO weekday = new AttendanceOvertimeWeekdayDTO();
+        weekday.setStartOvertime(10);
+        weekday.setMinOvertime(0);
+        weekday.setMaxOvertime(0);
+        weekday.setIsDeduction(0);
+        AttendanceOvertimeRuleDTO byPunch = new AttendanceOvertimeRuleDTO();
+        byPunch.setIsWeekday(1);
+        byPunch.setIsOffday(0);
+        byPunch.setOvertime_weekday(weekday);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AttendanceRuleOverTimeActivity.class)
+                .putExtra("overtimeType", 1).putExtra("overtimeRuleDTO", byPunch);
+        return Robolectric.buildActivity(AttendanceRuleOverTimeActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void aNumberTooLongForMinutesIsRefused() {
+        AttendanceRuleOverTimeActivity overtime = openByPunch();
+        enter(overtime, R.id.ll_minOverTimeOnWeekdays, "123456789012");
+        assertEquals("输入的数值过大", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aRefusedLongestIsNotSaved() {
+        AttendanceRuleOverTimeActivity overtime = openByPunch();
+        enter(overtime, R.id.ll_minOverTimeOnWeekdays, "30");
+        enter(overtime, R.id.ll_maxOverTimeOnWeekdays, "20");
+        assertEquals("最长加班时长应大于最短加班时长", ShadowToast.getTextOfLatestToast());
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消"));
+
+        click(overtime.findViewById(R.id.tv_overTimeSure));
+        assertEquals("请设置工作日最长加班时长", ShadowToast.getTextOfLatestToast());
+        assertFalse(overtime.isFinishing());
     }
 }
