@@ -162,4 +162,27 @@ public class AttendanceScheduleTest {
         assertEquals(31, days.getAdapter().getItemCount());
         assertTrue(dialogTexts().toString(), dialogTexts().contains("最多只能设置31天！"));
     }
+
+    @Test
+    public void tenShiftsAndOnlyTheRulesPeopleAreShown() {
+        StringBuilder shifts = new StringBuilder("{\"name\":\"班1\"}");
+        for (int i = 2; i <= 10; i++) {
+            shifts.append(",{\"name\":\"班").append(i).append("\"}");
+        }
+        server.answer("/v3/atdc/get/getCreateRule", "{\"code\":0,\"data\":[{\"id\":9,\"name\":\"车间排班\",\"ruleType\":1,\"week_rule\":[],\"location\":[],\"wifi\":[],"
+                + "\"shift_rule\":{\"shift_time\":[" + shifts + "],\"shift_user\":[{\"name\":\"张三\",\"mobile\":\"13800000002\"}]}}]}");
+        AttendanceScheduleActivity schedule = openSchedule();
+        assertEquals(11, ((TagFlowLayout) schedule.findViewById(R.id.fl_shiftLabel)).getChildCount());
+        RecyclerView rows = schedule.findViewById(R.id.sp_month_shiftTable).findViewById(R.id.recycler_content_list);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theNextMonthFollowsTheMonthShown() {
+        // 30 December 2026 is a Wednesday: its week ends in January.
+        server.answer("/v3/atdc/getDate", "{\"code\":0,\"data\":\"2026-12-30 08:55:00\"}");
+        AttendanceScheduleActivity schedule = openSchedule();
+        click(schedule.findViewById(R.id.iv_shiftMonthNext));
+        assertEquals("2027年01月", ((TextView) schedule.findViewById(R.id.tv_shiftMonth)).getText().toString());
+    }
 }
