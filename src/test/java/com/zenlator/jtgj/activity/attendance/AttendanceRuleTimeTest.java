@@ -15,6 +15,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
 import com.zenlator.jtgj.LocalServer;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.PrefsStore;
+import com.zenlator.jtgj.model.attendance.dto.AttendanceTimeDTO;
 import com.zenlator.jtgj.model.attendance.dto.AttendanceWeekDTO;
 
 import org.junit.After;
@@ -29,7 +30,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.sql.Time;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.zenlator.jtgj.ScreenSupport.click;
@@ -128,5 +133,50 @@ public class AttendanceRuleTimeTest {
 
         shadowOf(rule).receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals("周一,周二，09:00-18:00", ((TextView) rule.findViewById(R.id.tv_ruleAtdcTime)).getText().toString());
+    }
+
+    @Test
+    public void aStartAfterTheFramesOwnEndIsRefused() {
+        AttendanceRuleAddTimeActivity times = Robolectric.buildActivity(AttendanceRuleAddTimeActivity.class).setup().get();
+        RecyclerView frames = times.findViewById(R.id.recycler_view);
+        frame();
+        pickTime(frames.getChildAt(0).findViewById(R.id.ll_timeOn), 9, 0);
+        pickTime(frames.getChildAt(0).findViewById(R.id.ll_timeOff), 18, 0);
+        pickTime(frames.getChildAt(0).findViewById(R.id.ll_timeOn), 19, 0);
+        assertEquals("设置上班时间应在该时段的下班时间之前", ShadowToast.getTextOfLatestToast());
+        assertEquals("09:00", ((TextView) frames.getChildAt(0).findViewById(R.id.tv_timeOn)).getText().toString());
+    }
+
+    private static AttendanceWeekDTO day(int week, String name, String start) {
+        AttendanceTimeDTO time = new AttendanceTimeDTO();
+        time.setStartTime(Time.valueOf(start));
+        time.setEndTime(Time.valueOf("18:00:00"));
+        AttendanceWeekDTO day = new AttendanceWeekDTO();
+        day.setWeek(week);
+        day.setWeekName(name);
+        day.setTime(new ArrayList<>(Collections.singletonList(time)));
+        return day;
+    }
+
+    @Test
+    public void anEditedDayOutlastsDeletingAnother() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AttendanceRuleTimeActivity.class)
+                .putExtra("attendanceWeekDTOS", new ArrayList<>(Arrays.asList(day(1, "周一", "09:00:00"), day(2, "周二", "09:00:00"))));
+        AttendanceRuleTimeActivity days = Robolectric.buildActivity(AttendanceRuleTimeActivity.class, open).setup().get();
+        RecyclerView rows = days.findViewById(R.id.recycler_view);
+        frame();
+        click(rows.getChildAt(0));
+        ShadowActivity.IntentForResult opened = shadowOf(days).getNextStartedActivityForResult();
+        shadowOf(days).receiveResult(opened.intent, Activity.RESULT_OK, new Intent().putExtra("isReBack", true)
+                .putExtra("attendanceWeekDTOS", new ArrayList<>(Collections.singletonList(day(1, "周一", "08:00:00")))));
+        frame();
+        rows.getChildAt(1).performLongClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+
+        days.onBackPressed();
+        @SuppressWarnings("unchecked")
+        List<AttendanceWeekDTO> back = (List<AttendanceWeekDTO>) shadowOf(days).getResultIntent().getSerializableExtra("attendanceWeekDTOS");
+        assertEquals(1, back.size());
+        assertEquals("08:00:00", back.get(0).getTime().get(0).getStartTime().toString());
     }
 }
