@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import java.util.List;
 
 import static com.zenlator.jtgj.ScreenSupport.click;
+import static com.zenlator.jtgj.ScreenSupport.clickText;
 import static com.zenlator.jtgj.ScreenSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,5 +112,16 @@ public class AttendanceWifiCollectTest {
 
         shadowOf(rule).receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals("已设置", ((TextView) rule.findViewById(R.id.tv_ruleAtdcWifi)).getText().toString());
+    }
+
+    @Test
+    public void wifiSwitchedOnFromThePromptIsCollected() {
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        AttendanceWifiActivity collect = Robolectric.buildActivity(AttendanceWifiActivity.class).setup().get();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去开启"));
+
+        join("Office-5G", "aa:bb:cc:dd:ee:ff");
+        ListView list = collect.findViewById(R.id.lv_wifi);
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("Office-5G"));
     }
 }
