@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -107,5 +108,16 @@ public class AttendanceSelectPersonTest {
 
         shadowOf(rule).receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals("张三", ((TextView) rule.findViewById(R.id.tv_ruleAtdcPerson)).getText().toString());
+    }
+
+    @Test
+    public void aRefusedPeopleRequestClosesTheSpinner() {
+        server.answer("/v3/atdc/getUsersByJtbm", "{\"code\":1,\"msg\":\"无权限\"}");
+        AttendanceRuleInAddActivity rule = Robolectric.buildActivity(AttendanceRuleInAddActivity.class).setup().get();
+        click(rule.findViewById(R.id.ll_ruleAtdcPerson));
+        ShadowActivity.IntentForResult opened = shadowOf(rule).getNextStartedActivityForResult();
+        Robolectric.buildActivity(AttendanceSelectPersonActivity.class, opened.intent).setup();
+        waitUntil(() -> "无权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
