@@ -169,4 +169,16 @@ public class AttendanceRulePlaceTest {
         assertEquals(31.2310, place.getDouble("lat"), 1e-6);
         assertEquals("科技园A座-上海市上海市浦东新区科苑路1号", place.getString("name"));
     }
+
+    @Test
+    public void aFailedFixMovesNothing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("amap_location", Context.MODE_PRIVATE).edit()
+                .remove("lat").remove("lon").commit();
+        AttendanceRuleLocationAddActivity map = Robolectric.buildActivity(AttendanceRuleLocationAddActivity.class).setup().get();
+        waitUntil(() -> {
+            frame();
+            return "定位失败".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(visibleTexts(map.findViewById(R.id.lv_poiAddress)).isEmpty());
+    }
 }
