@@ -240,7 +240,9 @@ public class ContactsFragment extends BaseFragment {
      */
     private static ArrayList<ContactModel> sortContacts(ArrayList<ContactModel> contacts) {
         Collections.sort(contacts, (o1, o2) -> {
-            if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
+            if (o1.getLetter().equals(o2.getLetter())) {
+                return 0;
+            } else if (o1.getLetter().equals("@") || o2.getLetter().equals("#")) {
                 return -1;
             } else if (o1.getLetter().equals("#") || o2.getLetter().equals("@")) {
                 return 1;
