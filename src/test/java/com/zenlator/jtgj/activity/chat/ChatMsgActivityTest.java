@@ -243,6 +243,59 @@ public class ChatMsgActivityTest {
         assertTrue(new java.io.File(viewer.getStringExtra("path")).exists());
     }
 
+    @Test
+    public void pickedFileIsCopiedIntoTheCacheUnderItsOwnName() throws Exception {
+        Robolectric.setupContentProvider(NamedDocument.class, "picker.test");
+        android.net.Uri uri = android.net.Uri.parse("content://picker.test/doc/1");
+        ChatMsgActivity activity = open(1, "u2", "张三");
+        java.io.File files = activity.getFilesDir();
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream("plan".getBytes()));
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+
+        button(chat.getInputLayout(), "文件").performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+
+        assertFalse(new java.io.File(files, "plan.txt").exists());
+        assertTrue(new java.io.File(activity.getCacheDir(), "plan.txt").exists());
+    }
+
+    /** A picked document whose display name carries directory parts. */
+    public static class NamedDocument extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"../files/plan.txt"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
