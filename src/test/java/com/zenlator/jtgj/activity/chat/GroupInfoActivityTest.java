@@ -76,6 +76,21 @@ public class GroupInfoActivityTest {
     }
 
     @Test
+    public void laterMemberPagesLoadWhenTheFirstFitsOnScreen() {
+        StringBuilder members = new StringBuilder("u1,u2");
+        for (int i = 3; i <= 101; i++) {
+            members.append(",u").append(i);
+        }
+        // Members come in pages of 100, so u101 is on the second page.
+        RuntimeEnvironment.getApplication().getSharedPreferences("im_groups", 0).edit().putString("g1", members.toString()).commit();
+        contact("c101", "u101", "孙七");
+
+        GridView grid = open().findViewById(R.id.group_member_grid);
+
+        assertEquals(3, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void memberOpensTheirPageAndGroupFilesOpenForTheGroup() {
         GroupInfoActivity activity = open();
         GridView grid = activity.findViewById(R.id.group_member_grid);
