@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlator.jtgj.ContactFixtures;
 import com.zenlator.jtgj.R;
+import com.zenlator.jtgj.db.BmmcTable;
+import com.zenlator.jtgj.db.ContactTable;
 import com.zenlator.jtgj.model.ContactModel;
 
 import org.junit.Before;
@@ -54,5 +56,47 @@ public class ContactDepartmentsTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.contacts_elv_child_tv_name);
         assertEquals("总部", name.getText().toString());
+    }
+
+    private static void department(String name, String level, String allName, String parent) {
+        BmmcTable t = new BmmcTable();
+        t.setQy("总部");
+        t.setName(name);
+        t.setLevel(level);
+        t.setAll_name(allName);
+        t.setParent_name(parent);
+        t.setIs_node("1");
+        t.save();
+    }
+
+    @Test
+    public void deepDepartmentOpensAndClosesWithEachRowOnce() {
+        department("行政", "0", "行政", "");
+        department("综合", "1", "行政@综合", "行政");
+        department("文书", "2", "行政@综合@文书", "综合");
+        department("档案", "2", "行政@综合@档案", "综合");
+        ContactTable person = new ContactTable();
+        person.setId("9");
+        person.setXm("王五");
+        person.setCh("809");
+        person.setQy("总部");
+        person.setBmmc("行政@综合@文书");
+        person.save();
+        ContactGroupActivity a = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.list_group);
+
+        for (int row = 0; row < 4; row++) {
+            list.performItemClick(null, row, row);
+        }
+        // 总部, 行政, 综合, 文书 (open), 王五, 档案
+        assertEquals(6, list.getAdapter().getCount());
+        list.performItemClick(null, 4, 4);
+        ContactModel info = (ContactModel) shadowOf(a).getNextStartedActivity().getSerializableExtra("info");
+        assertEquals("总部", info.getQy());
+        assertEquals("行政@综合@文书", info.getBmmc());
+
+        list.performItemClick(null, 3, 3);
+        // 总部, 行政, 综合, 文书, 档案
+        assertEquals(5, list.getAdapter().getCount());
     }
 }
