@@ -67,6 +67,25 @@ public class FileManageActivityTest {
     }
 
     @Test
+    public void eachSearchLooksThroughAllTheFiles() {
+        MyDB db = new MyDB(app);
+        db.insertFile("[{\"fileName\":\"会议纪要.docx\",\"url\":\"http://127.0.0.1/files/minutes.docx\",\"from\":\"u1\",\"to\":\"g1\",\"filetype\":\"File\",\"fileSize\":2048,\"createtime\":\"2026-12-01 10:00\"},"
+                + "{\"fileName\":\"报表.xlsx\",\"url\":\"http://127.0.0.1/files/report.xlsx\",\"from\":\"u2\",\"to\":\"g1\",\"filetype\":\"File\",\"fileSize\":4096,\"createtime\":\"2026-12-02 10:00\"}]");
+        waitUntil(() -> db.selectFileGroupId("g1").size() == 2);
+        FileManageActivity a = Robolectric.buildActivity(FileManageActivity.class,
+                new Intent(app, FileManageActivity.class).putExtra("groupId", "g1")).setup().get();
+        RecyclerView list = a.findViewById(R.id.group_recyclerView);
+        EditText search = a.findViewById(R.id.et_search);
+
+        search.setText("报表");
+        search.setText("会议");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("会议纪要.docx", cell(list, 0, R.id.tv_file_name));
+        search.setText("周报");
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void imGroupFilesAreListedAndOpened() throws Exception {
         ImServerFixture.reset();
         V2TIMManager.getInstance().login("u1", "sig", null);
