@@ -216,6 +216,19 @@ public class ChatMsgActivityTest {
     }
 
     @Test
+    public void webNoticeWithoutLinkOpensItsNamedNoticeList() {
+        ImServerFixture.deliverCustom("admin", "u1", null, ("{\"type\":\"notice\",\"title\":\"体检安排\",\"desc\":\"\","
+                + "\"funcType\":\"WEB\",\"funcValue\":\"tz02\",\"funcName\":\"通知公告\",\"fm\":\"\",\"ext\":\"\"}").getBytes());
+        ChatMsgActivity activity = open(1, "admin", "通知");
+
+        ((View) findText(((WZChatLayout) activity.findViewById(R.id.chat_layout)).getMessageLayout(), "体检安排").getParent()).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("通知公告", next.getStringExtra("funcName"));
+    }
+
+    @Test
     public void pickedPictureIsSentAndTheOtherUserCanDownloadIt() throws Exception {
         ChatMsgActivity activity = open(1, "u2", "张三");
         WZChatLayout chat = activity.findViewById(R.id.chat_layout);
