@@ -191,6 +191,17 @@ public class NoticeScreensTest {
         waitUntil(() -> server.requestsTo("/v3/cms/cmscmt/page").size() == 2);
     }
 
+    @Test
+    public void aReplyToAMissingCommentIsLeftOut() {
+        server.answer("/v3/cms/cmscmt/page", "{\"code\":0,\"data\":{\"list\":["
+                + "{\"id\":\"c1\",\"cmt\":0,\"xm\":\"张三\",\"cmtjson\":\"收到\"},"
+                + "{\"id\":\"c2\",\"cmt\":1,\"fhid\":\"c9\",\"xm\":\"李四\",\"cmtjson\":\"好的\"}]}}");
+        NoticeCommentListActivity a = Robolectric.buildActivity(NoticeCommentListActivity.class,
+                new Intent(app, NoticeCommentListActivity.class).putExtra("tzid", "t1")).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+    }
+
     static EditText findEditText(android.view.View v) {
         if (v instanceof EditText) {
             return (EditText) v;
