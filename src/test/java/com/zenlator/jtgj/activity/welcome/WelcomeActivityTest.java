@@ -2,11 +2,16 @@ package com.zenlator.jtgj.activity.welcome;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.zenlator.jtgj.LocalServer;
+import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.PrefsStore;
 import com.zenlator.jtgj.activity.login.GetCodeActivity;
 import com.zenlator.jtgj.activity.mainTab.IndexTabActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,9 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.zenlator.jtgj.ScreenSupport.click;
 import static com.zenlator.jtgj.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +95,24 @@ public class WelcomeActivityTest {
         WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
         waitUntil(a::isFinishing);
         assertEquals(IndexTabActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skippingTheAdOpensTheMainTabsOnce() {
+        PrefsStore store = new PrefsStore(RuntimeEnvironment.getApplication());
+        store.init();
+        store.setLoggedIn(true);
+        store.setPhone("13800000004");
+        store.setJtbm("J1");
+        server.answer("/v3/sys/param/getValue", "{\"code\":0,\"data\":\"{\\\"type\\\":0,"
+                + "\\\"android\\\":{\\\"adv_cover\\\":{\\\"is_open\\\":1,\\\"pic\\\":\\\"\\\"}}}\"}");
+
+        WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class, launcherIntent()).setup().get();
+        View skip = a.findViewById(R.id.tv_adCount);
+        waitUntil(skip::isShown);
+        click(skip);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(IndexTabActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
