@@ -84,6 +84,7 @@ public class LoginByPasswordTest {
 
     @Test
     public void accountWithoutPasswordIsOfferedTheSetPasswordScreen() {
+        store.setPhone("13800000001");
         server.answer("/v3/api/encodeCaptchaLogin", "{\"code\":20023,\"msg\":\"您还未设置密码\"}");
         PwLoginActivity a = fillIn();
         click(a.findViewById(R.id.tv_login));
@@ -92,6 +93,7 @@ public class LoginByPasswordTest {
         ScreenSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去设置");
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(SetPwActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000009", next.getStringExtra("sjhm"));
     }
 
     @Test
