@@ -181,6 +181,12 @@ public class ForgotPwActivity extends BaseActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	@OnClick({R.id.iv_hide, R.id.tv_getCode, R.id.tv_login})
 	public void onViewClicked(View view) {
 		switch (view.getId()) {
