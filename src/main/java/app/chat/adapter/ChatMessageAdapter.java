@@ -328,7 +328,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             // "a/b/x.jpg" gives "x". replaceAll treats its pattern as a regex, so the dot matches
             // any character. A null remark lands in the catch, and url stays "".
             String[] head = entity.remark.split("/");
-            String imgName = head[head.length - 1].replaceAll(".jpg", "");
+            String imgName = head[head.length - 1].replace(".jpg", "");
             url = "http://" + AppConfig.imServerHost + "/"
                     + AppConfig.imHelperName + "/upload/headfile/"
                     + imgName;

@@ -350,7 +350,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
             // "x/y/u12.jpg" gives ".../upload/headfile/u12". A null remark or any other exception
             // falls back to an empty address.
             String[] tokens = message.remark.split("/");
-            hostAddress = "http://" + AppConfig.imServerHost + "/" + AppConfig.imHelperName + "/upload/headfile/" + tokens[tokens.length - 1].replaceAll(".jpg", "");
+            hostAddress = "http://" + AppConfig.imServerHost + "/" + AppConfig.imHelperName + "/upload/headfile/" + tokens[tokens.length - 1].replace(".jpg", "");
         } catch (Exception e) {
             e.printStackTrace();
             hostAddress = "";

@@ -112,7 +112,7 @@ public class ContactsUpdate2Activity extends Activity implements ContactLineHand
 	        	 String head = "";
 	        	 try{
 	        		 String[] filet = userHead.split("/");
-	        		 String filename = filet[filet.length-1].replaceAll(".jpg", "");
+	        		 String filename = filet[filet.length-1].replace(".jpg", "");
 	        		 head = "http://"+AppConfig.imServerHost+"/"+AppConfig.imHelperName+"/upload/headfile/"+filename;
 	        	 }catch(Exception e){
 	        		 head = "";

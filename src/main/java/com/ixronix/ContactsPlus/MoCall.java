@@ -600,7 +600,7 @@ protected void onResume() {
 
 								// compare the server's head file name with the local one
 								temp1 = imagePath.replaceAll(iconDir, "");
-								temp1 = temp1.replaceAll(".jpg", "");
+								temp1 = temp1.replace(".jpg", "");
 								temp1 = temp1.replaceAll(
 										"/upload/headfile/", "");
 								String temp2 = temp.replaceAll(

@@ -113,7 +113,7 @@ public class NewMoCall extends Activity {
 		 try {
 			// replaceAll takes a regular expression, so the dot here matches any single character,
 			// not only a literal dot.
-			filename = url.split("/")[url.split("/").length - 1].replaceAll(".jpg", "");
+			filename = url.split("/")[url.split("/").length - 1].replace(".jpg", "");
 			newImageName = "http://" + AppConfig.serverHost
 					+ "/"
 					+ AppConfig.imHelperName
@@ -121,7 +121,7 @@ public class NewMoCall extends Activity {
 			 
 			 this.headFile = new File(tempDir, filename + "");
 			 
-			 oldImageName = originalPath.split("/")[originalPath.split("/").length - 1].replaceAll(".jpg", "");
+			 oldImageName = originalPath.split("/")[originalPath.split("/").length - 1].replace(".jpg", "");
 	         this.cachedHeadFile = new File(tempDir, oldImageName + "");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -914,7 +914,7 @@ public class CheckTrackListActivity extends Activity{
                     // headUrl stays empty.
                     String path = avatarUrls.get(contact.ch);
                     String[] tmps = path.split("/");
-                    String fileName = tmps[tmps.length-1].replaceAll(".jpg", "");
+                    String fileName = tmps[tmps.length-1].replace(".jpg", "");
                     headUrl = "http://" + AppConfig.imServerHost + "/" + AppConfig.imHelperName + "/upload/headfile/" + fileName;
                 } catch (Exception e) {
                     e.printStackTrace();

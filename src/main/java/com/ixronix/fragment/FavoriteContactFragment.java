@@ -758,7 +758,7 @@ public class FavoriteContactFragment extends Fragment implements MySideBar.OnTou
 			String photoUrl = "";
 			try {
 				String[] array = holder.contact.avatar.split("/");
-				String fileName = array[array.length - 1].replaceAll(".jpg", "");
+				String fileName = array[array.length - 1].replace(".jpg", "");
 				photoUrl = "http://" + AppConfig.imServerHost + "/"
 						+ AppConfig.imHelperName + "/upload/headfile/" + fileName;
 			} catch (Exception ex) {

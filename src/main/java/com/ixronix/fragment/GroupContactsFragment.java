@@ -1445,7 +1445,7 @@ public class GroupContactsFragment extends Fragment {
 				try {
 					String[] arr = headPhotoPaths.get(item.userId).split("/");
 					String name = arr[arr.length - 1];
-					name = name.replaceAll(".jpg", "");
+					name = name.replace(".jpg", "");
 					avatarPath = "http://" + AppConfig.imServerHost + "/"
 							+ AppConfig.imHelperName + "/upload/headfile/"
 							+ name;

@@ -293,7 +293,7 @@ public class FriendCircleContentActivity extends Activity {
                                 // Takes the last path segment and strips ".jpg" (a regex, so the
                                 // dot matches any character): ".../head/123.jpg" gives "123" and a
                                 // URL ending "/upload/headfile/123".
-                                String headName = ff[ff.length - 1].replaceAll(".jpg", "");
+                                String headName = ff[ff.length - 1].replace(".jpg", "");
 
                                 headUrl = "http://" + AppConfig.imServerHost + "/" + AppConfig.imHelperName
                                         + "/upload/headfile/" + headName;
@@ -474,7 +474,7 @@ public class FriendCircleContentActivity extends Activity {
         String str = "";
         try {
             String[] ff = headUrl.split("/");
-            String headName = ff[ff.length - 1].replaceAll(".jpg", "");
+            String headName = ff[ff.length - 1].replace(".jpg", "");
             str = "http://" + AppConfig.imServerHost + "/" + AppConfig.imHelperName
                     + "/upload/headfile/" + headName;
         } catch (Exception e) {

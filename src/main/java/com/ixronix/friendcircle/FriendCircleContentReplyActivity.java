@@ -392,7 +392,7 @@ public class FriendCircleContentReplyActivity extends Activity{
 										String url = FriendCircleListActivity.cachedUserHeads.get(comments.get(j).getPhone());
 										try {
 											String[] seg = url.split("/");
-											String userhead = seg[seg.length - 1].replaceAll(".jpg", "");
+											String userhead = seg[seg.length - 1].replace(".jpg", "");
 											headImagePath = "http://"
 													+ AppConfig.imServerHost
 													+ "/" + AppConfig.imHelperName
@@ -471,7 +471,7 @@ public class FriendCircleContentReplyActivity extends Activity{
     	try {
         	String userhead;
 			String[] seg = headUrl.split("/");
-			userhead = seg[seg.length - 1].replaceAll(".jpg", "");
+			userhead = seg[seg.length - 1].replace(".jpg", "");
 			headImagePath = "http://"
 					+ AppConfig.imServerHost + "/"
 					+ AppConfig.imHelperName + "/upload/headfile/"

@@ -724,7 +724,7 @@ public class FriendCircleListActivity extends Activity {
 				try {
 					/* 取最后一个斜杠后面的部分，去除".jpg" */
 					String[] temp = headPath.split("/");
-					String temp2 = temp[temp.length - 1].replaceAll(".jpg", "");
+					String temp2 = temp[temp.length - 1].replace(".jpg", "");
 					realPath = "http://" + AppConfig.imServerHost + "/" + AppConfig.imHelperName + "/upload/headfile/" + temp2;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -234,7 +234,7 @@ public class FriendCircleReplyListActivity extends Activity {
 					// The file name is the last path segment with ".jpg" removed. For example,
 					// "a/b/123.jpg" becomes "123", giving the URL ".../upload/headfile/123".
 					String[] head = userHead.split("/");
-					filename = head[head.length - 1].replaceAll(".jpg", "");
+					filename = head[head.length - 1].replace(".jpg", "");
 					url = "http://" + AppConfig.serverHost + "/"
 							+ AppConfig.imHelperName + "/upload/headfile/"
 							+ filename;

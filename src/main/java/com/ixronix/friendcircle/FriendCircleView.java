@@ -771,7 +771,7 @@ public class FriendCircleView {
                 String url = "";
                 try {
                     String[] ur = uurl.split("/");
-                    String id = ur[ur.length - 1].replaceAll(".jpg", "");
+                    String id = ur[ur.length - 1].replace(".jpg", "");
                     url = "http://" + AppConfig.imServerHost + "/" + AppConfig.imHelperName + "/upload/headfile/" + id;
                 } catch (Exception e) {
                     e.printStackTrace();
