@@ -201,6 +201,7 @@ public class RealCheackListActivity extends ListActivity implements MySideBar.On
                         areaOptions.add(value);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             cursor = dbHelper.queryDistinctStaffField("bmmc");
             if (cursor.moveToFirst()) {
