@@ -61,11 +61,14 @@ public class ContactRecord extends AsyncTask<String, Integer, String> {
         files.put(filename, file);
 
         String response = "";
+        HttpURLConnection httpConn = null;
+        DataOutputStream dataos = null;
+        InputStream is = null;
         try {
             String boundary = UUID.randomUUID().toString();
 
             URL url = new URL(link);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
 
             String tempStr = System.getProperty("http.agent");
             if (tempStr != null) {
@@ -101,7 +104,7 @@ public class ContactRecord extends AsyncTask<String, Integer, String> {
             }
 
             System.out.println("断点1用时：" + (System.currentTimeMillis() - startTime));
-            DataOutputStream dataos = new DataOutputStream(
+            dataos = new DataOutputStream(
                     httpConn.getOutputStream());
 
             dataos.write(sb.toString().getBytes());
@@ -122,19 +125,20 @@ public class ContactRecord extends AsyncTask<String, Integer, String> {
                 dataos.write(("--" + boundary + "\r\n" + ssb.toString() + "\r\n").getBytes());
 
                 InputStream in = new FileInputStream(entry.getValue());
-
-                int dataTotal = in.available();
-                int totalDate = 0;
-                byte[] by = new byte[50 * 1024];
-                int len = 0;
-                System.out.println("断点3用时：" + (System.currentTimeMillis() - startTime));
-                while ((len = in.read(by)) != -1) {
-                    dataos.write(by, 0, len);
-                    totalDate += len;
-                    publishProgress((int) (totalDate / (float) dataTotal * 100));
+                try {
+                    int dataTotal = in.available();
+                    int totalDate = 0;
+                    byte[] by = new byte[50 * 1024];
+                    int len = 0;
+                    System.out.println("断点3用时：" + (System.currentTimeMillis() - startTime));
+                    while ((len = in.read(by)) != -1) {
+                        dataos.write(by, 0, len);
+                        totalDate += len;
+                        publishProgress((int) (totalDate / (float) dataTotal * 100));
+                    }
+                } finally {
+                    in.close();
                 }
-
-                in.close();
                 dataos.write(("\r\n").getBytes());
             }
             dataos.write(("--" + boundary + "--\r\n").getBytes());
@@ -145,7 +149,7 @@ public class ContactRecord extends AsyncTask<String, Integer, String> {
 
             System.out.println("断点4用时：" + (System.currentTimeMillis() - startTime));
 
-            InputStream is = httpConn.getInputStream();
+            is = httpConn.getInputStream();
 
             System.out.println("断点5用时：" + (System.currentTimeMillis() - startTime));
 
@@ -159,19 +163,31 @@ public class ContactRecord extends AsyncTask<String, Integer, String> {
             while ((ch = is.read()) != -1) {
                 sb2.append((char) ch);
             }
-            Log.v("filepath on server", "" + sb2.toString());
+            Log.v("filepath on server", "" + response + sb2.toString());
 
             System.out.println("断点7用时：" + (System.currentTimeMillis() - startTime));
             succeeded = true;
-
-            dataos.close();
-            is.close();
-            httpConn.disconnect();
 
         } catch (IOException e) {
             succeeded = false;
             e.printStackTrace();
             return null;
+        } finally {
+            if (dataos != null) {
+                try {
+                    dataos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (httpConn != null) httpConn.disconnect();
         }
 
         return response;
