@@ -71,6 +71,26 @@ public class SlideMenuTest {
 	}
 
 	@Test
+	public void withoutRightPaddingTheLeftMenuIs50dpAndOpensOverTheRightMenu() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BinarySlidingMenu menu = new BinarySlidingMenu(activity, Robolectric.buildAttributeSet().build());
+		LinearLayout container = new LinearLayout(activity);
+		for (int i = 0; i < 3; i++) {
+			container.addView(new FrameLayout(activity), new LinearLayout.LayoutParams(100, 400));
+		}
+		menu.addView(container);
+		activity.setContentView(menu);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(BinarySlidingMenu.dip2px(activity, 50), menu.getScrollX());
+
+		menu.openRightMenu();
+		menu.openLeftMenu();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(menu.isLeftOpen);
+		assertFalse(menu.isRightOpen);
+	}
+
+	@Test
 	public void theMessageDialogShowsItsTextAndCallsBackOnEitherButton() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		MessageDialog dialog = new MessageDialog(activity);
