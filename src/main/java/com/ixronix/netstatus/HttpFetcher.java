@@ -43,7 +43,7 @@ public class HttpFetcher
 	 * Cleared by stop() and never set back, so any later request on this instance stops reading at
 	 * once.
 	 */
-	boolean running = true;
+	volatile boolean running = true;
 
 	public HttpFetcher(Context context)
 	{
@@ -100,7 +100,9 @@ public class HttpFetcher
 			}
 
 			connection.setRequestProperty("User-Agent", ua);
-			connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
+			if(AppConfig.serverHost.equalsIgnoreCase(targetURL.getHost())
+					|| AppConfig.imServerHost.equalsIgnoreCase(targetURL.getHost()))
+				connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
 			
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
@@ -112,11 +114,12 @@ public class HttpFetcher
 			connection.connect(); //connect to server
 			
 			// HttpURLConnection follows same-protocol redirects itself, so these codes arrive when
-			// it does not. The request is then repeated for connection.getURL() on a new
+			// it does not. The request is then repeated for the Location address on a new
 			// connection.
 			if(connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_TEMP || connection.getResponseCode()==HttpURLConnection.HTTP_SEE_OTHER || connection.getResponseCode()==307)
 			{
-				URL tempURL = connection.getURL();
+				URL tempURL = new URL(connection.getURL(), connection.getHeaderField("Location"));
+				connection.disconnect();
 
 				url = tempURL.toString();
 
@@ -289,7 +292,9 @@ public class HttpFetcher
 			}
 
 			connection.setRequestProperty("User-Agent", ua);
-			connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
+			if(AppConfig.serverHost.equalsIgnoreCase(targetURL.getHost())
+					|| AppConfig.imServerHost.equalsIgnoreCase(targetURL.getHost()))
+				connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
 			
 			connection.setConnectTimeout(3000);
 			connection.setReadTimeout(3000);
@@ -299,7 +304,8 @@ public class HttpFetcher
 						
 			if(connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_TEMP || connection.getResponseCode()==HttpURLConnection.HTTP_SEE_OTHER || connection.getResponseCode()==307)
 			{
-				URL tempURL = connection.getURL();
+				URL tempURL = new URL(connection.getURL(), connection.getHeaderField("Location"));
+				connection.disconnect();
 
 				url = tempURL.toString();
 
@@ -415,7 +421,9 @@ public class HttpFetcher
 			}
 
 			connection.setRequestProperty("User-Agent", ua);
-			connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
+			if(AppConfig.serverHost.equalsIgnoreCase(targetURL.getHost())
+					|| AppConfig.imServerHost.equalsIgnoreCase(targetURL.getHost()))
+				connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
 			
 			connection.setConnectTimeout(3000);
 			connection.setReadTimeout(3000);
@@ -425,7 +433,8 @@ public class HttpFetcher
 						
 			if(connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_TEMP || connection.getResponseCode()==HttpURLConnection.HTTP_SEE_OTHER || connection.getResponseCode()==307)
 			{
-				URL tempURL = connection.getURL();
+				URL tempURL = new URL(connection.getURL(), connection.getHeaderField("Location"));
+				connection.disconnect();
 
 				url = tempURL.toString();
 
@@ -543,7 +552,9 @@ public class HttpFetcher
 			}
 
 			connection.setRequestProperty("User-Agent", ua);
-			connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
+			if(AppConfig.serverHost.equalsIgnoreCase(targetURL.getHost())
+					|| AppConfig.imServerHost.equalsIgnoreCase(targetURL.getHost()))
+				connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
 			
 			connection.setConnectTimeout(3000);
 			connection.setReadTimeout(3000);
@@ -553,7 +564,8 @@ public class HttpFetcher
 						
 			if(connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_TEMP || connection.getResponseCode()==HttpURLConnection.HTTP_SEE_OTHER || connection.getResponseCode()==307)
 			{
-				URL tempURL = connection.getURL();
+				URL tempURL = new URL(connection.getURL(), connection.getHeaderField("Location"));
+				connection.disconnect();
 
 				url = tempURL.toString();
 
@@ -661,7 +673,9 @@ public class HttpFetcher
 			}
 
 			connection.setRequestProperty("User-Agent", ua);
-			connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
+			if(AppConfig.serverHost.equalsIgnoreCase(targetURL.getHost())
+					|| AppConfig.imServerHost.equalsIgnoreCase(targetURL.getHost()))
+				connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
 			
 			connection.setConnectTimeout(3000);
 			connection.setReadTimeout(3000);
@@ -671,7 +685,8 @@ public class HttpFetcher
 						
 			if(connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_TEMP || connection.getResponseCode()==HttpURLConnection.HTTP_SEE_OTHER || connection.getResponseCode()==307)
 			{
-				URL tempURL = connection.getURL();
+				URL tempURL = new URL(connection.getURL(), connection.getHeaderField("Location"));
+				connection.disconnect();
 
 				url = tempURL.toString();
 
@@ -785,7 +800,9 @@ public class HttpFetcher
 			}
 
 			connection.setRequestProperty("User-Agent", ua);
-			connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
+			if(AppConfig.serverHost.equalsIgnoreCase(targetURL.getHost())
+					|| AppConfig.imServerHost.equalsIgnoreCase(targetURL.getHost()))
+				connection.setRequestProperty("Cookie", CommonUtils.buildCookie(AppConfig.sessionCookie));
 			
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
@@ -810,7 +827,8 @@ public class HttpFetcher
 
 			if(connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_PERM || connection.getResponseCode()==HttpURLConnection.HTTP_MOVED_TEMP || connection.getResponseCode()==HttpURLConnection.HTTP_SEE_OTHER || connection.getResponseCode()==307)
 			{
-				URL tempURL = connection.getURL();
+				URL tempURL = new URL(connection.getURL(), connection.getHeaderField("Location"));
+				connection.disconnect();
 
 				url = tempURL.toString();
 
