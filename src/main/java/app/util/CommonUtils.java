@@ -708,6 +708,7 @@ public class CommonUtils {
 			out = null;
 		} catch (IOException e) {
 			Log.v("copyToFilesDir", "" + e.getMessage());
+			new File(context.getFilesDir(), name).delete();
 		} finally {
 			closeQuietly(out);
 			closeQuietly(in);
