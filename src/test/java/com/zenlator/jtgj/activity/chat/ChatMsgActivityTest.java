@@ -216,6 +216,19 @@ public class ChatMsgActivityTest {
     }
 
     @Test
+    public void webNoticeWithoutLinkOpensItsNamedNoticeList() {
+        ImServerFixture.deliverCustom("admin", "u1", null, ("{\"type\":\"notice\",\"title\":\"体检安排\",\"desc\":\"\","
+                + "\"funcType\":\"WEB\",\"funcValue\":\"tz02\",\"funcName\":\"通知公告\",\"fm\":\"\",\"ext\":\"\"}").getBytes());
+        ChatMsgActivity activity = open(1, "admin", "通知");
+
+        ((View) findText(((WZChatLayout) activity.findViewById(R.id.chat_layout)).getMessageLayout(), "体检安排").getParent()).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("通知公告", next.getStringExtra("funcName"));
+    }
+
+    @Test
     public void pickedPictureIsSentAndTheOtherUserCanDownloadIt() throws Exception {
         ChatMsgActivity activity = open(1, "u2", "张三");
         WZChatLayout chat = activity.findViewById(R.id.chat_layout);
@@ -241,6 +254,59 @@ public class ChatMsgActivityTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.zenlator.jtgj.util.ImageViewer.class.getName(), viewer.getComponent().getClassName());
         assertTrue(new java.io.File(viewer.getStringExtra("path")).exists());
+    }
+
+    @Test
+    public void pickedFileIsCopiedIntoTheCacheUnderItsOwnName() throws Exception {
+        Robolectric.setupContentProvider(NamedDocument.class, "picker.test");
+        android.net.Uri uri = android.net.Uri.parse("content://picker.test/doc/1");
+        ChatMsgActivity activity = open(1, "u2", "张三");
+        java.io.File files = activity.getFilesDir();
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream("plan".getBytes()));
+        WZChatLayout chat = activity.findViewById(R.id.chat_layout);
+
+        button(chat.getInputLayout(), "文件").performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+
+        assertFalse(new java.io.File(files, "plan.txt").exists());
+        assertTrue(new java.io.File(activity.getCacheDir(), "plan.txt").exists());
+    }
+
+    /** A picked document whose display name carries directory parts. */
+    public static class NamedDocument extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{"../files/plan.txt"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private static View findText(View root, String text) {
