@@ -1,6 +1,7 @@
 package com.zenlator.jtgj.adapter.attendance;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,8 @@ public class AttendanceMustAddTimeFrameAdapter extends RecyclerView.Adapter<Atte
             // An unset time turns red only when both its row and its field match the selection.
             if (selectedPosition == position && selectedField == 0) {
                 holder.timeOnView.setTextColor(context.getResources().getColor(R.color.kq_red));
+            } else {
+                holder.timeOnView.setTextColor(holder.defaultTimeOnColors);
             }
             holder.timeOnView.setText("未设置");
         }
@@ -79,6 +82,8 @@ public class AttendanceMustAddTimeFrameAdapter extends RecyclerView.Adapter<Atte
         } else {
             if (selectedPosition == position && selectedField == 1) {
                 holder.timeOffView.setTextColor(context.getResources().getColor(R.color.kq_red));
+            } else {
+                holder.timeOffView.setTextColor(holder.defaultTimeOffColors);
             }
             holder.timeOffView.setText("未设置");
         }
@@ -145,6 +150,8 @@ public class AttendanceMustAddTimeFrameAdapter extends RecyclerView.Adapter<Atte
         private TextView timeOffView;
         private LinearLayout timeOnLayout;
         private LinearLayout timeOffLayout;
+        private ColorStateList defaultTimeOnColors;
+        private ColorStateList defaultTimeOffColors;
 
         public TimeFrameViewHolder(View itemView) {
             super(itemView);
@@ -154,6 +161,8 @@ public class AttendanceMustAddTimeFrameAdapter extends RecyclerView.Adapter<Atte
             timeOffView = itemView.findViewById(R.id.tv_timeOff);
             timeOnLayout = itemView.findViewById(R.id.ll_timeOn);
             timeOffLayout = itemView.findViewById(R.id.ll_timeOff);
+            defaultTimeOnColors = timeOnView.getTextColors();
+            defaultTimeOffColors = timeOffView.getTextColors();
         }
     }
 
