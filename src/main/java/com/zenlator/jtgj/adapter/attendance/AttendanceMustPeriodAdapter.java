@@ -58,6 +58,8 @@ public class AttendanceMustPeriodAdapter extends RecyclerView.Adapter<Attendance
         // failing on it.
         if (timeFrame.length() > 0) {
             holder.timeView.setText(timeFrame.substring(1));
+        } else {
+            holder.timeView.setText("");
         }
         holder.reasonView.setText(days.get(position).getDesp());
         // The position is captured when the row is bound. Nothing happens if no listener is set.
