@@ -69,6 +69,8 @@ public class AttendanceRuleAddTimeFrameAdapter extends RecyclerView.Adapter<Atte
             // An unset time turns red only when both its row and its field match the selection.
             if (selectedPosition == position && selectedField == 0) {
                 holder.timeOnView.setTextColor(context.getResources().getColor(R.color.kq_red));
+            } else {
+                holder.timeOnView.setTextColor(context.getResources().getColor(R.color.textGrayColor5));
             }
             holder.timeOnView.setText("未设置");
         }
@@ -78,6 +80,8 @@ public class AttendanceRuleAddTimeFrameAdapter extends RecyclerView.Adapter<Atte
         } else {
             if (selectedPosition == position && selectedField == 1) {
                 holder.timeOffView.setTextColor(context.getResources().getColor(R.color.kq_red));
+            } else {
+                holder.timeOffView.setTextColor(context.getResources().getColor(R.color.textGrayColor5));
             }
             holder.timeOffView.setText("未设置");
         }
