@@ -1,6 +1,7 @@
 package com.zenlator.jtgj.adapter.attendance;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +70,8 @@ public class AttendanceShiftAddTimeFrameAdapter extends RecyclerView.Adapter<Att
             // An unset time turns red only when both its row and its field match the selection.
             if (selectedPosition == position && selectedField == 0) {
                 holder.timeOnView.setTextColor(context.getResources().getColor(R.color.kq_red));
+            } else {
+                holder.timeOnView.setTextColor(holder.timeOnDefaultColors);
             }
             holder.timeOnView.setText("未设置");
         }
@@ -78,6 +81,8 @@ public class AttendanceShiftAddTimeFrameAdapter extends RecyclerView.Adapter<Att
         } else {
             if (selectedPosition == position && selectedField == 1) {
                 holder.timeOffView.setTextColor(context.getResources().getColor(R.color.kq_red));
+            } else {
+                holder.timeOffView.setTextColor(holder.timeOffDefaultColors);
             }
             holder.timeOffView.setText("未设置");
         }
@@ -144,6 +149,8 @@ public class AttendanceShiftAddTimeFrameAdapter extends RecyclerView.Adapter<Att
         private TextView timeOffView;
         private LinearLayout timeOnLayout;
         private LinearLayout timeOffLayout;
+        private ColorStateList timeOnDefaultColors;
+        private ColorStateList timeOffDefaultColors;
 
         public TimeFrameViewHolder(View itemView) {
             super(itemView);
@@ -153,6 +160,8 @@ public class AttendanceShiftAddTimeFrameAdapter extends RecyclerView.Adapter<Att
             timeOffView = itemView.findViewById(R.id.tv_timeOff);
             timeOnLayout = itemView.findViewById(R.id.ll_timeOn);
             timeOffLayout = itemView.findViewById(R.id.ll_timeOff);
+            timeOnDefaultColors = timeOnView.getTextColors();
+            timeOffDefaultColors = timeOffView.getTextColors();
         }
     }
 
