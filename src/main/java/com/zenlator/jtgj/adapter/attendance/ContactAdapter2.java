@@ -57,7 +57,7 @@ public class ContactAdapter2 extends BaseAdapter {
         ContactModel contact = contacts.get(position);
         holder.nameView.setText(contact.getXm());
         if ("".equals(contact.getXm())) {
-            holder.avatarView.setImageResource(R.drawable.ic_attendance_add_person);
+            Glide.with(context).load(R.drawable.ic_attendance_add_person).into(holder.avatarView);
         } else {
             Glide.with(context).load(contact.getHead()).transform(new CircleCropTransform())
                     .placeholder(R.drawable.contact_mr).error(R.drawable.contact_mr).into(holder.avatarView);
