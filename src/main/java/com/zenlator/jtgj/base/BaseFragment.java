@@ -41,8 +41,11 @@ public class BaseFragment extends Fragment {
         tipDialog.dismiss();
     }
     public void showLoadingTip(String msg, boolean cancelable){
-        // Each call replaces the stored dialog, so dismissTipDialog reaches only the newest
-        // loading dialog.
+        // A loading dialog still shown from an earlier call is closed before the new one
+        // replaces it, so dismissTipDialog closes the only one left.
+        if (tipDialog != null) {
+            tipDialog.dismiss();
+        }
         tipDialog = new QMUITipDialog.Builder(activity)
                 .setIconType(1)
                 .setTipWord(msg)
