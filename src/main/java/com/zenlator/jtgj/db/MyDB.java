@@ -107,6 +107,7 @@ public class MyDB {
         // thread.
         Toast.makeText(context, "通讯录更新完成", Toast.LENGTH_SHORT).show();
         SQLite.delete(BmmcTable.class).execute();
+        makeBMMC();
         Log.e("insertContact", "onSuccess()");
     }
 
@@ -138,6 +139,7 @@ public class MyDB {
         insertDept(result);
         Toast.makeText(context, "通讯录更新完成", Toast.LENGTH_SHORT).show();
         SQLite.delete(BmmcTable.class).execute();
+        makeBMMC();
         Log.e("insertContact", "onSuccess()");
         // The callback runs last, after the dialog is closed, the Toast has been shown and the
         // department save has finished: the queue runs transactions in order, so this empty one
