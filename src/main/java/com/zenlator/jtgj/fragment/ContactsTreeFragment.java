@@ -137,10 +137,9 @@ public class ContactsTreeFragment extends BaseFragment {
     }
 
     /**
-     * Keeps the clicked row with isSelect cleared and drops every other row whose pids starts with
-     * the clicked row's pids. That removes its sub-departments and its own contact rows, which
-     * copy its pids. With pids "0,5", a row with "0,5,8" goes and "0,6" stays. Every row needs a
-     * non-null deptid and pids.
+     * Keeps the clicked row with isSelect cleared and drops every other row whose parent chain
+     * reaches the clicked row. That removes its sub-departments and its own contact rows, while
+     * siblings and unrelated departments stay. Every row needs a non-null deptid.
      */
     private void collapseDept(ContactGroupModel stu) {
         ArrayList<ContactGroupModel> groupsSub = new ArrayList<>();
@@ -153,11 +152,20 @@ public class ContactsTreeFragment extends BaseFragment {
                 curr.isSelect = false;
                 groups.add(curr);
             }
-            else if(!curr.pids.startsWith(stu.pids)) {
+            else if(!isDescendant(curr, stu)) {
                 groups.add(curr);
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    private boolean isDescendant(ContactGroupModel curr, ContactGroupModel stu) {
+        for (ContactGroupModel p = curr.parent; p != null; p = p.parent) {
+            if (p == stu) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -221,8 +229,8 @@ public class ContactsTreeFragment extends BaseFragment {
                         JSONArray resContact = decodeJson.getJSONArray("contact");
                         JSONArray resDept = decodeJson.getJSONArray("dept");
 
-                        // With no contacts nothing is stored and no tree is built, even if
-                        // departments arrived.
+                        // With no contacts nothing is stored and the tree is built from what the
+                        // database already holds.
                         if (resContact.length() > 0) {
                             db.insertContact2(resContact.toString(), resDept.toString(), progressDialog, new Transaction.Success() {
                                 @Override
@@ -253,17 +261,22 @@ public class ContactsTreeFragment extends BaseFragment {
                                                 }
                                             }
                                             adapter.notifyDataSetChanged();
-                                            progressDialog.dismiss();
                                         }
                                     } catch (Exception e1) {
                                         e1.printStackTrace();
                                     }
+                                    progressDialog.dismiss();
                                 }
                             });
+                        } else {
+                            onFailure(null, null);
                         }
+                    } else {
+                        onFailure(null, null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(null, e);
                 }
             }
         });
@@ -328,7 +341,8 @@ public class ContactsTreeFragment extends BaseFragment {
 
     /**
      * Adds one row per contact in the group's department. Each row copies the group's deptid,
-     * level and pids, so collapseDept removes it along with the group's descendants. The title is
+     * level and pids and has the group as parent, so collapseDept removes it along with the
+     * group's descendants. The title is
      * getXm() and getDh() joined by four spaces.
      */
     public void addContacts(ContactGroupModel group) {
