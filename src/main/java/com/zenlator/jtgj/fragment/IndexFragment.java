@@ -123,7 +123,7 @@ public class IndexFragment extends BaseFragment {
     private int funcPageCount;
     private ArrayList<View> funcPages;
     /**
-     * Set when a pull-to-refresh starts, and cleared when the message-list response ends it.
+     * Set when a pull-to-refresh starts, and cleared when the message-list load ends it.
      */
     private Boolean refreshing = false;
     @BindView(R.id.ll_notice)
@@ -191,6 +191,10 @@ public class IndexFragment extends BaseFragment {
                 messageAdapter.setItemClickListener(this::openDetail);
                 if (messageAdapter != null) {
                     messageAdapter.notifyDataSetChanged();
+                }
+                if (refreshing) {
+                    pullToRefresh.finishRefresh();
+                    refreshing = false;
                 }
             }
 
@@ -261,16 +265,16 @@ public class IndexFragment extends BaseFragment {
                         if (messageAdapter != null) {
                             messageAdapter.notifyDataSetChanged();
                         }
-                        // Ends the pull-to-refresh started in onRefresh, and clears the flag so
-                        // later loads leave the layout alone.
-                        if (refreshing) {
-                            pullToRefresh.finishRefresh();
-                            refreshing = false;
-                        }
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // Ends the pull-to-refresh started in onRefresh, and clears the flag so
+                // later loads leave the layout alone.
+                if (refreshing) {
+                    pullToRefresh.finishRefresh();
+                    refreshing = false;
                 }
             }
 
@@ -874,5 +878,11 @@ public class IndexFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         tvTextBanner.stopViewAnimator();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
