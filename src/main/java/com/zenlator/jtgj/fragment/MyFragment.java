@@ -604,7 +604,7 @@ public class MyFragment extends BaseFragment {
         //判断是否是AndroidN以及更高的版本
         if (Build.VERSION.SDK_INT >= 24) {
             Uri contentUri = FileProvider.getUriForFile(activity, "com.ixronix.dh.fileProvider",
-                    new File(Environment.getExternalStorageDirectory() + "/jtgj/.icon/" + imageFileName));
+                    new File(activity.getExternalFilesDir(null) + "/jtgj/.icon/" + imageFileName));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
         } else {
@@ -753,7 +753,9 @@ public class MyFragment extends BaseFragment {
             case R.id.ll_rjgx:
                 ((IndexTabActivity)activity).requestStoragePermission(new BaseActivity.StorageRequestCallback() {
                     @Override
-                    public void onAllowed() { }
+                    public void onAllowed() {
+                        onRefused();
+                    }
                     @Override
                     public void onRefused() {
                         loadingDialog.setMessage("获取版本信息中...");
