@@ -43,10 +43,9 @@ public class AttendanceFragment extends BaseFragment {
     @BindView(R.id.iv_kqBack)
     ImageView iv_kqBack;
     /**
-     * Static, so every instance of this fragment shares one listener and the last one set is the
-     * one called.
+     * Held per instance, so each fragment calls only the listener set on it.
      */
-    private static AttendanceVisibilityListener visibilityListener;
+    private AttendanceVisibilityListener visibilityListener;
 
     /**
      * Needs rootView already inflated. It runs only from the permission grant callback.
@@ -129,7 +128,7 @@ public class AttendanceFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the listener for all instances, not just this one.
+     * Replaces the listener for this instance.
      */
     public void setVisibilityListener(AttendanceVisibilityListener listener) {
         this.visibilityListener = listener;
