@@ -264,6 +264,8 @@ public class AttendanceInFragment extends BaseFragment{
                                 StringUtils2.showToast(activity, "请检查网络连接", 4);
                             } else if (e.toString().contains("ConnectException")) {
                                 StringUtils2.showToast(activity, "服务器罢工了", 4);
+                            } else {
+                                StringUtils2.showToast(activity, "打卡失败，请重试", 4);
                             }
                         }
 
@@ -351,6 +353,8 @@ public class AttendanceInFragment extends BaseFragment{
                                 StringUtils2.showToast(activity, "请检查网络连接", 4);
                             } else if (e.toString().contains("ConnectException")) {
                                 StringUtils2.showToast(activity, "服务器罢工了", 4);
+                            } else {
+                                StringUtils2.showToast(activity, "打卡失败，请重试", 4);
                             }
                         }
 
@@ -568,6 +572,9 @@ public class AttendanceInFragment extends BaseFragment{
             public void onFailure(Call call, Exception e) {
                 Log.e("getServerTimeFailure", "" + e);
                 time = StringUtils2.getCurrentTime("yyyy-mm-dd HH:mm:ss").substring(11);
+                hours = Integer.parseInt(time.substring(0, 2));
+                minutes = Integer.parseInt(time.substring(3, 5));
+                seconds = Integer.parseInt(time.substring(6));
                 //请连接网络
                 if (e.toString().contains("UnknownHostException")) {
                     StringUtils2.showToast(activity, "请检查网络连接", 4);
@@ -596,6 +603,9 @@ public class AttendanceInFragment extends BaseFragment{
                         seconds = Integer.parseInt(time.substring(6));
                     } else {
                         time = StringUtils2.getCurrentTime("yyyy-mm-dd HH:mm:ss").substring(11);
+                        hours = Integer.parseInt(time.substring(0, 2));
+                        minutes = Integer.parseInt(time.substring(3, 5));
+                        seconds = Integer.parseInt(time.substring(6));
                         Toast.makeText(activity, result.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -729,14 +739,17 @@ public class AttendanceInFragment extends BaseFragment{
     }
 
     private void startLocation() {
-        locationClient.startLocation();
+        if (locationClient != null) {
+            locationClient.startLocation();
+        }
     }
 
     /**
-     * Creates a new receiver each time and stores only the latest one in wifiReceiver.
+     * Unregisters the receiver registered before, so only one is registered at a time.
      */
     private void registerWifiReceiver() {
         Log.e("startListenAtt", "startWiFi");
+        unregisterWifiReceiver();
         wifiReceiver = new WifiReceiver();
         activity.registerReceiver(wifiReceiver, wifiFilter);
     }
@@ -875,6 +888,10 @@ public class AttendanceInFragment extends BaseFragment{
         super.onDestroy();
         unregisterWifiReceiver();
         stopLocation();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         if (timer != null) {
             timer.cancel();
             timer = null;
