@@ -278,6 +278,9 @@ public class AttendanceOutFragment extends BaseFragment {
             public void onFailure(Call call, Exception e) {
                 Log.e("getServerTimeFailure",""+e);
                 timeText = StringUtils2.formatDate("yyyy-mm-dd HH:mm:ss").substring(11);
+                hour = Integer.parseInt(timeText.substring(0,2));
+                minute = Integer.parseInt(timeText.substring(3,5));
+                second = Integer.parseInt(timeText.substring(6));
                 if(e.toString().contains("UnknownHostException")){
                     StringUtils2.showToast(activity,"请检查网络连接", 4);
                 }else if(e.toString().contains("ConnectException")){
@@ -299,13 +302,16 @@ public class AttendanceOutFragment extends BaseFragment {
                         // "2000-01-01 08:30:15" leaves "08:30:15", and the counters become 8, 30
                         // and 15.
                         timeText = serverTime.substring(11);
-                        // Only this branch loads the counters. advanceTime rebuilds timeText from
-                        // them every second, so the other branches set the text alone.
+                        // Every branch loads the counters, because advanceTime rebuilds timeText
+                        // from them every second.
                         hour = Integer.parseInt(timeText.substring(0,2));
                         minute = Integer.parseInt(timeText.substring(3,5));
                         second = Integer.parseInt(timeText.substring(6));
                     } else {
                         timeText = StringUtils2.formatDate("yyyy-mm-dd HH:mm:ss").substring(11);
+                        hour = Integer.parseInt(timeText.substring(0,2));
+                        minute = Integer.parseInt(timeText.substring(3,5));
+                        second = Integer.parseInt(timeText.substring(6));
                         Toast.makeText(activity, json.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
@@ -378,6 +384,8 @@ public class AttendanceOutFragment extends BaseFragment {
                     StringUtils2.showToast(activity,"请检查网络连接", 4);
                 }else if(e.toString().contains("ConnectException")){
                     StringUtils2.showToast(activity,"服务器罢工了", 4);
+                }else {
+                    StringUtils2.showToast(activity,"打卡失败，请重试", 4);
                 }
             }
 
@@ -448,7 +456,9 @@ public class AttendanceOutFragment extends BaseFragment {
      * 启动定位
      */
     private void startLocation() {
-        locationClient.startLocation();
+        if(locationClient!=null){
+            locationClient.startLocation();
+        }
     }
 
     /**
@@ -526,6 +536,8 @@ public class AttendanceOutFragment extends BaseFragment {
                     StringUtils2.showToast(activity,"请检查网络连接", 4);
                 }else if(e.toString().contains("ConnectException")){
                     StringUtils2.showToast(activity,"服务器罢工了", 4);
+                }else {
+                    StringUtils2.showToast(activity,"打卡失败，请重试", 4);
                 }
             }
 
@@ -664,6 +676,10 @@ public class AttendanceOutFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         stopLocation();
+        if(locationClient!=null){
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         // Cancels the tick timer so it stops posting to tickHandler once the fragment is gone.
         if(timer!=null){
             timer.cancel();
