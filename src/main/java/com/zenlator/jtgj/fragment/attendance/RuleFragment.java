@@ -78,7 +78,7 @@ public class RuleFragment extends BaseFragment {
 
 
         //给ViewPager设置适配器
-        viewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();
@@ -136,10 +136,10 @@ public class RuleFragment extends BaseFragment {
     }
 
     /**
-     * Static, so every RuleFragment shares one listener and the last setVisibilityListener call
-     * wins. It also outlives the instance that set it.
+     * Held per instance; the last setVisibilityListener call on this fragment wins. It is released
+     * together with this fragment.
      */
-    private static RuleVisibilityListener visibilityListener;
+    private RuleVisibilityListener visibilityListener;
 
     public interface RuleVisibilityListener {
         void onShown();

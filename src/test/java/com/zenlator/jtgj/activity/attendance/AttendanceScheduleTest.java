@@ -83,11 +83,13 @@ public class AttendanceScheduleTest {
         pager.setCurrentItem(2, false);
         final RuleInFragment[] in = new RuleInFragment[1];
         waitUntil(() -> {
-            // The rule tab's pages sit in the activity's fragment manager.
+            // The rule tab's pages sit in its child fragment manager.
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof RuleInFragment && f.getView() != null) {
-                    in[0] = (RuleInFragment) f;
-                    return true;
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof RuleInFragment && c.getView() != null) {
+                        in[0] = (RuleInFragment) c;
+                        return true;
+                    }
                 }
             }
             return false;

@@ -87,7 +87,14 @@ public class AttendanceRuleListTest {
     private static <T extends Fragment> T page(AttendanceMainActivity main, Class<T> type) {
         final Fragment[] found = new Fragment[1];
         waitUntil(() -> {
+            // The rule tab's own pages sit in its child fragment manager.
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(c) && c.getView() != null) {
+                        found[0] = c;
+                        return true;
+                    }
+                }
                 if (type.isInstance(f) && f.getView() != null) {
                     found[0] = f;
                     return true;
