@@ -122,9 +122,12 @@ public class RuleInFragment extends BaseFragment {
                     time = time + timeDTO.getStartTime() + "-" + timeDTO.getEndTime() + ",";
                 }
             }
-            // The time line is set only when at least one week entry exists.
+            // The time line is set when at least one week entry exists and cleared otherwise.
             if (week.length() > 0) {
-                holder.timeView.setText(week.substring(0, week.length() - 1) + " " + time.substring(0, time.length() - 1));
+                holder.timeView.setText(week.substring(0, week.length() - 1) + " " + (time.length() > 0 ? time.substring(0, time.length() - 1) : ""));
+            }
+            else {
+                holder.timeView.setText("");
             }
             // 遍历地址规则
             String location = "";
@@ -452,19 +455,24 @@ public class RuleInFragment extends BaseFragment {
         this.context=context;
     }
 
+    public RuleInFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // rootView is cached, so inflation, binding and setup run only once even when onCreateView
         // is called again.
         if (rootView == null){
+            if (context == null) {
+                context = getContext();
+            }
             rootView = inflater.inflate(R.layout.fragment_rule_in, container, false);
             ButterKnife.bind(this,rootView);
             ruleApi = new AttendanceApi(context);
             progressDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
-            // This RuleFragment is created here and used only for its visibility callbacks, which
-            // toggle shouldLoad.
-            ruleFragment = new RuleFragment();
+            // The RuleFragment that holds this page; its visibility callbacks toggle shouldLoad.
+            ruleFragment = (RuleFragment) getParentFragment();
             initView();
         }
         return rootView;
