@@ -80,6 +80,9 @@ public class RuleOutFragment extends BaseFragment {
     private int isCamera = 0;
     private int isAlbum = 0;
 
+    public RuleOutFragment() {
+    }
+
     public RuleOutFragment(Context context) {
         this.context=context;
         // The API and the default picker time are prepared in the constructor, before any view
@@ -92,7 +95,7 @@ public class RuleOutFragment extends BaseFragment {
         ruleApi.getByJtbm(context, new HttpCallbacks.ResponseCallback() {
             @Override
             public void onFailure(okhttp3.Call call, Exception e) {
-
+                Log.e("personAttendanceOutRuleFailure", "" + e);
             }
 
             @Override
@@ -171,6 +174,11 @@ public class RuleOutFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (context == null){
+            context = getActivity();
+            ruleApi = new AttendanceApi(context);
+            initDefaultTime();
+        }
         if (rootView == null){
             rootView = inflater.inflate(R.layout.fragment_rule_out, container, false);
             ButterKnife.bind(this,rootView);
