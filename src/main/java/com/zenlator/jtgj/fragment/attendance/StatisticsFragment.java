@@ -139,6 +139,8 @@ public class StatisticsFragment extends BaseFragment {
                                 inPersonRecords.clear();
                                 outRecords.clear();
                                 outRecordsWithData.clear();
+                                normalCount = 0;
+                                abnormalCount = 0;
 
                                 JSONObject jsonObject = jb.getJSONObject("data");
 
