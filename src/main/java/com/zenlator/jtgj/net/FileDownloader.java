@@ -68,6 +68,8 @@ public class FileDownloader {
                 File file = new File(dir, fileName);
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful())
+                        throw new IOException("HTTP " + response.code());
                     long total = response.body().contentLength();
                     // Opening the stream truncates any existing file of the same name.
                     fos = new FileOutputStream(file);
@@ -76,7 +78,8 @@ public class FileDownloader {
                         process += read;
                         // Reported after every chunk of up to 2048 bytes, even when the percent is
                         // unchanged; 512 of 2048 bytes gives 25.
-                        listener.onProgress((int) (process * 1.0f / total * 100));
+                        if (total > 0)
+                            listener.onProgress((int) (process * 1.0f / total * 100));
                     }
                     fos.flush();
                     // 下载完成
