@@ -5,6 +5,7 @@ import android.util.Log;
 import com.zenlator.jtgj.account.AppConfig;
 import com.zenlator.jtgj.util.StringUtils2;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -31,7 +32,7 @@ public class HttpClient {
      * Only cancel() writes this. Once it is false it stays false, so later download or fetchText
      * calls on the same instance end their read loops at once.
      */
-    boolean running = true;
+    volatile boolean running = true;
     private String url;
     private File file;
     private HttpURLConnection connection;
@@ -56,18 +57,21 @@ public class HttpClient {
             connection.setRequestProperty("Accept-Encoding", "identity");
             connection.connect();
 
-            // Retries with connection.getURL(); each redirect adds one recursive call and applies
-            // the host rewrite again.
+            // Retries with the Location header resolved against connection.getURL(); each redirect
+            // adds one recursive call and applies the host rewrite again.
             if (connection.getResponseCode() == 301 ||
                     connection.getResponseCode() == 302 ||
                     connection.getResponseCode() == 303 ||
                     connection.getResponseCode() == 307) {
-                this.url = connection.getURL().toString();
+                this.url = new URL(connection.getURL(), connection.getHeaderField("Location")).toString();
                 download(this.url, file);
                 return;
             }
-            // Any other status returns without calling a listener.
+            // Any other status is reported to the error listener.
             if (connection.getResponseCode() != 200) {
+                if (errorListener != null) {
+                    errorListener.onError(new IOException("HTTP " + connection.getResponseCode()));
+                }
                 return;
             }
             InputStream inputStream = null;
@@ -75,8 +79,8 @@ public class HttpClient {
             Exception ce = null;
             float contentLength = 0;
             try {
-                // getContentLength is -1 when the header is absent; progress then goes negative
-                // and the size check reports an error.
+                // getContentLength is -1 when the header is absent; no progress is reported then
+                // and the size check is skipped.
                 contentLength = connection.getContentLength();
                 // Store the expected size beside the target file
                 StringUtils2.writeString(file.getParent() + "/" + file.getName() + ".dhtxt", contentLength + "");
@@ -97,7 +101,7 @@ public class HttpClient {
                     fileOutputStream.write(buffer, 0, len);
                     // 512 of 2048 bytes gives 25; the listener fires only when the whole percent
                     // changes.
-                    int progress = (int) ((total / contentLength) * 100);
+                    int progress = contentLength > 0 ? (int) ((total / contentLength) * 100) : 0;
                     if (lastProgress != progress) {
                         if (progressListener != null)
                             progressListener.onProgress(progress);
@@ -111,9 +115,9 @@ public class HttpClient {
                 }
                 fileOutputStream.flush();
 
-                // Success means the bytes on disk equal the announced length; onResult then gets
-                // null.
-                if (file.length() == contentLength) {
+                // Success means the bytes on disk equal the announced length, or that the whole
+                // body of unknown length was read; onResult then gets null.
+                if (file.length() == contentLength || (running && contentLength < 0)) {
                     if (resultListener != null)
                         resultListener.onResult(null);
                 } else {
@@ -176,7 +180,7 @@ public class HttpClient {
                     connection.getResponseCode() == 302 ||
                     connection.getResponseCode() == 303 ||
                     connection.getResponseCode() == 307) {
-                this.url = connection.getURL().toString();
+                this.url = new URL(connection.getURL(), connection.getHeaderField("Location")).toString();
                 fetchText(this.url);
                 return;
             }
@@ -185,10 +189,6 @@ public class HttpClient {
             }
 
             InputStream inputStream = connection.getInputStream();
-            // The \A delimiter makes next() return the whole body as one UTF-8 string. An empty
-            // body throws NoSuchElementException, which the IOException handlers do not catch.
-            Scanner s = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
-            String result = s.next();
             float contentLength = connection.getContentLength();
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             int len;
@@ -201,13 +201,19 @@ public class HttpClient {
                 if (dataListener != null) {
                     dataListener.onData(outputStream);
                 }
-                int progress = (int) ((total / contentLength) * 100);
+                int progress = contentLength > 0 ? (int) ((total / contentLength) * 100) : 0;
                 if (lastProgress != progress) {
                     if (progressListener != null)
                         progressListener.onProgress(progress);
                     lastProgress = progress;
                 }
             }
+            inputStream.close();
+            // The \A delimiter makes next() return the whole body as one UTF-8 string. An empty
+            // body gives an empty string.
+            Scanner s = new Scanner(new ByteArrayInputStream(outputStream.toByteArray()), "UTF-8").useDelimiter("\\A");
+            String result = s.hasNext() ? s.next() : "";
+            s.close();
             if (resultListener != null)
                 resultListener.onResult(result);
         } catch (MalformedURLException e) {
@@ -255,7 +261,7 @@ public class HttpClient {
                     connection.getResponseCode() == 302 ||
                     connection.getResponseCode() == 303 ||
                     connection.getResponseCode() == 307) {
-                this.url = connection.getURL().toString();
+                this.url = new URL(connection.getURL(), connection.getHeaderField("Location")).toString();
                 // The same parameters are posted again to the redirected URL.
                 post(this.url, parms);
                 return;
@@ -265,7 +271,8 @@ public class HttpClient {
             }
             InputStream inputStream = connection.getInputStream();
             Scanner s = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
-            String result = s.next();
+            String result = s.hasNext() ? s.next() : "";
+            s.close();
             if (resultListener != null)
                 resultListener.onResult(result);
         } catch (MalformedURLException e) {
