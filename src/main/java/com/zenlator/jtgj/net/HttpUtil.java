@@ -202,6 +202,10 @@ public class HttpUtil {
                 FileOutputStream fos = null;
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        listener.onError(new IOException("HTTP " + response.code()));
+                        return;
+                    }
                     final long total = response.body().contentLength();
                     // The file name is the URL text after the last '/', so ".../files/app.apk"
                     // becomes path/app.apk. Any query string stays in the name, and an existing
@@ -216,7 +220,7 @@ public class HttpUtil {
                         sum += len;
                         // sum is a long, so sum * 100 cannot overflow an int before the division.
                         // For example, 512 of 2048 bytes gives 25.
-                        final int progress = (int) (sum * 100 / total);
+                        final int progress = total > 0 ? (int) (sum * 100 / total) : 0;
                         // Reports only when the whole percent changes. Because lastDownload starts
                         // at 0, a 0% step is never reported.
                         if (lastDownload != progress) {
@@ -228,9 +232,9 @@ public class HttpUtil {
                         Log.e("onResponse", progress + "");
                     }
                     fos.flush();
-                    // onComplete fires only when the written size equals the declared length. On a
-                    // mismatch neither onComplete nor onError is called.
-                    if (file.length() == total) {
+                    // onComplete fires when the written size equals the declared length, or when no
+                    // length is declared. On a mismatch neither onComplete nor onError is called.
+                    if (total < 0 || file.length() == total) {
                         listener.onComplete();
                     }
                 } catch (Exception e) {
