@@ -106,8 +106,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			Notification notice = null;
 			Log.e("notice_stb",""+alert);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-				notificationManager.createNotificationChannel( new NotificationChannel("notify_wz","notify", NotificationManager.IMPORTANCE_LOW ));
-				// The channel id must equal the "notify_wz" channel created here and below. The
+				// The channel id must equal the "notify_wz" channel created below. The
 				// title reads from WZApplication.instance, which must already be set.
 				notice = new Notification.Builder(context)
 						.setChannelId("notify_wz")
