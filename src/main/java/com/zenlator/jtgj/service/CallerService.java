@@ -59,6 +59,8 @@ public class CallerService extends Service {
     private CallStateReceiver callStateReceiver;
 
     private boolean outgoingCall = false;
+    private boolean callAnswered = false;
+    private KeyguardManager.KeyguardLock keyguardLock;
 
     private View overlayView = null;
     private LinearLayout floatLayout, operationLayout;
@@ -120,11 +122,12 @@ public class CallerService extends Service {
                 // Only the outgoing-call card hides itself, after 5000 ms. The null check covers a
                 // card the user already dismissed by tapping.
                 if (flag == 1) {
+                    final View outgoingView = overlayView;
                     // 5秒后移除
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (overlayView != null) {
+                            if (overlayView != null && overlayView == outgoingView) {
                                 windowManager.removeView(overlayView);
                                 overlayView = null;
                             }
@@ -156,10 +159,10 @@ public class CallerService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 10, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Same channel id as the foreground notice. A channel keeps the importance it was
-            // first created with, and re-creating it does not raise that importance.
-            String CHANNEL_ID = "caller";
-            String CHANNEL_NAME = "来电显示";
+            // Not the foreground notice's low-importance "caller" channel: a channel keeps the
+            // importance it was first created with, and re-creating it does not raise it.
+            String CHANNEL_ID = "caller_alert";
+            String CHANNEL_NAME = "来电提醒";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
@@ -318,6 +321,10 @@ public class CallerService extends Service {
             unregisterReceiver(callStateReceiver);
             callStateReceiver = null;
         }
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
+        }
         super.onDestroy();
     }
 
@@ -333,6 +340,9 @@ public class CallerService extends Service {
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
         // 注册广播
+        if (callStateReceiver != null) {
+            unregisterReceiver(callStateReceiver);
+        }
         callStateReceiver = new CallStateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
@@ -387,6 +397,13 @@ public class CallerService extends Service {
             // This extra can be absent, for example on outgoing broadcasts. phoneNumber therefore
             // keeps the last non-empty number seen.
             String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
+            if (incomingNumber == null) {
+                incomingNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
+            }
+            // A state change of an outgoing call may come without the number; it is the one dialled.
+            if (StringUtils2.isEmpty(incomingNumber) && outgoingCall) {
+                incomingNumber = phoneNumber;
+            }
 
             TelephonyManager telephony = (TelephonyManager) CallerService.this.context.getSystemService(Context.TELEPHONY_SERVICE);
             // The state comes from TelephonyManager rather than from the broadcast extra.
@@ -406,6 +423,8 @@ public class CallerService extends Service {
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:
                     Log.i(TAG, "[Broadcast]等待接电话=" + incomingNumber);
+                    // Reset when a call rings, not on IDLE: each state change may be broadcast twice.
+                    callAnswered = false;
                     if (model != null) {
                         // 来电显示
                         contact = model;
@@ -413,8 +432,10 @@ public class CallerService extends Service {
                         showNotification(0);
                         if (callSettings.getInCallShow()) {
                             KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-                            KeyguardManager.KeyguardLock kl = km.newKeyguardLock("unLock");
-                            kl.disableKeyguard();
+                            if (keyguardLock == null) {
+                                keyguardLock = km.newKeyguardLock("unLock");
+                            }
+                            keyguardLock.disableKeyguard();
                             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                             // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired.
                             // The lock is released right away, so it only wakes the screen.
@@ -449,6 +470,7 @@ public class CallerService extends Service {
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     Log.i(TAG, "[Broadcast]通话中=" + incomingNumber);
+                    callAnswered = true;
                     // 拨打去电
                     if (model != null) {
                         contact = model;
@@ -463,7 +485,7 @@ public class CallerService extends Service {
                 case TelephonyManager.CALL_STATE_IDLE:
                     Log.i(TAG, "[Broadcast]电话挂断=" + incomingNumber);
                     // 无通话
-                    if (!outgoingCall && incomingNumber != null && model != null) {
+                    if (!outgoingCall && !callAnswered && incomingNumber != null && model != null) {
                         contact = model;
                         showNotification(1);
                         if (callSettings.getInCallShow()) {
@@ -471,8 +493,14 @@ public class CallerService extends Service {
                             showOverlay(2);
                         }
                     }
-                    // Reset on every IDLE so the next call starts out as incoming.
-                    outgoingCall = false;
+                    // Reset on every IDLE state change so the next call starts out as incoming.
+                    if (!action.equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
+                        outgoingCall = false;
+                    }
+                    if (keyguardLock != null) {
+                        keyguardLock.reenableKeyguard();
+                        keyguardLock = null;
+                    }
                     break;
             }
         }
@@ -511,6 +539,9 @@ public class CallerService extends Service {
                 }
                 typeIndex = Integer.parseInt(cursor.getString(2));
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return missedCount;
     }
