@@ -47,7 +47,7 @@ public class UpdateAppService extends Service {
 
     private String downloadPath = "";
     private final int NOTIFICATION_ID = 9909;
-    public static boolean isDownloading = false;
+    public static volatile boolean isDownloading = false;
 
     private Context context;
 
@@ -60,7 +60,6 @@ public class UpdateAppService extends Service {
             int sdkInt = Build.VERSION.SDK_INT;
             switch (msg.what) {
                 case 0:
-                    UpdateAppService.isDownloading = false;
                     Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     notificationManager.cancel(NOTIFICATION_ID);
                     break;
@@ -245,6 +244,7 @@ public class UpdateAppService extends Service {
             Message msg = new Message();
             msg.what = 3;
             handler.sendMessage(msg);
+            UpdateAppService.isDownloading = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -253,6 +253,7 @@ public class UpdateAppService extends Service {
                     // The package file is named from the folder, so a retry does not stack the
                     // name onto the path of the previous try.
                     final String apkFolder = getExternalFilesDir(null) + "/jtgj/.apk/";
+                    int tries = 0;
                     while (isDownloading) {
                         String classPath = context.getPackageName();
                         String[] sZipt = classPath.split("\\.");
@@ -265,6 +266,10 @@ public class UpdateAppService extends Service {
                         http.setResultListener(resultCode -> onDownloaded(resultCode));
                         http.setErrorListener(error -> onDownloadError(file, error));
                         http.download(downPath, file);
+                        // A failed try is repeated, three tries in all.
+                        if (++tries >= 3) {
+                            isDownloading = false;
+                        }
                     }
                 }
 
