@@ -43,6 +43,7 @@ public class AppUpdateChecker {
     public void checkForUpdate() {
         try {
             final ProgressDialog progressDialog = new ProgressDialog(appContext, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
+            progressDialog.show();
 
             String appName = StringUtils2.getAppName(appContext);
             String parameters = "?app=" + appName + "&app_type=android";
