@@ -2,6 +2,7 @@ package com.zenlator.jtgj.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -49,11 +50,13 @@ public class CacheCleaner {
                     }
                 }
 
-                // Showing a Toast needs a Looper on this thread. loop() then keeps the thread
-                // running after the toast.
-                Looper.prepare();
-                Toast.makeText(context, "缓存已自动清理完成", Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                // Showing a Toast needs a Looper, so it is posted to the main thread.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(context, "缓存已自动清理完成", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }).start();
 
@@ -84,7 +87,7 @@ public class CacheCleaner {
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     /**
