@@ -214,6 +214,7 @@ public class ImSyncManager {
 
       @Override
       public void onError(int code, String msg) {
+        callback.onError(code, msg);
       }
     });
   }
@@ -245,6 +246,7 @@ public class ImSyncManager {
 
       @Override
       public void onError(int i, String s) {
+        callback.onError(i, s);
       }
     });
   }
@@ -270,7 +272,7 @@ public class ImSyncManager {
 
       @Override
       public void onError(int i, String s) {
-
+        callback.onError(i, s);
       }
     });
   }
@@ -296,7 +298,7 @@ public class ImSyncManager {
           messages.add(msg);
           // Stops as soon as the collected count reaches a positive max. With max 5, the fifth
           // message ends the fetch even mid-page.
-          if (messages.size() == max && max > 0) {
+          if (messages.size() >= max && max > 0) {
             finish = true;
             break;
           }
@@ -308,6 +310,7 @@ public class ImSyncManager {
           if (v2TIMMessages.size() < 100) {
             callback.onSuccess(messages);
           } else {
+            messages.remove(messages.size() - 1);
             fetchC2CHistory(userId, max, v2TIMMessages.get(v2TIMMessages.size() - 1), messages, callback);
           }
         }
@@ -333,7 +336,7 @@ public class ImSyncManager {
             boolean finish = false;
             for (V2TIMMessage msg : v2TIMMessages) {
               messages.add(msg);
-              if (messages.size() == max && max > 0) {
+              if (messages.size() >= max && max > 0) {
                 finish = true;
                 break;
               }
@@ -344,6 +347,7 @@ public class ImSyncManager {
               if (v2TIMMessages.size() < 100) {
                 callback.onSuccess(messages);
               } else {
+                messages.remove(messages.size() - 1);
                 fetchGroupHistory(groupId, max, v2TIMMessages.get(v2TIMMessages.size() - 1), messages, callback);
               }
             }
