@@ -131,7 +131,7 @@ public class ImageViewer extends AppCompatActivity {
             // If imagePath is not in the list, the pager stays on page 0 and the counter keeps its
             // layout text.
             for (int i = 0; i < paths.size(); i++) {
-                if (imagePath.equals(paths.get(i))) {
+                if (imagePath != null && imagePath.equals(paths.get(i))) {
                     viewPager.setCurrentItem(i);
                     pageCountView.setText((i + 1) + "/" + pageCountText);
                     break;
@@ -152,8 +152,8 @@ public class ImageViewer extends AppCompatActivity {
         pop.setMessage("请稍后...");
         pop.show();
         String path = paths.get(currentPage);
-        // The path is marked before the result is known and is not unmarked on error. Later taps
-        // on the original button then return early.
+        // The path is marked before the result is known and unmarked on error. Taps on the
+        // original button while it is marked return early.
         loadedPaths.add(path);
         // Must match cacheDir from onCreate, because instantiateItem looks for the file there.
         String pathDir = getExternalFilesDir(null) + "/jtgj/.chatFile/";
@@ -179,6 +179,7 @@ public class ImageViewer extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        loadedPaths.remove(path);
                         Toast.makeText(context, "下载失败,文件已过期", Toast.LENGTH_SHORT).show();
                         pop.dismiss();
                     }
