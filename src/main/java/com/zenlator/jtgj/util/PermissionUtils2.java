@@ -55,7 +55,7 @@ public class PermissionUtils2 {
                         if (AndPermission.hasAlwaysDeniedPermission(context, permissions)) {
                             new QMUIDialog.MessageDialogBuilder(context)
                                     .setTitle("权限申请")
-                                    .setMessage(callback.getRationale())
+                                    .setMessage(callback != null ? callback.getRationale() : "")
                                     .addAction("取消", (dialog, index) -> {
                                         dialog.dismiss();
                                         if (callback != null) {
@@ -65,9 +65,11 @@ public class PermissionUtils2 {
                                     .addAction("确定", (dialog, index) -> {
                                         dialog.dismiss();
                                         if (callback != null) {
-                                            callback.onGranted();
+                                            callback.onDenied(denied);
                                         }
                                     }).setCancelable(false).setCanceledOnTouchOutside(false).show();
+                        } else if (callback != null) {
+                            callback.onDenied(denied);
                         }
                     })
                     .start();
