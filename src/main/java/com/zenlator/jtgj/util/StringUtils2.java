@@ -447,10 +447,15 @@ public class StringUtils2 {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
+        final Activity activity = (Activity) context;
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                tipDialog.dismiss();
+                boolean destroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                        && activity.isDestroyed();
+                if (!destroyed && tipDialog.isShowing()) {
+                    tipDialog.dismiss();
+                }
             }
         }, 1500);
     }
