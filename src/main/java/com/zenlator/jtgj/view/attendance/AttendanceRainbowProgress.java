@@ -131,7 +131,7 @@ public class AttendanceRainbowProgress extends View {
             canvas.drawPath(path,greenPaint);
 
             Path redPathLocal = new Path();
-            redPathLocal.arcTo(rectF, startAngle, percentage * sweepAngle-4);
+            redPathLocal.arcTo(rectF, startAngle, Math.max(0f, percentage * sweepAngle-4));
             canvas.drawPath(redPathLocal,redPaint);
 
         }
