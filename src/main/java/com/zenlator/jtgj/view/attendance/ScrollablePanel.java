@@ -22,6 +22,7 @@ public class ScrollablePanel extends FrameLayout {
     protected FrameLayout firstItemView;
     protected PanelAdapterBase panelAdapter;
     private PanelLineAdapter panelLineAdapter;
+    private boolean syncing;
 
     public ScrollablePanel(Context context) {
         this(context, (AttributeSet) null);
@@ -68,11 +69,16 @@ public class ScrollablePanel extends FrameLayout {
     private class SyncScroll extends RecyclerView.OnScrollListener {
         @Override
         public void onScrolled(RecyclerView rv, int dx, int dy) {
-            if (dx == 0) return;
-            if (rv != headerRecyclerView) headerRecyclerView.scrollBy(dx, 0);
-            for (int i = 0; i < recyclerView.getChildCount(); i++) {
-                RecyclerView line = recyclerView.getChildAt(i).findViewById(R.id.recycler_line_list);
-                if (line != null && line != rv) line.scrollBy(dx, 0);
+            if (dx == 0 || syncing) return;
+            syncing = true;
+            try {
+                if (rv != headerRecyclerView) headerRecyclerView.scrollBy(dx, 0);
+                for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                    RecyclerView line = recyclerView.getChildAt(i).findViewById(R.id.recycler_line_list);
+                    if (line != null && line != rv) line.scrollBy(dx, 0);
+                }
+            } finally {
+                syncing = false;
             }
         }
     }
@@ -105,6 +111,13 @@ public class ScrollablePanel extends FrameLayout {
             holder.firstColumnItem.addView(head.itemView);
             holder.lineList.clearOnScrollListeners();
             holder.lineList.setAdapter(new PanelLineItemAdapter(row));
+            LinearLayoutManager headerLm = (LinearLayoutManager) headerRecyclerView.getLayoutManager();
+            int firstPos = headerLm.findFirstVisibleItemPosition();
+            if (firstPos != RecyclerView.NO_POSITION) {
+                View firstView = headerLm.findViewByPosition(firstPos);
+                int offset = firstView == null ? 0 : headerLm.getDecoratedLeft(firstView) - headerRecyclerView.getPaddingLeft();
+                ((LinearLayoutManager) holder.lineList.getLayoutManager()).scrollToPositionWithOffset(firstPos, offset);
+            }
             holder.lineList.addOnScrollListener(new SyncScroll());
         }
 
