@@ -69,6 +69,6 @@ public class CalendarEventWriter {
 				// next pattern
 			}
 		}
-		return System.currentTimeMillis();
+		throw new IllegalArgumentException("Unparseable time: " + time);
 	}
 }
