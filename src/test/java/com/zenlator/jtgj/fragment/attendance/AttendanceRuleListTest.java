@@ -165,4 +165,17 @@ public class AttendanceRuleListTest {
         assertEquals(1, sent.getInt("isCamera"));
         assertTrue(((CheckBox) out.getView().findViewById(R.id.cb_CameraRemark)).isChecked());
     }
+
+    @Test
+    public void aRuleWhoseDayHasNoTimesIsListed() throws Exception {
+        server.answer("/v3/atdc/get/getCreateRule", "{\"code\":0,\"data\":["
+                + RULE.replaceFirst("\"time\":\\[[^\\]]*\\]", "\"time\":[]") + "]}");
+        RuleInFragment list = page(openRuleTab(), RuleInFragment.class);
+        RecyclerView rules = list.getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> {
+            frame();
+            return rules.getChildCount() == 1;
+        });
+        assertEquals("周一", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_ruleTime)).getText().toString().trim());
+    }
 }
