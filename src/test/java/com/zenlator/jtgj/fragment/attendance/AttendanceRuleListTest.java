@@ -178,4 +178,16 @@ public class AttendanceRuleListTest {
         });
         assertEquals("周一", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_ruleTime)).getText().toString().trim());
     }
+
+    @Test
+    public void theRuleTabIsBackAfterTheScreenIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<AttendanceMainActivity> screen = Robolectric.buildActivity(AttendanceMainActivity.class).setup();
+        ViewPager pager = screen.get().findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        pager.setCurrentItem(2, false);
+        page(screen.get(), RuleOutFragment.class);
+        screen.recreate();
+        page(screen.get(), RuleInFragment.class);
+        page(screen.get(), RuleOutFragment.class);
+    }
 }
