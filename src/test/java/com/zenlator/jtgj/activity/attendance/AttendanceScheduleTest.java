@@ -187,4 +187,16 @@ public class AttendanceScheduleTest {
         click(schedule.findViewById(R.id.iv_shiftMonthNext));
         assertEquals("2027年01月", ((TextView) schedule.findViewById(R.id.tv_shiftMonth)).getText().toString());
     }
+
+    @Test
+    public void aRowScrolledSidewaysTakesTheHeaderAlongByAsMuch() {
+        ScrollablePanel panel = openSchedule().findViewById(R.id.sp_month_shiftTable);
+        RecyclerView header = panel.findViewById(R.id.recycler_header_list);
+        RecyclerView line = ((RecyclerView) panel.findViewById(R.id.recycler_content_list)).getChildAt(0).findViewById(R.id.recycler_line_list);
+        frame();
+        line.scrollBy(30, 0);
+        frame();
+        assertEquals(30, line.computeHorizontalScrollOffset());
+        assertEquals(30, header.computeHorizontalScrollOffset());
+    }
 }
