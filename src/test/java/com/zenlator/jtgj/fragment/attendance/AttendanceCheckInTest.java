@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static android.os.Looper.getMainLooper;
@@ -219,5 +220,18 @@ public class AttendanceCheckInTest {
         Robolectric.buildActivity(AttendanceMainActivity.class).setup();
         waitUntil(() -> "无权限".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPunchTheServerFailsTellsTheUser() throws Exception {
+        ruleWithOffice();
+        server.answer("/v3/atdc/punchCrad", new MockResponse().setResponseCode(500));
+        View root = openCheckIn().getView();
+        TextView tip = root.findViewById(R.id.tv_attendanceTip);
+        TextView timeTip = root.findViewById(R.id.tv_attendanceInTimeTip);
+        waitUntil(() -> "已在打卡范围内".contentEquals(tip.getText()) && "请在09:00之前打卡".contentEquals(timeTip.getText()));
+        click(root.findViewById(R.id.ll_attendanceInCommit));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        waitUntil(() -> dialogTexts().contains("打卡失败，请重试"));
     }
 }
