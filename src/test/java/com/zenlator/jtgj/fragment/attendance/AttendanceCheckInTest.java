@@ -234,4 +234,17 @@ public class AttendanceCheckInTest {
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         waitUntil(() -> dialogTexts().contains("打卡失败，请重试"));
     }
+
+    @Test
+    public void withoutTheServersTimeTheClockShowsThePhonesTime() throws Exception {
+        ruleWithOffice();
+        server.answer("/v3/atdc/getDate", "{\"code\":1,\"msg\":\"无时间\"}");
+        TextView clock = openCheckIn().getView().findViewById(R.id.tv_attendanceInTime);
+        waitUntil(() -> "无时间".equals(ShadowToast.getTextOfLatestToast()));
+        String before = java.time.LocalTime.now().toString().substring(0, 5);
+        Thread.sleep(1200);
+        shadowOf(getMainLooper()).idle();
+        String shown = clock.getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(java.time.LocalTime.now().toString().substring(0, 5)));
+    }
 }
