@@ -226,7 +226,7 @@ public class IndexTabActivity extends BaseActivity {
                                     requestStoragePermission(new StorageRequestCallback() {
                                         @Override
                                         public void onAllowed() {
-
+                                            onRefused();
                                         }
 
                                         @Override
