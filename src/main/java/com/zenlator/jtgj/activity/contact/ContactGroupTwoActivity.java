@@ -151,8 +151,12 @@ public class ContactGroupTwoActivity extends BaseActivity {
                 model.isSelect = false;
                 groupModels.add(model);
             } else {
-                // 只要父级部门的pids是子级pids的前缀，表示是同一条线（其子孙级）
-                if (!model.pids.startsWith(parentModel.pids)) {
+                // 父级链上有该部门，表示是其子孙级（子部门和人员）
+                boolean descendant = false;
+                for (ContactGroupModel p = model.parent; p != null; p = p.parent) {
+                    descendant |= p == parentModel;
+                }
+                if (!descendant) {
                     groupModels.add(model);
                 }
             }
