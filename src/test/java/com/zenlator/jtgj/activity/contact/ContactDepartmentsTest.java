@@ -85,18 +85,19 @@ public class ContactDepartmentsTest {
         ContactGroupActivity a = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
         ListView list = a.findViewById(R.id.list_group);
 
-        for (int row = 0; row < 4; row++) {
+        // 总部, 行政 (after the stored 办公室 and 财务部), 综合, 文书
+        for (int row : new int[]{0, 3, 4, 3}) {
             list.performItemClick(null, row, row);
         }
-        // 总部, 行政, 综合, 文书 (open), 王五, 档案
-        assertEquals(6, list.getAdapter().getCount());
+        // 总部, 行政, 综合, 文书 (open), 王五, 档案, then 行政's siblings 办公室 and 财务部
+        assertEquals(8, list.getAdapter().getCount());
         list.performItemClick(null, 4, 4);
         ContactModel info = (ContactModel) shadowOf(a).getNextStartedActivity().getSerializableExtra("info");
         assertEquals("总部", info.getQy());
         assertEquals("行政@综合@文书", info.getBmmc());
 
         list.performItemClick(null, 3, 3);
-        // 总部, 行政, 综合, 文书, 档案
-        assertEquals(5, list.getAdapter().getCount());
+        // 总部, 行政, 综合, 文书, 档案, 办公室, 财务部
+        assertEquals(7, list.getAdapter().getCount());
     }
 }
