@@ -50,6 +50,20 @@ public class ContactDepartmentsTest {
     }
 
     @Test
+    public void downloadedDepartmentsOpenToTheirPeople() {
+        ContactGroupActivity a = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.list_group);
+        list.performItemClick(null, 0, 0);
+        // 总部, 办公室, 财务部
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        // 总部, 办公室, 张三, 财务部
+        assertEquals(4, list.getAdapter().getCount());
+        TextView name = list.getAdapter().getView(2, null, list).findViewById(R.id.contacts_elv_child_tv_name);
+        assertEquals("张三", name.getText().toString());
+    }
+
+    @Test
     public void regionTreeListsTheStoredRegions() {
         ContactGroupActivity a = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
         ListView list = a.findViewById(R.id.list_group);
