@@ -50,6 +50,17 @@ public class ContactDepartmentsTest {
     }
 
     @Test
+    public void closingADepartmentKeepsItsSiblingDepartment() {
+        ContactGroupTwoActivity a = Robolectric.buildActivity(ContactGroupTwoActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        click(row(list, 0));
+        click(row(list, 1));
+        click(row(list, 1));
+        // 总部, 办公室, 财务部
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void downloadedDepartmentsOpenToTheirPeople() {
         ContactGroupActivity a = Robolectric.buildActivity(ContactGroupActivity.class).setup().get();
         ListView list = a.findViewById(R.id.list_group);
