@@ -78,6 +78,18 @@ public class ContactsTreeFragmentTest {
     }
 
     @Test
+    public void closingADepartmentKeepsItsSiblingDepartment() throws Exception {
+        server.answer("/v3/ryxx/tryxx/encodeContact", ContactFixtures.encodedContactAnswer());
+        RecyclerView list = open();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        click(row(list, 0));
+        click(row(list, 2));
+        click(row(list, 2));
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("办公室", title(list, 1));
+    }
+
+    @Test
     public void withoutTheServerTheStoredOrganisationIsShown() {
         ContactFixtures.storeContacts(org.robolectric.RuntimeEnvironment.getApplication());
         server.answer("/v3/ryxx/tryxx/encodeContact", new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
