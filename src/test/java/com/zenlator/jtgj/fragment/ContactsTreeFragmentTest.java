@@ -90,6 +90,15 @@ public class ContactsTreeFragmentTest {
     }
 
     @Test
+    public void aRefusedDownloadShowsTheStoredOrganisation() {
+        ContactFixtures.storeContacts(org.robolectric.RuntimeEnvironment.getApplication());
+        server.answer("/v3/ryxx/tryxx/encodeContact", "{\"code\":1}");
+        RecyclerView list = open();
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("总部", title(list, 0));
+    }
+
+    @Test
     public void withoutTheServerTheStoredOrganisationIsShown() {
         ContactFixtures.storeContacts(org.robolectric.RuntimeEnvironment.getApplication());
         server.answer("/v3/ryxx/tryxx/encodeContact", new okhttp3.mockwebserver.MockResponse().setResponseCode(500));
