@@ -1,5 +1,6 @@
 package com.zenlator.jtgj.activity.set;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
@@ -108,6 +109,16 @@ public class SettingsJobsTest {
         click(a.findViewById(R.id.ll_rjgx));
         waitUntil(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void withStorageAllowedTheVersionIsCheckedToo() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IndexTabActivity a = openMyTab();
+        waitUntil(() -> server.requestsTo("/v3/api/appbbxx/get").size() == 1);
+        server.answer("/v3/api/appbbxx/get", "{\"code\":0,\"data\":{\"version\":\"0\",\"appUrl\":\"\"}}");
+        click(a.findViewById(R.id.ll_rjgx));
+        waitUntil(() -> "当前是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
