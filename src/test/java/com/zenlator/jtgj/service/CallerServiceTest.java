@@ -52,6 +52,14 @@ public class CallerServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void callState(int state, String number) {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(state, number);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void startService(boolean inCallShow) {
         PrefsStore prefs = new PrefsStore(app);
         prefs.init();
@@ -90,5 +98,19 @@ public class CallerServiceTest {
         // Only the notice remains; the full-screen display is off.
         Intent next = shadowOf(app).getNextStartedActivity();
         assertTrue(next == null || !CallerActivity.class.getName().equals(next.getComponent().getClassName()));
+    }
+
+    @Test
+    public void anAnsweredCallIsNotReportedAsMissed() {
+        startService(false);
+        ring("13800001111");
+        callState(TelephonyManager.CALL_STATE_OFFHOOK, "13800001111");
+        // Android sends each state change twice, without and with the number, in either order.
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+        callState(TelephonyManager.CALL_STATE_IDLE, "13800001111");
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notice = shadowOf(nm).getNotification(0);
+        assertEquals("孙七（财务部）给您来电", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
