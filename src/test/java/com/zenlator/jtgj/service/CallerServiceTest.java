@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zenlator.jtgj.R;
@@ -25,6 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallerServiceTest {
@@ -112,5 +119,25 @@ public class CallerServiceTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = shadowOf(nm).getNotification(0);
         assertEquals("孙七（财务部）给您来电", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void callingAContactShowsTheCallingCard() {
+        PrefsStore prefs = new PrefsStore(app);
+        prefs.init();
+        prefs.setOutCallShow(true);
+        ShadowSettings.setCanDrawOverlays(true);
+        startService(false);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "13800001111"));
+        shadowOf(Looper.getMainLooper()).idle();
+        callState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> cards = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        assertEquals(1, cards.size());
+        View card = cards.get(0);
+        assertEquals("正在呼叫", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("孙七", ((TextView) card.findViewById(R.id.tv_name)).getText().toString());
     }
 }
