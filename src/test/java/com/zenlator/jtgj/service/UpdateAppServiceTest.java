@@ -66,14 +66,7 @@ public class UpdateAppServiceTest {
             apk[i] = (byte) i;
         }
         server.answer("/files/dh.apk", new MockResponse().setBody(new Buffer().write(apk)));
-        Application app = RuntimeEnvironment.getApplication();
-        // The app makes its folders when the user agrees to the privacy policy.
-        new File(app.getExternalFilesDir(null), "jtgj/.apk").mkdirs();
-
-        Intent start = new Intent(app, UpdateAppService.class)
-                .putExtra("url", server.server.url("/files/dh.apk").toString())
-                .putExtra("version", 7);
-        Robolectric.buildService(UpdateAppService.class, start).create().startCommand(0, 1);
+        Application app = startDownload();
 
         Intent[] install = new Intent[1];
         waitUntil(() -> {
@@ -87,6 +80,31 @@ public class UpdateAppServiceTest {
         assertEquals("com.ixronix.dh.fileProvider", install[0].getData().getAuthority());
         assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
+        File saved = new File(app.getExternalFilesDir(null), "jtgj/.apk/7dh.apk");
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+    }
+
+    private Application startDownload() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app makes its folders when the user agrees to the privacy policy.
+        new File(app.getExternalFilesDir(null), "jtgj/.apk").mkdirs();
+        Intent start = new Intent(app, UpdateAppService.class)
+                .putExtra("url", server.server.url("/files/dh.apk").toString())
+                .putExtra("version", 7);
+        Robolectric.buildService(UpdateAppService.class, start).create().startCommand(0, 1);
+        return app;
+    }
+
+    @Test
+    public void aPackageSentWithoutItsLengthIsInstalled() throws Exception {
+        byte[] apk = new byte[5000];
+        server.answer("/files/dh.apk", new MockResponse().setChunkedBody(new Buffer().write(apk), 1024));
+        Application app = startDownload();
+
+        waitUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
         File saved = new File(app.getExternalFilesDir(null), "jtgj/.apk/7dh.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
     }
