@@ -2,6 +2,7 @@ package com.zenlator.jtgj.service;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -107,5 +109,16 @@ public class UpdateAppServiceTest {
         });
         File saved = new File(app.getExternalFilesDir(null), "jtgj/.apk/7dh.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aRefusedDownloadEndsAfterThreeTriesAndSaysSo() {
+        // The package path is not answered: the server says 404.
+        startDownload();
+
+        waitUntil(() -> !UpdateAppService.isDownloading);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.requestsTo("/files/dh.apk").size());
     }
 }
