@@ -24,6 +24,11 @@ public class TipUtils {
                 .setTipWord(msg)
                 .create();
         tipDialog.show();
-        new Handler(Looper.getMainLooper()).postDelayed(tipDialog::dismiss, 1500);
+        final Activity activity = (Activity) context;
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!activity.isDestroyed() && tipDialog.isShowing()) {
+                tipDialog.dismiss();
+            }
+        }, 1500);
     }
 }
