@@ -257,6 +257,20 @@ public class ChatMsgActivityTest {
     }
 
     @Test
+    public void aFailedDownloadOfTheOriginalPictureCanBeTriedAgain() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zenlator.jtgj.util.ImageViewer.class)
+                .putExtra("path", "http://127.0.0.1:1/chat/a.jpg").putExtra("title", "聊天图片");
+        com.zenlator.jtgj.util.ImageViewer viewer = Robolectric.buildActivity(com.zenlator.jtgj.util.ImageViewer.class, intent).setup().get();
+        viewer.findViewById(R.id.tv_yuantu).performClick();
+        android.app.Dialog first = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.zenlator.jtgj.ScreenSupport.waitUntil(() -> !first.isShowing());
+        assertEquals("下载失败,文件已过期", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        viewer.findViewById(R.id.tv_yuantu).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != first);
+    }
+
+    @Test
     public void pickedFileIsCopiedIntoTheCacheUnderItsOwnName() throws Exception {
         Robolectric.setupContentProvider(NamedDocument.class, "picker.test");
         android.net.Uri uri = android.net.Uri.parse("content://picker.test/doc/1");
