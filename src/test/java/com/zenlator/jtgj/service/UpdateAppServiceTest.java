@@ -2,6 +2,7 @@ package com.zenlator.jtgj.service;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,14 +68,7 @@ public class UpdateAppServiceTest {
             apk[i] = (byte) i;
         }
         server.answer("/files/dh.apk", new MockResponse().setBody(new Buffer().write(apk)));
-        Application app = RuntimeEnvironment.getApplication();
-        // The app makes its folders when the user agrees to the privacy policy.
-        new File(app.getExternalFilesDir(null), "jtgj/.apk").mkdirs();
-
-        Intent start = new Intent(app, UpdateAppService.class)
-                .putExtra("url", server.server.url("/files/dh.apk").toString())
-                .putExtra("version", 7);
-        Robolectric.buildService(UpdateAppService.class, start).create().startCommand(0, 1);
+        Application app = startDownload();
 
         Intent[] install = new Intent[1];
         waitUntil(() -> {
@@ -89,5 +84,41 @@ public class UpdateAppServiceTest {
 
         File saved = new File(app.getExternalFilesDir(null), "jtgj/.apk/7dh.apk");
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+    }
+
+    private Application startDownload() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app makes its folders when the user agrees to the privacy policy.
+        new File(app.getExternalFilesDir(null), "jtgj/.apk").mkdirs();
+        Intent start = new Intent(app, UpdateAppService.class)
+                .putExtra("url", server.server.url("/files/dh.apk").toString())
+                .putExtra("version", 7);
+        Robolectric.buildService(UpdateAppService.class, start).create().startCommand(0, 1);
+        return app;
+    }
+
+    @Test
+    public void aPackageSentWithoutItsLengthIsInstalled() throws Exception {
+        byte[] apk = new byte[5000];
+        server.answer("/files/dh.apk", new MockResponse().setChunkedBody(new Buffer().write(apk), 1024));
+        Application app = startDownload();
+
+        waitUntil(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        File saved = new File(app.getExternalFilesDir(null), "jtgj/.apk/7dh.apk");
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aRefusedDownloadEndsAfterThreeTriesAndSaysSo() {
+        // The package path is not answered: the server says 404.
+        startDownload();
+
+        waitUntil(() -> !UpdateAppService.isDownloading);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.requestsTo("/files/dh.apk").size());
     }
 }

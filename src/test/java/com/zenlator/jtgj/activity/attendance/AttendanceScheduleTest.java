@@ -83,11 +83,13 @@ public class AttendanceScheduleTest {
         pager.setCurrentItem(2, false);
         final RuleInFragment[] in = new RuleInFragment[1];
         waitUntil(() -> {
-            // The rule tab's pages sit in the activity's fragment manager.
+            // The rule tab's pages sit in its child fragment manager.
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof RuleInFragment && f.getView() != null) {
-                    in[0] = (RuleInFragment) f;
-                    return true;
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof RuleInFragment && c.getView() != null) {
+                        in[0] = (RuleInFragment) c;
+                        return true;
+                    }
                 }
             }
             return false;
@@ -184,5 +186,17 @@ public class AttendanceScheduleTest {
         AttendanceScheduleActivity schedule = openSchedule();
         click(schedule.findViewById(R.id.iv_shiftMonthNext));
         assertEquals("2027年01月", ((TextView) schedule.findViewById(R.id.tv_shiftMonth)).getText().toString());
+    }
+
+    @Test
+    public void aRowScrolledSidewaysTakesTheHeaderAlongByAsMuch() {
+        ScrollablePanel panel = openSchedule().findViewById(R.id.sp_month_shiftTable);
+        RecyclerView header = panel.findViewById(R.id.recycler_header_list);
+        RecyclerView line = ((RecyclerView) panel.findViewById(R.id.recycler_content_list)).getChildAt(0).findViewById(R.id.recycler_line_list);
+        frame();
+        line.scrollBy(30, 0);
+        frame();
+        assertEquals(30, line.computeHorizontalScrollOffset());
+        assertEquals(30, header.computeHorizontalScrollOffset());
     }
 }

@@ -87,7 +87,14 @@ public class AttendanceRuleListTest {
     private static <T extends Fragment> T page(AttendanceMainActivity main, Class<T> type) {
         final Fragment[] found = new Fragment[1];
         waitUntil(() -> {
+            // The rule tab's own pages sit in its child fragment manager.
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(c) && c.getView() != null) {
+                        found[0] = c;
+                        return true;
+                    }
+                }
                 if (type.isInstance(f) && f.getView() != null) {
                     found[0] = f;
                     return true;
@@ -157,5 +164,30 @@ public class AttendanceRuleListTest {
         assertEquals(3, sent.getInt("id"));
         assertEquals(1, sent.getInt("isCamera"));
         assertTrue(((CheckBox) out.getView().findViewById(R.id.cb_CameraRemark)).isChecked());
+    }
+
+    @Test
+    public void aRuleWhoseDayHasNoTimesIsListed() throws Exception {
+        server.answer("/v3/atdc/get/getCreateRule", "{\"code\":0,\"data\":["
+                + RULE.replaceFirst("\"time\":\\[[^\\]]*\\]", "\"time\":[]") + "]}");
+        RuleInFragment list = page(openRuleTab(), RuleInFragment.class);
+        RecyclerView rules = list.getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> {
+            frame();
+            return rules.getChildCount() == 1;
+        });
+        assertEquals("周一", ((TextView) rules.getChildAt(0).findViewById(R.id.tv_ruleTime)).getText().toString().trim());
+    }
+
+    @Test
+    public void theRuleTabIsBackAfterTheScreenIsRecreated() throws Exception {
+        org.robolectric.android.controller.ActivityController<AttendanceMainActivity> screen = Robolectric.buildActivity(AttendanceMainActivity.class).setup();
+        ViewPager pager = screen.get().findViewById(R.id.viewPager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        pager.setCurrentItem(2, false);
+        page(screen.get(), RuleOutFragment.class);
+        screen.recreate();
+        page(screen.get(), RuleInFragment.class);
+        page(screen.get(), RuleOutFragment.class);
     }
 }
