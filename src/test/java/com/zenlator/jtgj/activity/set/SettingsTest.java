@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
  * log out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
 
     private LocalServer server;
     private PrefsStore store;

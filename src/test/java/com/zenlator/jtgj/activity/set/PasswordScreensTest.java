@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * the answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordJobsTest {
+public class PasswordScreensTest {
 
     private LocalServer server;
 
