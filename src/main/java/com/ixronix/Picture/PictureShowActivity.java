@@ -220,28 +220,28 @@ public class PictureShowActivity extends Activity implements AdapterView.OnItemS
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageScrollStateChanged(int paramInt) {
+		public void onPageScrollStateChanged(int state) {
 			// The gallery selection follows only once the scroll settles, so it is not reselected
 			// on every frame of a drag.
-			if (paramInt == ViewPager.SCROLL_STATE_IDLE) {
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				gallery.setSelection(viewPager.getCurrentItem(), true);
 			}
 		}
 
 		@Override
-		public void onPageScrolled(int paramInt1, float paramFloat,
-				int paramInt2) {
+		public void onPageScrolled(int position, float positionOffset,
+				int positionOffsetPixels) {
 			if (viewPager != null) {
 				viewPager.invalidate();
 			}
 			// Holds the index of the left-most visible page. onItemClick compares against it to
 			// skip jumps to the page already shown.
-			currentPosition = paramInt1;
+			currentPosition = position;
 
 		}
 
 		@Override
-		public void onPageSelected(int paramInt) {
+		public void onPageSelected(int position) {
 		}
 
 	};
@@ -280,8 +280,8 @@ public class PictureShowActivity extends Activity implements AdapterView.OnItemS
 		}
 
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return paramView == paramObject;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
