@@ -152,14 +152,14 @@ public class MyScrollListView extends ListView implements AbsListView.OnScrollLi
         }
     }
 
-    public MyScrollListView(Context paramContext) {
-        super(paramContext);
-        initView(paramContext);
+    public MyScrollListView(Context context) {
+        super(context);
+        initView(context);
     }
 
-    public MyScrollListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        initView(paramContext);
+    public MyScrollListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
     }
 
     public void hideFooter() {
@@ -177,7 +177,7 @@ public class MyScrollListView extends ListView implements AbsListView.OnScrollLi
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int firstVisibleItem, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Pull-to-refresh only starts while this is 0, that is, while the header row is the first
         // visible row.
         this.firstVisibleItem = firstVisibleItem;
