@@ -119,7 +119,7 @@ public class MyCallNet extends AsyncTask<Void, Integer, Object> {
 			}
 		}
 		// The result is null for 404 and for ACTIONCODE_DOWNLOAD.
-		return (Object) result;
+		return result;
 	}
 
 	@Override
