@@ -94,7 +94,7 @@ public class ImageShow extends Activity {
 		super.onCreate(arg0);
 		setContentView(R.layout.imageview);
 		this.context = this;
-		Toast.makeText(this, "双指缩放", 0).show();
+		Toast.makeText(this, "双指缩放", Toast.LENGTH_SHORT).show();
 		imageLoader = ImageLoader.getInstance();
 
 		Bundle bundle = getIntent().getExtras();

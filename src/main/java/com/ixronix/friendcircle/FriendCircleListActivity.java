@@ -813,7 +813,7 @@ public class FriendCircleListActivity extends Activity {
 												Log.v("发表评论", "object is null");
 											}
 										} else {
-											Toast.makeText(context, "失败", 0)
+											Toast.makeText(context, "失败", Toast.LENGTH_SHORT)
 													.show();
 										}
 									}

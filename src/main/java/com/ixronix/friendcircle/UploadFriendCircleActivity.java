@@ -300,15 +300,15 @@ public class UploadFriendCircleActivity extends Activity {
 					try {
 						JSONObject rs=new JSONObject(result.toString());
 						if(rs.optBoolean("SUCCESS")){
-							Toast.makeText(context, "上传成功", 0).show();
+							Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
 							setResult(RESULT_OK);
 							finish();
 						}else{
-							Toast.makeText(context, "上传失败", 0).show();
+							Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(context, "上传失败", 0).show();
+						Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -318,13 +318,13 @@ public class UploadFriendCircleActivity extends Activity {
 		if (NetworkChecker.checkNetworkAvailable(context)) {
 			if((CommonUtils.isNullOrEmpty(inputEditText.getText().toString()))&&isAllEmpty(imagePaths)){
 				progressDialog.dismiss();
-				Toast.makeText(context, "请填写内容或者选择图片", 0).show();
+				Toast.makeText(context, "请填写内容或者选择图片", Toast.LENGTH_SHORT).show();
 			}else{
 				task.execute(new String[]{serverUrl});
 			}
 		} else {
 			progressDialog.dismiss();
-			Toast.makeText(context, "网络不通", 0).show();
+			Toast.makeText(context, "网络不通", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -480,7 +480,7 @@ public class UploadFriendCircleActivity extends Activity {
 			// previousText is the text before the edit. Once it is over 500 characters, the
 			// character before the cursor is removed again.
 			if (previousText.length() > 500) {
-				Toast.makeText(context, "你输入的字数已经超过了限制！", 0).show();
+				Toast.makeText(context, "你输入的字数已经超过了限制！", Toast.LENGTH_SHORT).show();
 				s.delete(selectionStart - 1, selectionEnd);
 				int tempSelection = selectionStart;
 				inputEditText.setText(s);
@@ -530,7 +530,7 @@ public class UploadFriendCircleActivity extends Activity {
 									// current count. At 9 it is not started.
 									if (countImages(imagePaths) >= 9) {
 										explorerIntent.putExtra("count", 0);
-										Toast.makeText(context, "最多只能选取9张图片", 0).show();
+										Toast.makeText(context, "最多只能选取9张图片", Toast.LENGTH_SHORT).show();
 									} else {
 										explorerIntent.putExtra("count", 9 - countImages(imagePaths));
 										startActivityForResult(explorerIntent, 0);

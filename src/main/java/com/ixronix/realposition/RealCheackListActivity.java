@@ -118,7 +118,7 @@ public class RealCheackListActivity extends ListActivity implements MySideBar.On
                 if (success && result != null) {
                     parseTrackResponse(result.toString());
                 } else {
-                    Toast.makeText(context, "请检查网络", 0).show();
+                    Toast.makeText(context, "请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }
         }).post(url, dataMap, context);
