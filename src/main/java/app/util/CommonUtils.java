@@ -678,16 +678,16 @@ public class CommonUtils {
 	}
 
 	public static void setPreference(String key, String value, Context context) {
-		context.getSharedPreferences(SETTINGS_FILE, 0).edit().putString(key, value).commit();
+		context.getSharedPreferences(SETTINGS_FILE, Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
 	public static String getPreference(String key, Context context) {
-		return context.getSharedPreferences(SETTINGS_FILE, 0).getString(key, "");
+		return context.getSharedPreferences(SETTINGS_FILE, Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	/** Notes the day a request was last submitted. */
 	public static void saveSubmitState(Context context) {
-		SharedPreferences.Editor editor = context.getSharedPreferences(SETTINGS_FILE, 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(SETTINGS_FILE, Context.MODE_PRIVATE).edit();
 		editor.putString("submitDate", formatNow("yyyy-MM-dd"));
 		editor.commit();
 	}
