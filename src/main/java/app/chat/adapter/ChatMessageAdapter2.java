@@ -587,7 +587,7 @@ public class ChatMessageAdapter2 extends BaseAdapter {
                                 if (which == 0) { //复制
                                     // Below API 11 only the older text ClipboardManager is
                                     // available.
-                                    if (Build.VERSION.SDK_INT >= 11) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                         ClipboardManager clipboard = (ClipboardManager) context
                                                 .getSystemService(Context.CLIPBOARD_SERVICE);
                                         ClipData clip = ClipData.newPlainText("label", filePath);
