@@ -128,92 +128,92 @@ public class MessageTable extends BaseModel {
 		return this.userName;
 	}
 
-	public void setClickcountAdress(String paramString) {
-		this.clickcountAdress = paramString;
+	public void setClickcountAdress(String clickcountAdress) {
+		this.clickcountAdress = clickcountAdress;
 	}
 
-	public void setCommentAdress(String paramString) {
-		this.commentAdress = paramString;
+	public void setCommentAdress(String commentAdress) {
+		this.commentAdress = commentAdress;
 	}
 
-	public void setConformAdress(String paramString) {
-		this.conformAdress = paramString;
+	public void setConformAdress(String conformAdress) {
+		this.conformAdress = conformAdress;
 	}
 
-	public void setContent(String paramString) {
-		this.content = paramString;
+	public void setContent(String content) {
+		this.content = content;
 	}
-	public void setCreateDate(String paramString) {
-		this.createDate = paramString;
-	}
-
-	public void setCreator(String paramString) {
-		this.creator = paramString;
+	public void setCreateDate(String createDate) {
+		this.createDate = createDate;
 	}
 
-	public void setDeptId(String paramString) {
-		this.deptId = paramString;
+	public void setCreator(String creator) {
+		this.creator = creator;
 	}
 
-	public void setFm(String paramString) {
-		this.fm = paramString;
+	public void setDeptId(String deptId) {
+		this.deptId = deptId;
 	}
 
-	public void setFuncName(String paramString) {
-		this.funcName = paramString;
-	}
-	public void setFuncValue(String paramString) {
-		this.funcValue = paramString;
+	public void setFm(String fm) {
+		this.fm = fm;
 	}
 
-	public void setId(String paramString) {
-		this.id = paramString;
+	public void setFuncName(String funcName) {
+		this.funcName = funcName;
+	}
+	public void setFuncValue(String funcValue) {
+		this.funcValue = funcValue;
 	}
 
-	public void setIsClickcount(int paramInt) {
-		this.isClickcount = paramInt;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public void setIsComment(int paramInt) {
-		this.isComment = paramInt;
+	public void setIsClickcount(int isClickcount) {
+		this.isClickcount = isClickcount;
 	}
 
-	public void setIsConform(int paramInt) {
-		this.isConform = paramInt;
+	public void setIsComment(int isComment) {
+		this.isComment = isComment;
 	}
 
-	public void setIsLearntime(int paramInt) {
-		this.isLearntime = paramInt;
+	public void setIsConform(int isConform) {
+		this.isConform = isConform;
 	}
 
-	public void setLearntimeAdress(String paramString) {
-		this.learntimeAdress = paramString;
+	public void setIsLearntime(int isLearntime) {
+		this.isLearntime = isLearntime;
+	}
+
+	public void setLearntimeAdress(String learntimeAdress) {
+		this.learntimeAdress = learntimeAdress;
 	}
 	/**
 	 * Stores the given reference as is. Later changes to that object show through
 	 * getMessageDeptMobileTable, and null is accepted.
 	 */
-	public void setMessageDeptMobileTable(MessageDeptMobileTable paramMessageDeptMobileTable) {
-		this.cms_tz_dept_mobile = paramMessageDeptMobileTable;
+	public void setMessageDeptMobileTable(MessageDeptMobileTable messageDeptMobileTable) {
+		this.cms_tz_dept_mobile = messageDeptMobileTable;
 	}
-	public void setPubDate(String paramString) {
-		this.pubDate = paramString;
-	}
-
-	public void setRealName(String paramString) {
-		this.realName = paramString;
+	public void setPubDate(String pubDate) {
+		this.pubDate = pubDate;
 	}
 
-	public void setTitle(String paramString) {
-		this.title = paramString;
+	public void setRealName(String realName) {
+		this.realName = realName;
 	}
-	public void setUpdateDate(String paramString) {
-		this.updateDate = paramString;
+
+	public void setTitle(String title) {
+		this.title = title;
 	}
-	public void setUpdater(String paramString) {
-		this.updater = paramString;
+	public void setUpdateDate(String updateDate) {
+		this.updateDate = updateDate;
 	}
-	public void setUserName(String paramString) {
-		this.userName = paramString;
+	public void setUpdater(String updater) {
+		this.updater = updater;
+	}
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 }
