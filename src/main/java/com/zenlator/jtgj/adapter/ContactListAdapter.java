@@ -65,7 +65,7 @@ public class ContactListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ContactViewHolder();
             // Creates a ViewHolder and store references to the children views
-            convertView = (View)LayoutInflater.from(context).inflate(R.layout.contact_tree_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.contact_tree_item, null);
             holder.nameText = (TextView) convertView.findViewById(R.id.contacts_elv_child_tv_name);
             holder.numberText = (TextView) convertView.findViewById(R.id.contacts_elv_child_tv_number);
             holder.avatar = convertView.findViewById(R.id.contacts_elv_child_iv);

@@ -62,7 +62,7 @@ public class ContactTreeAdapter extends BaseAdapter {
         allNodes.add(node);
         if (node.isLeaf()) return;
         for (int i = 0; i < node.getChildrens().size(); i++) {
-            addNode((TreeNode) node.getChildrens().get(i));
+            addNode(node.getChildrens().get(i));
         }
     }
 
@@ -72,9 +72,9 @@ public class ContactTreeAdapter extends BaseAdapter {
      */
     public void setChildrenChecked(TreeNode mTreeNode, boolean state) {
         for (int i = 0; i < mTreeNode.getChildrens().size(); i++) {
-            ((TreeNode) mTreeNode.getChildrens().get(i)).setChecked(state);
+            mTreeNode.getChildrens().get(i).setChecked(state);
             //递归更新子节点的选中状态
-            setChildrenChecked((TreeNode) mTreeNode.getChildrens().get(i), state);
+            setChildrenChecked(mTreeNode.getChildrens().get(i), state);
         }
     }
 
@@ -100,7 +100,7 @@ public class ContactTreeAdapter extends BaseAdapter {
         if (mTreeNode.getParent() != null && !state) {
             boolean parentstate = false;
             for (int i = 0; i < mTreeNode.getParent().getChildrens().size(); i++) {
-                if (((TreeNode) mTreeNode.getParent().getChildrens().get(i)).isChecked()) {
+                if (mTreeNode.getParent().getChildrens().get(i).isChecked()) {
                     parentstate = true;
                     break;
                 }
@@ -311,7 +311,7 @@ public class ContactTreeAdapter extends BaseAdapter {
                 // Compared by identity, so the node itself is skipped in the test.
                 if (treeNode.getParent().getChildrens().get(i) == treeNode) {
 
-                } else if (!((TreeNode) treeNode.getParent().getChildrens().get(i)).isChecked()) {
+                } else if (!treeNode.getParent().getChildrens().get(i).isChecked()) {
                     checkParent = false;
                     break;
                 }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -195,9 +194,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        // Runs before super.onCreate. The cast requires the host to be a FragmentActivity,
-        // otherwise a ClassCastException is thrown.
-        activity = (FragmentActivity) getActivity();
+        // Runs before super.onCreate.
+        activity = getActivity();
         appHelper = new PrefsStore(activity);
         appHelper.init();
         super.onCreate(savedInstanceState);

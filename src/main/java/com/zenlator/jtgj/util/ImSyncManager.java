@@ -389,7 +389,7 @@ public class ImSyncManager {
         for (V2TIMConversation conv : conversations) {
           if (conv.getUnreadCount() > 0) {
             // The long unread count is narrowed to int to serve as the fetch cap.
-            ImSyncManager.getInstance().fetchMessages(conv, (int) conv.getUnreadCount(), null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            ImSyncManager.getInstance().fetchMessages(conv, conv.getUnreadCount(), null, new V2TIMValueCallback<List<V2TIMMessage>>() {
               @Override
               public void onSuccess(List<V2TIMMessage> messages) {
                 try {

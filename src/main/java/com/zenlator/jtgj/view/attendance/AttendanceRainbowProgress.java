@@ -144,9 +144,9 @@ public class AttendanceRainbowProgress extends View {
         int textX = getWidth() / 2 - rect.width() / 3; // 文本起点横坐标
         int offset = textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top;
         // Baselines sit two and three line heights below a quarter of the height.
-        int textY = (int) (getHeight() / 4 + offset * 2); // 第一行文本基线
+        int textY = getHeight() / 4 + offset * 2; // 第一行文本基线
 
-        int textY1 = (int) (getHeight() / 4 + offset * 3);
+        int textY1 = getHeight() / 4 + offset * 3;
 
 
         canvas.drawText(normalText, textX, textY, textPaint);
