@@ -37,6 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.zenlator.jtgj.R;
@@ -602,7 +603,7 @@ public class MyFragment extends BaseFragment {
         photoPath = activity.getExternalFilesDir(null) + "/jtgj/.icon/" + imageFileName;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(activity, "com.ixronix.dh.fileProvider",
                     new File(activity.getExternalFilesDir(null) + "/jtgj/.icon/" + imageFileName));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -627,7 +628,7 @@ public class MyFragment extends BaseFragment {
             } else if (requestCode == cropRequestCode) {
                 Log.e("photopath", "photopath:" + cameraBean.getPath());
                 uploadHead(cameraBean.getPath());
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择
                 //如果是压缩过的就传值为1 选择原图的传值为0
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

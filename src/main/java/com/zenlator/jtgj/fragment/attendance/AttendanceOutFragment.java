@@ -255,7 +255,7 @@ public class AttendanceOutFragment extends BaseFragment {
                                         .rotateEnabled(true)
                                         .scaleEnabled(true)//截图的时候可以缩放
                                         .isDragFrame(true)
-                                        .forResult(188);
+                                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
                             }else {//未开启相机拍照
                                 ll_attendanceOutFinishRemark.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class AttendanceOutFragment extends BaseFragment {
             String compressPath = "";
             Log.e("requestCode",""+requestCode);
             switch (requestCode){
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Camera results replace any pictures chosen earlier on the remark page.
                     picPaths.clear();
