@@ -1,6 +1,7 @@
 package com.zenlator.jtgj.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ChatPopupWindow extends PopupWindow {
         this.setWidth(width);
         this.setHeight(height);
         // A fully transparent background leaves only the inflated layout visible.
-        this.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
     }
 }

@@ -1,6 +1,7 @@
 package com.zenlator.jtgj.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -57,7 +58,7 @@ public class VerCodeInputView extends FrameLayout {
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_LENGTH)});
         input.setCursorVisible(false);
         input.setBackground(null);
-        input.setTextColor(0x00000000);
+        input.setTextColor(Color.TRANSPARENT);
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
