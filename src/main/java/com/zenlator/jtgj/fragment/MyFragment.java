@@ -430,14 +430,14 @@ public class MyFragment extends BaseFragment {
     private void handleImageSourceChoice(DialogInterface dialog, int which) {
         // which 0 is the camera and anything else is the album, matching the order of items in
         // showImageSourceDialog.
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         if (which == 0) {
             // Recorded before the permission check, so it is set even when a permission request is
             // issued instead of opening the camera.
             imageSource = "1";
             // Runtime permissions only exist from API 23. Below that they are granted at install,
             // so the camera opens directly.
-            if (i >= Build.VERSION_CODES.M) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
@@ -462,7 +462,7 @@ public class MyFragment extends BaseFragment {
             }
         } else {
             imageSource = "2";
-            if (i >= Build.VERSION_CODES.M) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
