@@ -147,14 +147,14 @@ class HttpRequest {
 
         // The sjhm value is the Base64 of the stored number, or an empty string when none is
         // stored.
-        String localData = "";
+        String encodedSjhm = "";
         if (!StringUtils2.isEmpty(store.getSjhm())) {
-            localData = Base64Utils.encode(store.getSjhm());
+            encodedSjhm = Base64Utils.encode(store.getSjhm());
         }
-        Log.e("sjhmsjhm", localData + "  " + store.getSjhm());
+        Log.e("sjhmsjhm", encodedSjhm + "  " + store.getSjhm());
         requestBuilder.addHeader("token", store.getToken());
         requestBuilder.addHeader("userId", store.getUserId());
-        requestBuilder.addHeader("sjhm", localData);
+        requestBuilder.addHeader("sjhm", encodedSjhm);
 
         // An empty jtbm is replaced by a fixed marker, so this value is never empty.
         if (StringUtils2.isEmpty(store.getJtbm())) {
