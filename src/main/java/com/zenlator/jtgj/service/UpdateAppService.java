@@ -71,7 +71,7 @@ public class UpdateAppService extends Service {
                     if (progress < 100) {
                         cv = notification.contentView;
                         cv.setTextViewText(R.id.tv_progress, progress + "%");
-                        if (sdkInt >= 26) {
+                        if (sdkInt >= Build.VERSION_CODES.O) {
                             notificationBuilder.setContent(cv).setAutoCancel(true);
                         } else {
                             compatBuilder.setContent(cv).setAutoCancel(true);
@@ -79,7 +79,7 @@ public class UpdateAppService extends Service {
                     } else {
                         isDownloading = false;
                         stopSelf();
-                        if (sdkInt >= 26) {
+                        if (sdkInt >= Build.VERSION_CODES.O) {
                             cv = notificationBuilder.build().contentView;
                             cv.setViewVisibility(R.id.tv_progress, View.GONE);
                             cv.setTextViewText(R.id.tv_progress, "");
@@ -167,7 +167,7 @@ public class UpdateAppService extends Service {
 
     private void showNotification() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("jtgj_update_channel_id",
                     "jtgj_update_channel_name", NotificationManager.IMPORTANCE_LOW);
             channel.setSound(null, null);
@@ -211,7 +211,7 @@ public class UpdateAppService extends Service {
         notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("jtgj_update_channel_id",
                     "jtgj_update_channel_name", NotificationManager.IMPORTANCE_LOW);
             channel.setSound(null, null);
