@@ -96,16 +96,16 @@ public class ContactsTreeFragment extends BaseFragment {
         // 监听点击逻辑
         adapter.setClickListener(new ContactGroupAdapter.ContactGroupClickListener() {
             @Override
-            public void onGroupClick(ContactGroupModel stu, int position) {
-                if (stu.type == ContactGroupModel.ContactGroupType.DEPT) {
-                    if (stu.isSelect) {
-                        collapseDept(stu);
+            public void onGroupClick(ContactGroupModel group, int position) {
+                if (group.type == ContactGroupModel.ContactGroupType.DEPT) {
+                    if (group.isSelect) {
+                        collapseDept(group);
                     } else {
-                        expandDept(stu);
+                        expandDept(group);
                     }
                 }
-                else if (stu.type == ContactGroupModel.ContactGroupType.PHONE) {
-                    startActivity(new Intent(activity, PersonalInfoActivity.class).putExtra("info", stu.contact));
+                else if (group.type == ContactGroupModel.ContactGroupType.PHONE) {
+                    startActivity(new Intent(activity, PersonalInfoActivity.class).putExtra("info", group.contact));
                 }
             }
         });
@@ -113,18 +113,18 @@ public class ContactsTreeFragment extends BaseFragment {
     }
 
     //根据传入的group的deptid添加该group下一级部门
-    private void addChildDepts(ContactGroupModel stu) {
+    private void addChildDepts(ContactGroupModel group) {
         // Appends the direct children (pid equal to this deptid) in database order. It is called
         // while expandDept refills groups, so the children land right after the parent row. The
         // level must be numeric text or parseInt throws.
         for (int i=0; i<depts.size(); i++) {
             DeptTable departmentInfo = depts.get(i);
-            if(stu.deptid.equals(departmentInfo.getPid())) {
+            if(group.deptid.equals(departmentInfo.getPid())) {
                 ContactGroupModel child = new ContactGroupModel();
                 child.title = departmentInfo.getName();
                 child.type = ContactGroupModel.ContactGroupType.DEPT;
                 child.isSelect = false;
-                child.parent = stu;
+                child.parent = group;
                 child.contact = null;
                 child.deptid = departmentInfo.getId();
                 String level = departmentInfo.getLevel();
@@ -141,27 +141,27 @@ public class ContactsTreeFragment extends BaseFragment {
      * reaches the clicked row. That removes its sub-departments and its own contact rows, while
      * siblings and unrelated departments stay. Every row needs a non-null deptid.
      */
-    private void collapseDept(ContactGroupModel stu) {
+    private void collapseDept(ContactGroupModel group) {
         ArrayList<ContactGroupModel> groupsSub = new ArrayList<>();
         // The copy is walked while groups, the adapter's list, is refilled from it.
         groupsSub = (ArrayList<ContactGroupModel>)groups.clone();
         groups.clear();
         for(int i=0; i<groupsSub.size(); i++) {
             ContactGroupModel curr = groupsSub.get(i);
-            if(curr.deptid.equals(stu.deptid) && curr.type== ContactGroupModel.ContactGroupType.DEPT) {
+            if(curr.deptid.equals(group.deptid) && curr.type== ContactGroupModel.ContactGroupType.DEPT) {
                 curr.isSelect = false;
                 groups.add(curr);
             }
-            else if(!isDescendant(curr, stu)) {
+            else if(!isDescendant(curr, group)) {
                 groups.add(curr);
             }
         }
         adapter.notifyDataSetChanged();
     }
 
-    private boolean isDescendant(ContactGroupModel curr, ContactGroupModel stu) {
+    private boolean isDescendant(ContactGroupModel curr, ContactGroupModel group) {
         for (ContactGroupModel p = curr.parent; p != null; p = p.parent) {
-            if (p == stu) {
+            if (p == group) {
                 return true;
             }
         }
@@ -190,18 +190,18 @@ public class ContactsTreeFragment extends BaseFragment {
                             DeptTable departmentInfo = depts.get(i);
                             String level = departmentInfo.getLevel();
                             if(level.equals(topLevel+"")) {
-                                ContactGroupModel stu = new ContactGroupModel();
-                                stu.title = departmentInfo.getName();
-                                stu.type = ContactGroupModel.ContactGroupType.DEPT;
-                                stu.isSelect = false;
-                                stu.parent = null;
-                                stu.contact = null;
-                                stu.deptid = departmentInfo.getId();
+                                ContactGroupModel group = new ContactGroupModel();
+                                group.title = departmentInfo.getName();
+                                group.type = ContactGroupModel.ContactGroupType.DEPT;
+                                group.isSelect = false;
+                                group.parent = null;
+                                group.contact = null;
+                                group.deptid = departmentInfo.getId();
                                 level = departmentInfo.getLevel();
-                                stu.level = Integer.parseInt(level);
-                                stu.pids = departmentInfo.getPids();
-                                stu.top_level = topLevel;
-                                groups.add(stu);
+                                group.level = Integer.parseInt(level);
+                                group.pids = departmentInfo.getPids();
+                                group.top_level = topLevel;
+                                groups.add(group);
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -246,18 +246,18 @@ public class ContactsTreeFragment extends BaseFragment {
                                                 DeptTable departmentInfo = depts.get(i);
                                                 String level = departmentInfo.getLevel();
                                                 if(level.equals(topLevel+"")) {
-                                                    ContactGroupModel stu = new ContactGroupModel();
-                                                    stu.title = departmentInfo.getName();
-                                                    stu.type = ContactGroupModel.ContactGroupType.DEPT;
-                                                    stu.isSelect = false;
-                                                    stu.parent = null;
-                                                    stu.contact = null;
-                                                    stu.deptid = departmentInfo.getId();
+                                                    ContactGroupModel group = new ContactGroupModel();
+                                                    group.title = departmentInfo.getName();
+                                                    group.type = ContactGroupModel.ContactGroupType.DEPT;
+                                                    group.isSelect = false;
+                                                    group.parent = null;
+                                                    group.contact = null;
+                                                    group.deptid = departmentInfo.getId();
                                                     level = departmentInfo.getLevel();
-                                                    stu.level = Integer.parseInt(level);
-                                                    stu.pids = departmentInfo.getPids();
-                                                    stu.top_level = topLevel;
-                                                    groups.add(stu);
+                                                    group.level = Integer.parseInt(level);
+                                                    group.pids = departmentInfo.getPids();
+                                                    group.top_level = topLevel;
+                                                    groups.add(group);
                                                 }
                                             }
                                             adapter.notifyDataSetChanged();
@@ -289,13 +289,13 @@ public class ContactsTreeFragment extends BaseFragment {
      * contacts, are placed directly after it. Matching is by deptid alone; contact rows share that
      * id but are absent while the department is collapsed.
      */
-    private void expandDept(ContactGroupModel stu) {
+    private void expandDept(ContactGroupModel group) {
         ArrayList<ContactGroupModel> groupsSub = new ArrayList<>();
         groupsSub = (ArrayList<ContactGroupModel>)groups.clone();
         groups.clear();
         for(int i=0; i<groupsSub.size(); i++) {
             ContactGroupModel curr = groupsSub.get(i);
-            if(curr.deptid.equals(stu.deptid)) {
+            if(curr.deptid.equals(group.deptid)) {
                 curr.isSelect = true;
                 groups.add(curr);
                 addChildDepts(curr);
