@@ -123,8 +123,8 @@ public class ImSyncManager {
                     db.insertImAllMsg(msgList.toString());
                   }
                 }
-              } catch (JSONException mE) {
-                mE.printStackTrace();
+              } catch (JSONException e) {
+                e.printStackTrace();
               }
             }
 
