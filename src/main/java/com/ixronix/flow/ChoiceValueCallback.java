@@ -53,11 +53,11 @@ class ChoiceValueCallback implements HttpRequestTask.CompleteListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(flowView.context, "获取数据失败，数据格式错误", 0).show();
+                    Toast.makeText(flowView.context, "获取数据失败，数据格式错误", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
-            Toast.makeText(flowView.context, "获取数据失败，请检查网络", 0).show();
+            Toast.makeText(flowView.context, "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
         // Reached after success, a failed request and a caught JSONException alike.
         progressDialog.dismiss();

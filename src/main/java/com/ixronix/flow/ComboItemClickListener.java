@@ -47,7 +47,7 @@ class ComboItemClickListener implements DialogInterface.OnClickListener {
             // When stepCode is set, any code starting with "trans" opens a single-choice people
             // picker for the task whose code equals stepCode.
             if (keys[which].startsWith("trans") && !CommonUtils.isEmpty(parent.flowView.currentTaskCode)) {
-                Toast.makeText(parent.flowView.context, "请选择转交的对象", 0).show();
+                Toast.makeText(parent.flowView.context, "请选择转交的对象", Toast.LENGTH_SHORT).show();
                 ArrayList<FlowTask> tasks = parent.flowView.taskFlow.getTaskList();
                 for (int i = 0; i < tasks.size(); i++) {
                     // The index in tasks doubles as the child index in linkLayout. flag records

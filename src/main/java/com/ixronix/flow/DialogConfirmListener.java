@@ -17,7 +17,7 @@ class DialogConfirmListener implements InputDialog.PositiveClickListener {
     public void onClick() {
         // Empty input only shows a toast and closes the dialog; the previous value stays.
         if (CommonUtils.isEmpty(dialog.getInput())) {
-            Toast.makeText(parent.flowView.context, "请输入内容", 0).show();
+            Toast.makeText(parent.flowView.context, "请输入内容", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         } else if (parent.valueView.getText().toString().equals(dialog.getInput())) {
             dialog.dismiss();

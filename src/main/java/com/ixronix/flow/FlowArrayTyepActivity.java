@@ -64,14 +64,14 @@ public class FlowArrayTyepActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.tv_add:
 				if(records.size()==0){
-					Toast.makeText(context, "请先填写数据后再增加新条目", 0).show();
+					Toast.makeText(context, "请先填写数据后再增加新条目", Toast.LENGTH_SHORT).show();
 				}else{
 					// A new row is allowed only when the last row has a value for every field. A
 					// row's map only ever receives field names as keys, so equal sizes mean the
 					// row is complete.
 					HashMap<String, String> tt=records.get(records.size()-1);
 					if(tt.size()<fields.size())
-						Toast.makeText(context, "请先填写完整数据后再添加新条目", 0).show();
+						Toast.makeText(context, "请先填写完整数据后再添加新条目", Toast.LENGTH_SHORT).show();
 					else
 						addRow();
 				}
@@ -150,7 +150,7 @@ public class FlowArrayTyepActivity extends Activity {
 							// Blank input closes the dialog without storing anything. Input equal
 							// to the text already shown is not stored again.
 							if (CommonUtils.isEmpty(dialog.getInput())) {
-								Toast.makeText(context, "请输入内容", 0).show();
+								Toast.makeText(context, "请输入内容", Toast.LENGTH_SHORT).show();
 								dialog.dismiss();
 							} else {
 								if (itemView.getText().toString().equals(dialog.getInput()))
@@ -290,7 +290,7 @@ public class FlowArrayTyepActivity extends Activity {
 		// the last one is empty.
 		if(records.size()==1){
 			if(records.get(0).size()==0)
-				Toast.makeText(context, "请先填写数据", 0).show();
+				Toast.makeText(context, "请先填写数据", Toast.LENGTH_SHORT).show();
 			else{
 				Intent intent=new Intent();
 				intent.putExtra("json", object.toString());

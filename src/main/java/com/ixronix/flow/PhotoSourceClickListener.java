@@ -36,7 +36,7 @@ class PhotoSourceClickListener implements DialogInterface.OnClickListener {
             // is started.
             if (parent.taskFlowView.firstEmptyIndex(parent.pathMap) >= parent.mediaConfig.getMaxCount()) {
                 it.putExtra("count", 0);
-                Toast.makeText(parent.taskFlowView.context, "最多只能选取" + parent.mediaConfig.getMaxCount() + "张图片", 0).show();
+                Toast.makeText(parent.taskFlowView.context, "最多只能选取" + parent.mediaConfig.getMaxCount() + "张图片", Toast.LENGTH_SHORT).show();
             } else {
                 // currentKey tells the result handler which picture field receives the images.
                 parent.taskFlowView.currentKey = parent.mediaConfig.getDirectory();
