@@ -59,12 +59,12 @@ class ComboLoadCallback implements HttpRequestTask.CompleteListener {
                 catch(JSONException e)
                 {
                     e.printStackTrace();
-                    Toast.makeText(formView.context, "获取数据失败，数据格式错误", 0).show();
+                    Toast.makeText(formView.context, "获取数据失败，数据格式错误", Toast.LENGTH_SHORT).show();
                 }
             }
         } else
         {
-            Toast.makeText(formView.context, "获取数据失败，请检查网络", 0).show();
+            Toast.makeText(formView.context, "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
         // Reached on success, failure and parse errors alike, so the progress dialog always
         // closes.

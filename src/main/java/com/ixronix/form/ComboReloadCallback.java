@@ -59,12 +59,12 @@ class ComboReloadCallback implements HttpRequestTask.CompleteListener {
                 catch(JSONException e)
                 {
                     e.printStackTrace();
-                    Toast.makeText(formView.context, "获取数据失败", 0).show();
+                    Toast.makeText(formView.context, "获取数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
         } else
         {
-            Toast.makeText(formView.context, "获取数据失败，请检查网络", 0).show();
+            Toast.makeText(formView.context, "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
         // Reached on every path, so the progress dialog opened by postComboOptions always closes.
         dialog.dismiss();

@@ -45,7 +45,7 @@ class PhotoSourceDialogListener implements android.content.DialogInterface.OnCli
                 if(clickListener.formView.findFirstEmptyIndex(clickListener.map) >= clickListener.config.getMaxCount())
                 {
                     intent1.putExtra("count", 0);
-                    Toast.makeText(clickListener.formView.context, (new StringBuilder()).append("最多只能选取").append(clickListener.config.getMaxCount()).append("张图片").toString(), 0).show();
+                    Toast.makeText(clickListener.formView.context, (new StringBuilder()).append("最多只能选取").append(clickListener.config.getMaxCount()).append("张图片").toString(), Toast.LENGTH_SHORT).show();
                 } else
                 {
                     clickListener.formView.currentKey=clickListener.config.getDirectory();

@@ -25,7 +25,7 @@ class TextInputConfirmListener implements InputDialog.PositiveClickListener {
     {
         if(CommonUtils.isEmpty(dialog.getInput()))
         {
-            Toast.makeText(clickListener.formView.context, "请输入内容", 0).show();
+            Toast.makeText(clickListener.formView.context, "请输入内容", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         } else
         {
@@ -68,7 +68,7 @@ class TextInputConfirmListener implements InputDialog.PositiveClickListener {
                         }
                     } else
                     {
-                        Toast.makeText(clickListener.formView.context, (new StringBuilder()).append("数值必须大于").append(min).toString(), 0).show();
+                        Toast.makeText(clickListener.formView.context, (new StringBuilder()).append("数值必须大于").append(min).toString(), Toast.LENGTH_SHORT).show();
                     }
                 } else
                 if(count == 2)
@@ -87,7 +87,7 @@ class TextInputConfirmListener implements InputDialog.PositiveClickListener {
                         }
                     } else
                     {
-                        Toast.makeText(clickListener.formView.context, (new StringBuilder()).append("数值必须在").append(min).append("--").append(max).append("之间").toString(), 0).show();
+                        Toast.makeText(clickListener.formView.context, (new StringBuilder()).append("数值必须在").append(min).append("--").append(max).append("之间").toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             } else
