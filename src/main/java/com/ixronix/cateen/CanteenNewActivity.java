@@ -212,7 +212,7 @@ public class CanteenNewActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(context, "网络问题", 0).show();
+					Toast.makeText(context, "网络问题", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -270,7 +270,7 @@ public class CanteenNewActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(context, "网络问题", 0).show();
+					Toast.makeText(context, "网络问题", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -283,7 +283,7 @@ public class CanteenNewActivity extends Activity {
 	 */
 	private void calcPrice() {
 		if (CommonUtils.isEmptyString(mealType)) {
-			Toast.makeText(context, "请选择用餐时段", 0).show();
+			Toast.makeText(context, "请选择用餐时段", Toast.LENGTH_SHORT).show();
 			showMealTypeDialog();
 			return;
 		}
@@ -326,7 +326,7 @@ public class CanteenNewActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(context, "网络问题", 0).show();
+					Toast.makeText(context, "网络问题", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -414,7 +414,7 @@ public class CanteenNewActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(context, "网络问题", 0).show();
+					Toast.makeText(context, "网络问题", Toast.LENGTH_SHORT).show();
 				}
 				loading=false;
 
@@ -542,7 +542,7 @@ public class CanteenNewActivity extends Activity {
 
 	private void confirmOrder() {
 		if (CommonUtils.isEmptyString(mealType)) {
-			Toast.makeText(context, "请选择用餐时段", 0).show();
+			Toast.makeText(context, "请选择用餐时段", Toast.LENGTH_SHORT).show();
 			showMealTypeDialog();
 			return;
 		}
@@ -569,7 +569,7 @@ public class CanteenNewActivity extends Activity {
 	private void confirmOrderWithPrice(String price) {
 		// Checked again because this runs after a network round trip, not directly from the click.
 		if (CommonUtils.isEmptyString(mealType)) {
-			Toast.makeText(context, "请选择用餐时段", 0).show();
+			Toast.makeText(context, "请选择用餐时段", Toast.LENGTH_SHORT).show();
 			showMealTypeDialog();
 			return;
 		}
@@ -613,7 +613,7 @@ public class CanteenNewActivity extends Activity {
 		// With no meal types loaded, nothing can be chosen, so a reload is triggered and the
 		// dialog is not shown this time.
 		if (mealTypeMap.size()==0) {
-			Toast.makeText(context, "数据异常，请检查网络后再试", 0).show();
+			Toast.makeText(context, "数据异常，请检查网络后再试", Toast.LENGTH_SHORT).show();
 			loadMealTypes();
 			return;
 		}
@@ -745,7 +745,7 @@ public class CanteenNewActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(context, "网络问题", 0).show();
+					Toast.makeText(context, "网络问题", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -787,7 +787,7 @@ public class CanteenNewActivity extends Activity {
 					try {
 						JSONObject json = new JSONObject(object.toString());
 						if (json.optBoolean("SUCCESS")) {
-							Toast.makeText(context, "下单成功", 0).show();
+							Toast.makeText(context, "下单成功", Toast.LENGTH_SHORT).show();
 							loadBalance();
 							// Resets paging and clears the guard so the reload starts at the first
 							// page and is not skipped if an earlier page load is still pending.
@@ -803,7 +803,7 @@ public class CanteenNewActivity extends Activity {
 					}
 
 				} else {
-					Toast.makeText(context, "网络问题", 0).show();
+					Toast.makeText(context, "网络问题", Toast.LENGTH_SHORT).show();
 				}
 
 			}
