@@ -170,7 +170,7 @@ public class CommentView
 						if ( obj.optBoolean( "SUCCESS" ) )
 						{
 							// 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(context, "评论成功", 0).show();
+							Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
 							// The listener fires before the reload request goes out. setListener
 							// must be called before any comment is submitted.
 							listener.onCommentSubmitted();

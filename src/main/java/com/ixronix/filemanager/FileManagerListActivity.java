@@ -225,7 +225,7 @@ public class FileManagerListActivity extends Activity {
 			// An empty cache shows the "no files" toast and leaves the pager with no pages. A
 			// duration of 0 is Toast.LENGTH_SHORT.
 			if(CommonUtils.isEmpty(data)){
-				Toast.makeText(context, "没有文件", 0).show();
+				Toast.makeText(context, "没有文件", Toast.LENGTH_SHORT).show();
 			}else{
 				Log.v("file_data", data);
 				// parseTabs must fill tabKeys before the second initViews builds the tabs and

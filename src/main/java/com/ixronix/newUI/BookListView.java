@@ -415,10 +415,10 @@ public class BookListView {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(context, "下载完成", 0).show();
+                    Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
                     break;
                 case 1:
-                    Toast.makeText(context, "下载失败", 0).show();
+                    Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -92,7 +92,7 @@ public class MuListActivity extends Activity {
 					initViews();
 				}else{
 					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "请检查网络连接", 0).show();
+					Toast.makeText(context, "请检查网络连接", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}).post(url, params, context);
