@@ -113,8 +113,8 @@ public class SignListActivity extends Activity
 				{
 					Intent intent=new Intent();
 					intent.putExtra("taglist", selectedTags);
-					// -1 is Activity.RESULT_OK. The selection goes back in the "taglist" extra.
-					SignListActivity.this.setResult(-1, intent);
+					// The selection goes back in the "taglist" extra.
+					SignListActivity.this.setResult(RESULT_OK, intent);
 					finish();
 				}
 				if(selectedTags.size()==0)

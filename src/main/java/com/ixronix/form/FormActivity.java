@@ -46,8 +46,8 @@ public class FormActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled results are ignored for every request code.
-        if (resultCode == -1) {
+        // Cancelled results are ignored for every request code.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 11 is the file browser. Its single "filepath" extra is wrapped in a one-item
                 // list.

@@ -95,7 +95,7 @@ public class ShitangTongjiActivity extends Activity {
 
 		// Only dining and order pages receive the chosen person. A missing extra arrives as the
 		// text "null".
-		if(resultCode==-1 && requestCode == 11){
+		if(resultCode==RESULT_OK && requestCode == 11){
 			Bundle bundle = data.getExtras();
 			String name = bundle.getString("name")+"";
 			String cardId = bundle.getString("id")+"";
