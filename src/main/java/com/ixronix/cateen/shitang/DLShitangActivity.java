@@ -109,7 +109,7 @@ public class DLShitangActivity extends Activity {
         new File(getExternalFilesDir(null) + "/dh").mkdirs();
         // From API 23, CAMERA is a runtime permission. Without it, only the permission request is
         // shown and no photo is taken on this call.
-        if (currentapiVersion >= 23) {
+        if (currentapiVersion >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CAMERA}, MY_CAMERA_REQUEST_CODE);
             } else {
@@ -122,7 +122,7 @@ public class DLShitangActivity extends Activity {
                 String mTmpName = (String) DateFormat.format("yyyyMMddkkmmss", new Date().getTime());
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 Uri uri = Uri.fromFile(new File(getExternalFilesDir(null) + "/dh/", imageFileName));
-                if (currentapiVersion >= 24) {
+                if (currentapiVersion >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(getApplicationContext(), context.getPackageName() + ".fileProvider",
                             new File(getExternalFilesDir(null) + "/dh/", imageFileName));
                     // 添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -139,7 +139,7 @@ public class DLShitangActivity extends Activity {
             String mTmpName = (String) DateFormat.format("yyyyMMddkkmmss", new Date().getTime());
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             Uri uri = Uri.fromFile(new File(getExternalFilesDir(null) + "/dh/", imageFileName));
-            if (currentapiVersion >= 24) {
+            if (currentapiVersion >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(getApplicationContext(), context.getPackageName() + ".fileProvider",
                         new File(getExternalFilesDir(null) + "/dh/", imageFileName));
                 // 添加这一句表示对目标应用临时授权该Uri所代表的文件

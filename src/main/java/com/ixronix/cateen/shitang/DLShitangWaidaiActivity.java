@@ -297,7 +297,7 @@ public class DLShitangWaidaiActivity extends Activity{
 			if (id == R.id.rl_ycsj) {
 				// The pickers are marked as needing API 11. On older devices this tap does
 				// nothing.
-				if (sdk>=11) {
+				if (sdk>=Build.VERSION_CODES.HONEYCOMB) {
 					pickTimeSlotFromSession();
 				}
 
@@ -335,7 +335,7 @@ public class DLShitangWaidaiActivity extends Activity{
 				finish();
 
 			}else if (id == R.id.rl_wdlx) {//SDK 11的写法
-				if (sdk>=11) {
+				if (sdk>=Build.VERSION_CODES.HONEYCOMB) {
 					pickType();
 				}
 

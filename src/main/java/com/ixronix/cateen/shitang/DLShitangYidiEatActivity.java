@@ -281,7 +281,7 @@ public class DLShitangYidiEatActivity extends Activity {
                 case R.id.rl_ycsj://"用餐时间";
                     // Honeycomb is API 11. The guarded dialogs are marked as needing it, so on
                     // older devices this tap does nothing.
-                    if (sdk >= 11) {
+                    if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
                         showCdDialog();
                     }
                     break;
@@ -329,7 +329,7 @@ public class DLShitangYidiEatActivity extends Activity {
                     finish();
                     break;
                 case R.id.rl_wdlx:// "外带类型";
-                    if (sdk >= 11) {
+                    if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
                         showWdlxDialog();
                     }
                     break;

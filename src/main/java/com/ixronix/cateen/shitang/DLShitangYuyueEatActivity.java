@@ -1072,7 +1072,7 @@ public class DLShitangYuyueEatActivity extends Activity {
             switch (v.getId()) {
                 case R.id.rl_ycsj:
                     // SDK 11 is Honeycomb, the level the picker methods are annotated with.
-                    if (sdkVersion >= 11) {
+                    if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                         chooseMealTime();
                     }
                     break;
@@ -1115,7 +1115,7 @@ public class DLShitangYuyueEatActivity extends Activity {
                     break;
 
                 case R.id.rl_wdlx:
-                    if (sdkVersion >= 11) {
+                    if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
                         chooseWdlxType();
                     }
                     break;

@@ -155,7 +155,7 @@ public class ShiTangWebActivity extends Activity {
                 new File(Environment.getExternalStorageDirectory() + "/",
                         filename));
         photoPath = Environment.getExternalStorageDirectory() + "/" + filename;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             photoPath = getExternalFilesDir(null) + "/dh/" + filename;
             new File(getExternalFilesDir(null) + "/dh").mkdirs();
             uri = FileProvider.getUriForFile(hostContext,
@@ -178,7 +178,7 @@ public class ShiTangWebActivity extends Activity {
         cameraImagePath = cameraDataDir.getAbsolutePath() + File.separator
                 + System.currentTimeMillis() + ".jpg";
         Uri uri = Uri.fromFile(new File(cameraImagePath));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this,
                     "com.ixronix.dh.fileProvider", new File(cameraImagePath));
             cameraIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -278,7 +278,7 @@ public class ShiTangWebActivity extends Activity {
                 .LayoutAlgorithm.SINGLE_COLUMN);
         webView.addJavascriptInterface(new JsBridge(hostContext), "jsObject");
         webView.setWebViewClient(new ShiTangWebViewClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setBlockNetworkImage(false);
@@ -498,7 +498,7 @@ public class ShiTangWebActivity extends Activity {
                             filename));
             photoPath = ShiTangWebActivity.this.getExternalFilesDir(null) + "/dh/" + filename;
             new File(ShiTangWebActivity.this.getExternalFilesDir(null) + "/dh").mkdirs();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uri = FileProvider.getUriForFile(hostContext,
                         "com.ixronix.dh.fileProvider", new File(photoPath));
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -554,14 +554,14 @@ public class ShiTangWebActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (requestCode == REQUEST_GALLERY) {
                 if (filesCallback == null) return;
                 File savedFile = new File(photoPath);
                 Uri fileUri = Uri.fromFile(savedFile);
                 ShiTangWebActivity.this.sendBroadcast(new Intent(Intent
                         .ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileUri = FileProvider.getUriForFile(hostContext,
                             "com.ixronix.dh.fileProvider", savedFile);
                 }
@@ -586,7 +586,7 @@ public class ShiTangWebActivity extends Activity {
                 ShiTangWebActivity.this.sendBroadcast(new Intent(Intent
                         .ACTION_MEDIA_SCANNER_SCAN_FILE
                         , fileUri));
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileUri = FileProvider.getUriForFile(hostContext,
                             "com.ixronix.dh.fileProvider", savedFile);
 
