@@ -122,7 +122,7 @@ public class DownloadService extends Service {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setFlags(  Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.ixronix.dh.fileProvider", apkFile);
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//Flag_Grant_Read_Uri_Permission
                             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
@@ -164,7 +164,7 @@ public class DownloadService extends Service {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     //apk文件为data 类型，为application/vnd.android.package-archive
                     //apk路径为apkPath
-                    if (sdkInt >= 24) { //判读版本是否在7.0以上
+                    if (sdkInt >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
                         Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), "com.ixronix.dh.fileProvider", apkFile);
                         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//Flag_Grant_Read_Uri_Permission
                         i.setDataAndType(contentUri, "application/vnd.android.package-archive");

@@ -560,7 +560,7 @@ public class DlydstActivity extends Activity{
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/dh/",
                 imageFileName));
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getApplicationContext(), "com.ixronix.dh.fileProvider", new File(Environment.getExternalStorageDirectory() + "/dh/",imageFileName));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }

@@ -312,10 +312,10 @@ public class WebAppActivity extends AppCompatActivity {
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.getSettings().setAllowFileAccess(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setAllowContentAccess(true);
 		}
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.getSettings().setBlockNetworkImage(false);
@@ -473,7 +473,7 @@ public class WebAppActivity extends AppCompatActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if(requestCode == REQUEST_CHOOSER){
 				if (fileCallback == null) return;
 				Uri[] uris = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
