@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -104,10 +106,9 @@ public class InputDialog extends Dialog {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // 1 is Window.FEATURE_NO_TITLE and 4 is FLAG_BLUR_BEHIND. The feature request must come
-        // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(4, 4);
+        // The feature request must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         super.onCreate(savedInstanceState);
         setContentView(this.contentView);
     }

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -65,7 +66,7 @@ public class WebAppController {
         loadDeptInfo();
 
         initViews(rootView);
-        activity.getWindow().setFlags( 16777216,16777216);
+        activity.getWindow().setFlags( WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
 
