@@ -117,7 +117,7 @@ public class FlowArrayTyepActivity extends Activity {
 			final TextView itemView = new TextView(context);
 			 final String definition=fieldTypeMap.get(key);
 			itemView.setBackgroundResource(R.drawable.circle_shape_blue_select);
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(CommonUtils.dip2px(context, 30), CommonUtils.dip2px(context, 10), CommonUtils.dip2px(context, 30), CommonUtils.dip2px(context, 5));
 			itemView.setMinHeight(CommonUtils.dip2px(context, 40));
 			itemView.setLayoutParams(params);
@@ -212,7 +212,7 @@ public class FlowArrayTyepActivity extends Activity {
 		View view=new View(context);
 		view.setBackgroundColor(getResources().getColor(R.color.new_blue));
 		// A full-width divider one pixel high.
-		LinearLayout.LayoutParams layoutP=new LinearLayout.LayoutParams(-1, 1);
+		LinearLayout.LayoutParams layoutP=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		layoutP.setMargins(0, CommonUtils.dip2px(context, 5), 0, CommonUtils.dip2px(context, 5));
 		view.setLayoutParams(layoutP);
 		itemContainer.addView(view);
