@@ -24,7 +24,7 @@ class ComboFetchItemListenerB implements DialogInterface.OnClickListener {
                 .append("__").append(parent.field.getKey()).append("___").append(keys[i]).append("___").toString());
         // A first pick or re-picking the same code keeps dependent fields. Switching from a
         // different stored code clears them.
-        if (CommonUtils.isEmpty((String)parent.flowView.formValues.get(parent.field.getKey())) || ((String)parent.flowView.formValues.get(parent.field.getKey())).equals(keys[i])) {
+        if (CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) || parent.flowView.formValues.get(parent.field.getKey()).equals(keys[i])) {
             parent.flowView.formValues.put(parent.field.getKey(), keys[i]);
             parent.valueView.setText(labels[i]);
         } else {

@@ -30,10 +30,10 @@ class ComboItemClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Log.v("getcombol--->", "__" + (String)parent.flowView.formValues.get(parent.field.getKey()) + "__" + parent.field.getKey() + "___" + keys[which] + "___");
+        Log.v("getcombol--->", "__" + parent.flowView.formValues.get(parent.field.getKey()) + "__" + parent.field.getKey() + "___" + keys[which] + "___");
         // Dependent fields are cleared only when a different, non-empty code was stored before. A
         // first pick or a re-pick of the same code keeps them.
-        if (CommonUtils.isEmpty((String)parent.flowView.formValues.get(parent.field.getKey())) || ((String)parent.flowView.formValues.get(parent.field.getKey())).equals(keys[which])) {
+        if (CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) || parent.flowView.formValues.get(parent.field.getKey()).equals(keys[which])) {
             parent.flowView.formValues.put(parent.field.getKey(), keys[which]);
             parent.valueView.setText(labels[which]);
         } else {

@@ -1073,7 +1073,7 @@ public class FlowLogDetailActivity extends Activity {
             int rows = jas.isEmpty() ? 0 : jas.get(0).length();
             for (int j = 0; j < rows; j++) {
                 for (int k = 0; k < jas.size(); k++) {
-                    string += (String) columnNames.get(actionSort.get(k)) + ":" + jas.get(k).optString(j) + "\n";
+                    string += columnNames.get(actionSort.get(k)) + ":" + jas.get(k).optString(j) + "\n";
                 }
                 string += "\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014\u2014" + "\n";
             }

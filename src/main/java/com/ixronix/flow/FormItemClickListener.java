@@ -44,7 +44,7 @@ class FormItemClickListener implements View.OnClickListener {
 			inputdialog.setTitle((new StringBuilder("\u8BF7\u8F93\u5165")).append(field.getTitle()).toString());
 			// The dialog is prefilled from the visible text only when a stored value exists, so an
 			// unset field opens blank.
-			if (!CommonUtils.isEmpty((String) flowView.formValues.get(field.getKey())))
+			if (!CommonUtils.isEmpty(flowView.formValues.get(field.getKey())))
 				inputdialog.setInputText((new StringBuilder()).append(valueView.getText()).toString());
 			inputdialog.setPositiveListener(new DialogConfirmListener(this, inputdialog))
 					.setNegativeListener(new DialogCancelListener(this, inputdialog)).show();

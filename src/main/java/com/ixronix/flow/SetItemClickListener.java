@@ -18,7 +18,7 @@ class SetItemClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int i) {
         // Dependent fields are cleared only when a non-empty, different value was stored before. A
         // first pick or the same pick keeps them.
-        if (!CommonUtils.isEmpty((String)parent.flowView.formValues.get(parent.field.getKey())) && !((String)parent.flowView.formValues.get(parent.field.getKey())).equals(options[i])) {
+        if (!CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) && !parent.flowView.formValues.get(parent.field.getKey()).equals(options[i])) {
             parent.flowView.formValues.put(parent.field.getKey(), options[i]);
             parent.valueView.setText(options[i]);
             parent.flowView.clearDependent(parent.field.getKey());
