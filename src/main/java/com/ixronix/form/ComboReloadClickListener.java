@@ -23,8 +23,8 @@ class ComboReloadClickListener implements android.content.DialogInterface.OnClic
      */
     public void onClick(DialogInterface dialogInterface, int which)
     {
-        Log.v("getcombol--->", (new StringBuilder()).append("__").append((String)callback.formView.fieldValues.get(callback.field.getKey())).append("__").append(callback.field.getKey()).append("___").append(itemValues[which]).append("___").toString());
-        if (CommonUtils.isEmpty((String) callback.formView.fieldValues.get(callback.field.getKey())) || ((String) callback.formView.fieldValues.get(callback.field.getKey())).equals(itemValues[which]))
+        Log.v("getcombol--->", (new StringBuilder()).append("__").append(callback.formView.fieldValues.get(callback.field.getKey())).append("__").append(callback.field.getKey()).append("___").append(itemValues[which]).append("___").toString());
+        if (CommonUtils.isEmpty(callback.formView.fieldValues.get(callback.field.getKey())) || callback.formView.fieldValues.get(callback.field.getKey()).equals(itemValues[which]))
         {
 
             callback.formView.fieldValues.put(callback.field.getKey(), itemValues[which]);
