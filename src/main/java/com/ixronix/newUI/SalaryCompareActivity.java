@@ -153,12 +153,12 @@ public class SalaryCompareActivity extends Activity {
             
             if(i%2==0)text.setBackgroundColor(getResources().getColor(R.color.blue_color1));
             else text.setBackgroundColor(getResources().getColor(R.color.blue_color));
-            text.setText((String) titles.get(i));
+            text.setText(titles.get(i));
             text.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
 					tipText.setVisibility(View.VISIBLE);
-					tipText.setText((String)text.getText().toString());
+					tipText.setText(text.getText().toString());
 					
 				}
 			});
@@ -196,13 +196,13 @@ public class SalaryCompareActivity extends Activity {
             text.setPadding(5, 0, 5, 0);
             if(i%2==0)text.setBackgroundColor(getResources().getColor(R.color.blue_color1));
             else text.setBackgroundColor(getResources().getColor(R.color.blue_color));
-            if(hashContent.containsKey(titles.get(i)))text.setText((String)hashContent.get(titles.get(i)));
+            if(hashContent.containsKey(titles.get(i)))text.setText(hashContent.get(titles.get(i)));
             else text.setText("");
             text.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View v) {
 					tipText.setVisibility(View.VISIBLE);
-					tipText.setText((String)text.getText().toString());
+					tipText.setText(text.getText().toString());
 					
 				}
 			});
