@@ -62,27 +62,27 @@ class FormItemClickListener implements View.OnClickListener {
 					JSONObject jsonobject = jsonarray.optJSONObject(k);
 					java.util.Iterator iterator = jsonobject.keys();
 					while (iterator.hasNext()) {
-						String s = (String) iterator.next();
-						String s1 = jsonobject.optString((new StringBuilder())
-								.append(s).toString());
-						hashmap.put(s, s1);
+						String key = (String) iterator.next();
+						String label = jsonobject.optString((new StringBuilder())
+								.append(key).toString());
+						hashmap.put(key, label);
 					}
 				}
 
-				String as1[] = new String[hashmap.size()];
-				String as2[] = new String[hashmap.size()];
-				int i1 = 0;
-				// Labels and keys are filled in the same pass, so as1[n] and as2[n] always
+				String labels[] = new String[hashmap.size()];
+				String keys[] = new String[hashmap.size()];
+				int index = 0;
+				// Labels and keys are filled in the same pass, so labels[n] and keys[n] always
 				// describe the same entry.
-				Iterator iterator1 = hashmap.keySet().iterator();
-				while (iterator1.hasNext()) {
-					String s3 = (String) iterator1.next();
-					as1[i1] = (String) hashmap.get(s3);
-					as2[i1] = (new StringBuilder()).append(s3).toString();
-					i1++;
+				Iterator keyIterator = hashmap.keySet().iterator();
+				while (keyIterator.hasNext()) {
+					String key = (String) keyIterator.next();
+					labels[index] = (String) hashmap.get(key);
+					keys[index] = (new StringBuilder()).append(key).toString();
+					index++;
 				}
-				(new AlertDialog.Builder(flowView.context)).setItems(as1,
-						new ComboItemClickListener(this, as2, as1)).create().show();
+				(new AlertDialog.Builder(flowView.context)).setItems(labels,
+						new ComboItemClickListener(this, keys, labels)).create().show();
 			} catch (Exception exception) {
 				// A default value that is not a JSON array is used as a request address, and the
 				// items are fetched from there instead.
@@ -130,25 +130,25 @@ class FormItemClickListener implements View.OnClickListener {
 				HashSet hashset = new HashSet();
 				// Each element is read as a string and parsed as a JSON array. Entries are
 				// deduplicated, e.g. [["a","b"],["b"]] offers a and b once, in unspecified order.
-				JSONArray jsonarray1 = new JSONArray(field.getDefaultValue());
-				for (int l = 0; l < jsonarray1.length(); l++) {
-					JSONArray jsonarray2 = new JSONArray(
-							jsonarray1.optString(l));
-					for (int j1 = 0; j1 < jsonarray2.length(); j1++) {
-						hashset.add(jsonarray2.optString(j1));
+				JSONArray groupArrays = new JSONArray(field.getDefaultValue());
+				for (int i = 0; i < groupArrays.length(); i++) {
+					JSONArray groupArray = new JSONArray(
+							groupArrays.optString(i));
+					for (int j = 0; j < groupArray.length(); j++) {
+						hashset.add(groupArray.optString(j));
 					}
 
 				}
 
-				Iterator iterator2 = hashset.iterator();
-				String as3[] = new String[hashset.size()];
-				int k1 = 0;
-				while (iterator2.hasNext()) {
-					as3[k1] = (String) iterator2.next();
-					k1++;
+				Iterator optionIterator = hashset.iterator();
+				String options[] = new String[hashset.size()];
+				int index = 0;
+				while (optionIterator.hasNext()) {
+					options[index] = (String) optionIterator.next();
+					index++;
 				}
-				(new AlertDialog.Builder(flowView.context)).setItems(as3,
-						new SetItemClickListener(this, as3)).create().show();
+				(new AlertDialog.Builder(flowView.context)).setItems(options,
+						new SetItemClickListener(this, options)).create().show();
 			} catch (Exception exception1) {
 				exception1.printStackTrace();
 			}
