@@ -20,16 +20,16 @@ class ComboFetchItemListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        Log.v("getcombol--->", (new StringBuilder("__")).append(parent.flowView.formValues.get(parent.field.getKey())).append("__").append(parent.field.getKey()).append("___").append(keys[i]).append("___").toString());
+    public void onClick(DialogInterface dialoginterface, int which) {
+        Log.v("getcombol--->", (new StringBuilder("__")).append(parent.flowView.formValues.get(parent.field.getKey())).append("__").append(parent.field.getKey()).append("___").append(keys[which]).append("___").toString());
         // A first pick or re-picking the same code keeps dependent fields. Replacing a stored,
         // different code clears them.
-        if (CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) || parent.flowView.formValues.get(parent.field.getKey()).equals(keys[i])) {
-            parent.flowView.formValues.put(parent.field.getKey(), keys[i]);
-            parent.valueView.setText(labels[i]);
+        if (CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) || parent.flowView.formValues.get(parent.field.getKey()).equals(keys[which])) {
+            parent.flowView.formValues.put(parent.field.getKey(), keys[which]);
+            parent.valueView.setText(labels[which]);
         } else {
-            parent.flowView.formValues.put(parent.field.getKey(), keys[i]);
-            parent.valueView.setText(labels[i]);
+            parent.flowView.formValues.put(parent.field.getKey(), keys[which]);
+            parent.valueView.setText(labels[which]);
             parent.flowView.clearDependent(parent.field.getKey());
         }
     }

@@ -19,17 +19,17 @@ class ComboFetchItemListenerB implements DialogInterface.OnClickListener {
         labels = l;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         Log.v("getcombol--->", (new StringBuilder("__")).append(parent.flowView.formValues.get(parent.field.getKey()))
-                .append("__").append(parent.field.getKey()).append("___").append(keys[i]).append("___").toString());
+                .append("__").append(parent.field.getKey()).append("___").append(keys[which]).append("___").toString());
         // A first pick or re-picking the same code keeps dependent fields. Switching from a
         // different stored code clears them.
-        if (CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) || parent.flowView.formValues.get(parent.field.getKey()).equals(keys[i])) {
-            parent.flowView.formValues.put(parent.field.getKey(), keys[i]);
-            parent.valueView.setText(labels[i]);
+        if (CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) || parent.flowView.formValues.get(parent.field.getKey()).equals(keys[which])) {
+            parent.flowView.formValues.put(parent.field.getKey(), keys[which]);
+            parent.valueView.setText(labels[which]);
         } else {
-            parent.flowView.formValues.put(parent.field.getKey(), keys[i]);
-            parent.valueView.setText(labels[i]);
+            parent.flowView.formValues.put(parent.field.getKey(), keys[which]);
+            parent.valueView.setText(labels[which]);
             parent.flowView.clearDependent(parent.field.getKey());
         }
     }

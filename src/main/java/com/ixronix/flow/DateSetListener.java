@@ -9,10 +9,10 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
         parent = out;
     }
     @Override
-    public void onDateSet(DatePicker datepicker, int i, int j, int k) {
-        // Month j is 0-based, hence j + 1. Parts are not zero-padded, so month index 2 and day 5
+    public void onDateSet(DatePicker datepicker, int year, int month, int dayOfMonth) {
+        // month is 0-based, hence month + 1. Parts are not zero-padded, so month index 2 and day 5
         // store as year-3-5.
-        parent.flowView.formValues.put(parent.field.getKey(), (new StringBuilder()).append(i).append("-").append(j + 1).append("-").append(k).toString());
-        parent.valueView.setText((new StringBuilder()).append(i).append("-").append(j + 1).append("-").append(k).toString());
+        parent.flowView.formValues.put(parent.field.getKey(), (new StringBuilder()).append(year).append("-").append(month + 1).append("-").append(dayOfMonth).toString());
+        parent.valueView.setText((new StringBuilder()).append(year).append("-").append(month + 1).append("-").append(dayOfMonth).toString());
     }
 }

@@ -10,25 +10,25 @@ import android.widget.TimePicker;
 class DateTimeTimeSetListener implements TimePickerDialog.OnTimeSetListener {
     final DateTimeDateSetListener parent;
     final String dateString;
-    DateTimeTimeSetListener(DateTimeDateSetListener out, String s) {
+    DateTimeTimeSetListener(DateTimeDateSetListener out, String date) {
         parent = out;
-        dateString = s;
+        dateString = date;
     }
     @Override
-    public void onTimeSet(TimePicker timepicker, int i, int j) {
+    public void onTimeSet(TimePicker timepicker, int pickedHour, int pickedMinute) {
         // The stored value is unpadded while the shown text is padded. For example, 9:05 is stored
         // as "date 9:5:00" and shown as "date 09:05:00".
-        parent.parent.flowView.formValues.put(parent.parent.field.getKey(), (new StringBuilder()).append(dateString).append(" ").append(i).append(":").append(j).append(":00").toString());
+        parent.parent.flowView.formValues.put(parent.parent.field.getKey(), (new StringBuilder()).append(dateString).append(" ").append(pickedHour).append(":").append(pickedMinute).append(":00").toString());
         String hour, minute;
-        if (i < 10) {
-            hour = (new StringBuilder("0")).append(i).append("").toString();
+        if (pickedHour < 10) {
+            hour = (new StringBuilder("0")).append(pickedHour).append("").toString();
         } else {
-            hour = (new StringBuilder()).append(i).append("").toString();
+            hour = (new StringBuilder()).append(pickedHour).append("").toString();
         }
-        if (j < 10) {
-            minute = (new StringBuilder("0")).append(j).append("").toString();
+        if (pickedMinute < 10) {
+            minute = (new StringBuilder("0")).append(pickedMinute).append("").toString();
         } else {
-            minute = (new StringBuilder()).append(j).append("").toString();
+            minute = (new StringBuilder()).append(pickedMinute).append("").toString();
         }
         parent.parent.valueView.setText((new StringBuilder()).append(dateString).append(" ").append(hour).append(":").append(minute).append(":00").toString());
     }

@@ -15,16 +15,16 @@ class SetItemClickListener implements DialogInterface.OnClickListener {
         options = opts;
     }
     @Override
-    public void onClick(DialogInterface dialog, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Dependent fields are cleared only when a non-empty, different value was stored before. A
         // first pick or the same pick keeps them.
-        if (!CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) && !parent.flowView.formValues.get(parent.field.getKey()).equals(options[i])) {
-            parent.flowView.formValues.put(parent.field.getKey(), options[i]);
-            parent.valueView.setText(options[i]);
+        if (!CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) && !parent.flowView.formValues.get(parent.field.getKey()).equals(options[which])) {
+            parent.flowView.formValues.put(parent.field.getKey(), options[which]);
+            parent.valueView.setText(options[which]);
             parent.flowView.clearDependent(parent.field.getKey());
         } else {
-            parent.flowView.formValues.put(parent.field.getKey(), options[i]);
-            parent.valueView.setText(options[i]);
+            parent.flowView.formValues.put(parent.field.getKey(), options[which]);
+            parent.valueView.setText(options[which]);
         }
     }
 }

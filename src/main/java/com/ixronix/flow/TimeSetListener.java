@@ -9,9 +9,9 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         parent = out;
     }
     @Override
-    public void onTimeSet(TimePicker timepicker, int i, int j) {
+    public void onTimeSet(TimePicker timepicker, int hourOfDay, int minute) {
         // Stored and shown as H:M:00 without padding, e.g. 9 and 5 give "9:5:00".
-        parent.flowView.formValues.put(parent.field.getKey(), (new StringBuilder()).append(i).append(":").append(j).append(":00").toString());
-        parent.valueView.setText((new StringBuilder()).append(i).append(":").append(j).append(":00").toString());
+        parent.flowView.formValues.put(parent.field.getKey(), (new StringBuilder()).append(hourOfDay).append(":").append(minute).append(":00").toString());
+        parent.valueView.setText((new StringBuilder()).append(hourOfDay).append(":").append(minute).append(":00").toString());
     }
 }
