@@ -15,8 +15,8 @@ class PagingTouchListener implements View.OnTouchListener {
           int scrollMessageWhat;
           Handler scrollHandler;
 
-          PagingTouchListener(InfoCenterActivity paramInfoCenterActivity){
-            this.activity = paramInfoCenterActivity;
+          PagingTouchListener(InfoCenterActivity activity){
+            this.activity = activity;
             this.lastScrollY = 0;
             // ScrollHandler compares incoming messages against this same field, so both sides must
             // use it.
