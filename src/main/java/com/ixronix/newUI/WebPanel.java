@@ -565,13 +565,13 @@ public class WebPanel {
     private void loadBranchInfo(){
         try {
             ContactDatabase.openDatabase();
-            Cursor localCursor = database.queryStaffOrderedByQp(null, "CH = '" + AppConfig.sessionCookie + "'", null, null);
-            if (localCursor.moveToFirst()) {
-                this.departmentName = localCursor.getString(localCursor.getColumnIndex("BMMC"));
-                this.region= localCursor.getString(localCursor.getColumnIndex("QY"));
+            Cursor cursor = database.queryStaffOrderedByQp(null, "CH = '" + AppConfig.sessionCookie + "'", null, null);
+            if (cursor.moveToFirst()) {
+                this.departmentName = cursor.getString(cursor.getColumnIndex("BMMC"));
+                this.region= cursor.getString(cursor.getColumnIndex("QY"));
                 Log.v("web bmmc", departmentName + "__" + region);
             }
-            localCursor.close();
+            cursor.close();
             ContactDatabase.closeDatabase();
         }catch (Exception e){
             e.printStackTrace();
