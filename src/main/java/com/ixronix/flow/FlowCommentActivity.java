@@ -256,16 +256,16 @@ public class FlowCommentActivity extends Activity {
 	 * "PUBLIC" resolves to an empty name. Empty lookups are not treated as cached, so they are
 	 * queried again.
 	 */
-	private String resolveName(String localPhone) {
-		if (localPhone.equals("PUBLIC")) {
+	private String resolveName(String phone) {
+		if (phone.equals("PUBLIC")) {
 			return "";
 		}
-		String localName = nameCache.get(localPhone);
-		if (CommonUtils.isEmpty(localName)) {
-			localName = nameResolver.getStaffNameByCodeOrPhone(localPhone);
-			nameCache.put(localPhone, localName);
+		String name = nameCache.get(phone);
+		if (CommonUtils.isEmpty(name)) {
+			name = nameResolver.getStaffNameByCodeOrPhone(phone);
+			nameCache.put(phone, name);
 		}
-		return localName;
+		return name;
 	}
 
 	private void initViews() {
