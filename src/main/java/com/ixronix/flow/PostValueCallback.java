@@ -34,11 +34,11 @@ class PostValueCallback implements HttpRequestTask.CompleteListener {
             if (data != null) {
                 try {
                     Log.v("getcomble data--->", (new StringBuilder()).append(data).toString());
-                    JSONObject jsonobject1 = new JSONObject(data.toString());
+                    JSONObject reply = new JSONObject(data.toString());
                     // The reply is expected as {"SUCCESS":true,"MSG":"[[code,label],...]"}, where
                     // MSG is parsed as a JSON array. A reply whose SUCCESS is false shows no list.
-                    if (jsonobject1.optBoolean("SUCCESS")) {
-                        JSONArray msgarray = new JSONArray(jsonobject1.optString("MSG"));
+                    if (reply.optBoolean("SUCCESS")) {
+                        JSONArray msgarray = new JSONArray(reply.optString("MSG"));
                         String keys[] = new String[msgarray.length()];
                         String labels[] = new String[msgarray.length()];
                         for (int i = 0; i < msgarray.length(); i++) {
