@@ -178,8 +178,8 @@ public class FormView {
                 addInputViews(formDefinition.getFields());// 显示显示view的
                 addFileFields(formDefinition.getPickConfigs());// 显示附件
             } else {
-                String i = formDefinition.getPageTitle();
-                checkPermissionAndLoad(resolveUrl(i));
+                String permissionUrl = formDefinition.getPageTitle();
+                checkPermissionAndLoad(resolveUrl(permissionUrl));
             }
         }
     }
@@ -198,8 +198,8 @@ public class FormView {
         params.put("SJHM", userSession.getPhoneNumber());
         new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
             @Override
-            public void onComplete(boolean z, Object result) {
-                if (z) {
+            public void onComplete(boolean success, Object result) {
+                if (success) {
                     if (result != null) {
                         Log.v("object",result.toString()+"__");
                         parseFormJson(result.toString());
@@ -219,8 +219,8 @@ public class FormView {
                             addInputViews(formDefinition.getFields());// 显示显示view的
                             addFileFields(formDefinition.getPickConfigs());// 显示附件
                         }else {
-                            String i = formDefinition.getPageTitle();
-                            checkPermissionAndLoad(resolveUrl(i));
+                            String permissionUrl = formDefinition.getPageTitle();
+                            checkPermissionAndLoad(resolveUrl(permissionUrl));
                         }
 
 
@@ -412,8 +412,8 @@ public class FormView {
 
        new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
            @Override
-           public void onComplete(boolean z, Object result) {
-               if (z) {
+           public void onComplete(boolean success, Object result) {
+               if (success) {
                    if (result != null) {
                        try {
                            JSONObject tmpjson = new JSONObject(result.toString());
