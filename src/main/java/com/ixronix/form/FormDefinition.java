@@ -6,19 +6,19 @@ import java.util.ArrayList;
  * Parsed description of one form: header texts, its fields, option lists and media pick configs.
  */
 public class FormDefinition {
-    private String formId;
+    private String title;
     /**
-     * hint and note start as "" and their setters turn null into "", so neither getter returns
+     * pageMode and pageUrl start as "" and their setters turn null into "", so neither getter returns
      * null. The other strings stay null until set.
      */
-    private String hint = "";
-    private String pageTitle;
-    private String note = "";
-    private String formVersion;
+    private String pageMode = "";
+    private String permissionUrl;
+    private String pageUrl = "";
+    private String noticeType;
     private String formCode;
-    private String formStatus;
-    private String formDate;
-    private String formTitle;
+    private String actionUrl;
+    private String position;
+    private String comment;
     /**
      * The list setters keep the caller's list itself, so later edits to it show through the
      * getters.
@@ -27,20 +27,20 @@ public class FormDefinition {
     private ArrayList<FormField> fields;
     private ArrayList<FieldOption> options;
 
-    public String getFormStatus() {
-        return this.formStatus;
+    public String getActionUrl() {
+        return this.actionUrl;
     }
 
     public ArrayList<FieldOption> getOptions() {
         return this.options;
     }
 
-    public String getPageTitle() {
-        return this.pageTitle;
+    public String getPermissionUrl() {
+        return this.permissionUrl;
     }
 
-    public String getFormTitle() {
-        return this.formTitle;
+    public String getComment() {
+        return this.comment;
     }
 
     public ArrayList<MediaPickConfig> getPickConfigs() {
@@ -51,44 +51,44 @@ public class FormDefinition {
         return this.fields;
     }
 
-    public String getHint() {
-        return this.hint;
+    public String getPageMode() {
+        return this.pageMode;
     }
 
-    public String getFormDate() {
-        return this.formDate;
+    public String getPosition() {
+        return this.position;
     }
 
-    public String getNote() {
-        return this.note;
+    public String getPageUrl() {
+        return this.pageUrl;
     }
 
-    public String getFormId() {
-        return this.formId;
+    public String getTitle() {
+        return this.title;
     }
 
-    public String getFormVersion() {
-        return this.formVersion;
+    public String getNoticeType() {
+        return this.noticeType;
     }
 
     public String getFormCode() {
         return this.formCode;
     }
 
-    public void setFormStatus(String value) {
-        this.formStatus = value;
+    public void setActionUrl(String value) {
+        this.actionUrl = value;
     }
 
     public void setOptions(ArrayList<FieldOption> list) {
         this.options = list;
     }
 
-    public void setPageTitle(String value) {
-        this.pageTitle = value;
+    public void setPermissionUrl(String value) {
+        this.permissionUrl = value;
     }
 
-    public void setFormTitle(String value) {
-        this.formTitle = value;
+    public void setComment(String value) {
+        this.comment = value;
     }
 
     public void setPickConfigs(ArrayList<MediaPickConfig> list) {
@@ -99,28 +99,28 @@ public class FormDefinition {
         this.fields = list;
     }
 
-    public void setHint(String value) {
+    public void setPageMode(String value) {
         if ((value == null) || (value.equals("")))
             value = "";
-        this.hint = value;
+        this.pageMode = value;
     }
 
-    public void setFormDate(String value) {
-        this.formDate = value;
+    public void setPosition(String value) {
+        this.position = value;
     }
 
-    public void setNote(String value) {
+    public void setPageUrl(String value) {
         if ((value == null) || (value.equals("")))
             value = "";
-        this.note = value;
+        this.pageUrl = value;
     }
 
-    public void setFormId(String value) {
-        this.formId = value;
+    public void setTitle(String value) {
+        this.title = value;
     }
 
-    public void setFormVersion(String value) {
-        this.formVersion = value;
+    public void setNoticeType(String value) {
+        this.noticeType = value;
     }
 
     public void setFormCode(String value) {

@@ -142,14 +142,14 @@ public class FormQueryActivity extends Activity{
 			}
 			// A non-empty "cando" URL is first checked with the server, and the form is built only
 			// if the reply reports SUCCESS.
-			if (CommonUtils.isEmpty(formData.getPageTitle())) {
-				// hint holds "localH5". The value "H5" shows the page from "src" instead of native
+			if (CommonUtils.isEmpty(formData.getPermissionUrl())) {
+				// pageMode holds "localH5". The value "H5" shows the page from "src" instead of native
 				// fields.
-				if (formData.getHint().equals("H5")) {
+				if (formData.getPageMode().equals("H5")) {
 					webContainer.setVisibility(View.VISIBLE);
 					titleView.setVisibility(View.GONE);
 					// resolveUrl returns "" and shows a toast if any ^{} field is still empty.
-					h5Page=new WebAppController(context, resolveUrl(formData.getNote()));
+					h5Page=new WebAppController(context, resolveUrl(formData.getPageUrl()));
 					webContainer.addView(h5Page.getRootView());
 				} else {
 					webContainer.setVisibility(View.GONE);
@@ -158,11 +158,11 @@ public class FormQueryActivity extends Activity{
 					if (!CommonUtils.isEmpty(formData.getFormCode())) {
 						addButton.setVisibility(View.VISIBLE);
 					}
-					// formId holds the JSON "title", so the header shows the form title.
-					titleView.setText(""+formData.getFormId());
+					// The header shows the JSON "title" as the form title.
+					titleView.setText(""+formData.getTitle());
 				}
 			}else {
-				verifyAndLoad(resolveUrl(formData.getPageTitle()));
+				verifyAndLoad(resolveUrl(formData.getPermissionUrl()));
 			}
 		}
 		
@@ -272,10 +272,10 @@ public class FormQueryActivity extends Activity{
 							JSONObject jsonObject=new JSONObject(postResult.toString());
 							boolean isLogin=jsonObject.optBoolean("SUCCESS");
 							if (isLogin) {
-								if (formData.getHint().equals("H5")) {
+								if (formData.getPageMode().equals("H5")) {
 									webContainer.setVisibility(View.VISIBLE);
 									titleView.setVisibility(View.GONE);
-									h5Page=new WebAppController(context, resolveUrl(formData.getNote()));
+									h5Page=new WebAppController(context, resolveUrl(formData.getPageUrl()));
 									webContainer.addView(h5Page.getRootView());
 								} else {
 									webContainer.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class FormQueryActivity extends Activity{
 									if (!CommonUtils.isEmpty(formData.getFormCode())) {
 										addButton.setVisibility(View.VISIBLE);
 									}
-									titleView.setText(""+formData.getFormId());
+									titleView.setText(""+formData.getTitle());
 								}
 							}else {
 								((Activity)context).finish();
@@ -308,8 +308,8 @@ public class FormQueryActivity extends Activity{
 	}
 	
 	/**
-	 * Fills formData from the "MSG" object of a SUCCESS reply. JSON keys go to mismatched setters:
-	 * "title"→formId, "cando"→pageTitle, "localH5"→hint, "src"→note. A reply without SUCCESS is
+	 * Fills formData from the "MSG" object of a SUCCESS reply. JSON keys go to these setters:
+	 * "title"→title, "cando"→permissionUrl, "localH5"→pageMode, "src"→pageUrl. A reply without SUCCESS is
 	 * neither parsed nor cached.
 	 */
 	private void parseFormJson(String result) {
@@ -320,15 +320,15 @@ public class FormQueryActivity extends Activity{
 				// The raw reply is cached before the fields are parsed, so the cache is written
 				// even if a later step throws.
 				CommonUtils.saveCache(formType, result, context);
-				formData.setFormId(jsonObject2.optString("title"));
-				formData.setFormTitle(jsonObject2.optString("comment"));
-				formData.setFormDate(jsonObject2.optString("posistion"));
-				formData.setFormStatus(jsonObject2.optString("action"));
-				formData.setFormVersion(jsonObject2.optString("tzlx"));
+				formData.setTitle(jsonObject2.optString("title"));
+				formData.setComment(jsonObject2.optString("comment"));
+				formData.setPosition(jsonObject2.optString("posistion"));
+				formData.setActionUrl(jsonObject2.optString("action"));
+				formData.setNoticeType(jsonObject2.optString("tzlx"));
 				formData.setFormCode(jsonObject2.optString("uplinkcode"));
-				formData.setPageTitle(jsonObject2.optString("cando"));
-				formData.setHint(jsonObject2.optString("localH5"));
-				formData.setNote(jsonObject2.optString("src"));
+				formData.setPermissionUrl(jsonObject2.optString("cando"));
+				formData.setPageMode(jsonObject2.optString("localH5"));
+				formData.setPageUrl(jsonObject2.optString("src"));
 				Log.v("jsonParse--->", jsonObject2.optString("title")+"  "+jsonObject2.optString("title"));
 				// If "form" or "button" is absent, optJSONArray yields null and toString throws.
 				// The outer catch absorbs this, leaving the fields after it unset, including menu.
@@ -703,10 +703,10 @@ public class FormQueryActivity extends Activity{
 						// parseFormJson also caches this reply, so the next start takes the cached
 						// path.
 						parseFormJson(postResult.toString());
-						if (formData.getHint().equals("H5")) {
+						if (formData.getPageMode().equals("H5")) {
 							webContainer.setVisibility(View.VISIBLE);
 							titleView.setVisibility(View.GONE);
-							h5Page=new WebAppController(context, resolveUrl(formData.getNote()));
+							h5Page=new WebAppController(context, resolveUrl(formData.getPageUrl()));
 							webContainer.addView(h5Page.getRootView());
 						} else {
 							webContainer.setVisibility(View.GONE);
@@ -715,7 +715,7 @@ public class FormQueryActivity extends Activity{
 							if (!CommonUtils.isEmpty(formData.getFormCode())) {
 								addButton.setVisibility(View.VISIBLE);
 							}
-							titleView.setText(""+formData.getFormId());
+							titleView.setText(""+formData.getTitle());
 						}
 					}
 				}

@@ -144,7 +144,7 @@ public class FormView {
     };
 
     /**
-     * The "cando" value, stored as pageTitle, is a permission URL. When it is present, the views
+     * The "cando" value, stored as permissionUrl, is a permission URL. When it is present, the views
      * are built only after that check returns SUCCESS.
      */
     public FormView(Context context, String fromType) {
@@ -167,18 +167,18 @@ public class FormView {
                 Toast.makeText(context, "客户端无法发送该类型通告", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (formDefinition == null && formDefinition.getFormStatus() == null) {
+            if (formDefinition == null && formDefinition.getActionUrl() == null) {
                 ((Activity) context).finish();
                 Toast.makeText(context, "客户端无法发送该类型通告", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // No permission URL, so the inputs and attachment grids can be shown at once.
-            if (CommonUtils.isEmpty(formDefinition.getPageTitle())) {// 地址为空
+            if (CommonUtils.isEmpty(formDefinition.getPermissionUrl())) {// 地址为空
                 addInputViews(formDefinition.getFields());// 显示显示view的
                 addFileFields(formDefinition.getPickConfigs());// 显示附件
             } else {
-                String permissionUrl = formDefinition.getPageTitle();
+                String permissionUrl = formDefinition.getPermissionUrl();
                 checkPermissionAndLoad(resolveUrl(permissionUrl));
             }
         }
@@ -208,18 +208,18 @@ public class FormView {
                             Toast.makeText(context, "客户端无法发送该类型通告", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        if (formDefinition == null || formDefinition.getFormStatus() == null) {
+                        if (formDefinition == null || formDefinition.getActionUrl() == null) {
                             ((Activity) context).finish();
                             Toast.makeText(context, "客户端无法发送该类型通告", Toast.LENGTH_SHORT).show();
                             return;
 
                         }
 
-                        if (CommonUtils.isEmpty(formDefinition.getPageTitle())){// 地址为空
+                        if (CommonUtils.isEmpty(formDefinition.getPermissionUrl())){// 地址为空
                             addInputViews(formDefinition.getFields());// 显示显示view的
                             addFileFields(formDefinition.getPickConfigs());// 显示附件
                         }else {
-                            String permissionUrl = formDefinition.getPageTitle();
+                            String permissionUrl = formDefinition.getPermissionUrl();
                             checkPermissionAndLoad(resolveUrl(permissionUrl));
                         }
 
@@ -449,10 +449,10 @@ public class FormView {
             if (tmpObj.optBoolean("SUCCESS")) {
                 CommonUtils.writeFile(formType + "content", src, context);
                 JSONObject msgObj = new JSONObject(tmpObj.optString("MSG"));
-                formDefinition.setFormId(msgObj.optString("title"));
-                formDefinition.setFormTitle(msgObj.optString("comment"));
+                formDefinition.setTitle(msgObj.optString("title"));
+                formDefinition.setComment(msgObj.optString("comment"));
 
-                formDefinition.setFormDate(msgObj.optString("position"));
+                formDefinition.setPosition(msgObj.optString("position"));
                 // Position forms seed x and y as empty, so submission stays blocked until the
                 // location listener stores a fix. gpstype is fixed to bd09.
                 if (msgObj.optString("position") != null && msgObj.optString("position").equals("1")) {
@@ -470,10 +470,10 @@ public class FormView {
 
                 // "action" is the submit path and "cando" the permission URL; the submit code uses
                 // these two getters accordingly.
-                formDefinition.setFormStatus(msgObj.optString("action"));// url
-                formDefinition.setFormVersion(msgObj.optString("tzlx"));
+                formDefinition.setActionUrl(msgObj.optString("action"));// url
+                formDefinition.setNoticeType(msgObj.optString("tzlx"));
                 formDefinition.setFormCode(msgObj.optString("code"));
-                formDefinition.setPageTitle(msgObj.optString("cando"));// url
+                formDefinition.setPermissionUrl(msgObj.optString("cando"));// url
                 Log.v("jsonParse--->", msgObj.optString("title") + "  " + msgObj.optString("title"));
                 formDefinition.setFields(parseInputFields(msgObj.optJSONArray("input").toString()));
                 formDefinition.setPickConfigs(parseAttachments(msgObj.optJSONArray("files").toString()));
@@ -973,7 +973,7 @@ public class FormView {
             Toast.makeText(context, "客户端无法发送该类型通告", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (formDefinition == null || formDefinition.getFormStatus() == null) {
+        if (formDefinition == null || formDefinition.getActionUrl() == null) {
             Toast.makeText(context, "客户端无法发送该类型通告", Toast.LENGTH_SHORT).show();
             return;
 
@@ -1040,7 +1040,7 @@ public class FormView {
         progressDialog.show();
         // The submit path comes from "action"; a relative path is prefixed with the server base
         // below.
-        String serverPath=""+formDefinition.getFormStatus();
+        String serverPath=""+formDefinition.getActionUrl();
 
         String actionString = "";
         if (serverPath.startsWith("http://") || serverPath.startsWith("https://")) {
