@@ -267,10 +267,10 @@ public class DLShitangShopOrderActivity extends Activity {
                                 // newline-terminated lines.
                                 for (int j = 0; j < sps.length(); j++) {
                                     JSONObject dd = sps.optJSONObject(j);
-                                    String xh = dd.optString("mc");
-                                    String pp = dd.optString("cnt");
-                                    String xx = dd.optString("price");
-                                    name += "" + xh + "      x" + pp + "   \uffe5" + xx +"\n";
+                                    String itemName = dd.optString("mc");
+                                    String count = dd.optString("cnt");
+                                    String price = dd.optString("price");
+                                    name += "" + itemName + "      x" + count + "   \uffe5" + price +"\n";
                                 }
                                 // Storing the joined text under "name" lets the adapter read it
                                 // like a server field; any server value of name is overwritten.
@@ -335,10 +335,10 @@ public class DLShitangShopOrderActivity extends Activity {
                                 String name="";
                                 for (int j = 0; j < sps.length(); j++) {
                                     JSONObject dd = sps.optJSONObject(j);
-                                    String xh = dd.optString("mc");
-                                    String pp = dd.optString("cnt");
-                                    String xx = dd.optString("price");
-                                    name += "" + xh + "      x" + pp + "   \uffe5" + xx +"\n";
+                                    String itemName = dd.optString("mc");
+                                    String count = dd.optString("cnt");
+                                    String price = dd.optString("price");
+                                    name += "" + itemName + "      x" + count + "   \uffe5" + price +"\n";
                                 }
                                 js.put("name", name);
                                 orders.add(js);
