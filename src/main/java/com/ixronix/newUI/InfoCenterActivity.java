@@ -38,10 +38,10 @@ public class InfoCenterActivity extends Activity {
 	public static ArrayList<HashMap<String, String>> itemList = new ArrayList<HashMap<String, String>>();
 	private static InfoCenterActivity current;
 
-	float offsetX;
-	int pendingCount;
+	float downX;
+	int pageIndex;
 	int pageCount;
-	int gridHeight;
+	int pageWidth;
 	ImageView leftArrow, rightArrow;
 	HorizontalScrollView horizontalScroll;
 
@@ -117,7 +117,7 @@ public class InfoCenterActivity extends Activity {
 	/** One page is as wide as the scroll view; the grid holds all pages side by side. */
 	private void layoutPages() {
 		int pageWidth = horizontalScroll.getWidth();
-		gridHeight = pageWidth;
+		this.pageWidth = pageWidth;
 		int columns = PAGE_SIZE / 2;
 		gridView.setNumColumns(columns * (pageCount + 1));
 		ViewGroup.LayoutParams lp = gridView.getLayoutParams();

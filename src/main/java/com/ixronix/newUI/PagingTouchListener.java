@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Swipe paging for the InfoCenterActivity grid. pendingCount is the current page index, kept
+ * Swipe paging for the InfoCenterActivity grid. pageIndex is the current page, kept
  * between 0 and pageCount, so pageCount is the last index and 0 means a single page.
  */
 class PagingTouchListener implements View.OnTouchListener {
@@ -31,29 +31,29 @@ class PagingTouchListener implements View.OnTouchListener {
               default:
                 break;
               case MotionEvent.ACTION_DOWN:
-                this.activity.offsetX = motionEvent.getRawX();
+                this.activity.downX = motionEvent.getRawX();
                 break;
               case MotionEvent.ACTION_UP:
               case MotionEvent.ACTION_CANCEL:
                 // Positive when the finger moved left since ACTION_DOWN. Swipes within 20 px
                 // either way change no page but still refresh the arrows.
-                float temp = PagingTouchListener.this.activity.offsetX - motionEvent.getRawX();
+                float temp = PagingTouchListener.this.activity.downX - motionEvent.getRawX();
                 if (temp > 20){
-                  PagingTouchListener.this.activity.pendingCount = PagingTouchListener.this.activity.pendingCount + 1;
-                  if (PagingTouchListener.this.activity.pendingCount > PagingTouchListener.this.activity.pageCount)
+                  PagingTouchListener.this.activity.pageIndex = PagingTouchListener.this.activity.pageIndex + 1;
+                  if (PagingTouchListener.this.activity.pageIndex > PagingTouchListener.this.activity.pageCount)
                   {
-                    PagingTouchListener.this.activity.pendingCount = (-1 + PagingTouchListener.this.activity.pendingCount);
+                    PagingTouchListener.this.activity.pageIndex = (-1 + PagingTouchListener.this.activity.pageIndex);
                   }
-                  // The target offset is the page index times gridHeight, so page 2 with
-                  // gridHeight 300 scrolls to 600.
-                  PagingTouchListener.this.activity.smoothScrollHorizontal(PagingTouchListener.this.activity.pendingCount * PagingTouchListener.this.activity.gridHeight, 0);
+                  // The target offset is the page index times pageWidth, so page 2 with
+                  // pageWidth 300 scrolls to 600.
+                  PagingTouchListener.this.activity.smoothScrollHorizontal(PagingTouchListener.this.activity.pageIndex * PagingTouchListener.this.activity.pageWidth, 0);
                 }
                 else if (temp < -20) {
-                  PagingTouchListener.this.activity.pendingCount = (-1 + PagingTouchListener.this.activity.pendingCount);
-                  if (PagingTouchListener.this.activity.pendingCount < 0) {
-                    PagingTouchListener.this.activity.pendingCount = 0;
+                  PagingTouchListener.this.activity.pageIndex = (-1 + PagingTouchListener.this.activity.pageIndex);
+                  if (PagingTouchListener.this.activity.pageIndex < 0) {
+                    PagingTouchListener.this.activity.pageIndex = 0;
                   }
-                  PagingTouchListener.this.activity.smoothScrollHorizontal(PagingTouchListener.this.activity.pendingCount * PagingTouchListener.this.activity.gridHeight, 0);
+                  PagingTouchListener.this.activity.smoothScrollHorizontal(PagingTouchListener.this.activity.pageIndex * PagingTouchListener.this.activity.pageWidth, 0);
                 }
                 if(PagingTouchListener.this.activity.pageCount==0) {
                   //只有一页时隐藏左右箭头
@@ -64,13 +64,13 @@ class PagingTouchListener implements View.OnTouchListener {
                   //先隐藏左右箭头，下面再根据页码选择性展示
                   PagingTouchListener.this.activity.leftArrow.setVisibility(View.GONE);
                   PagingTouchListener.this.activity.rightArrow.setVisibility(View.GONE);
-                  if(PagingTouchListener.this.activity.pendingCount==0 )
+                  if(PagingTouchListener.this.activity.pageIndex==0 )
                   {
                     //当前是第一页
                     PagingTouchListener.this.activity.leftArrow.setVisibility(View.GONE);
                     PagingTouchListener.this.activity.rightArrow.setVisibility(View.VISIBLE);
                   }
-                  else if(PagingTouchListener.this.activity.pendingCount >= PagingTouchListener.this.activity.pageCount )
+                  else if(PagingTouchListener.this.activity.pageIndex >= PagingTouchListener.this.activity.pageCount )
                   {
                     //当前已经是最后一页
                     PagingTouchListener.this.activity.leftArrow.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ class PagingTouchListener implements View.OnTouchListener {
                     PagingTouchListener.this.activity.rightArrow.setVisibility(View.VISIBLE);
                   }
                 }
-                Log.e("gridTouch", "temp:" + temp + "  rawX:" + PagingTouchListener.this.activity.offsetX + "   x:" + motionEvent.getX() + "   totalPage:" + this.activity.pageCount +"   indexPage:" + this.activity.pendingCount + "    dataSize:" + InfoCenterActivity.itemList.size());
+                Log.e("gridTouch", "temp:" + temp + "  rawX:" + PagingTouchListener.this.activity.downX + "   x:" + motionEvent.getX() + "   totalPage:" + this.activity.pageCount +"   indexPage:" + this.activity.pageIndex + "    dataSize:" + InfoCenterActivity.itemList.size());
                 break;
             }
             // Returning false leaves the event to the view, so its own scrolling and clicks still
