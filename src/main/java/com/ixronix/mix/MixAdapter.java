@@ -28,7 +28,7 @@ import com.ixronix.newUI.NotificationListActivity;
 import java.util.ArrayList;
 
 /**
- * Shows one row per MixBlockGroup. The row layout is picked by the group's getPosition(), which
+ * Shows one row per MixBlockGroup. The row layout is picked by the group's getViewType(), which
  * must be one of the TYPE_ constants below.
  */
 public class MixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -264,8 +264,8 @@ public class MixAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position ){
-        // The group's getPosition() value is used as the view type, not its index in the list.
-        return items.get(position).getPosition();
+        // The group's view type is returned, not its index in the list.
+        return items.get(position).getViewType();
     }
 
     /**

@@ -6,18 +6,18 @@ import java.util.ArrayList;
 
 public class MixBlockGroup {
 
-	private int position;
+	private int viewType;
 	private ArrayList<BookInfo> items;
 	
-	public int getPosition() {
-		return position;
+	public int getViewType() {
+		return viewType;
 	}
 	public ArrayList<BookInfo> getItems() {
 		return items;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setViewType(int viewType) {
+		this.viewType = viewType;
 	}
 	public void setItems(ArrayList<BookInfo> items) {
 		this.items = items;

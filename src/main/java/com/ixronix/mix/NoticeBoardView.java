@@ -80,13 +80,13 @@ public class NoticeBoardView {
             // row groups in sections.
             if (imageItems.size() > 0) {
                 MixBlockGroup img = new MixBlockGroup();
-                img.setPosition(MixAdapter.TYPE_HEAD);
+                img.setViewType(MixAdapter.TYPE_HEAD);
                 img.setItems(imageItems);
                 sections.add(img);
             }
             if (allItems.size() > 0) {
                 MixBlockGroup barGroup = new MixBlockGroup();
-                barGroup.setPosition(MixAdapter.TYPE_TEXT);
+                barGroup.setViewType(MixAdapter.TYPE_TEXT);
                 barGroup.setItems(allItems);
                 sections.add(barGroup);
             }
@@ -224,7 +224,7 @@ public class NoticeBoardView {
             if (col < 3) {
                 BookInfo item = allItems.get(row * 6 + col);
                 groupItems.add(item);
-                blockGroup.setPosition(MixAdapter.TYPE_ITEM_1);
+                blockGroup.setViewType(MixAdapter.TYPE_ITEM_1);
             } else if (col == 3) {
                 // In the last, partial block a pair is built only when item 4 exists, that is,
                 // when remainder is 5.
@@ -232,25 +232,25 @@ public class NoticeBoardView {
                     if (remainder > 4) {
                         groupItems.add(allItems.get(row * 6 + col));
                         groupItems.add(allItems.get(row * 6 + col + 1));
-                        blockGroup.setPosition(MixAdapter.TYPE_ITEM_2);
+                        blockGroup.setViewType(MixAdapter.TYPE_ITEM_2);
                     } else {
                         groupItems.add(allItems.get(row * 6 + col));
-                        blockGroup.setPosition(MixAdapter.TYPE_ITEM_1);
+                        blockGroup.setViewType(MixAdapter.TYPE_ITEM_1);
                     }
                 } else {
                     groupItems.add(allItems.get(row * 6 + col));
                     groupItems.add(allItems.get(row * 6 + col + 1));
-                    blockGroup.setPosition(MixAdapter.TYPE_ITEM_2);
+                    blockGroup.setViewType(MixAdapter.TYPE_ITEM_2);
                 }
             } else if (col == 4) {
                 if (row == counter) {
                     if (remainder == 0) {
                         groupItems.add(allItems.get(row * 6 + col + 1));
-                        blockGroup.setPosition(MixAdapter.TYPE_ITEM_3);
+                        blockGroup.setViewType(MixAdapter.TYPE_ITEM_3);
                     }
                 } else {
                     groupItems.add(allItems.get(row * 6 + col + 1));
-                    blockGroup.setPosition(MixAdapter.TYPE_ITEM_3);
+                    blockGroup.setViewType(MixAdapter.TYPE_ITEM_3);
                 }
             }
             blockGroup.setItems(groupItems);
