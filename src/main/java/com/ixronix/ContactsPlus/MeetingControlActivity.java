@@ -89,91 +89,91 @@ public class MeetingControlActivity extends Activity
   private HashMap<String, String> fileNames = new HashMap();
 
 
-  private void showCountdown(String paramString)
+  private void showCountdown(String startTime)
   {
-    String str = "" + paramString;
-    SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
+    String timeText = "" + startTime;
+    SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     try
     {
-      long l1 = 0;
-      if (str.length() < 11){
-        l1 = localSimpleDateFormat2.parse(str).getTime() - System.currentTimeMillis();
+      long remainingMillis = 0;
+      if (timeText.length() < 11){
+        remainingMillis = dateFormat.parse(timeText).getTime() - System.currentTimeMillis();
       }else{
-        l1 = localSimpleDateFormat1.parse(str).getTime() - System.currentTimeMillis();
+        remainingMillis = dateTimeFormat.parse(timeText).getTime() - System.currentTimeMillis();
       }
-      if (l1 < 0L)
+      if (remainingMillis < 0L)
       {
         this.lastTimeView.setTextColor(getResources().getColor(R.color.pink));
         this.lastTimeView.setText("已结束");
         this.ended = true;
       }else{
-        int l2 = 0;
+        int days = 0;
         this.ended = false;
-        l2 = (int)(l1 / 86400000L);
+        days = (int)(remainingMillis / 86400000L);
         this.lastTimeView.setTextColor(getResources().getColor(R.color.white));
-        if (l2 == 0)
+        if (days == 0)
         {
-          int j = (int)(l1 / 3600000L);
-          if (j == 0){
+          int hours = (int)(remainingMillis / 3600000L);
+          if (hours == 0){
             this.lastTimeView.setText("距离开始还有不到一个小时");
           }else{
-            this.lastTimeView.setText("距离开始还有:" + j + "个小时");
+            this.lastTimeView.setText("距离开始还有:" + hours + "个小时");
           }
         }else{
-          int j = (int)((l1 - 86400000L * l2) / 3600000L);
-          if (j == 0){
-            this.lastTimeView.setText("距离开始还有:" + l2 + "天");
+          int hours = (int)((remainingMillis - 86400000L * days) / 3600000L);
+          if (hours == 0){
+            this.lastTimeView.setText("距离开始还有:" + days + "天");
           }else{
-            this.lastTimeView.setText("距离开始还有:" + l2 + "天" + j + "个小时");
+            this.lastTimeView.setText("距离开始还有:" + days + "天" + hours + "个小时");
           }
         }
       }
     }
-    catch (ParseException localParseException)
+    catch (ParseException e)
     {
-      localParseException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  private String toAbsoluteUrl(String paramString)
+  private String toAbsoluteUrl(String url)
   {
-    if ((!paramString.contains("http://")) && (!paramString.contains("http//")) && (!paramString.contains("https://")))
+    if ((!url.contains("http://")) && (!url.contains("http//")) && (!url.contains("https://")))
     {
-      if (paramString.startsWith("/" + AppConfig.dhAppName))
-        paramString = "http://" + AppConfig.serverHost + AppConfig.serverPort + paramString;
+      if (url.startsWith("/" + AppConfig.dhAppName))
+        url = "http://" + AppConfig.serverHost + AppConfig.serverPort + url;
       else
-        paramString = "http://" + paramString;
+        url = "http://" + url;
     }
-    return paramString;
+    return url;
   }
 
-  private String resolveImagePath(String paramString)
+  private String resolveImagePath(String html)
   {
-    List localArrayList = null;
+    List imagePaths = null;
     try
     {
-      localArrayList = CommonUtils.findTagValues(paramString, "mate", "WZIMG");
+      imagePaths = CommonUtils.findTagValues(html, "mate", "WZIMG");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    String str = "";
-    if ((localArrayList != null) && (localArrayList.size() > 0))
+    String path = "";
+    if ((imagePaths != null) && (imagePaths.size() > 0))
     {
-      str = (String)localArrayList.get(0);
-      if (!str.contains("http:") && !str.contains("https:")){
-        str = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/dh" + (String)localArrayList.get(0);
+      path = (String)imagePaths.get(0);
+      if (!path.contains("http:") && !path.contains("https:")){
+        path = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/dh" + (String)imagePaths.get(0);
       }
     }
-    Log.v("moblie path", str + "__");
-    return str;
+    Log.v("moblie path", path + "__");
+    return path;
   }
 
   private void loadAttendees()
   {
-    String str = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName + "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTzggACKInfo&METHOD=get_tzgg_ack_info&JTBM=" + this.user.getGroupCode() + "&TZID=" + this.noticeId;
+    String url = "http://" + AppConfig.serverHost + AppConfig.serverPort + "/" + AppConfig.contactsClientName + "/servlet/BaseQuestServ?CLASS=com.ixronix.basequest.QuestTzggACKInfo&METHOD=get_tzgg_ack_info&JTBM=" + this.user.getGroupCode() + "&TZID=" + this.noticeId;
 
     new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener()
     {
@@ -192,7 +192,7 @@ public class MeetingControlActivity extends Activity
           }
         }
       }
-    }).getWithParams(str, this.context);
+    }).getWithParams(url, this.context);
   }
 
   private void reload()
@@ -219,9 +219,9 @@ public class MeetingControlActivity extends Activity
     this.webView.setVisibility(View.VISIBLE);
     this.listTab.setVisibility(View.VISIBLE);
     this.notice = loadNotice(this.noticeId);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, CommonUtils.dipToPx(this.context, 40.0F));
-    localLayoutParams.topMargin = CommonUtils.getStatusBarHeight(this);
-    this.barLayout.setLayoutParams(localLayoutParams);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, CommonUtils.dipToPx(this.context, 40.0F));
+    layoutParams.topMargin = CommonUtils.getStatusBarHeight(this);
+    this.barLayout.setLayoutParams(layoutParams);
     if (this.noticeType.equals("ACK0"))
     {
       if ((this.notice.state != null) && (this.notice.state.equals("2")))
@@ -257,11 +257,11 @@ public class MeetingControlActivity extends Activity
     {
       public void onClick(View view)
       {
-        Intent localIntent = new Intent(MeetingControlActivity.this.context, TransmitEmailActivity.class);
-        localIntent.putExtra("title", "" + MeetingControlActivity.this.notice.title);
-        localIntent.putExtra("tzlx", "" + MeetingControlActivity.this.noticeType);
-        localIntent.putExtra("aid", "" + MeetingControlActivity.this.noticeId);
-        MeetingControlActivity.this.startActivity(localIntent);
+        Intent intent = new Intent(MeetingControlActivity.this.context, TransmitEmailActivity.class);
+        intent.putExtra("title", "" + MeetingControlActivity.this.notice.title);
+        intent.putExtra("tzlx", "" + MeetingControlActivity.this.noticeType);
+        intent.putExtra("aid", "" + MeetingControlActivity.this.noticeId);
+        MeetingControlActivity.this.startActivity(intent);
       }
     });
     this.titleView.setText(this.notice.title);
@@ -297,8 +297,8 @@ public class MeetingControlActivity extends Activity
     {
       this.fileNames.clear();
       this.fileNames = CommonUtils.parseFileNames(""+this.notice.content);
-    }catch (Exception localException){
-      localException.printStackTrace();
+    }catch (Exception e){
+      e.printStackTrace();
     }catch (ExceptionInInitializerError eiie) {
       eiie.printStackTrace();
     }catch (NoClassDefFoundError ncdfe) {
@@ -318,40 +318,40 @@ public class MeetingControlActivity extends Activity
     initIndicator();
   }
 
-  private void parseAttendees(String paramString)
+  private void parseAttendees(String json)
   {
     this.attendees.clear();
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      if (localJSONObject.optBoolean("SUCCESS"))
+      JSONObject response = new JSONObject(json);
+      if (response.optBoolean("SUCCESS"))
       {
-        JSONArray localJSONArray = localJSONObject.optJSONArray("MSG");
+        JSONArray items = response.optJSONArray("MSG");
         this.attendees.clear();
-        for (int i = 0; i < localJSONArray.length(); i++)
+        for (int i = 0; i < items.length(); i++)
         {
-          ContactRecord2 localContactRecord2 = new ContactRecord2();
-          JSONObject localJSONObject2 = localJSONArray.optJSONObject(i);
-          localContactRecord2.setAddress(localJSONObject2.optString("xm"));
-          localContactRecord2.setOrganization(localJSONObject2.optString("ack"));
-          localContactRecord2.setTitle(localJSONObject2.optString("ch"));
-          localContactRecord2.setGroup(localJSONObject2.optString("todotime"));
-          localContactRecord2.setNote(localJSONObject2.optString("sjlx"));
-          Log.v("json name-->", localContactRecord2.getAddress() + "---" + localContactRecord2.getOrganization());
-          this.attendees.add(localContactRecord2);
+          ContactRecord2 attendee = new ContactRecord2();
+          JSONObject item = items.optJSONObject(i);
+          attendee.setAddress(item.optString("xm"));
+          attendee.setOrganization(item.optString("ack"));
+          attendee.setTitle(item.optString("ch"));
+          attendee.setGroup(item.optString("todotime"));
+          attendee.setNote(item.optString("sjlx"));
+          Log.v("json name-->", attendee.getAddress() + "---" + attendee.getOrganization());
+          this.attendees.add(attendee);
           // The current user's own entry updates the commit button and the local notice state
-          if (localJSONObject2.optString("ch").equals(this.user.getPhoneNumber()))
+          if (item.optString("ch").equals(this.user.getPhoneNumber()))
           {
             if (this.noticeType.endsWith("ACK0"))
             {
-              if (localJSONObject2.optString("ack").equals("2"))
+              if (item.optString("ack").equals("2"))
               {
                 this.commitButton.setText("已确认(请假)");
-              }else if (localJSONObject2.optString("ack").equals("1")){
+              }else if (item.optString("ack").equals("1")){
                 this.commitButton.setText("已确认(参加)");
                 if ((!this.ended) && (!CommonUtils.isEmpty(this.calendarEvent.getStartTime())))
                   CalendarEventWriter.addEvent(this.context, this.calendarEvent);
-              }else if (localJSONObject2.optString("ack").equals("3")){
+              }else if (item.optString("ack").equals("3")){
                 this.commitButton.setText("已确认(签到)");
               }
             }else{
@@ -359,10 +359,10 @@ public class MeetingControlActivity extends Activity
             }
 
             ContactDatabase.openDatabase();
-            this.dbHelper.updateNoticeStatus(this.noticeId, localJSONObject2.optString("ack"));
+            this.dbHelper.updateNoticeStatus(this.noticeId, item.optString("ack"));
             ContactDatabase.closeDatabase();
 
-            if (!localJSONObject2.optString("ack").equals("0"))
+            if (!item.optString("ack").equals("0"))
               this.commitButton.setEnabled(false);
           }
         }
@@ -370,17 +370,17 @@ public class MeetingControlActivity extends Activity
           this.adapter.notifyDataSetChanged();
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
-  private String absolutizeHref(String paramString){
-    Log.v("splitHref-->", paramString);
-    if (paramString.contains("href="))
-      paramString = paramString.split("href=\"")[0] + "href=\"" + toAbsoluteUrl(paramString.split("href=\"")[1]);
-    Log.v("splitHref out-->", "" + paramString);
-    return paramString;
+  private String absolutizeHref(String anchor){
+    Log.v("splitHref-->", anchor);
+    if (anchor.contains("href="))
+      anchor = anchor.split("href=\"")[0] + "href=\"" + toAbsoluteUrl(anchor.split("href=\"")[1]);
+    Log.v("splitHref out-->", "" + anchor);
+    return anchor;
   }
 
   private void submitAck(String ack, String ack_json)
@@ -444,8 +444,8 @@ public class MeetingControlActivity extends Activity
               }else{
                 Toast.makeText(MeetingControlActivity.this.context, "" + msgObj.optString("MSG"), 0).show();
               }
-            }catch (Exception localException){
-              localException.printStackTrace();
+            }catch (Exception e){
+              e.printStackTrace();
             }
           }
         }
@@ -461,11 +461,11 @@ public class MeetingControlActivity extends Activity
 
   private void initIndicator()
   {
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    this.screenWidth = localDisplayMetrics.widthPixels;
-    ViewGroup.LayoutParams localLayoutParams = this.flagView.getLayoutParams();
-    localLayoutParams.width = (this.screenWidth / 3);
+    DisplayMetrics metrics = new DisplayMetrics();
+    getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    this.screenWidth = metrics.widthPixels;
+    ViewGroup.LayoutParams layoutParams = this.flagView.getLayoutParams();
+    layoutParams.width = (this.screenWidth / 3);
     this.indicatorOffset = (this.screenWidth / 2 - this.screenWidth / 3);
     this.indicatorOffset /= 2;
     this.indicatorAnimation = new TranslateAnimation(-this.screenWidth / 3, this.indicatorOffset, 0.0F, 0.0F);
@@ -474,11 +474,11 @@ public class MeetingControlActivity extends Activity
     this.flagView.startAnimation(this.indicatorAnimation);
   }
 
-  public String fixImageSrc(String paramString)
+  public String fixImageSrc(String img)
   {
-    if ((!paramString.contains("src=\"http://")) && (!paramString.contains("src=\"www")) && (!paramString.contains("src=\"http//")) && (!paramString.contains("src=\"https://")) && (paramString.split("src=\"").length > 1))
-      paramString = paramString.split("src=\"")[0] + "src=\"http://" + AppConfig.serverHost + paramString.split("src=\"")[1];
-    return paramString;
+    if ((!img.contains("src=\"http://")) && (!img.contains("src=\"www")) && (!img.contains("src=\"http//")) && (!img.contains("src=\"https://")) && (img.split("src=\"").length > 1))
+      img = img.split("src=\"")[0] + "src=\"http://" + AppConfig.serverHost + img.split("src=\"")[1];
+    return img;
   }
 
   // Stretches images to full width, makes image and link addresses absolute and drops fixed sizes
@@ -550,9 +550,9 @@ public class MeetingControlActivity extends Activity
     return notice;
   }
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     getWindow().setFlags(0x1000000, 0x1000000);
     setContentView(R.layout.meeting_control_activity);
     this.context = this;
@@ -581,23 +581,23 @@ public class MeetingControlActivity extends Activity
   private int[] avatarIds = { R.drawable.default_avatar_01, R.drawable.default_avatar_02, R.drawable.default_avatar_03, R.drawable.default_avatar_04 };
   private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener()
   {
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-      ContactRecord2 localContactRecord2 = (ContactRecord2)MeetingControlActivity.this.attendees.get(paramInt);
-      Intent localIntent = new Intent(MeetingControlActivity.this.context, NewMoCall.class);
-      localIntent.putExtra("name", localContactRecord2.getAddress());
-      localIntent.putExtra("number", localContactRecord2.getTitle());
-      MeetingControlActivity.this.startActivity(localIntent);
+      ContactRecord2 attendee = (ContactRecord2)MeetingControlActivity.this.attendees.get(position);
+      Intent intent = new Intent(MeetingControlActivity.this.context, NewMoCall.class);
+      intent.putExtra("name", attendee.getAddress());
+      intent.putExtra("number", attendee.getTitle());
+      MeetingControlActivity.this.startActivity(intent);
     }
   };
 
   boolean webVisible = true;
   private View.OnClickListener tabClickListener = new View.OnClickListener()
   {
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-      int i = paramView.getId();
-      if (i == R.id.tv_list){
+      int id = view.getId();
+      if (id == R.id.tv_list){
         if (MeetingControlActivity.this.webVisible)
         {
           MeetingControlActivity.this.indicatorAnimation = new TranslateAnimation(MeetingControlActivity.this.indicatorOffset, MeetingControlActivity.this.indicatorOffset + MeetingControlActivity.this.screenWidth / 2, 0.0F, 0.0F);
@@ -610,7 +610,7 @@ public class MeetingControlActivity extends Activity
         MeetingControlActivity.this.webView.setVisibility(View.GONE);
         MeetingControlActivity.this.listTab.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.blue_color));
         MeetingControlActivity.this.webTab.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.weixin));
-      }else if (i == R.id.tv_webview){
+      }else if (id == R.id.tv_webview){
         if (!MeetingControlActivity.this.webVisible)
         {
           MeetingControlActivity.this.indicatorAnimation = new TranslateAnimation(MeetingControlActivity.this.indicatorOffset + MeetingControlActivity.this.screenWidth / 2, MeetingControlActivity.this.indicatorOffset, 0.0F, 0.0F);
@@ -623,31 +623,31 @@ public class MeetingControlActivity extends Activity
         MeetingControlActivity.this.webView.setVisibility(View.VISIBLE);
         MeetingControlActivity.this.listTab.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.weixin));
         MeetingControlActivity.this.webTab.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.blue_color));
-      }else if (i == R.id.tv_commit){
-        final InputDialog localInputDialog = new InputDialog(MeetingControlActivity.this.context);
-        localInputDialog.setNegativeText("请假");
-        localInputDialog.setPositiveText("参加");
-        localInputDialog.setTitle("请选择(可以填写备注)");
-        localInputDialog.setPositiveListener(new InputDialog.PositiveClickListener()
+      }else if (id == R.id.tv_commit){
+        final InputDialog inputDialog = new InputDialog(MeetingControlActivity.this.context);
+        inputDialog.setNegativeText("请假");
+        inputDialog.setPositiveText("参加");
+        inputDialog.setTitle("请选择(可以填写备注)");
+        inputDialog.setPositiveListener(new InputDialog.PositiveClickListener()
         {
           public void onClick()
           {
-            localInputDialog.dismiss();
-            MeetingControlActivity.this.submitAck("1", localInputDialog.getInput());
+            inputDialog.dismiss();
+            MeetingControlActivity.this.submitAck("1", inputDialog.getInput());
           }
         }).setNegativeListener(new InputDialog.NegativeClickListener()
         {
           public void onClick()
           {
-            localInputDialog.dismiss();
-            MeetingControlActivity.this.submitAck("2", localInputDialog.getInput());
+            inputDialog.dismiss();
+            MeetingControlActivity.this.submitAck("2", inputDialog.getInput());
           }
         });
         if (MeetingControlActivity.this.noticeType.equals("ACK0"))
-          localInputDialog.show();
+          inputDialog.show();
         else
           MeetingControlActivity.this.submitAck("1", "");
-      }else if (i == R.id.iv_back){
+      }else if (id == R.id.iv_back){
         MeetingControlActivity.this.finish();
       }
     }
@@ -670,69 +670,69 @@ public class MeetingControlActivity extends Activity
       return MeetingControlActivity.this.attendees.size();
     }
 
-    public Object getItem(int paramInt){
+    public Object getItem(int position){
       return null;
     }
 
-    public long getItemId(int paramInt){
+    public long getItemId(int position){
       return 0L;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      ViewHolder localViewHolder = null;
-      if (paramView == null)
+      ViewHolder holder = null;
+      if (convertView == null)
       {
-        localViewHolder = new ViewHolder();
-        paramView = LayoutInflater.from(MeetingControlActivity.this.context).inflate(R.layout.meeting_control_item, null);
-        localViewHolder.avatarView = ((ImageView)paramView.findViewById(R.id.iv_head));
-        localViewHolder.stateView = ((TextView)paramView.findViewById(R.id.tv_state));
-        localViewHolder.nameView = ((TextView)paramView.findViewById(R.id.tv_name));
-        localViewHolder.phoneView = ((TextView)paramView.findViewById(R.id.tv_phone));
-        localViewHolder.container = ((LinearLayout)paramView.findViewById(R.id.ll));
-        paramView.setTag(localViewHolder);
+        holder = new ViewHolder();
+        convertView = LayoutInflater.from(MeetingControlActivity.this.context).inflate(R.layout.meeting_control_item, null);
+        holder.avatarView = ((ImageView)convertView.findViewById(R.id.iv_head));
+        holder.stateView = ((TextView)convertView.findViewById(R.id.tv_state));
+        holder.nameView = ((TextView)convertView.findViewById(R.id.tv_name));
+        holder.phoneView = ((TextView)convertView.findViewById(R.id.tv_phone));
+        holder.container = ((LinearLayout)convertView.findViewById(R.id.ll));
+        convertView.setTag(holder);
       }else{
-        localViewHolder = (ViewHolder)paramView.getTag();
+        holder = (ViewHolder)convertView.getTag();
       }
-      if (paramInt == 0)
-        localViewHolder.container.setVisibility(View.VISIBLE);
+      if (position == 0)
+        holder.container.setVisibility(View.VISIBLE);
       else
-        localViewHolder.container.setVisibility(View.GONE);
-      ContactRecord2 localContactRecord2 = (ContactRecord2)MeetingControlActivity.this.attendees.get(paramInt);
-      localViewHolder.nameView.setText(localContactRecord2.getAddress());
+        holder.container.setVisibility(View.GONE);
+      ContactRecord2 attendee = (ContactRecord2)MeetingControlActivity.this.attendees.get(position);
+      holder.nameView.setText(attendee.getAddress());
       if (MeetingControlActivity.this.phoneMode.equals("0")){
-        localViewHolder.phoneView.setText("");
+        holder.phoneView.setText("");
       }else{
-        localViewHolder.phoneView.setText(localContactRecord2.getTitle());
+        holder.phoneView.setText(attendee.getTitle());
       }
-      localViewHolder.avatarView.setImageResource(MeetingControlActivity.this.avatarIds[(paramInt % 4)]);
+      holder.avatarView.setImageResource(MeetingControlActivity.this.avatarIds[(position % 4)]);
       if (MeetingControlActivity.this.noticeType.equals("ACK0")){
-        if (localContactRecord2.getOrganization().equals("0")){
-          localViewHolder.stateView.setText("未确认");
-          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.gray_down));
-        }else if (localContactRecord2.getOrganization().equals("1")){
-          localViewHolder.stateView.setText("参加");
-          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.black));
-        }else if (localContactRecord2.getOrganization().equals("2")){
-          localViewHolder.stateView.setText("请假");
-          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.pink));
-        }else if (localContactRecord2.getOrganization().equals("3")){
-          localViewHolder.stateView.setText("已签到");
-          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.pink));
+        if (attendee.getOrganization().equals("0")){
+          holder.stateView.setText("未确认");
+          holder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.gray_down));
+        }else if (attendee.getOrganization().equals("1")){
+          holder.stateView.setText("参加");
+          holder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.black));
+        }else if (attendee.getOrganization().equals("2")){
+          holder.stateView.setText("请假");
+          holder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.pink));
+        }else if (attendee.getOrganization().equals("3")){
+          holder.stateView.setText("已签到");
+          holder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.pink));
         }else{
-          localViewHolder.stateView.setText("未确认");
-          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.gray_down));
+          holder.stateView.setText("未确认");
+          holder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.gray_down));
         }
       }else{
-        if (localContactRecord2.getOrganization().equals("0")){
-          localViewHolder.stateView.setText("未确认");
-          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.gray_down));
+        if (attendee.getOrganization().equals("0")){
+          holder.stateView.setText("未确认");
+          holder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.gray_down));
         }else{
-          localViewHolder.stateView.setText("已阅");
-          localViewHolder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.pink));
+          holder.stateView.setText("已阅");
+          holder.stateView.setTextColor(MeetingControlActivity.this.getResources().getColor(R.color.pink));
         }
       }
-      return paramView;
+      return convertView;
     }
   }
 
@@ -740,16 +740,16 @@ public class MeetingControlActivity extends Activity
     private MeetingWebViewClient(){
     }
 
-    public void onPageFinished(WebView paramWebView, String paramString){
-      paramWebView.getSettings().setJavaScriptEnabled(true);
-      super.onPageFinished(paramWebView, paramString);
+    public void onPageFinished(WebView view, String url){
+      view.getSettings().setJavaScriptEnabled(true);
+      super.onPageFinished(view, url);
       MeetingControlActivity.this.injectImageClick();
     }
 
-    public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+    public void onPageStarted(WebView view, String url, Bitmap favicon)
     {
-      paramWebView.getSettings().setJavaScriptEnabled(true);
-      super.onPageStarted(paramWebView, paramString, paramBitmap);
+      view.getSettings().setJavaScriptEnabled(true);
+      super.onPageStarted(view, url, favicon);
     }
 
     public void onReceivedError(WebView view, int errorCode,String description, String failingUrl)
@@ -769,51 +769,51 @@ public class MeetingControlActivity extends Activity
           url = "http://" + url;
       }
       Log.v("url--->",url);
-      HashSet localHashSet = new HashSet();
-      localHashSet.add("doc");
-      localHashSet.add("docx");
-      localHashSet.add("pdf");
-      localHashSet.add("txt");
-      localHashSet.add("jpg");
-      localHashSet.add("png");
-      localHashSet.add("mp4");
-      localHashSet.add("xls");
-      localHashSet.add("xlsx");
-      localHashSet.add("ppt");
-      localHashSet.add("zip");
-      localHashSet.add("rar");
-      localHashSet.add("wps");
-      localHashSet.add("apk");
-      String[] arrayOfString = url.split("\\.");
-      for (int i = 0; i < arrayOfString.length; i++)
-        Log.v("temp", arrayOfString[i] + "__");
-      if (arrayOfString == null)
+      HashSet fileTypes = new HashSet();
+      fileTypes.add("doc");
+      fileTypes.add("docx");
+      fileTypes.add("pdf");
+      fileTypes.add("txt");
+      fileTypes.add("jpg");
+      fileTypes.add("png");
+      fileTypes.add("mp4");
+      fileTypes.add("xls");
+      fileTypes.add("xlsx");
+      fileTypes.add("ppt");
+      fileTypes.add("zip");
+      fileTypes.add("rar");
+      fileTypes.add("wps");
+      fileTypes.add("apk");
+      String[] parts = url.split("\\.");
+      for (int i = 0; i < parts.length; i++)
+        Log.v("temp", parts[i] + "__");
+      if (parts == null)
       {
-        Intent localIntent2 = new Intent();
-        localIntent2.setAction("android.intent.action.VIEW");
-        localIntent2.setData(Uri.parse(url));
-        MeetingControlActivity.this.startActivity(localIntent2);
+        Intent viewIntent = new Intent();
+        viewIntent.setAction("android.intent.action.VIEW");
+        viewIntent.setData(Uri.parse(url));
+        MeetingControlActivity.this.startActivity(viewIntent);
         return true;
       }
-      if (localHashSet.contains(arrayOfString[(arrayOfString.length - 1)].toLowerCase()))
+      if (fileTypes.contains(parts[(parts.length - 1)].toLowerCase()))
       {
         Log.v("filename\t", originalUrl + "\n" + (String)MeetingControlActivity.this.fileNames.get(originalUrl));
 
 
-        Intent localIntent1 = new Intent(MeetingControlActivity.this.context, FileDownloadActivity.class);
-        localIntent1.putExtra("aid", "" + MeetingControlActivity.this.noticeId);
-        localIntent1.putExtra("tzlx", MeetingControlActivity.this.noticeType);
-        localIntent1.putExtra("url", url);
-        localIntent1.putExtra("name", "" + (String)MeetingControlActivity.this.fileNames.get(originalUrl));
-        localIntent1.putExtra("tzmc", "");
-        localIntent1.putExtra("title", "" + MeetingControlActivity.this.notice.title);
-        localIntent1.putExtra("postfix", arrayOfString[(arrayOfString.length - 1)].toLowerCase());
-        MeetingControlActivity.this.startActivity(localIntent1);
+        Intent downloadIntent = new Intent(MeetingControlActivity.this.context, FileDownloadActivity.class);
+        downloadIntent.putExtra("aid", "" + MeetingControlActivity.this.noticeId);
+        downloadIntent.putExtra("tzlx", MeetingControlActivity.this.noticeType);
+        downloadIntent.putExtra("url", url);
+        downloadIntent.putExtra("name", "" + (String)MeetingControlActivity.this.fileNames.get(originalUrl));
+        downloadIntent.putExtra("tzmc", "");
+        downloadIntent.putExtra("title", "" + MeetingControlActivity.this.notice.title);
+        downloadIntent.putExtra("postfix", parts[(parts.length - 1)].toLowerCase());
+        MeetingControlActivity.this.startActivity(downloadIntent);
       }else{
-        Intent localIntent3 = new Intent();
-        localIntent3.setAction("android.intent.action.VIEW");
-        localIntent3.setData(Uri.parse(url));
-        MeetingControlActivity.this.startActivity(localIntent3);
+        Intent viewIntent = new Intent();
+        viewIntent.setAction("android.intent.action.VIEW");
+        viewIntent.setData(Uri.parse(url));
+        MeetingControlActivity.this.startActivity(viewIntent);
       }
       return true;
     }
@@ -827,14 +827,14 @@ public class MeetingControlActivity extends Activity
     }
 
     @JavascriptInterface
-    public void openImage(String paramString)
+    public void openImage(String src)
     {
-      System.out.println(paramString);
+      System.out.println(src);
 
-      Intent localIntent = new Intent(this.context, ImageShow.class);
-      localIntent.putExtra("path", paramString);
-      MeetingControlActivity.this.startActivity(localIntent);
-      Log.v("img path", paramString);
+      Intent intent = new Intent(this.context, ImageShow.class);
+      intent.putExtra("path", src);
+      MeetingControlActivity.this.startActivity(intent);
+      Log.v("img path", src);
     }
   }
 }
