@@ -183,12 +183,12 @@ public class MeetingControlActivity extends Activity
           Log.v("object-->", object.toString() + "__");
 
           MeetingControlActivity.this.parseAttendees(object.toString());
-          if ((MeetingControlActivity.this.attendees != null) && (MeetingControlActivity.this.attendees.size() > 0) && (!CommonUtils.isEmpty(((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup())))
+          if ((MeetingControlActivity.this.attendees != null) && (MeetingControlActivity.this.attendees.size() > 0) && (!CommonUtils.isEmpty(MeetingControlActivity.this.attendees.get(0).getGroup())))
           {
-            MeetingControlActivity.this.dateView.setText("参加时间：" + ((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup());
-            MeetingControlActivity.this.calendarEvent.setStartTime(((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup());
-            MeetingControlActivity.this.calendarEvent.setEndTime(((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup());
-            MeetingControlActivity.this.showCountdown(((ContactRecord2)MeetingControlActivity.this.attendees.get(0)).getGroup());
+            MeetingControlActivity.this.dateView.setText("参加时间：" + MeetingControlActivity.this.attendees.get(0).getGroup());
+            MeetingControlActivity.this.calendarEvent.setStartTime(MeetingControlActivity.this.attendees.get(0).getGroup());
+            MeetingControlActivity.this.calendarEvent.setEndTime(MeetingControlActivity.this.attendees.get(0).getGroup());
+            MeetingControlActivity.this.showCountdown(MeetingControlActivity.this.attendees.get(0).getGroup());
           }
         }
       }
@@ -583,7 +583,7 @@ public class MeetingControlActivity extends Activity
   {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-      ContactRecord2 attendee = (ContactRecord2)MeetingControlActivity.this.attendees.get(position);
+      ContactRecord2 attendee = MeetingControlActivity.this.attendees.get(position);
       Intent intent = new Intent(MeetingControlActivity.this.context, NewMoCall.class);
       intent.putExtra("name", attendee.getAddress());
       intent.putExtra("number", attendee.getTitle());
@@ -698,7 +698,7 @@ public class MeetingControlActivity extends Activity
         holder.container.setVisibility(View.VISIBLE);
       else
         holder.container.setVisibility(View.GONE);
-      ContactRecord2 attendee = (ContactRecord2)MeetingControlActivity.this.attendees.get(position);
+      ContactRecord2 attendee = MeetingControlActivity.this.attendees.get(position);
       holder.nameView.setText(attendee.getAddress());
       if (MeetingControlActivity.this.phoneMode.equals("0")){
         holder.phoneView.setText("");
@@ -797,14 +797,14 @@ public class MeetingControlActivity extends Activity
       }
       if (fileTypes.contains(parts[(parts.length - 1)].toLowerCase()))
       {
-        Log.v("filename\t", originalUrl + "\n" + (String)MeetingControlActivity.this.fileNames.get(originalUrl));
+        Log.v("filename\t", originalUrl + "\n" + MeetingControlActivity.this.fileNames.get(originalUrl));
 
 
         Intent downloadIntent = new Intent(MeetingControlActivity.this.context, FileDownloadActivity.class);
         downloadIntent.putExtra("aid", "" + MeetingControlActivity.this.noticeId);
         downloadIntent.putExtra("tzlx", MeetingControlActivity.this.noticeType);
         downloadIntent.putExtra("url", url);
-        downloadIntent.putExtra("name", "" + (String)MeetingControlActivity.this.fileNames.get(originalUrl));
+        downloadIntent.putExtra("name", "" + MeetingControlActivity.this.fileNames.get(originalUrl));
         downloadIntent.putExtra("tzmc", "");
         downloadIntent.putExtra("title", "" + MeetingControlActivity.this.notice.title);
         downloadIntent.putExtra("postfix", parts[(parts.length - 1)].toLowerCase());
