@@ -155,11 +155,11 @@ public class ContactImportTask extends
 		HashSet set = new HashSet();
 		for (int x = 0; x < bmmcs.size(); x++) {
 			DepartmentNode first = new DepartmentNode();
-			first = (DepartmentNode) bmmcs.get(x);
+			first = bmmcs.get(x);
 			if (!set.contains(x)) {
 				for (int y = 0; y < bmmcs.size(); y++) {
 					DepartmentNode second = new DepartmentNode();
-					second = (DepartmentNode) bmmcs.get(y);
+					second = bmmcs.get(y);
 					if (x != y) {
 						if (first.getLevel().equals(second.getLevel())) {
 							if (first.getName().equals(second.getName())) {
@@ -179,7 +179,7 @@ public class ContactImportTask extends
 
 		for (int x = 0; x < bmmcs.size(); x++) {
 			DepartmentNode first = new DepartmentNode();
-			first = (DepartmentNode) bmmcs.get(x);
+			first = bmmcs.get(x);
 			if (!set.contains(x)) {
 				blankBmmcs.add(first);
 			}
@@ -191,13 +191,13 @@ public class ContactImportTask extends
 
 		for (int x = 0; x < blankBmmcs.size(); x++) {
 			DepartmentNode first = new DepartmentNode();
-			first = (DepartmentNode) blankBmmcs.get(x);
+			first = blankBmmcs.get(x);
 			for (int y = 0; y < blankBmmcs.size(); y++) {
 				if (first.getName().equals(
-						((DepartmentNode) blankBmmcs.get(y)).getParentName())) {
+						blankBmmcs.get(y).getParentName())) {
 					if (!first.getLevel().equals(
-							((DepartmentNode) blankBmmcs.get(y)).getLevel())) {
-						((DepartmentNode) blankBmmcs.get(x)).setIsNode("0");
+							blankBmmcs.get(y).getLevel())) {
+						blankBmmcs.get(x).setIsNode("0");
 						break;
 					}
 				}
@@ -212,7 +212,7 @@ public class ContactImportTask extends
 		// All nodes of the region are inserted inside one transaction.
 		for (int x = 0; x < blankBmmcs.size(); x++) {
 			DepartmentNode d = new DepartmentNode();
-			d = (DepartmentNode) blankBmmcs.get(x);
+			d = blankBmmcs.get(x);
 			ContentValues values = new ContentValues();
 			values.put("name", d.getName());
 			values.put("level", d.getLevel());

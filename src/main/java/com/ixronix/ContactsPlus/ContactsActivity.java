@@ -342,7 +342,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-					Contact ct = (Contact) visibleContacts.get(position);
+					Contact ct = visibleContacts.get(position);
 					Intent intent = new Intent(listActivity, NewMoCall.class);
 					intent.putExtra("name",ct.displayName);
 					intent.putExtra("number", ct.phone);
@@ -590,7 +590,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 	{
 		int position = 27;
 		for (int i = 0; i < visibleContacts.size(); i++)		{
-			Contact ct = (Contact)visibleContacts.get(i);
+			Contact ct = visibleContacts.get(i);
 			if (ct.pinyinKey.startsWith(s)) {
 				position = i;
 				break;

@@ -403,8 +403,8 @@ public class SharedActivity extends ListActivity implements MySideBar.OnTouching
 				Iterator<Map.Entry<String, String>> entries = selectedMap.entrySet().iterator();
 				while (entries.hasNext()) {
 					Map.Entry<String, String> entry = entries.next();
-					String key = (String) entry.getKey();
-					String value = (String) entry.getValue();
+					String key = entry.getKey();
+					String value = entry.getValue();
 					selectedNumbers += key + ",";
 					selectedNames += value + ",";
 					selectedNameList.add(key);

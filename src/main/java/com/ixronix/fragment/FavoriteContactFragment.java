@@ -169,7 +169,7 @@ public class FavoriteContactFragment extends Fragment implements MySideBar.OnTou
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Positions index contacts directly. This is the same list object the adapter
 				// shows.
-				Contact contact = (Contact) contacts.get(position);
+				Contact contact = contacts.get(position);
 				Intent intent = new Intent(context, NewMoCall.class);
 				intent.putExtra("name", contact.name);
 				intent.putExtra("number", contact.number);
@@ -571,7 +571,7 @@ public class FavoriteContactFragment extends Fragment implements MySideBar.OnTou
 		}
 
 		public Contact getItem(int position) {
-			return (Contact) data.get(position);
+			return data.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -742,7 +742,7 @@ public class FavoriteContactFragment extends Fragment implements MySideBar.OnTou
 			} else {
 				String lastCatalog = "#";
 				try {
-					lastCatalog = ((Contact) contacts.get(position - 1)).spell
+					lastCatalog = contacts.get(position - 1).spell
 							.substring(0, 1);
 				} catch (StringIndexOutOfBoundsException ex1) {
 					ex1.printStackTrace();

@@ -648,7 +648,7 @@ public class MultipleFragment extends Fragment implements MySideBar.OnTouchingLe
 
 		@Override
 		public ContactItem getItem(int position) {
-			return (ContactItem) contacts.get(position);
+			return contacts.get(position);
 		}
 
 		@Override

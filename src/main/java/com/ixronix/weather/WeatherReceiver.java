@@ -227,7 +227,7 @@ public class WeatherReceiver extends  BroadcastReceiver {
 		
 		// A fixed id makes each new forecast replace the previous notification instead of
 		// stacking.
-		notificationManager.notify((int) 9295 ,notification);
+		notificationManager.notify(9295 ,notification);
 	}
 	
 	@Override
