@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.webkit.JavascriptInterface;
@@ -219,7 +220,7 @@ public class MeetingControlActivity extends Activity
     this.webView.setVisibility(View.VISIBLE);
     this.listTab.setVisibility(View.VISIBLE);
     this.notice = loadNotice(this.noticeId);
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, CommonUtils.dipToPx(this.context, 40.0F));
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, CommonUtils.dipToPx(this.context, 40.0F));
     layoutParams.topMargin = CommonUtils.getStatusBarHeight(this);
     this.barLayout.setLayoutParams(layoutParams);
     if (this.noticeType.equals("ACK0"))
@@ -442,7 +443,7 @@ public class MeetingControlActivity extends Activity
                 MeetingControlActivity.this.commitButton.setEnabled(false);
                 MeetingControlActivity.this.loadAttendees();
               }else{
-                Toast.makeText(MeetingControlActivity.this.context, "" + msgObj.optString("MSG"), 0).show();
+                Toast.makeText(MeetingControlActivity.this.context, "" + msgObj.optString("MSG"), Toast.LENGTH_SHORT).show();
               }
             }catch (Exception e){
               e.printStackTrace();
@@ -553,7 +554,7 @@ public class MeetingControlActivity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    getWindow().setFlags(0x1000000, 0x1000000);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     setContentView(R.layout.meeting_control_activity);
     this.context = this;
     this.user = new AppPrefs(this);
