@@ -136,25 +136,25 @@ public class AddMeetingActivity extends Activity {
 				// shown per tap.
 				if (CommonUtils.isEmpty(contentInput.getText().toString())) {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(context, "请输入通知内容", 0).show();
+					Toast.makeText(context, "请输入通知内容", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (CommonUtils.isEmpty(dateInput.getText().toString())) {
-					Toast.makeText(context, "请选择参会日期", 0).show();
+					Toast.makeText(context, "请选择参会日期", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if (CommonUtils.isEmpty(timeInput.getText().toString())) {
-					Toast.makeText(context, "请选择参会时间", 0).show();
+					Toast.makeText(context, "请选择参会时间", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
 				if (CommonUtils.isEmpty(titleInput.getText().toString())) {
-					Toast.makeText(context, "请输入会议标题", 0).show();
+					Toast.makeText(context, "请输入会议标题", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
 				if (CommonUtils.isEmpty(memberPhones)) {
-					Toast.makeText(context, "请选择参会人员", 0).show();
+					Toast.makeText(context, "请选择参会人员", Toast.LENGTH_SHORT).show();
 					break;
 				}
 
@@ -235,13 +235,13 @@ public class AddMeetingActivity extends Activity {
 									Log.v("addmeet object", "object为空");
 								}
 
-								Toast.makeText(context, "提交成功", 0).show();
+								Toast.makeText(context, "提交成功", Toast.LENGTH_SHORT).show();
 								// RESULT_OK tells the caller that the meeting was saved.
 								setResult(RESULT_OK);
 								finish();
 							} else {
 
-								Toast.makeText(context, "提交失败", 0).show();
+								Toast.makeText(context, "提交失败", Toast.LENGTH_SHORT).show();
 
 							}
 
@@ -249,7 +249,7 @@ public class AddMeetingActivity extends Activity {
 					}).post(url, params, context);
 		} else {
 
-			Toast.makeText(context, "网络不可用，请检查网络连接", 0).show();
+			Toast.makeText(context, "网络不可用，请检查网络连接", Toast.LENGTH_SHORT).show();
 		}
 	}
 

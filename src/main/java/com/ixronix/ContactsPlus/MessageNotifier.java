@@ -105,6 +105,6 @@ public class MessageNotifier {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.notify(parseNotificationId(senderName), notification);
 
-		Toast.makeText(context, "" + senderName, 0).show();
+		Toast.makeText(context, "" + senderName, Toast.LENGTH_SHORT).show();
 	}
 }

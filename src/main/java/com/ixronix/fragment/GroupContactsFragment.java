@@ -1408,7 +1408,7 @@ public class GroupContactsFragment extends Fragment {
 						Intent call = new Intent(Intent.ACTION_CALL, uri);
 						startActivity(call);
 					} catch (SecurityException ex) {
-						Toast.makeText(hostContext, "应用没有获取拨打电话权限", 0).show();
+						Toast.makeText(hostContext, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
 						return;
 					}
 				}
