@@ -480,30 +480,30 @@ public class ContactsPlusActivity extends TabActivity implements SkinRefreshList
 	    if (unreadManager.countContacts("all") > 0)
 	    {
 	        hasUnreadInfo = true;
-	        unreadInfoDot.setVisibility(8);//取消个人信息页面通知红点有默认消息显示
+	        unreadInfoDot.setVisibility(View.GONE);//取消个人信息页面通知红点有默认消息显示
 	    }
 	    else
 	    {
 	        hasUnreadInfo = false;
-	        unreadInfoDot.setVisibility(8);
+	        unreadInfoDot.setVisibility(View.GONE);
 	    }
 
 	    if (unreadManager.hasUnread())
 	    {
 	        hasUnreadMsg = true;
-	        unreadMsgDot.setVisibility(0);
+	        unreadMsgDot.setVisibility(View.VISIBLE);
 	    }
 	    else
 	    {
 	        hasUnreadMsg = false;
-	        unreadMsgDot.setVisibility(8);
+	        unreadMsgDot.setVisibility(View.GONE);
 	    }
 	}
 	private void handleBackPress(){
 	    if (!exitArmed)
 	    {
 	        exitArmed = true;
-	        Toast.makeText(this, "再按一次退出程序", 0).show();
+	        Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 	        new Timer().schedule(new TimerTask()
 	        {
 	            public void run()
@@ -923,7 +923,7 @@ public class ContactsPlusActivity extends TabActivity implements SkinRefreshList
 		
 		//如非中国移动手机号，不能使用
 		if(AppConfig.isOfflineMode && !CommonUtils.isChinaMobile(settings.getPhoneNumber())){			
-			Toast.makeText(getApplicationContext(), "请使用中国移动号码登录", 1).show();
+			Toast.makeText(getApplicationContext(), "请使用中国移动号码登录", Toast.LENGTH_LONG).show();
 			AlertDialog.Builder builder = new AlertDialog.Builder(appContext);
 			final AlertDialog dialog = builder
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -944,10 +944,10 @@ public class ContactsPlusActivity extends TabActivity implements SkinRefreshList
 			return;
 		}
 		
-	if(Build.VERSION.SDK_INT>=23){
+	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 		CommonUtils.checkPermissions(this,appContext);
 	}
-	if(Build.VERSION.SDK_INT>=19){
+	if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 		CommonUtils.applyTranslucentStatus(appContext);
 	}
 	
