@@ -1253,7 +1253,7 @@ public class ContactsNewActivity extends FragmentActivity implements
 					R.color.grey_guide));
 			// Undoes the 1.2 scale that applyTabSkin applies without a skin. With a skin nothing
 			// is scaled, so there is nothing to undo.
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 				groupTab.setScaleY(1);
 				groupTab.setScaleX(1);
 				allTab.setScaleY(1);

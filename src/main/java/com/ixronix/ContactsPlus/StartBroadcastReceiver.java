@@ -360,7 +360,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
     private void showTestNotification() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("my_channel_01", "我是渠道名字", NotificationManager.IMPORTANCE_HIGH);
             Toast.makeText(context, channel.toString(), Toast.LENGTH_SHORT).show();
             Log.i(TAG, channel.toString());
@@ -408,7 +408,7 @@ public class StartBroadcastReceiver extends BroadcastReceiver {
 
             // API 26 and later require TYPE_APPLICATION_OVERLAY for app overlays; both types need
             // overlay permission.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 floatingParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
                 floatingParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -602,7 +602,7 @@ public class WelcomeActivity extends Activity {
 			permissionTips = new String[] { "请打开存储相关权限",
 					"请打开存储相关权限", "请打开相机相关权限" };
 		}
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			//安卓6.0以前不需要
 			if (prefs.getIsClientAgree() != 2 &&
 					AppConfig.isUpdateAvailable)
