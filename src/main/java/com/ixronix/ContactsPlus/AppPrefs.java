@@ -49,8 +49,7 @@ public class AppPrefs {
 	}
 
 	public void initPrefs() {
-		// Mode 0 opens the file private to this app.
-		prefs = context.getSharedPreferences("params2", 0);
+		prefs = context.getSharedPreferences("params2", Context.MODE_PRIVATE);
 	}
 
 	// No-op.
