@@ -222,8 +222,7 @@ public class FavoriteContactFragment extends Fragment implements MySideBar.OnTou
 	private class HideLetterTask implements Runnable {
 
 		public void run() {
-			// 8 is View.GONE.
-			letterOverlay.setVisibility(8);
+			letterOverlay.setVisibility(View.GONE);
 
 		}
 
