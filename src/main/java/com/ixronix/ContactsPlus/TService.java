@@ -156,10 +156,11 @@ public class TService extends Service {
 		// in missClickListener is what lets the next call create the panel again.
 		if (missedNumbers.size() == 0) {
 			Log.e("未接", "" + call.name);
-			missWindowManager = (WindowManager) appContext.getApplicationContext().getSystemService("window");
+			missWindowManager = (WindowManager) appContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
 			missLayoutParams = new WindowManager.LayoutParams();
-			missLayoutParams.flags = 1320;
+			missLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+					| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN;
 			missLayoutParams.alpha = 1;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				missLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
