@@ -57,7 +57,7 @@ public class MessageNotifier {
 		// extra.
 		if (action.equals("")) {
 			broadcastIntent = new Intent();
-			broadcastPi = PendingIntent.getBroadcast(context, 0, broadcastIntent, 0x10000000);
+			broadcastPi = PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 		return broadcastPi;
 	}

@@ -91,7 +91,7 @@ public class QAWebviewActivity extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-	    getWindow().setFlags(0x1000000,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+	    getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.qa_webview_activity);
 		context = this;
