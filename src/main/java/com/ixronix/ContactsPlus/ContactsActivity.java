@@ -838,7 +838,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 			
 			convertView.setTag(holder);
 			if (position == selectedPosition) {
-				convertView.setBackgroundColor(0xffff0000);
+				convertView.setBackgroundColor(Color.RED);
 			} else {
 				convertView.setBackgroundColor(Color.TRANSPARENT);
 			} 

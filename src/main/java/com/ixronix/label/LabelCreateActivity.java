@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -771,9 +772,9 @@ public class LabelCreateActivity extends Activity {
             // highlightPosition starts at -1, which matches no row, so no row is red until it is
             // set.
             if (position == highlightPosition) {
-                convertView.setBackgroundColor(0xFFFF0000);
+                convertView.setBackgroundColor(Color.RED);
             } else {
-                convertView.setBackgroundColor(0);
+                convertView.setBackgroundColor(Color.TRANSPARENT);
             }
             String catalog = "";
             // The section letter is the first pinyin character only when AppUtils.hasPinyinInitial

@@ -153,7 +153,7 @@ public class RoundProgressBar extends View {
                 if (progress > max) {
                     canvas.drawCircle(centre, centre,radius,paint);
                     int overflow = progress - max;
-                    paint.setColor(0xffff0000);
+                    paint.setColor(Color.RED);
                     if (max > 0)
                         canvas.drawArc(oval, -90, 360 * overflow / max, false, paint);  //根据进度画圆弧
                 }else {
