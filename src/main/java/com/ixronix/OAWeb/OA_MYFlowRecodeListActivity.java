@@ -81,10 +81,10 @@ final ProgressDialog progressDialog=new ProgressDialog(context, ProgressDialog.T
                 +"?org="+userInfo.optString("org")+"&username="+userInfo.optString("username");
     HttpRequestTask requestTask=new HttpRequestTask().setCompleteListener(new HttpRequestTask.CompleteListener() {
         @Override
-        public void onComplete(boolean z,Object o) {
+        public void onComplete(boolean success,Object o) {
             progressDialog.dismiss();
             // Any failed request ends in a dialog whose dismissal closes this screen.
-            if(z&&o!=null){
+            if(success&&o!=null){
                 try {
                     JSONObject object = new JSONObject(o.toString());
                     // A response without success=true leaves items and the list unchanged.
