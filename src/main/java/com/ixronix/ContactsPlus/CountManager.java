@@ -151,18 +151,18 @@ public class CountManager {
 	
 	public void checkCount(String result) {
 		String aa = new String();
-		String aa2 = result.substring(result.lastIndexOf("^")+1);//最后一个^后面截取所有
-		String[] aaa = aa2.split("\\\\a"); //用“\a”作为分隔符
+		String body = result.substring(result.lastIndexOf("^")+1);//最后一个^后面截取所有
+		String[] fields = body.split("\\\\a"); //用“\a”作为分隔符
 		
-		if (aaa[0] != null) {
-			this.settings.setOrgName(aaa[0].substring(4));
-			this.cloudUrl = aaa[0].substring(4); 
+		if (fields[0] != null) {
+			this.settings.setOrgName(fields[0].substring(4));
+			this.cloudUrl = fields[0].substring(4); 
 		}
 		
-		if (aaa.length > 1 && aaa[1] != null) {
+		if (fields.length > 1 && fields[1] != null) {
 			try {
-				this.cloudCount = Integer.parseInt(aaa[1]); 
-				this.settings.setWebCount(aaa[1]);
+				this.cloudCount = Integer.parseInt(fields[1]); 
+				this.settings.setWebCount(fields[1]);
 			}  catch(Exception e) {
 				Log.v("rycount数量异常：",""+e);
 			}
