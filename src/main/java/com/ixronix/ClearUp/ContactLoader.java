@@ -120,10 +120,10 @@ public class ContactLoader {
 	        		String coltname=cs.getString(cs.getColumnIndex("NAME"));
 	        		// Column 1 of the duplicates cursor becomes the entry id, so this relies on
 	        		// that query's column order.
-	        		String colComName=cs.getString(1);
+	        		String nameCount=cs.getString(1);
 
 	        		ContactEntry contactEntry=new ContactEntry();
-	        		contactEntry.setId(colComName);
+	        		contactEntry.setId(nameCount);
 	        		contactEntry.setName(coltname);
 	        		contactEntry.setSortKey(coltname);
 	        		entries.add(contactEntry);
