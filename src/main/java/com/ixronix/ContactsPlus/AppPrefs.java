@@ -359,9 +359,9 @@ public class AppPrefs {
 	}
 
 	public void setOrginfo(String orginfo) {
-		SharedPreferences.Editor edora1it = prefs.edit();
-		edora1it.putString("orginfo", orginfo);
-		edora1it.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("orginfo", orginfo);
+		editor.commit();
 	}
 
 	public String getOrginfo() {
@@ -379,9 +379,9 @@ public class AppPrefs {
 	}
 
 	public void setQy(String qy) {
-		SharedPreferences.Editor edora1it = prefs.edit();
-		edora1it.putString("qy", qy);
-		edora1it.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("qy", qy);
+		editor.commit();
 	}
 
 	public String getQy() {
@@ -419,9 +419,9 @@ public class AppPrefs {
 	}
 
 	public void setCount(String count) {
-		SharedPreferences.Editor edora1it = prefs.edit();
-		edora1it.putString("count", count);
-		edora1it.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("count", count);
+		editor.commit();
 	}
 
 	public String getCount() {
@@ -549,9 +549,9 @@ public class AppPrefs {
 	}
 
 	public void setIsbmmc(boolean value) {
-		SharedPreferences.Editor prefEdop = prefs.edit();
-		prefEdop.putBoolean("isbmmc", value);
-		prefEdop.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("isbmmc", value);
+		editor.commit();
 	}
 
 	public boolean getIsbmmc() {
@@ -573,15 +573,15 @@ public class AppPrefs {
 	}
 
 	public void setSteptoggle(boolean value) {
-		SharedPreferences.Editor prefEdop = prefs.edit();
-		prefEdop.putBoolean("steptoggle", value);
-		prefEdop.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("steptoggle", value);
+		editor.commit();
 	}
 
 	public void setIsLeaded(boolean value) {
-		SharedPreferences.Editor prefEdop = prefs.edit();
-		prefEdop.putBoolean("isLeaded", value);
-		prefEdop.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("isLeaded", value);
+		editor.commit();
 	}
 
 	public boolean getIsLeaded() {
@@ -613,9 +613,9 @@ public class AppPrefs {
 	}
 
 	public void setIsBookManager(boolean value) {
-		SharedPreferences.Editor IsLogineditor = prefs.edit();
-		IsLogineditor.putBoolean("IsBookManager", value);
-		IsLogineditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("IsBookManager", value);
+		editor.commit();
 	}
 
 	public boolean getIsBookManager() {
@@ -623,9 +623,9 @@ public class AppPrefs {
 	}
 
 	public void setIsClientAgree(int value) {
-		SharedPreferences.Editor IsLogineditor = prefs.edit();
-		IsLogineditor.putInt("IsClientAgree", value);
-		IsLogineditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putInt("IsClientAgree", value);
+		editor.commit();
 	}
 
 	public int getIsClientAgree() {
@@ -633,9 +633,9 @@ public class AppPrefs {
 	}
 
 	public void setIsDeleteIconFile(boolean value) {
-		SharedPreferences.Editor IsLogineditor = prefs.edit();
-		IsLogineditor.putBoolean("isDeleteIconFile", value);
-		IsLogineditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("isDeleteIconFile", value);
+		editor.commit();
 	}
 
 	public boolean getIsDeleteIconFile() {
@@ -643,9 +643,9 @@ public class AppPrefs {
 	}
 
 	public void setIsUploadRealPosition(boolean value) {
-		SharedPreferences.Editor IsLogineditor = prefs.edit();
-		IsLogineditor.putBoolean("IsUploadRealPosition", value);
-		IsLogineditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("IsUploadRealPosition", value);
+		editor.commit();
 	}
 
 	public boolean getIsUploadRealPosition() {
@@ -653,9 +653,9 @@ public class AppPrefs {
 	}
 
 	public void setIsInit(boolean value) {
-		SharedPreferences.Editor prefEdop = prefs.edit();
-		prefEdop.putBoolean("IsInit", value);
-		prefEdop.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("IsInit", value);
+		editor.commit();
 	}
 
 	public Boolean getIsInit() {
@@ -664,9 +664,9 @@ public class AppPrefs {
 	}
 
 	public void setIsweather(boolean value) {
-		SharedPreferences.Editor IsLogineditor = prefs.edit();
-		IsLogineditor.putBoolean("isweather", value);
-		IsLogineditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("isweather", value);
+		editor.commit();
 	}
 
 	public boolean getIsweather() {
