@@ -878,8 +878,8 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 				holder.photo.setImageResource(R.drawable.default_avatar);
 			}
 			else if(!holder.contact.avatar.equals("")){
-				Bitmap stream = BitmapUtils.loadScaledBitmap(context, holder.contact.avatar,240,240);
-				holder.photo.setImageBitmap(stream);
+				Bitmap avatar = BitmapUtils.loadScaledBitmap(context, holder.contact.avatar,240,240);
+				holder.photo.setImageBitmap(avatar);
 			}else{
 				holder.photo.setImageResource(R.drawable.default_avatar);
 			}
