@@ -94,13 +94,13 @@ public class WelcomeActivity extends BaseActivity {
 			public void onResponse(String result) {
 				Log.e("getAdConfigOnResponse", (result));
 				try {
-					JSONObject localJSONObject = new JSONObject(result.toString());
-					int code = localJSONObject.optInt("code");
+					JSONObject jsonObject = new JSONObject(result.toString());
+					int code = jsonObject.optInt("code");
 					if (code != 0) {
 						finishWelcome();
 						return;
 					}
-					String data = localJSONObject.optString("data");
+					String data = jsonObject.optString("data");
 					// Saved before the empty check, so empty data is stored too.
 					prefsStore.saveAdConfig(data);
 
@@ -111,19 +111,19 @@ public class WelcomeActivity extends BaseActivity {
 							loadAdConfig("");
 						}
 					} else {
-						JSONObject localJSONObject2 = new JSONObject(data);
-						int type = localJSONObject2.optInt("type");
+						JSONObject adConfig = new JSONObject(data);
+						int type = adConfig.optInt("type");
 						// Type 0 shows the server's own image from android.adv_cover with a
 						// countdown. Any other type shows a third-party splash from the top-level
 						// adv_cover after "delay" ms.
 						if (type == 0) {
-							JSONObject android = localJSONObject2.optJSONObject("android");
+							JSONObject android = adConfig.optJSONObject("android");
 							if (android != null) {
-								JSONObject localJSONObject4 = android.optJSONObject("adv_cover");
-								if (localJSONObject4 != null) {
+								JSONObject advCover = android.optJSONObject("adv_cover");
+								if (advCover != null) {
 									// Only is_open equal to 1 counts as open; a missing key reads
 									// as 0.
-									boolean isAdOpen = localJSONObject4.optInt("is_open") == 1 ? true : false;
+									boolean isAdOpen = advCover.optInt("is_open") == 1 ? true : false;
 									if (isAdOpen) {
 										// 3000 ms with ticks every 1000 ms; the countdown text
 										// stays visible so the user can skip.
@@ -132,8 +132,8 @@ public class WelcomeActivity extends BaseActivity {
 										iv_advertisement.setVisibility(View.VISIBLE);
 										fl_advertisement.setVisibility(View.GONE);
 										tv_adCount.setVisibility(View.VISIBLE);
-										String pic = localJSONObject4.optString("pic");
-										adUrl = localJSONObject4.optString("url");
+										String pic = advCover.optString("pic");
+										adUrl = advCover.optString("url");
 										Glide.with(activity).load(pic).into(iv_advertisement);
 									} else {
 										finishWelcome();
@@ -145,15 +145,15 @@ public class WelcomeActivity extends BaseActivity {
 								finishWelcome();
 							}
 						} else {
-							int delay = localJSONObject2.optInt("delay");
-							JSONObject android = localJSONObject2.optJSONObject("adv_cover");
-							if (android != null) {
-								boolean isAdOpen = android.optInt("is_open") == 1 ? true : false;
+							int delay = adConfig.optInt("delay");
+							JSONObject advCover = adConfig.optJSONObject("adv_cover");
+							if (advCover != null) {
+								boolean isAdOpen = advCover.optInt("is_open") == 1 ? true : false;
 								if (isAdOpen) {
 									String loadMobile = prefsStore.getMobile();
 									String dept = prefsStore.getDept();
-									JSONArray mobileList = android.optJSONArray("mobile");
-									JSONArray deptkList = android.optJSONArray("dept");
+									JSONArray mobileList = advCover.optJSONArray("mobile");
+									JSONArray deptkList = advCover.optJSONArray("dept");
 									// The splash is shown only when the user's mobile and
 									// department appear in neither list; a match in either skips
 									// it.
@@ -198,7 +198,7 @@ public class WelcomeActivity extends BaseActivity {
 							}
 						}
 					}
-				} catch (JSONException localJSONException) {
+				} catch (JSONException e) {
 					finishWelcome();
 				}
 			}
@@ -218,11 +218,11 @@ public class WelcomeActivity extends BaseActivity {
 			if (prefsStore.isLogin() && !StringUtils2.isEmpty(prefsStore.getMobile())) {
 				WZApplication.getInstance().init();
 
-				Intent localIntent = getIntent();
-				if (localIntent != null) {
-					Log.e("WelcomeActivity", localIntent.getStringExtra("com.avoscloud.Data") + "\nchannel:" + localIntent.getStringExtra("com.avoscloud.Channel"));
-					if (localIntent.getExtras() != null) {
-						localIntent.getExtras().getString("com.ixronix.Data");
+				Intent intent = getIntent();
+				if (intent != null) {
+					Log.e("WelcomeActivity", intent.getStringExtra("com.avoscloud.Data") + "\nchannel:" + intent.getStringExtra("com.avoscloud.Channel"));
+					if (intent.getExtras() != null) {
+						intent.getExtras().getString("com.ixronix.Data");
 						HashMap<String, String> eventMap = new HashMap<>();
 						eventMap.put("jtbm", prefsStore.getGroupCode());
 						eventMap.put("sjhm", prefsStore.getMobile());
