@@ -116,11 +116,11 @@ public class IndexTabActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KeyEvent.KEYCODE_BACK. The first press only arms backPressed and shows a
         // hint, and a second press within 2000 ms finishes the activity. The timer runs on its own
         // thread and only resets the flag.
-        if (paramInt == 4) {
+        if (keyCode == 4) {
             if (!backPressed) {
                 backPressed = true;
                 Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
@@ -186,8 +186,8 @@ public class IndexTabActivity extends BaseActivity {
     public void checkAppUpdate() {
         try {
             final ProgressDialog loadingDialog = new ProgressDialog(activity2, 5);
-            String str = "?app=" + StringUtils2.getAppCode(activity2) + "&app_type=android";
-            HttpUtil.get(activity2, AppConfig.API_V3_URL + "/api/appbbxx/get" + str, new ResponseCallback() {
+            String query = "?app=" + StringUtils2.getAppCode(activity2) + "&app_type=android";
+            HttpUtil.get(activity2, AppConfig.API_V3_URL + "/api/appbbxx/get" + query, new ResponseCallback() {
                 @Override
                 public void onFailure(Call call, Exception exception) {
                     loadingDialog.dismiss();
@@ -217,8 +217,8 @@ public class IndexTabActivity extends BaseActivity {
                                 Log.e("versionUtil", "因为activity 不存在了");
                                 return;
                             }
-                            boolean abc = StringUtils2.hasNewVersion(StringUtils2.getVersionName(activity2), data.optString("version"));
-                            if (abc) {
+                            boolean hasNewVersion = StringUtils2.hasNewVersion(StringUtils2.getVersionName(activity2), data.optString("version"));
+                            if (hasNewVersion) {
                                 new QMUIDialog.MessageDialogBuilder(activity2).setTitle("提示").setMessage("有新版本更新").addAction("取消", (dialogs, position) -> {
                                     dialogs.dismiss();
                                 }).addAction("更新", (dialogss, position) -> {
