@@ -340,25 +340,25 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(PersonViewHolder holder, final int p2) {
+        public void onBindViewHolder(PersonViewHolder holder, final int position) {
             // The avatar is fetched by mobile under the API base URL, with R.drawable.contact_mr
             // passed to the request.
-            Glide.with(activity).load(AppConfig.API_V3_URL + "/redirect/files/head/hd/" + shownPersons.get(p2).getMobile()).placeholder(R.drawable.contact_mr).error(R.drawable.contact_mr).circleCrop().into(holder.headImage);
-            holder.nameText.setText(shownPersons.get(p2).getName());
+            Glide.with(activity).load(AppConfig.API_V3_URL + "/redirect/files/head/hd/" + shownPersons.get(position).getMobile()).placeholder(R.drawable.contact_mr).error(R.drawable.contact_mr).circleCrop().into(holder.headImage);
+            holder.nameText.setText(shownPersons.get(position).getName());
             // The rule label is hidden for persons without a matched rule name.
-            if (StringUtils2.isEmpty(shownPersons.get(p2).getRuleName())) {
+            if (StringUtils2.isEmpty(shownPersons.get(position).getRuleName())) {
                 holder.ruleNameText.setVisibility(View.GONE);
             } else {
                 holder.ruleNameText.setVisibility(View.VISIBLE);
-                holder.ruleNameText.setText(shownPersons.get(p2).getRuleName());
+                holder.ruleNameText.setText(shownPersons.get(position).getRuleName());
             }
-            if (shownPersons.get(p2).getRecord().size() != 0) {
+            if (shownPersons.get(position).getRecord().size() != 0) {
                 holder.statusText.setText("已打卡");
                 holder.statusText.setTextColor(getResources().getColor(R.color.textBlack));
                 holder.recordLayout.setVisibility(View.VISIBLE);
                 // Each bind gets a new adapter, so a recycled row never shows another person's
                 // records.
-                RecordStatusAdapter ra = new RecordStatusAdapter(shownPersons.get(p2).getRecord());
+                RecordStatusAdapter ra = new RecordStatusAdapter(shownPersons.get(position).getRecord());
                 holder.recordGrid.setAdapter(ra);
             } else {
                 holder.statusText.setText("未打卡");
@@ -374,9 +374,9 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Opens that person's own record for the same selectDate.
                     Intent intent = new Intent(activity, AttendancePersonalRecordActivity.class);
-                    intent.putExtra("otherMobile", shownPersons.get(p2).getMobile());
+                    intent.putExtra("otherMobile", shownPersons.get(position).getMobile());
                     intent.putExtra("selectDate", selectDate);
-                    intent.putExtra("otherName", shownPersons.get(p2).getName());
+                    intent.putExtra("otherName", shownPersons.get(position).getName());
                     startActivity(intent);
                 }
             });
@@ -459,32 +459,32 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int p1) {
-            return records.get(p1);
+        public Object getItem(int position) {
+            return records.get(position);
         }
 
         @Override
-        public long getItemId(int p1) {
-            return p1;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int p1, View p2, ViewGroup p3) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             StatusViewHolder statusViewHolder = null;
             // Recycled cells reuse the holder stored in the tag, which avoids repeating
             // findViewById.
-            if (p2 == null) {
-                p2 = LayoutInflater.from(activity).inflate(R.layout.attendance_in_current_status_item, p3, false);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(activity).inflate(R.layout.attendance_in_current_status_item, parent, false);
                 statusViewHolder = new StatusViewHolder();
-                statusViewHolder.statusText = (TextView) p2.findViewById(R.id.tv_attendanceStatus);
-                p2.setTag(statusViewHolder);
+                statusViewHolder.statusText = (TextView) convertView.findViewById(R.id.tv_attendanceStatus);
+                convertView.setTag(statusViewHolder);
             } else {
-                statusViewHolder = (StatusViewHolder) p2.getTag();
+                statusViewHolder = (StatusViewHolder) convertView.getTag();
             }
             // No time means a placeholder or a record without a time. State 0 reads as missed
             // (red). Any other state reads as not yet clocked in (grey).
-            if (records.get(p1).getTime() == null) {
-                if (records.get(p1).getState() == 0) {
+            if (records.get(position).getTime() == null) {
+                if (records.get(position).getState() == 0) {
                     statusViewHolder.statusText.setText("缺卡");
                     statusViewHolder.statusText.setTextColor(getResources().getColor(R.color.kq_red));
                 } else {
@@ -495,17 +495,17 @@ public class AttendanceCurrentPersonActivity extends BaseActivity {
                 // 24-hour time in the device time zone, for example 14:05. A new formatter is made
                 // on every call.
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                String time = sdf.format(records.get(p1).getTime());
+                String time = sdf.format(records.get(position).getTime());
                 statusViewHolder.statusText.setText(time);
                 // isError 0 is shown green. Any other value is shown red.
-                if (records.get(p1).getIsError() == 0) {
+                if (records.get(position).getIsError() == 0) {
                     statusViewHolder.statusText.setTextColor(getResources().getColor(R.color.kq_green));
                 } else {
                     statusViewHolder.statusText.setTextColor(getResources().getColor(R.color.kq_red));
                 }
             }
 
-            return p2;
+            return convertView;
         }
 
         class StatusViewHolder {
