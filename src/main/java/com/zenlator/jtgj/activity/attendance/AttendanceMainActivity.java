@@ -97,9 +97,8 @@ public class AttendanceMainActivity extends BaseActivity {
         loadingDialog.show();
         viewPager = (ViewPagerFix) findViewById(R.id.viewPager);
         tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        // Raw 1 matches TabLayout.GRAVITY_CENTER here and TabLayout.MODE_FIXED on the next line.
-        tabLayout.setTabGravity(0x00000001);
-        tabLayout.setTabMode(0x00000001);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         //添加Tab页面
         httpClient.getMenusByMobile(activity, new HttpCallbacks.ResponseCallback() {

@@ -117,10 +117,10 @@ public class IndexTabActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK. The first press only arms backPressed and shows a
+        // For the back key, the first press only arms backPressed and shows a
         // hint, and a second press within 2000 ms finishes the activity. The timer runs on its own
         // thread and only resets the flag.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!backPressed) {
                 backPressed = true;
                 Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
