@@ -35,7 +35,7 @@ public class ScanResultActivity extends BaseActivity {
             /*
              * 动态权限
              */
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // When permission is missing, the scanner is started later from
                     // onRequestPermissionsResult once the user answers.

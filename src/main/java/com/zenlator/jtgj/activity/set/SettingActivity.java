@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity {
      * method counts as not allowed, so the switches then stay off.
      */
     public static boolean checkAppOp(Context context, int op) {
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
                 // Looks up the runtime class so the declared checkOp method is found on the
