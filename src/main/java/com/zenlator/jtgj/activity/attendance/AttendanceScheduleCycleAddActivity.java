@@ -60,8 +60,8 @@ public class AttendanceScheduleCycleAddActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled results change nothing.
-        if (resultCode == -1 && requestCode == this.requestCode) {
+        // Only RESULT_OK counts, so cancelled results change nothing.
+        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
             AttendanceShiftCycleDTO cycleDTO = (AttendanceShiftCycleDTO) data.getSerializableExtra("shiftTimeDTO");
             // The isReBack flag in the result decides the action: true replaces the cycle at
             // editPosition, and false or absent appends a new one.
