@@ -50,7 +50,7 @@ public class AttendanceMainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_attendance_main);
         httpClient = new AttendanceApi(activity);
-        this.loadingDialog = new ProgressDialog(activity, 5);
+        this.loadingDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         this.initView();
 
     }

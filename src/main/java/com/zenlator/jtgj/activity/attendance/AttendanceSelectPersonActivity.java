@@ -129,7 +129,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
         switch (selectTitle) {
             case 0:
                 tvTitle.setText("选择打卡人员");
-                progressDialog = new ProgressDialog(activity, 5);
+                progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 progressDialog.setMessage("正在获取打卡人员...");
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();

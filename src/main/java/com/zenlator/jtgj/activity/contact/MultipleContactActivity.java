@@ -513,7 +513,7 @@ public class MultipleContactActivity extends BaseActivity {
         setContentView(R.layout.activity_multiple_contact);
         // Must run before initView, which uses listMultiple, cbAll and tvMultiple.
         ButterKnife.bind(this);
-        progressDialog = new ProgressDialog(activity, 5);
+        progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         // db must exist before initView, because loadFilterOptions and the first search query it.
         db = new MyDB(activity);
         //联系人区域列表

@@ -185,7 +185,7 @@ public class IndexTabActivity extends BaseActivity {
 
     public void checkAppUpdate() {
         try {
-            final ProgressDialog loadingDialog = new ProgressDialog(activity2, 5);
+            final ProgressDialog loadingDialog = new ProgressDialog(activity2, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             String query = "?app=" + StringUtils2.getAppCode(activity2) + "&app_type=android";
             HttpUtil.get(activity2, AppConfig.API_V3_URL + "/api/appbbxx/get" + query, new ResponseCallback() {
                 @Override

@@ -232,7 +232,7 @@ public class NoticeCommentListActivity extends BaseActivity {
             Toast.makeText(activity, "请输入内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        ProgressDialog progressDialog = new ProgressDialog(activity, 5);
+        ProgressDialog progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setMessage("正在提交");
         progressDialog.show();
         // With no reply target the text posts as a plain comment; otherwise it is sent with the

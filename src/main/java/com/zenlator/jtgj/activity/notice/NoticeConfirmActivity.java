@@ -262,7 +262,7 @@ public class NoticeConfirmActivity extends BaseActivity {
         // Every action on this screen reads messageModel and its table row.
         this.messageModel = (MessageModel) getIntent().getSerializableExtra("messageModel");
         messageService = new CmsApi(activity);
-        progressDialog = new ProgressDialog(activity, 5);
+        progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         initView();
     }
 

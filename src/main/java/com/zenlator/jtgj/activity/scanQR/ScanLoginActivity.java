@@ -48,7 +48,7 @@ public class ScanLoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan_login);
-        progressDialog = new ProgressDialog(this, 5);
+        progressDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         scanLoginRequester = new AppApi(this);
         // Binding comes after setContentView, because the views are looked up in that layout.
         ButterKnife.bind(this);

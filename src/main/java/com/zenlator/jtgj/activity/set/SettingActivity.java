@@ -112,7 +112,7 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
         // Binding must come before initView, which writes into the bound views.
         ButterKnife.bind(this);
-        progressDialog = new ProgressDialog(activity, 5);
+        progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         contactDb = new MyDB(activity);
         contactApi = new ContactApi(activity);
         userApi = new UserApi(activity);
@@ -434,7 +434,7 @@ public class SettingActivity extends BaseActivity {
                         if (contact.length() > 0) {
                             // This replaces the progress dialog field, so later dismissals act on
                             // this new instance.
-                            progressDialog = new ProgressDialog(activity, 5);
+                            progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             progressDialog.setMessage("正在更新通讯录...");
                             progressDialog.show();
                             contactDb.insertContact(contact.toString(), dept.toString(), progressDialog);
@@ -511,7 +511,7 @@ public class SettingActivity extends BaseActivity {
         if (checkedDepts.length() != 0) {
             prefsStore.setContactDept(checkedDepts.toString());
             if (allContacts.length() > 0) {
-                progressDialog = new ProgressDialog(activity, 5);
+                progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 progressDialog.setMessage("正在更新通讯录...");
                 progressDialog.show();
                 contactDb.insertContact(allContacts.toString(), allDept.toString(), progressDialog);

@@ -64,7 +64,7 @@ public class SocialAccountsBindActivity extends BaseActivity {
         setContentView(R.layout.activity_social_accounts_bind);
         ButterKnife.bind(this);
         accountRepository = new UserApi(activity);
-        progressDialog = new android.app.ProgressDialog(activity, 5);
+        progressDialog = new android.app.ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         initView();
 
     }
