@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -171,7 +172,7 @@ public class AttendanceSpecialAddMustActivity extends BaseActivity {
                 .setPlaceholder("请输入事由")
                 .setCancelable(false)
                 .setDefaultText(mustReason)
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", (dialog, which) ->
                         dialog.dismiss())
                 .addAction("确定", (dialog, which) -> {
