@@ -804,7 +804,7 @@ public class AttendancePersonalRecordActivity extends BaseActivity {
     /**
      * Only iv_back has a handler; any other id falls through to default.
      */
-    @OnClick({R.id.iv_back, 2131297353})
+    @OnClick({R.id.iv_back, R.id.ll_clickRecordIn})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
