@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.account.AppConfig;
@@ -441,9 +440,9 @@ public class AttendanceInPersonDetailActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(PersonAdapter.PersonViewHolder holder, final int position) {
             //头像
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity)
+            Glide.with(activity)
                     .load(AppConfig.API_V3_URL + "/redirect/files/head/hd/" + displayedPersons.get(position).getMobile())
-                    .placeholder(R.drawable.contact_mr)).error(R.drawable.contact_mr)).circleCrop()).into(holder.headImage);
+                    .placeholder(R.drawable.contact_mr).error(R.drawable.contact_mr).circleCrop().into(holder.headImage);
 
             //名字
             holder.nameText.setText(displayedPersons.get(position).getName());
