@@ -274,7 +274,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
                     // The result follows database order and holds only selected mobiles that exist
                     // in contacts.
                     for (ContactModel contact : contacts) {
-                        if (selectedNames.contains((String) contact.getCh())) {
+                        if (selectedNames.contains(contact.getCh())) {
                             selectedContacts.add(contact);
                         }
                     }
