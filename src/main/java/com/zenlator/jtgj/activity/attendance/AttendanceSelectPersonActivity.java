@@ -253,7 +253,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
      */
     private void scrollToLetter(String s) {
         for (int i = 0; i < contacts.size(); i++) {
-            if (TextUtils.equals(s, (CharSequence) contacts.get(i).getLetter())) {
+            if (TextUtils.equals(s, contacts.get(i).getLetter())) {
                 ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 return;
             }
