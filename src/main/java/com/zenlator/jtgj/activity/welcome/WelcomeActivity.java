@@ -357,14 +357,14 @@ public class WelcomeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+			public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
 				// Per the log texts, 1 means skip, 2 means the countdown ended and 3 means a
 				// click-through. Every value ends the screen.
-				if (i == 1) {
+				if (closeType == 1) {
 					Log.d(LOG_TAG, "开屏广告点击跳过");
-				} else if (i == 2) {
+				} else if (closeType == 2) {
 					Log.d(LOG_TAG, "开屏广告点击倒计时结束");
-				} else if (i == 3) {
+				} else if (closeType == 3) {
 					Log.d(LOG_TAG, "点击跳转");
 				}
 				finishWelcome();
