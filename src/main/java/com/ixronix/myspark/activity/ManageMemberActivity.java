@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.os.Bundle;
@@ -687,9 +688,9 @@ public class ManageMemberActivity extends ListActivity implements MySideBar.OnTo
 			// A selectedPosition of -1 matches no row, so every row keeps a transparent
 			// background.
 			if (position == selectedPosition) {
-				convertView.setBackgroundColor(0xFFFF0000);
+				convertView.setBackgroundColor(Color.RED);
 			} else {
-				convertView.setBackgroundColor(0x00000000);
+				convertView.setBackgroundColor(Color.TRANSPARENT);
 			}
 
 			// Show first character if this is the first contact with this
