@@ -342,7 +342,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-					Contact ct = (Contact) visibleContacts.get(position);
+					Contact ct = visibleContacts.get(position);
 					Intent intent = new Intent(listActivity, NewMoCall.class);
 					intent.putExtra("name",ct.displayName);
 					intent.putExtra("number", ct.phone);
@@ -590,7 +590,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 	{
 		int position = 27;
 		for (int i = 0; i < visibleContacts.size(); i++)		{
-			Contact ct = (Contact)visibleContacts.get(i);
+			Contact ct = visibleContacts.get(i);
 			if (ct.pinyinKey.startsWith(s)) {
 				position = i;
 				break;
@@ -838,7 +838,7 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 			
 			convertView.setTag(holder);
 			if (position == selectedPosition) {
-				convertView.setBackgroundColor(0xffff0000);
+				convertView.setBackgroundColor(Color.RED);
 			} else {
 				convertView.setBackgroundColor(Color.TRANSPARENT);
 			} 
@@ -878,8 +878,8 @@ public class ContactsActivity extends ListActivity implements MySideBar.OnTouchi
 				holder.photo.setImageResource(R.drawable.default_avatar);
 			}
 			else if(!holder.contact.avatar.equals("")){
-				Bitmap stream = BitmapUtils.loadScaledBitmap(context, holder.contact.avatar,240,240);
-				holder.photo.setImageBitmap(stream);
+				Bitmap avatar = BitmapUtils.loadScaledBitmap(context, holder.contact.avatar,240,240);
+				holder.photo.setImageBitmap(avatar);
 			}else{
 				holder.photo.setImageResource(R.drawable.default_avatar);
 			}

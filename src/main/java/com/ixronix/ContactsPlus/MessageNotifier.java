@@ -57,7 +57,7 @@ public class MessageNotifier {
 		// extra.
 		if (action.equals("")) {
 			broadcastIntent = new Intent();
-			broadcastPi = PendingIntent.getBroadcast(context, 0, broadcastIntent, 0x10000000);
+			broadcastPi = PendingIntent.getBroadcast(context, 0, broadcastIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		}
 		return broadcastPi;
 	}
@@ -105,6 +105,6 @@ public class MessageNotifier {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.notify(parseNotificationId(senderName), notification);
 
-		Toast.makeText(context, "" + senderName, 0).show();
+		Toast.makeText(context, "" + senderName, Toast.LENGTH_SHORT).show();
 	}
 }

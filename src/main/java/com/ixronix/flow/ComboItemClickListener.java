@@ -30,10 +30,10 @@ class ComboItemClickListener implements DialogInterface.OnClickListener {
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Log.v("getcombol--->", "__" + (String)parent.flowView.formValues.get(parent.field.getKey()) + "__" + parent.field.getKey() + "___" + keys[which] + "___");
+        Log.v("getcombol--->", "__" + parent.flowView.formValues.get(parent.field.getKey()) + "__" + parent.field.getKey() + "___" + keys[which] + "___");
         // Dependent fields are cleared only when a different, non-empty code was stored before. A
         // first pick or a re-pick of the same code keeps them.
-        if (CommonUtils.isEmpty((String)parent.flowView.formValues.get(parent.field.getKey())) || ((String)parent.flowView.formValues.get(parent.field.getKey())).equals(keys[which])) {
+        if (CommonUtils.isEmpty(parent.flowView.formValues.get(parent.field.getKey())) || parent.flowView.formValues.get(parent.field.getKey()).equals(keys[which])) {
             parent.flowView.formValues.put(parent.field.getKey(), keys[which]);
             parent.valueView.setText(labels[which]);
         } else {
@@ -47,7 +47,7 @@ class ComboItemClickListener implements DialogInterface.OnClickListener {
             // When stepCode is set, any code starting with "trans" opens a single-choice people
             // picker for the task whose code equals stepCode.
             if (keys[which].startsWith("trans") && !CommonUtils.isEmpty(parent.flowView.currentTaskCode)) {
-                Toast.makeText(parent.flowView.context, "请选择转交的对象", 0).show();
+                Toast.makeText(parent.flowView.context, "请选择转交的对象", Toast.LENGTH_SHORT).show();
                 ArrayList<FlowTask> tasks = parent.flowView.taskFlow.getTaskList();
                 for (int i = 0; i < tasks.size(); i++) {
                     // The index in tasks doubles as the child index in linkLayout. flag records

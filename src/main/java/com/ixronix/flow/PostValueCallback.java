@@ -34,11 +34,11 @@ class PostValueCallback implements HttpRequestTask.CompleteListener {
             if (data != null) {
                 try {
                     Log.v("getcomble data--->", (new StringBuilder()).append(data).toString());
-                    JSONObject jsonobject1 = new JSONObject(data.toString());
+                    JSONObject reply = new JSONObject(data.toString());
                     // The reply is expected as {"SUCCESS":true,"MSG":"[[code,label],...]"}, where
                     // MSG is parsed as a JSON array. A reply whose SUCCESS is false shows no list.
-                    if (jsonobject1.optBoolean("SUCCESS")) {
-                        JSONArray msgarray = new JSONArray(jsonobject1.optString("MSG"));
+                    if (reply.optBoolean("SUCCESS")) {
+                        JSONArray msgarray = new JSONArray(reply.optString("MSG"));
                         String keys[] = new String[msgarray.length()];
                         String labels[] = new String[msgarray.length()];
                         for (int i = 0; i < msgarray.length(); i++) {
@@ -52,11 +52,11 @@ class PostValueCallback implements HttpRequestTask.CompleteListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(flowView.context, "获取数据失败，数据格式错误", 0).show();
+                    Toast.makeText(flowView.context, "获取数据失败，数据格式错误", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
-            Toast.makeText(flowView.context, "获取数据失败，请检查网络", 0).show();
+            Toast.makeText(flowView.context, "获取数据失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
         // Runs after success, a failed request and a caught JSONException alike.
         progressDialog.dismiss();

@@ -37,6 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.zenlator.jtgj.R;
@@ -429,14 +430,14 @@ public class MyFragment extends BaseFragment {
     private void handleImageSourceChoice(DialogInterface dialog, int which) {
         // which 0 is the camera and anything else is the album, matching the order of items in
         // showImageSourceDialog.
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         if (which == 0) {
             // Recorded before the permission check, so it is set even when a permission request is
             // issued instead of opening the camera.
             imageSource = "1";
             // Runtime permissions only exist from API 23. Below that they are granted at install,
             // so the camera opens directly.
-            if (i >= Build.VERSION_CODES.M) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
@@ -461,7 +462,7 @@ public class MyFragment extends BaseFragment {
             }
         } else {
             imageSource = "2";
-            if (i >= Build.VERSION_CODES.M) {
+            if (sdkInt >= Build.VERSION_CODES.M) {
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         == PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -602,7 +603,7 @@ public class MyFragment extends BaseFragment {
         photoPath = activity.getExternalFilesDir(null) + "/jtgj/.icon/" + imageFileName;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //判断是否是AndroidN以及更高的版本
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri contentUri = FileProvider.getUriForFile(activity, "com.ixronix.dh.fileProvider",
                     new File(activity.getExternalFilesDir(null) + "/jtgj/.icon/" + imageFileName));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -627,7 +628,7 @@ public class MyFragment extends BaseFragment {
             } else if (requestCode == cropRequestCode) {
                 Log.e("photopath", "photopath:" + cameraBean.getPath());
                 uploadHead(cameraBean.getPath());
-            } else if (requestCode == 188) {
+            } else if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // 图片选择
                 //如果是压缩过的就传值为1 选择原图的传值为0
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

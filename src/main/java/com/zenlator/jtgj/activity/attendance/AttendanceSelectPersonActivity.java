@@ -129,7 +129,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
         switch (selectTitle) {
             case 0:
                 tvTitle.setText("选择打卡人员");
-                progressDialog = new ProgressDialog(activity, 5);
+                progressDialog = new ProgressDialog(activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 progressDialog.setMessage("正在获取打卡人员...");
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.show();
@@ -253,7 +253,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
      */
     private void scrollToLetter(String s) {
         for (int i = 0; i < contacts.size(); i++) {
-            if (TextUtils.equals(s, (CharSequence) contacts.get(i).getLetter())) {
+            if (TextUtils.equals(s, contacts.get(i).getLetter())) {
                 ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                 return;
             }
@@ -274,7 +274,7 @@ public class AttendanceSelectPersonActivity extends BaseActivity {
                     // The result follows database order and holds only selected mobiles that exist
                     // in contacts.
                     for (ContactModel contact : contacts) {
-                        if (selectedNames.contains((String) contact.getCh())) {
+                        if (selectedNames.contains(contact.getCh())) {
                             selectedContacts.add(contact);
                         }
                     }
