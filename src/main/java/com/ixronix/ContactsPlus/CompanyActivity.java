@@ -155,6 +155,12 @@ public class CompanyActivity extends Activity {
 
 	}
 	
+	// 只有本应用服务器的页面才能取得用户信息、拨号、发短信或打开其他应用
+	private boolean isOwnServerPage() {
+		String host = Uri.parse(String.valueOf(webView.getUrl())).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse("http://" + AppConfig.serverHost).getHost());
+	}
+
 	 public class JsBridge  {  
 		  
  	    // 定义JS需要调用的方法  
@@ -165,42 +171,72 @@ public class CompanyActivity extends Activity {
 		 }  
 
        @JavascriptInterface
-	    public void callPhone(String phoneNumberString) {
-
-	    	try {
-	    	 	Uri telUri = Uri.fromParts("tel", phoneNumberString, null);
-	    	 	Intent intent = new Intent("android.intent.action.CALL",telUri);
-	    	
-	    	 	startActivity(intent);
-	    	} catch (java.lang.SecurityException e) {
-	    		Toast.makeText(context, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
-	    	}
+	    public void callPhone(final String phoneNumberString) {
+	    	webView.post(new Runnable(){
+				@Override
+				public void run(){
+					if (!isOwnServerPage()) {
+						return;
+					}
+			    	try {
+			    	 	Uri telUri = Uri.fromParts("tel", phoneNumberString, null);
+			    	 	Intent intent = new Intent(Intent.ACTION_DIAL,telUri);
+			    	
+			    	 	startActivity(intent);
+			    	} catch (java.lang.SecurityException e) {
+			    		Toast.makeText(context, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
+			    	} catch (ActivityNotFoundException e) {
+			    		Log.w("webview--->", "no activity for tel:" + phoneNumberString);
+			    	}
+				}
+	    	});
 	 }
        
        @JavascriptInterface
-       public void sendSms(String smsPhoneNumber,String content) {
-
-	    	try {
-	    		Uri smsUri = Uri.parse("smsto:"+smsPhoneNumber);
-	    	 	Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
-	    	 	intent.putExtra("sms_body", content);
-	    	 	
-	    		context.startActivity(intent);
-	    		
-	    	} catch (java.lang.SecurityException e) {
-	    		Toast.makeText(context, "应用没有获取短信权限", Toast.LENGTH_SHORT).show();
-	    	}
+       public void sendSms(final String smsPhoneNumber,final String content) {
+	    	webView.post(new Runnable(){
+				@Override
+				public void run(){
+					if (!isOwnServerPage()) {
+						return;
+					}
+			    	try {
+			    		Uri smsUri = Uri.parse("smsto:"+smsPhoneNumber);
+			    	 	Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
+			    	 	intent.putExtra("sms_body", content);
+			    	 	
+			    		context.startActivity(intent);
+			    		
+			    	} catch (java.lang.SecurityException e) {
+			    		Toast.makeText(context, "应用没有获取短信权限", Toast.LENGTH_SHORT).show();
+			    	} catch (ActivityNotFoundException e) {
+			    		Log.w("webview--->", "no activity for smsto:" + smsPhoneNumber);
+			    	}
+				}
+	    	});
 	   }     
     
 	    @JavascriptInterface
-	    public void openUrl(String url) {
+	    public void openUrl(final String url) {
 	    	
 	    	Log.v("webview--->", "openByweb");
-	 	    Intent intent = new Intent();
-	 	    intent.setAction("android.intent.action.VIEW");
-	     	Uri content_uri = Uri.parse(url);
-	     	intent.setData(content_uri);
-	 	    startActivity(intent);
+	    	webView.post(new Runnable(){
+				@Override
+				public void run(){
+					if (!isOwnServerPage()) {
+						return;
+					}
+			 	    Intent intent = new Intent();
+			 	    intent.setAction("android.intent.action.VIEW");
+			     	Uri content_uri = Uri.parse(url);
+			     	intent.setData(content_uri);
+			     	try {
+			 	    	startActivity(intent);
+			     	} catch (ActivityNotFoundException e) {
+			     		Log.w("webview--->", "no activity for " + url);
+			     	}
+				}
+	    	});
 	    }
     
 	    @JavascriptInterface
@@ -221,8 +257,11 @@ public class CompanyActivity extends Activity {
 	    	webView.post(new Runnable(){
 				@Override
 				public void run(){
+					if (!isOwnServerPage() || !String.valueOf(callbacFunction).matches("[A-Za-z_$][\\w$.]*")) {
+						return;
+					}
 					Log.v("webview--->", "getInfo----"+"javascript:"+callbacFunction+"("+info.toString()+")");
-					webView.loadUrl("javascript:"+callbacFunction+"("+"'"+info.toString()+"')");
+					webView.loadUrl("javascript:"+callbacFunction+"("+JSONObject.quote(info.toString())+")");
 				}
 	    	});
 	    }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -75,5 +76,21 @@ public class PushedMessagesTest {
 		WebView web = (WebView) page.findViewById(R.id.webkit);
 		assertEquals("http://127.0.0.1/company/index.html?sjhm=13800000001&ch=13800000001&jtbm=G1",
 				shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void onlyThePagesOfTheAppsServerGetTheUsersCodes() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanyActivity.class);
+		intent.putExtra("URL", "http://partner.example/index.html");
+		CompanyActivity page = Robolectric.buildActivity(CompanyActivity.class, intent).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webkit);
+		CompanyActivity.JsBridge bridge = (CompanyActivity.JsBridge) shadowOf(web).getJavascriptInterface("jsObject");
+		bridge.sendInfoToWeb("show");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://partner.example/"));
+		web.loadUrl("http://127.0.0.1/company/index.html");
+		bridge.sendInfoToWeb("show");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:show(\"{"));
 	}
 }
