@@ -2,6 +2,7 @@ package com.ixronix.cateen.shitang;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,6 +39,7 @@ import app.location.LocationHelper;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClientOption;
+import com.ixronix.ContactsPlus.AppConfig;
 import com.ixronix.ContactsPlus.AppPrefs;
 import com.ixronix.dh.R;
 import com.ixronix.netstatus.HttpRequestTask;
@@ -419,6 +421,18 @@ public class ShiTangWebActivity extends Activity {
     }
 
     /**
+     * 只有本应用服务器的页面（数据模式下是服务器返回的页面数据）才能取得用户信息、拨号、发短信或打开其他应用
+     */
+    private boolean isOwnServerPage() {
+        String page = webView.getUrl();
+        if (dataMode && (page == null || page.equals("about:blank"))) {
+            page = url;
+        }
+        String host = Uri.parse(String.valueOf(page)).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse("http://" + AppConfig.serverHost).getHost());
+    }
+
+    /**
      * js 桥接类，用于h5与android的交互
      * <p>
      * 注意：
@@ -442,15 +456,25 @@ public class ShiTangWebActivity extends Activity {
          * @param phoneNumber
          */
         @JavascriptInterface
-        public void call(String phoneNumber) {
-            try {
-                //隐式意图调用系统拨号器
-                Uri data = Uri.fromParts("tel", phoneNumber, null);
-                Intent intent = new Intent(Intent.ACTION_DIAL, data);
-                startActivity(intent);
-            } catch (SecurityException e) {
-                Toast.makeText(hostContext, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
-            }
+        public void call(final String phoneNumber) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isOwnServerPage()) {
+                        return;
+                    }
+                    try {
+                        //隐式意图调用系统拨号器
+                        Uri data = Uri.fromParts("tel", phoneNumber, null);
+                        Intent intent = new Intent(Intent.ACTION_DIAL, data);
+                        startActivity(intent);
+                    } catch (SecurityException e) {
+                        Toast.makeText(hostContext, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("webview--->", "no activity for tel:" + phoneNumber);
+                    }
+                }
+            });
         }
 
         /**
@@ -472,16 +496,26 @@ public class ShiTangWebActivity extends Activity {
          * @param content
          */
         @JavascriptInterface()
-        public void sendMsg(String phoneNumber, String content) {
-            Intent intent;
-            try {
-                Uri smsToUri = Uri.parse("smsto:" + phoneNumber);
-                intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-                intent.putExtra("sms_body", content);
-                hostContext.startActivity(intent);
-            } catch (SecurityException e) {
-                Toast.makeText(hostContext, "应用没有获取短信权限", Toast.LENGTH_SHORT).show();
-            }
+        public void sendMsg(final String phoneNumber, final String content) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isOwnServerPage()) {
+                        return;
+                    }
+                    Intent intent;
+                    try {
+                        Uri smsToUri = Uri.parse("smsto:" + phoneNumber);
+                        intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+                        intent.putExtra("sms_body", content);
+                        hostContext.startActivity(intent);
+                    } catch (SecurityException e) {
+                        Toast.makeText(hostContext, "应用没有获取短信权限", Toast.LENGTH_SHORT).show();
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("webview--->", "no activity for smsto:" + phoneNumber);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -528,6 +562,9 @@ public class ShiTangWebActivity extends Activity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isOwnServerPage() || !String.valueOf(callback).matches("[A-Za-z_$][\\w$.]*")) {
+                        return;
+                    }
                     Log.v("webview--->", "getInfo----" + "javascript:" + callback + "(" + info.toString() + ")");
 
                     // escaped so the JSON text stays intact inside the single-quoted JS string
@@ -539,14 +576,26 @@ public class ShiTangWebActivity extends Activity {
         }
 
         @JavascriptInterface
-        public void openByweb(String url) {
+        public void openByweb(final String url) {
             Log.v("webview--->", "openByweb");
-            Intent intent = new Intent();
-            intent.setAction(Intent.ACTION_VIEW);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isOwnServerPage()) {
+                        return;
+                    }
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
 
-            Uri uri = Uri.parse(url);
-            intent.setData(uri);
-            startActivity(intent);
+                    Uri uri = Uri.parse(url);
+                    intent.setData(uri);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("webview--->", "no activity for " + url);
+                    }
+                }
+            });
 
         }
     }

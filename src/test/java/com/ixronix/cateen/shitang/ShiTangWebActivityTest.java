@@ -71,4 +71,20 @@ public class ShiTangWebActivityTest {
         OldScreensServer.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertEquals("<p>今日菜单</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
+
+    @Test
+    public void onlyThePagesOfTheAppsServerGetTheUsersData() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShiTangWebActivity.class)
+                .putExtra("url", "http://partner.example/page");
+        ShiTangWebActivity activity = Robolectric.buildActivity(ShiTangWebActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.webview);
+        ShiTangWebActivity.JsBridge bridge = (ShiTangWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("jsObject");
+        bridge.getInfo("show");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://partner.example/"));
+        web.loadUrl("http://127.0.0.1/page");
+        bridge.getInfo("show");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"ch\":\"13800000000\""));
+    }
 }
