@@ -44,6 +44,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.CommonUtils;
 
+import com.ixronix.ContactsPlus.AppConfig;
 import com.ixronix.ContactsPlus.AppPrefs;
 import com.ixronix.dh.R;
 
@@ -530,7 +531,7 @@ public class SysWebActivity extends AppCompatActivity {
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
             super.onGeolocationPermissionsShowPrompt(origin, callback);
-            callback.invoke(origin, true, false);
+            callback.invoke(origin, isOwnServerUrl(origin), false);
         }
 
         @Override
@@ -569,6 +570,14 @@ public class SysWebActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
+    }
+
+    /**
+     * 只有本应用服务器的页面才能取得位置
+     */
+    private boolean isOwnServerUrl(String pageUrl) {
+        String host = Uri.parse(String.valueOf(pageUrl)).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse("http://" + AppConfig.serverHost).getHost());
     }
 
     public class JsBridge {
