@@ -573,7 +573,7 @@ public class SysWebActivity extends AppCompatActivity {
     }
 
     /**
-     * 只有本应用服务器的页面才能取得位置
+     * 只有本应用服务器的页面才能取得用户信息和位置、拨号、发短信或打开其他应用
      */
     private boolean isOwnServerUrl(String pageUrl) {
         String host = Uri.parse(String.valueOf(pageUrl)).getHost();
@@ -594,14 +594,24 @@ public class SysWebActivity extends AppCompatActivity {
          * @param tel 电话号码
          */
         @JavascriptInterface
-        public void call(String tel) {
-            try {
-                Uri uri = Uri.fromParts("tel", tel, null);
-                Intent intent = new Intent(Intent.ACTION_DIAL, uri);
-                startActivity(intent);
-            } catch (SecurityException e) {
-                Toast.makeText(context, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
-            }
+        public void call(final String tel) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isOwnServerUrl(webView.getUrl())) {
+                        return;
+                    }
+                    try {
+                        Uri uri = Uri.fromParts("tel", tel, null);
+                        Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+                        startActivity(intent);
+                    } catch (SecurityException e) {
+                        Toast.makeText(context, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("webview--->", "no activity for tel:" + tel);
+                    }
+                }
+            });
         }
 
         /**
@@ -611,15 +621,25 @@ public class SysWebActivity extends AppCompatActivity {
          * @param sms         短信内容
          */
         @JavascriptInterface
-        public void sendMsg(String phoneNumber, String sms) {
-            try {
-                Uri uri = Uri.parse("smsto:" + phoneNumber);
-                Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-                intent.putExtra("sms_body", sms);
-                context.startActivity(intent);
-            } catch (SecurityException e) {
-                Toast.makeText(context, "应用没有获取短信权限", Toast.LENGTH_SHORT).show();
-            }
+        public void sendMsg(final String phoneNumber, final String sms) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isOwnServerUrl(webView.getUrl())) {
+                        return;
+                    }
+                    try {
+                        Uri uri = Uri.parse("smsto:" + phoneNumber);
+                        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+                        intent.putExtra("sms_body", sms);
+                        context.startActivity(intent);
+                    } catch (SecurityException e) {
+                        Toast.makeText(context, "应用没有获取短信权限", Toast.LENGTH_SHORT).show();
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("webview--->", "no activity for smsto:" + phoneNumber);
+                    }
+                }
+            });
         }
 
         /**
@@ -633,7 +653,19 @@ public class SysWebActivity extends AppCompatActivity {
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!isOwnServerUrl(webView.getUrl())) {
+                        return;
+                    }
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("webview--->", "no activity for " + intent.getData());
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
@@ -657,6 +689,9 @@ public class SysWebActivity extends AppCompatActivity {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isOwnServerUrl(webView.getUrl()) || !String.valueOf(callback).matches("[A-Za-z_$][\\w$.]*")) {
+                        return;
+                    }
                     Log.v("webview--->", "getInfo----" + "javascript:" + callback + "(" + info.toString() + ")" + "");
                     // pass the JSON as a properly escaped JS string literal
                     webView.loadUrl("javascript:" + callback + "(" + JSONObject.quote(info.toString()) + ")");

@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.ixronix.ContactsPlus.AppConfig;
 import com.ixronix.dh.R;
 import com.ixronix.qrcode.sample.zxing.ZxingSacnnerActivity;
 
@@ -95,6 +97,24 @@ public class ScanQrCodeTest {
 		Intent chooser = shadowOf(page).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
+	}
+
+	@Test
+	public void onlyThePagesOfTheAppsServerGetTheUsersDataAndLocation() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SysWebActivity.class).putExtra("url", "http://partner.example/menu.html");
+		SysWebActivity page = Robolectric.buildActivity(SysWebActivity.class, intent).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) page.findViewById(R.id.webview);
+		final boolean[] allowed = {true};
+		shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://partner.example/", (origin, allow, retain) -> allowed[0] = allow);
+		SysWebActivity.JsBridge bridge = (SysWebActivity.JsBridge) shadowOf(web).getJavascriptInterface("jsObject");
+		bridge.getInfo("show");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(allowed[0]);
+		assertEquals("http://partner.example/menu.html", shadowOf(web).getLastLoadedUrl());
+		web.loadUrl("http://" + AppConfig.serverHost + "/menu.html");
+		bridge.getInfo("show");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:show("));
 	}
 
 	@Test
