@@ -769,6 +769,14 @@ public class WebAppActivity extends AppCompatActivity {
 	}
 
 	/**
+	 * 只有本应用服务器的页面才能取得用户信息、拨号、发短信或打开其他应用
+	 */
+	private boolean isOwnServerUrl(String pageUrl) {
+		String host = Uri.parse(String.valueOf(pageUrl)).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse("http://" + AppConfig.serverHost).getHost());
+	}
+
+	/**
 	 * 供JS调用的接口
 	 */
 	public class JsBridge {
@@ -793,36 +801,68 @@ public class WebAppActivity extends AppCompatActivity {
 			startActivityForResult(cameraIntent, REQUEST_CAMERA);
 		}
 		@JavascriptInterface
-		public void sendMsg(String receipents,String text) {
-			try {
-				Uri uri = Uri.parse("smsto:" + receipents);
-				Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
+		public void sendMsg(final String receipents,final String text) {
+			webView.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!isOwnServerUrl(webView.getUrl())) {
+						return;
+					}
+					try {
+						Uri uri = Uri.parse("smsto:" + receipents);
+						Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
 
-				sendIntent.putExtra("sms_body", text);
-				mContext.startActivity(sendIntent);
-			} catch (SecurityException ep) {
-				Toast.makeText(mContext, "应用没有获取短信权限", Toast.LENGTH_SHORT).show();
-			}
+						sendIntent.putExtra("sms_body", text);
+						mContext.startActivity(sendIntent);
+					} catch (SecurityException ep) {
+						Toast.makeText(mContext, "应用没有获取短信权限", Toast.LENGTH_SHORT).show();
+					} catch (ActivityNotFoundException ep) {
+						Log.w("webview--->", "no activity for smsto:" + receipents);
+					}
+				}
+			});
 		}
 		@JavascriptInterface
-		public void call(String phoneNumber) {
-			try {
-				Uri uri = Uri.fromParts("tel", phoneNumber, null);
-				Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
-				startActivity(dialIntent);
-			} catch (SecurityException ep) {
-				Toast.makeText(mContext, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
-			}
+		public void call(final String phoneNumber) {
+			webView.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!isOwnServerUrl(webView.getUrl())) {
+						return;
+					}
+					try {
+						Uri uri = Uri.fromParts("tel", phoneNumber, null);
+						Intent dialIntent = new Intent(Intent.ACTION_DIAL, uri);
+						startActivity(dialIntent);
+					} catch (SecurityException ep) {
+						Toast.makeText(mContext, "应用没有获取拨打电话权限", Toast.LENGTH_SHORT).show();
+					} catch (ActivityNotFoundException ep) {
+						Log.w("webview--->", "no activity for tel:" + phoneNumber);
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
-		public void openByweb(String url) {
+		public void openByweb(final String url) {
 			Log.v("webview--->", "openByweb");
-			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
-			Uri content_url = Uri.parse(url);
-			intent.setData(content_url);
-			startActivity(intent);
+			webView.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!isOwnServerUrl(webView.getUrl())) {
+						return;
+					}
+					Intent intent = new Intent();
+					intent.setAction("android.intent.action.VIEW");
+					Uri content_url = Uri.parse(url);
+					intent.setData(content_url);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException ep) {
+						Log.w("webview--->", "no activity for " + url);
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -847,8 +887,11 @@ public class WebAppActivity extends AppCompatActivity {
 			webView.post(new Runnable() {
 				@Override
 				public void run() {
+					if (!isOwnServerUrl(webView.getUrl()) || !String.valueOf(funCallback).matches("[A-Za-z_$][\\w$.]*")) {
+						return;
+					}
 					Log.v("webview--->", "getInfo----javascript:" + funCallback + "(" + info.toString() + ")");
-					webView.loadUrl("javascript:" + funCallback + "('" + info.toString() + "')");
+					webView.loadUrl("javascript:" + funCallback + "(" + JSONObject.quote(info.toString()) + ")");
 				}
 			});
 		}

@@ -72,6 +72,23 @@ public class WebAppActivityTest {
     }
 
     @Test
+    public void onlyThePagesOfTheAppsServerGetTheUsersData() throws Exception {
+        server.answer("METHOD=GetTzlxBZ2", "{\"SUCCESS\":true,\"MSG\":\"http://partner.example/app\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppActivity.class).putExtra("tzlx", "web_sign");
+        WebAppActivity activity = Robolectric.buildActivity(WebAppActivity.class, intent).setup().get();
+        final WebView web = activity.findViewById(R.id.webview);
+        OldScreensServer.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        WebAppActivity.JsBridge bridge = (WebAppActivity.JsBridge) shadowOf(web).getJavascriptInterface("jsObject");
+        bridge.getInfo("show");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://partner.example/app?"));
+        web.loadUrl("http://127.0.0.1/app/sign");
+        bridge.getInfo("show");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:show(\"{"));
+    }
+
+    @Test
     public void aCancelledPhotoAnswersThePageWithNothing() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppActivity.class).putExtra("tzlx", "web_sign");
         WebAppActivity activity = Robolectric.buildActivity(WebAppActivity.class, intent).setup().get();
