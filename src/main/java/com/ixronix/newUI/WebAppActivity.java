@@ -769,7 +769,7 @@ public class WebAppActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * 只有本应用服务器的页面才能取得用户信息、拨号、发短信或打开其他应用
+	 * 只有本应用服务器的页面才能取得用户信息和位置、拨号、发短信或打开其他应用
 	 */
 	private boolean isOwnServerUrl(String pageUrl) {
 		String host = Uri.parse(String.valueOf(pageUrl)).getHost();
@@ -931,7 +931,7 @@ public class WebAppActivity extends AppCompatActivity {
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, isOwnServerUrl(origin), false);
 		}
 
 		@Override

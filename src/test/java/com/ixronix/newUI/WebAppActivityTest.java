@@ -1,5 +1,6 @@
 package com.ixronix.newUI;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,9 @@ public class WebAppActivityTest {
         bridge.getInfo("show");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://partner.example/app?"));
+        final boolean[] allowed = {true};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://partner.example/", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
         web.loadUrl("http://127.0.0.1/app/sign");
         bridge.getInfo("show");
         shadowOf(Looper.getMainLooper()).idle();
