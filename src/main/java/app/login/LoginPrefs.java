@@ -40,7 +40,7 @@ public class LoginPrefs {
 
     public void saveCredentials(String userName, String password) {
         editor.putString("userName", userName);
-        editor.putString("password", password);
+        editor.remove("password");
         editor.commit();
     }
 

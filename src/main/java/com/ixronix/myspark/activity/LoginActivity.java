@@ -84,8 +84,8 @@ public class LoginActivity extends Activity {
 				break;
 			case 5:
 				DialogHelper.getInstance().showToast(LoginActivity.this, "注册成功");
-				// Saves the credentials by reading the fields again when the message arrives, so
-				// any edits made after submitting are what get stored.
+				// Saves the account name (the password is not kept) by reading the fields again when
+				// the message arrives, so any edits made after submitting are what get stored.
 				LoginPrefs.getInstance(LoginActivity.this).saveCredentials(
 						InputUtils.getTrimmedText(edt_accounts),
 						InputUtils.getTrimmedText(edt_password));

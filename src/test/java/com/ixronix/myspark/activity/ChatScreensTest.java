@@ -299,6 +299,17 @@ public class ChatScreensTest {
 	}
 
 	@Test
+	public void loginKeepsTheAccountButNotThePassword() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_accounts)).setText("13800000001");
+		((EditText) login.findViewById(R.id.login_password)).setText("pw");
+		login.messageHandler.sendEmptyMessage(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("13800000001", app.login.LoginPrefs.getInstance(login).getUserName());
+		assertEquals("", app.login.LoginPrefs.getInstance(login).getPassword());
+	}
+
+	@Test
 	public void receivedFileIsDownloadedAndItsRowTellsWhereItIs() throws Exception {
 		OldScreensServer server = new OldScreensServer().start();
 		try {
