@@ -979,6 +979,7 @@ public class Login_message extends Activity {
                     	 downloadAssistantFiles();
                     }
                     }
+                    if (assistantTotal < 0) assistantTotal = 0;
                 }
             })
         .setErrorListener(new ErrorListener(){
@@ -1043,6 +1044,7 @@ public class Login_message extends Activity {
                         downloadIcons();
                     }
                     }
+                    if (iconTotal < 0) iconTotal = 0;
                 }
             })
         .setErrorListener(new ErrorListener(){
@@ -1092,9 +1094,9 @@ public class Login_message extends Activity {
                 new HttpRequestTask()
                         .setCompleteListener(new CompleteListener() {
                             public void onComplete(boolean success, Object data) {
+                                assistantDoneCount++;
                                 if (success) {
                                     try {
-                                        assistantDoneCount++;
                                         dbHelper.updateAssistant(values);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -1147,9 +1149,9 @@ public class Login_message extends Activity {
                 new HttpRequestTask()
                         .setCompleteListener(new CompleteListener() {
                             public void onComplete(boolean success, Object data) {
+                                iconDoneCount++;
                                 if (success) {
                                     try {
-                                        iconDoneCount++;
                                         
                                         dbHelper.updateAssistantIcon(values);
                                     } catch (Exception e) {

@@ -46,4 +46,24 @@ public class OlderLoginTest {
 			server.stop();
 		}
 	}
+
+	@Test
+	public void theSignInEndsWhenTheAssistantListIsNotAnswered() throws Exception {
+		String phone = "13800000008";
+		OldScreensServer server = new OldScreensServer().start()
+				.answer("CheckCodeV2", "{\"resultcode\":\"0\",\"data\":{\"chk\":\"" + Md5Util.md5("9999" + phone.replace("1", "2")) + "\",\"cklen\":4}}")
+				.answer("czdm=dxsq", "1#G08#O08#x#钱七#八集团#八公司");
+		try {
+			AppPrefs prefs = new AppPrefs(org.robolectric.RuntimeEnvironment.getApplication());
+			prefs.initPrefs();
+			prefs.putString("checkcodeserver", "http://127.0.0.1" + AppConfig.serverPort);
+			Login_message login = Robolectric.buildActivity(Login_message.class).setup().get();
+			((EditText) login.findViewById(R.id.login_user_edit)).setText(phone);
+			login.findViewById(R.id.login_btn_verify).performClick();
+			OldScreensServer.waitUntil(login::isFinishing);
+			assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		} finally {
+			server.stop();
+		}
+	}
 }
