@@ -608,7 +608,7 @@ public class CommentActivity extends Activity {
 				+ notifyInfo.address + " info.nr:" + notifyInfo.mobile);
 		String key = Md5Util.md5(notifyId + userInfo.getPhoneNumber() + "999"); // id+手机号+999
 																				// md5加密
-		String nrUrl = "http://" + AppConfig.serverHost + AppConfig.serverPort
+		String nrUrl = AppConfig.httpsScheme + AppConfig.serverHost + AppConfig.serverPort
 				+ "/" + AppConfig.contactsClientName
 				+ "/servlet/BaseQuestServ?CLASS="
 				+ "com.ixronix.basequest.QuestTZGG&METHOD=GetTzggAsPage&SJHM="
