@@ -9,6 +9,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -262,9 +263,9 @@ public class MeetingInfoByNetActivity extends Activity {
 	}
 
 	private void showNoticeHtml() {
-		String html = "<center><font size=\"3\">" + noticeInfo.name
+		String html = "<center><font size=\"3\">" + TextUtils.htmlEncode(String.valueOf(noticeInfo.name))
 				+ "</font></center><br><div align=right> <SUB>"
-				+ noticeInfo.address + "</SUB></div><br>" + noticeInfo.mobile;
+				+ TextUtils.htmlEncode(String.valueOf(noticeInfo.address)) + "</SUB></div><br>" + noticeInfo.mobile;
 		webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 	}
 	

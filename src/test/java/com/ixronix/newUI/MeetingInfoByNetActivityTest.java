@@ -81,4 +81,16 @@ public class MeetingInfoByNetActivityTest {
         String form = server.find("SetAck").getBody().readUtf8();
         assertTrue(form, form.contains("ACK=1") && form.contains("TZID=91") && form.contains("SJHM=13800000000"));
     }
+
+    @Test
+    public void aTitleWithAngleBracketsIsShownAsText() throws Exception {
+        server.answer("GET_TZGG", "{\"SUCCESS\":true,\"MSG\":[{\"aid\":\"91\",\"tzlx\":\"ACK0\",\"bt\":\"<R&D>例会\","
+                + "\"fm\":\"0\",\"nr\":\"<b>三楼</b>\",\"czsj\":\"2026-12-16 08:00\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingInfoByNetActivity.class).putExtra("AID", "91");
+        final WebView web = Robolectric.buildActivity(MeetingInfoByNetActivity.class, intent).setup().get()
+                .findViewById(R.id.webview);
+        OldScreensServer.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("&lt;R&amp;D&gt;例会") && page.contains("<b>三楼</b>"));
+    }
 }
