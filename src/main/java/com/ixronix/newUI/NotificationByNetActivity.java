@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -513,7 +514,7 @@ public class NotificationByNetActivity extends Activity
 
 		
 		webView.loadDataWithBaseURL(null, 
-				"<center><font size=\"3\">"+ notifyMessage.name+"</font></center>"+"<br><div align=right> <SUB>"+notifyMessage.address+"</SUB></div>"+"<br>"+notifyMessage.mobile, 
+				"<center><font size=\"3\">"+ TextUtils.htmlEncode(String.valueOf(notifyMessage.name))+"</font></center>"+"<br><div align=right> <SUB>"+TextUtils.htmlEncode(String.valueOf(notifyMessage.address))+"</SUB></div>"+"<br>"+notifyMessage.mobile, 
 				"text/html", "UTF-8", null);
 
 		

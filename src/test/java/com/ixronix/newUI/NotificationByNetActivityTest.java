@@ -78,4 +78,14 @@ public class NotificationByNetActivityTest {
         OldScreensServer.waitUntil(activity::isFinishing);
         assertNotNull(server.find("GET_TZGG"));
     }
+
+    @Test
+    public void aTitleWithAngleBracketsIsShownAsText() throws Exception {
+        server.answer("GET_TZGG", "{\"SUCCESS\":true,\"MSG\":[{\"aid\":\"55\",\"tzlx\":\"tz1\",\"bt\":\"<R&D>通知\","
+                + "\"fm\":\"0\",\"nr\":\"<b>明天停水</b>\",\"czsj\":\"2026-12-16 08:00\"}]}");
+        final WebView web = open().findViewById(R.id.web_nr);
+        OldScreensServer.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("&lt;R&amp;D&gt;通知") && page.contains("<b>明天停水</b>"));
+    }
 }
