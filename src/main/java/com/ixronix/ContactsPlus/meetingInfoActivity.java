@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -212,7 +213,7 @@ public class meetingInfoActivity extends Activity
 		webView.addJavascriptInterface(new ImageJsInterface(this), "imagelistner");
 		webView.setWebViewClient(new MeetingWebViewClient());
 		// 加载需要显示的网页
-		webView.loadDataWithBaseURL(null,"<center>"+"<font size=\"5\">"  + data.name + "</font>"+"</center><br><div align=right> <SUB>"+data.address+"</SUB></div>"
+		webView.loadDataWithBaseURL(null,"<center>"+"<font size=\"5\">"  + TextUtils.htmlEncode(String.valueOf(data.name)) + "</font>"+"</center><br><div align=right> <SUB>"+TextUtils.htmlEncode(String.valueOf(data.address))+"</SUB></div>"
 				+ "<br>"+data.mobile,"text/html", "UTF-8", null);
 
 		confirmButton.setOnClickListener(new View.OnClickListener()

@@ -131,4 +131,21 @@ public class MeetingReadTest {
 		String report = server.next().getBody().readUtf8();
 		assertTrue(report, report.contains("dhtxl_com.tzgg.open.ACK0"));
 	}
+
+	@Test
+	public void aTitleWithAngleBracketsIsShownAsText() throws Exception {
+		MeetingData meeting = new MeetingData();
+		meeting.aid = "57";
+		meeting.title = "<R&D>例会";
+		meeting.content = "<b>三楼</b>";
+		meeting.time = "2026-12-03 10:00:00";
+		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
+		ContactDatabase.openDatabase();
+		db.insertNotice(meeting);
+		ContactDatabase.closeDatabase();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), meetingInfoActivity.class).putExtra("AID", "57");
+		meetingInfoActivity page = Robolectric.buildActivity(meetingInfoActivity.class, intent).setup().get();
+		String shown = shadowOf((WebView) page.findViewById(R.id.meeting_web_nr)).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown, shown.contains("&lt;R&amp;D&gt;例会") && shown.contains("<b>三楼</b>"));
+	}
 }
