@@ -160,7 +160,7 @@ public class NotificationByNetActivity extends Activity
 
 			try {
 				Uri number = Uri.fromParts("tel", phoneNumber, null);
-				Intent callIntent = new Intent(Intent.ACTION_CALL, number);
+				Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
 				startActivity(callIntent);
 
 			} catch (SecurityException e) {

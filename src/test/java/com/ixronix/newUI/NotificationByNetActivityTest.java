@@ -88,4 +88,12 @@ public class NotificationByNetActivityTest {
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("&lt;R&amp;D&gt;通知") && page.contains("<b>明天停水</b>"));
     }
+
+    @Test
+    public void theDialBridgeOpensTheDialler() throws Exception {
+        NotificationByNetActivity activity = open();
+        ((NotificationByNetActivity.AppJsInterface) shadowOf((WebView) activity.findViewById(R.id.web_nr))
+                .getJavascriptInterface("jsObject")).dial("10086");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+    }
 }
