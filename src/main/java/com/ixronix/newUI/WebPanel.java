@@ -654,6 +654,9 @@ public class WebPanel {
                     else{
                         url = url + "?" + CommonUtils.buildCommonParams(context);
                     }
+                    if (url.startsWith("http://") && host.equals(AppConfig.serverHost)) {
+                        url = url.replaceFirst("http://", AppConfig.httpsScheme);
+                    }
                 }
 
                 Log.e("url--->",""+url);
