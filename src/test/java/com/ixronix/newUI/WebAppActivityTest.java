@@ -1,5 +1,6 @@
 package com.ixronix.newUI;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +70,26 @@ public class WebAppActivityTest {
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("http://127.0.0.1" + AppConfig.serverPort + "/app/sign?")
                 && loaded.contains("lat=31.2&lon=121.5") && loaded.contains("gpstype=bd09"));
+    }
+
+    @Test
+    public void onlyThePagesOfTheAppsServerGetTheUsersData() throws Exception {
+        server.answer("METHOD=GetTzlxBZ2", "{\"SUCCESS\":true,\"MSG\":\"http://partner.example/app\"}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAppActivity.class).putExtra("tzlx", "web_sign");
+        WebAppActivity activity = Robolectric.buildActivity(WebAppActivity.class, intent).setup().get();
+        final WebView web = activity.findViewById(R.id.webview);
+        OldScreensServer.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        WebAppActivity.JsBridge bridge = (WebAppActivity.JsBridge) shadowOf(web).getJavascriptInterface("jsObject");
+        bridge.getInfo("show");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://partner.example/app?"));
+        final boolean[] allowed = {true};
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://partner.example/", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
+        web.loadUrl("http://127.0.0.1/app/sign");
+        bridge.getInfo("show");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:show(\"{"));
     }
 
     @Test
