@@ -100,15 +100,18 @@ public class OaMainTest {
     }
 
     @Test
-    public void aRefusedStartShowsTheServersMessageAndOpensNoPage() {
+    public void aRefusedStartShowsTheServersMessageAndOpensNoPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OA_MainActivity.class);
         intent.putExtra("key", "leave");
         OA_MainActivity activity = Robolectric.buildActivity(OA_MainActivity.class, intent).setup().get();
         OaServer.waitUntil(() -> server.requestTo("/activiti/client/flowlist/") != null
                 && ((TextView) activity.findViewById(R.id.tv_role)).getText().length() > 0);
-        // With a key the flow starts without a chooser; the server refuses it.
-        OaServer.waitUntil(() -> { activity.findViewById(R.id.rl_start_flow).performClick();
-            return server.requestTo("/activiti/leave/chkstart") != null; });
+        // Taps count once the flow list has come. With a key the flow starts without a chooser; the server refuses it.
+        java.lang.reflect.Field flows = OA_MainActivity.class.getDeclaredField("flowArray");
+        flows.setAccessible(true);
+        OaServer.waitUntil(() -> { try { return flows.get(activity) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        activity.findViewById(R.id.rl_start_flow).performClick();
+        OaServer.waitUntil(() -> server.requestTo("/activiti/leave/chkstart") != null);
         OaServer.waitUntil(() -> "无权发起".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         // Only that flow's pending tasks count.
