@@ -363,6 +363,9 @@ public class ClearUpAmalgamateActivity extends ListActivity {
 						if (insertContact(contactName)) {
 							Toast.makeText(context, "合并成功", Toast.LENGTH_SHORT)
 									.show();
+						} else {
+							Toast.makeText(context, "合并失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 					} else {
 						Toast.makeText(context, "合并失败", Toast.LENGTH_SHORT)

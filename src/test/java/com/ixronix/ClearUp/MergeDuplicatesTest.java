@@ -40,6 +40,7 @@ public class MergeDuplicatesTest {
 	public static class PhoneContacts extends ContentProvider {
 		static final List<String> deleted = new ArrayList<>();
 		static final List<ContentValues> inserted = new ArrayList<>();
+		static boolean refuseInserts;
 
 		@Override
 		public boolean onCreate() {
@@ -58,6 +59,9 @@ public class MergeDuplicatesTest {
 
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
+			if (refuseInserts) {
+				return null;
+			}
 			inserted.add(new ContentValues(values));
 			return ContentUris.withAppendedId(uri, 50 + inserted.size());
 		}
@@ -83,6 +87,7 @@ public class MergeDuplicatesTest {
 	public void setUp() {
 		PhoneContacts.deleted.clear();
 		PhoneContacts.inserted.clear();
+		PhoneContacts.refuseInserts = false;
 		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
 		// the local copy of the phone's contacts, as the clean-up loader stores it
 		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
@@ -153,6 +158,15 @@ public class MergeDuplicatesTest {
 		for (int i = 0; i < numbers.getChildCount(); i++) {
 			assertTrue(((CheckBox) numbers.getChildAt(i).findViewById(R.id.checkBox1)).isChecked());
 		}
+	}
+
+	@Test
+	public void aMergeWhoseNewContactIsNotSavedSaysItFailed() {
+		ClearUpAmalgamateActivity screen = open();
+		PhoneContacts.refuseInserts = true;
+		screen.findViewById(R.id.clearup_iv_amal).performClick();
+		assertEquals(4, PhoneContacts.deleted.size());
+		assertEquals("合并失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
