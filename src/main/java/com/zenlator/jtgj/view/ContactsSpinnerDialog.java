@@ -98,8 +98,8 @@ public class ContactsSpinnerDialog extends Dialog {
                                         childCell.add(childstr);
                                     } else childCell.add("无部门人员");
                                 }
-                                childNames.add(childCell);
                             }
+                            childNames.add(childCell);
                         }
                     }
                 }
