@@ -83,6 +83,9 @@ public class GroupContactsFragment extends Fragment {
 				}
 
 				break;
+			case 1:
+				buildMultiSelectionList("", "", "", "", "");
+				break;
 			default:
 				break;
 			}
@@ -146,7 +149,7 @@ public class GroupContactsFragment extends Fragment {
 	}
 
 	/**
-	 * 刷新群组信息：重新读取区域列表、收藏和头像，然后通知界面刷新
+	 * 刷新群组信息：重新读取区域列表、收藏和头像，然后按区域列表重建列表
 	 */
 	public void reloadGroups() {
 		if (contactsDb == null) {
@@ -168,7 +171,7 @@ public class GroupContactsFragment extends Fragment {
 		favoriteChannels.clear();
 		loadFavoriteChannels();
 		loadHeadPhotos();
-		uiHandler.sendEmptyMessage(0);
+		uiHandler.sendEmptyMessage(1);
 	}
 
 	@Override

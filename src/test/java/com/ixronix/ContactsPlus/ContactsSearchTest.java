@@ -67,4 +67,18 @@ public class ContactsSearchTest {
 		Directory.waitUntil(() -> !screen.multipleFragment.isSearchEmpty);
 		assertEquals(2, ((ListView) screen.findViewById(R.id.list_multiple)).getAdapter().getCount());
 	}
+
+	@Test
+	public void theGroupTabListsOnlyTheRegionsKeptInTheSettings() {
+		Directory.addStaff(RuntimeEnvironment.getApplication(),
+				new String[] { "张三", "13800000001", "zhangsan", "zs", "东区", "办公室", "1001", "主任" },
+				new String[] { "李四", "13900000002", "lisi", "ls", "西区", "财务部", "1002", "会计" });
+		AppPrefs prefs = new AppPrefs(RuntimeEnvironment.getApplication());
+		prefs.initPrefs();
+		prefs.setDefualtQy("[{\"qy\":\"西区\"}]");
+		ContactsNewActivity screen = Robolectric.buildActivity(ContactsNewActivity.class).setup().visible().get();
+		ListView list = screen.findViewById(R.id.list_group);
+		Directory.waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals("西区", ((ContactItem) list.getAdapter().getItem(0)).allName);
+	}
 }
