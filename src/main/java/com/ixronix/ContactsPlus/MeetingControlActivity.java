@@ -350,7 +350,8 @@ public class MeetingControlActivity extends Activity
                 this.commitButton.setText("已确认(请假)");
               }else if (item.optString("ack").equals("1")){
                 this.commitButton.setText("已确认(参加)");
-                if ((!this.ended) && (!CommonUtils.isEmpty(this.calendarEvent.getStartTime())))
+                // A confirmation sent from this screen has put the meeting in the calendar already
+                if ((!this.ended) && (!"1".equals(this.lastAck)) && (!CommonUtils.isEmpty(this.calendarEvent.getStartTime())))
                   CalendarEventWriter.addEvent(this.context, this.calendarEvent);
               }else if (item.optString("ack").equals("3")){
                 this.commitButton.setText("已确认(签到)");

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +62,24 @@ public class MeetingControlTest {
 		server.stop();
 	}
 
+	/** The phone's calendar: one calendar, and a count of the events put in it. */
+	public static class Calendar extends ContentProvider {
+		static int events;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor calendars = new MatrixCursor(new String[] { "_id" });
+			calendars.addRow(new Object[] { 1 });
+			return calendars;
+		}
+		@Override public Uri insert(Uri uri, ContentValues values) {
+			if (uri.equals(CalendarContract.Events.CONTENT_URI)) events++;
+			return ContentUris.withAppendedId(uri, events);
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
 	private static String state() {
 		ContactDatabase db = new ContactDatabase(RuntimeEnvironment.getApplication());
 		ContactDatabase.openDatabase();
@@ -73,6 +97,8 @@ public class MeetingControlTest {
 				+ "{\"xm\":\"李四\",\"ack\":\"2\",\"ch\":\"13900000002\",\"todotime\":\"2099-12-05 15:00:00\",\"sjlx\":\"\"},"
 				+ "{\"xm\":\"张三\",\"ack\":\"0\",\"ch\":\"13800000001\",\"todotime\":\"2099-12-05 15:00:00\",\"sjlx\":\"\"}]}");
 		server.route(BASE + "QuestTZGG&METHOD=SetAck", 200, "{\"SUCCESS\":true}");
+		Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+		Calendar.events = 0;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeetingControlActivity.class)
 				.putExtra("AID", "56").putExtra("tzlx", "ACK0");
 		MeetingControlActivity screen = Robolectric.buildActivity(MeetingControlActivity.class, intent).setup().get();
@@ -107,5 +133,6 @@ public class MeetingControlTest {
 		Directory.waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("已确认(参加)", commit.getText().toString());
 		assertEquals("1", state());
+		assertEquals(1, Calendar.events);
 	}
 }
