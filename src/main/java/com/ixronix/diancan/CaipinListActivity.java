@@ -89,6 +89,7 @@ public class CaipinListActivity extends Activity implements View.OnClickListener
 	private boolean ignoreScrollSync = true;
 	private ArrayList<DiningRecord> rawCategories = new ArrayList<DiningRecord>();
 	private ArrayList<DiningRecord> rawDishes = new ArrayList<DiningRecord>();
+	private int answeredTypes = 0;
 	private ArrayList<DishItem> staffContacts = new ArrayList<DishItem>();
 	private ArrayList<DishItem> choiceItems = new ArrayList<DishItem>();
 	private RelativeLayout parentLayout;
@@ -191,7 +192,9 @@ public class CaipinListActivity extends Activity implements View.OnClickListener
 					
 					Toast.makeText(context, "请检查网络连接", Toast.LENGTH_SHORT).show();
 				}
-				
+				// 各类型的菜品都返回后才建立一次列表和购物车
+				if (++answeredTypes == rawCategories.size())
+					initViews();
 			}
 		})
 		.post(url, param, context);
@@ -388,8 +391,6 @@ public class CaipinListActivity extends Activity implements View.OnClickListener
 					category.setAddress(order.optString("cplx"));
 					rawDishes.add(category);
 				}
-				
-				initViews();
 			}
 			
 		} catch (JSONException je)

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -69,5 +70,19 @@ public class CaipinListActivityTest {
         assertEquals("¥ 5.00", ((TextView) activity.findViewById(R.id.shoppingPrise)).getText().toString());
         assertEquals("2", ((TextView) activity.findViewById(R.id.shoppingNum)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.defaultText).getVisibility());
+    }
+
+    @Test
+    public void theDishListIsBuiltOnceWhenEveryDishTypeHasAnswered() throws Exception {
+        server.answer("/client/getcplxlist", "{\"success\":true,\"data\":[{\"cplx\":\"01\",\"cplxmc\":\"主食\"},"
+                + "{\"cplx\":\"02\",\"cplxmc\":\"汤\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CaipinListActivity.class).putExtra("title", "点  餐");
+        CaipinListActivity activity = Robolectric.buildActivity(CaipinListActivity.class, intent).setup().get();
+        final PinnedHeaderListView dishList = activity.findViewById(R.id.classify_morelist);
+        // Both types are answered with the same dish, so the list is whole once both answers are in.
+        OldScreensServer.waitUntil(() -> dishList.getAdapter() != null && dishList.getAdapter().getCount() == 4);
+
+        // The window holds the screen's content and one layer for the dishes that fly to the cart.
+        assertEquals(2, ((ViewGroup) activity.getWindow().getDecorView()).getChildCount());
     }
 }
