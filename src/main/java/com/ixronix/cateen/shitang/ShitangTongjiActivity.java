@@ -93,8 +93,8 @@ public class ShitangTongjiActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only dining and order pages receive the chosen person. A missing extra arrives as the
-		// text "null".
+		// Every page that offers person selection receives the chosen person; only the one that
+		// started the chooser takes it. A missing extra arrives as the text "null".
 		if(resultCode==RESULT_OK && requestCode == 11){
 			Bundle bundle = data.getExtras();
 			String name = bundle.getString("name")+"";
@@ -102,6 +102,7 @@ public class ShitangTongjiActivity extends Activity {
 
 			diningPage.onPersonChosen(cardId,name);
 			orderPage.onPersonChosen(cardId,name);
+			takeoutPage.onPersonChosen(cardId,name);
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -69,5 +70,22 @@ public class ShitangTongjiActivityTest {
         assertTrue(path, path.contains("rqlx=0") && path.contains("rq=" + year + "-03") && path.contains("jtbm=ST01"));
         assertEquals("人员:张三\n时间:2026-03\n订餐情况:21次\n累计消费:252.0",
                 ((TextView) results.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aPersonChosenOnTheReservationTabShowsThatPersonsReservations() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShitangTongjiActivity.class).putExtra("state", "1");
+        ShitangTongjiActivity activity = Robolectric.buildActivity(ShitangTongjiActivity.class, intent).setup().get();
+        CanteenStatsView reservations = activity.takeoutPage;
+        reservations.getRootView().findViewById(R.id.tv_timetype).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridview)).performItemClick(null, 2, 2);
+
+        reservations.getRootView().findViewById(R.id.tv_ry).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "13900000000").putExtra("name", "李四"));
+
+        OldScreensServer.waitUntil(() -> server.find("sjhm=13900000000&lx=yy") != null);
     }
 }
