@@ -72,6 +72,7 @@ public class QAListPanel
 		{
 			QAItem item = items.get(position);
 			Intent it = new Intent(QAListPanel.this.context, QAWebviewActivity.class);
+			it.putExtra("url", "http://" + AppConfig.serverHost + AppConfig.serverPort + "/wjdc/appCom");
 			it.putExtra("id", item.getId());
 			it.putExtra("type", item.getType());
 			it.putExtra("view", item.getView());

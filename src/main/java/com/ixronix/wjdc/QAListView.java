@@ -153,6 +153,7 @@ public class QAListView {
 		      // qlist.size().
 		      AQBean ab = qlist.get(position);
 		      Intent i = new Intent(context, QAWebviewActivity.class);
+		      i.putExtra("url", "http://"+GlobalVariable.IP+"/wjdc/appCom");
 		      i.putExtra("id", ab.getId());
 		      i.putExtra("type", ab.getType());
 		      i.putExtra("view", ab.getViewtype());

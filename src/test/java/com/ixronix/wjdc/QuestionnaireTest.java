@@ -127,6 +127,34 @@ public class QuestionnaireTest {
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
+	private void opensTheTappedQuestionnaireFromTheListServer(java.util.function.Function<android.app.Activity, View> list) throws Exception {
+		listAnswer = "{\"success\":true,\"msg\":[{\"id\":\"31\",\"wjbt\":\"食堂满意度\",\"wjlx\":\"real\",\"view\":\"0\"}]}";
+		android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		final ListView rows = (ListView) list.apply(host).findViewById(R.id.listview);
+		waitUntil(() -> rows.getAdapter().getCount() == 1);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Intent opened = shadowOf(host).getNextStartedActivity();
+		QAWebviewActivity web = Robolectric.buildActivity(QAWebviewActivity.class, opened).setup().get();
+		assertEquals("http://127.0.0.1:" + server.getPort() + "/wjdc/appCom/get_wj?sjhm=13800000001&id=31&jtbm=G01",
+				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theListPanelOpensATappedQuestionnaireFromItsListServer() throws Exception {
+		opensTheTappedQuestionnaireFromTheListServer(host -> new QAListPanel(host).getRootView());
+	}
+
+	@Test
+	public void theListViewOpensATappedQuestionnaireFromItsListServer() throws Exception {
+		String ip = com.ixronix.ContactsPlus.GlobalVariable.IP;
+		com.ixronix.ContactsPlus.GlobalVariable.IP = "127.0.0.1:" + server.getPort();
+		try {
+			opensTheTappedQuestionnaireFromTheListServer(host -> new QAListView(host).getView());
+		} finally {
+			com.ixronix.ContactsPlus.GlobalVariable.IP = ip;
+		}
+	}
+
 	@Test
 	public void aRefusedTypeLookupSaysTheListFailedToLoad() throws Exception {
 		typeAnswer = "{\"SUCCESS\":false,\"MSG\":\"\"}";
