@@ -247,14 +247,14 @@ public class RolateAnimFragment extends Fragment {
 						File filePath = new File(Environment.getExternalStorageDirectory()+"/dh/");
 						File file[] = filePath.listFiles();
 						// listFiles returns null when the directory is missing or unreadable. In
-						// that case the records are deleted but no timestamp, toast or dismiss
-						// follows.
+						// that case no file is removed.
 						if(file!=null){
 							for (int i = 0; i < file.length; i++) {
 								// Only direct entries are removed. File.delete fails on a
 								// non-empty subdirectory, so nested folders remain.
 								file[i].delete();
 							}
+						}
 							// The same timestamp goes to both AppConfig.currentTheme and the group
 							// update date.
 							String receivedCurrentTime=DateUtil.formatNowWithPattern("yyyy-MM-dd  HH:mm:ss");
@@ -264,7 +264,6 @@ public class RolateAnimFragment extends Fragment {
 							ss.setGroupUpdateDate(receivedCurrentTime);
 							Toast.makeText(context, "聊天记录已清除！", Toast.LENGTH_SHORT).show();
 							dialog.dismiss();
-						}
 					}
 				});
 				dialog.setCancelListener(new MessageDialog.CancelListener() {
