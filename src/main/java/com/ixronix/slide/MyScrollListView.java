@@ -163,7 +163,8 @@ public class MyScrollListView extends ListView implements AbsListView.OnScrollLi
     }
 
     public void hideFooter() {
-        footerProgressBar.setVisibility(View.INVISIBLE);
+        if (footerProgressBar != null)
+            footerProgressBar.setVisibility(View.INVISIBLE);
     }
 
     /**

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The slide menu of the contacts book's main screen and the message dialog of the older screens. */
+/** The slide menu of the contacts book's main screen, and the message dialog and pull-down list of the older screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SlideMenuTest {
@@ -88,6 +88,14 @@ public class SlideMenuTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(menu.isLeftOpen);
 		assertFalse(menu.isRightOpen);
+	}
+
+	@Test
+	public void hidingTheFooterOfAListWithoutOneDoesNothing() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MyScrollListView list = new MyScrollListView(activity);
+		list.hideFooter();
+		assertEquals(0, list.getFooterViewsCount());
 	}
 
 	@Test
