@@ -107,9 +107,9 @@ public class AttendanceWiFiAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The parameter shadows the field, so this.requestCode is needed to compare against 100.
         if (resultCode == RESULT_OK && requestCode == this.requestCode) {
-            wifiList.clear();
             List<AttendanceWifiDTO> list = (List<AttendanceWifiDTO>) data.getSerializableExtra("wifiDTOS");
             if (list.size() > 0) {
+                wifiList.clear();
                 //遍历所有wifi，使用map 防止列表添加重复wifi
                 for (int i = 0; i < list.size(); i++) {
                     bssidMap.put(list.get(i).getBssid(), list.get(i));

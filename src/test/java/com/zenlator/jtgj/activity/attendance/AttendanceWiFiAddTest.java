@@ -75,4 +75,18 @@ public class AttendanceWiFiAddTest {
         shadowOf(rule).receiveResult(opened.intent, Activity.RESULT_OK, result);
         assertEquals("已设置", ((TextView) rule.findViewById(R.id.tv_ruleAtdcWifi)).getText().toString());
     }
+
+    @Test
+    public void anEmptyPickLeavesTheListAsItWas() {
+        AttendanceWiFiAddActivity list = Robolectric.buildActivity(AttendanceWiFiAddActivity.class, wifis("Office", "aa:bb:cc:dd:ee:ff")).setup().get();
+        click(list.findViewById(R.id.ll_ruleAddWiFi));
+        ShadowActivity.IntentForResult collect = shadowOf(list).getNextStartedActivityForResult();
+        shadowOf(list).receiveResult(collect.intent, Activity.RESULT_OK, new Intent().putExtra("wifiDTOS", new ArrayList<AttendanceWifiDTO>()));
+
+        list.onBackPressed();
+        @SuppressWarnings("unchecked")
+        List<AttendanceWifiDTO> sent = (List<AttendanceWifiDTO>) shadowOf(list).getResultIntent().getSerializableExtra("wifiDTOS");
+        assertEquals(1, sent.size());
+        assertEquals("Office", sent.get(0).getWifiName());
+    }
 }
