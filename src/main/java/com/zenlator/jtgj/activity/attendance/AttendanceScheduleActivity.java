@@ -623,6 +623,8 @@ public class AttendanceScheduleActivity extends BaseActivity {
          * dates when the grid draws.
          */
         private final int dayCount=7;
+        // The row being bound when this grid was made, so each grid keeps its own person.
+        private final int row = currentRow;
 
         public void setSelectedDate(String date) {
             selectedDay = date;
@@ -659,9 +661,9 @@ public class AttendanceScheduleActivity extends BaseActivity {
             } else {
                 holder = (ShiftCellHolder)view.getTag();
             }
-            // The key row is currentRow + 1, matching the 1-based selectedIndex used when the
+            // The key row is row + 1, matching the 1-based selectedIndex used when the
             // label was stored.
-            holder.nameView.setText(shiftAssignments.get((currentRow + 1) + "," + weekDates.get(i)));
+            holder.nameView.setText(shiftAssignments.get((row + 1) + "," + weekDates.get(i)));
             if (weekDates.get(i).equals(selectedDay)) {
                 holder.cellLayout.setBackground(getResources().getDrawable(R.drawable.shift_tv_bg_seleted));
             } else if(StringUtils2.isDateBefore(weekDates.get(i)+" 00:00:00",todayDate+" 00:00:00")||weekDates.get(i).equals(todayDate)||!StringUtils2.isDateBefore(weekDates.get(i)+" 00:00:00",maxDate+" 00:00:00")){

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -136,6 +137,30 @@ public class AttendanceScheduleTest {
         assertEquals("休息", ((TextView) shifts.getChildAt(2)).getText().toString());
         click(shifts.getChildAt(0));
         assertEquals("早", cell(schedule, 1, 5).getText().toString());
+    }
+
+    @Test
+    public void aPersonKeepsTheirWeekShiftsWhenTheTableScrolls() {
+        // Forty people, more than the week table shows at once.
+        StringBuilder users = new StringBuilder("{\"name\":\"张三\",\"mobile\":\"13800000002\"}");
+        for (int i = 1; i < 40; i++) {
+            users.append(",{\"name\":\"员工").append(i).append("\",\"mobile\":\"139000000").append(10 + i).append("\"}");
+        }
+        server.answer("/v3/atdc/get/getCreateRule", "{\"code\":0,\"data\":[{\"id\":9,\"name\":\"车间排班\",\"ruleType\":1,\"week_rule\":[],\"location\":[],\"wifi\":[],"
+                + "\"shift_rule\":{\"shift_time\":[{\"name\":\"早班\"}],\"shift_user\":[" + users + "]}}]}");
+        AttendanceScheduleActivity schedule = openSchedule();
+        click((View) cell(schedule, 1, 5).getParent());
+        click(((TagFlowLayout) schedule.findViewById(R.id.fl_shiftLabel)).getChildAt(0));
+        // The month table's corner opens the week of 30 November to 6 December.
+        click(schedule.findViewById(R.id.sp_month_shiftTable).findViewById(R.id.title));
+        RecyclerView rows = schedule.findViewById(R.id.lv_shiftArrange);
+        frame();
+        rows.scrollBy(0, 100);
+        frame();
+        rows.scrollBy(0, -100);
+        frame();
+        GridView week = rows.getChildAt(0).findViewById(R.id.gv_shiftName);
+        assertEquals("早", ((TextView) week.getChildAt(5).findViewById(R.id.tv_shiftName)).getText().toString());
     }
 
     @Test
