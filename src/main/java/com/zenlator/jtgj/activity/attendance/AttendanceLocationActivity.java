@@ -170,6 +170,7 @@ public class AttendanceLocationActivity extends BaseActivity {
                     }
                 } else {
                     // A failure on any page discards every page already collected.
+                    loadingDialog.dismiss();
                     if (poiItems.size() > 0) {
                         poiItems.clear();
                     }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
@@ -30,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +45,7 @@ import java.util.Arrays;
 import static com.zenlator.jtgj.ScreenSupport.click;
 import static com.zenlator.jtgj.ScreenSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +208,19 @@ public class AttendanceOutCheckInTest {
         JSONObject sent = new JSONObject(server.requestsTo("/v3/atdc").get(0).getBody().readUtf8());
         assertEquals(30.2745, sent.getDouble("lat"), 1e-6);
         assertTrue(sent.getString("address"), sent.getString("address").startsWith("客户仓库-"));
+    }
+
+    @Test
+    public void aFailedLaterPageOfNearbyPlacesClosesTheLoadingTip() {
+        SharedPreferences places = app.getSharedPreferences("amap_location", Context.MODE_PRIVATE);
+        places.edit().putString("pois", "[{\"id\":\"P9\",\"title\":\"客户仓库\",\"lat\":30.2745,\"lon\":120.1560}]").commit();
+        Intent intent = new Intent(app, AttendanceLocationActivity.class).putExtra("latitude", 30.2741).putExtra("longitude", 120.1551);
+        ActivityController<AttendanceLocationActivity> picker = Robolectric.buildActivity(AttendanceLocationActivity.class, intent).create();
+        // The first page is found; the search of the next page cannot read the places.
+        places.edit().putString("pois", "not a list").commit();
+        picker.start().postCreate(null).resume().visible();
+        assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
