@@ -140,6 +140,10 @@ public class AttendanceLocationActivity extends BaseActivity {
         poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int code) {
+                // An answer that comes after the screen has closed is dropped.
+                if (isDestroyed()) {
+                    return;
+                }
                 // 1000 is the AMap search success code; any other code goes to the failure branch.
                 if (code == 1000) {
                     // A non-empty page starts another search from inside this callback. Paging

@@ -224,6 +224,15 @@ public class AttendanceOutCheckInTest {
     }
 
     @Test
+    public void closingThePlacePickerBeforeItsPlacesComeDoesNotFail() {
+        app.getSharedPreferences("amap_location", Context.MODE_PRIVATE).edit()
+                .putString("pois", "[{\"id\":\"P9\",\"title\":\"客户仓库\",\"lat\":30.2745,\"lon\":120.1560}]").commit();
+        Intent intent = new Intent(app, AttendanceLocationActivity.class).putExtra("latitude", 30.2741).putExtra("longitude", 120.1551);
+        Robolectric.buildActivity(AttendanceLocationActivity.class, intent).create().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void withFourPicturesAlreadyTakenNoMoreCanBeAdded() {
         Intent intent = new Intent(app, AttendanceOutRemarkActivity.class).putExtra("isAlbum", 1)
                 .putStringArrayListExtra("outPicPathList", new ArrayList<>(Arrays.asList("1.jpg", "2.jpg", "3.jpg", "4.jpg")));
