@@ -155,7 +155,8 @@ public class AttendanceLocationActivity extends BaseActivity {
                                 for (int j = 0; j < poiResult.getPois().size(); j++) {
                                     if (poiItems.get(i).getPoiId().equals(poiResult.getPois().get(j)
                                             .getPoiId())) {
-                                        poiItems.remove(i);
+                                        poiItems.remove(i--);
+                                        break;
                                     }
                                 }
                             }

@@ -224,6 +224,24 @@ public class AttendanceOutCheckInTest {
     }
 
     @Test
+    public void aPlaceRepeatedOnALaterPageIsListedOnce() {
+        SharedPreferences places = app.getSharedPreferences("amap_location", Context.MODE_PRIVATE);
+        String a = "{\"id\":\"P1\",\"title\":\"客户公司\",\"lat\":30.2745,\"lon\":120.1560}";
+        String b = "{\"id\":\"P2\",\"title\":\"客户仓库\",\"lat\":30.2745,\"lon\":120.1560}";
+        places.edit().putString("pois", "[" + a + "," + b + "]").commit();
+        Intent intent = new Intent(app, AttendanceLocationActivity.class).putExtra("latitude", 30.2741).putExtra("longitude", 120.1551);
+        ActivityController<AttendanceLocationActivity> picker = Robolectric.buildActivity(AttendanceLocationActivity.class, intent).create();
+        // The second page (places 30 on) repeats the warehouse, the last place of the first page.
+        StringBuilder later = new StringBuilder("[");
+        for (int i = 0; i < 30; i++) {
+            later.append(a.replace("P1", "F" + i)).append(",");
+        }
+        places.edit().putString("pois", later + b + "," + b.replace("P2", "P3") + "]").commit();
+        picker.start().postCreate(null).resume().visible();
+        assertEquals(3, ((ListView) picker.get().findViewById(R.id.lv_morePlace)).getAdapter().getCount());
+    }
+
+    @Test
     public void closingThePlacePickerBeforeItsPlacesComeDoesNotFail() {
         app.getSharedPreferences("amap_location", Context.MODE_PRIVATE).edit()
                 .putString("pois", "[{\"id\":\"P9\",\"title\":\"客户仓库\",\"lat\":30.2745,\"lon\":120.1560}]").commit();
