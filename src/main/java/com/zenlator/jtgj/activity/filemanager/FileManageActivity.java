@@ -154,14 +154,13 @@ public class FileManageActivity extends BaseActivity {
                         fileDirs.mkdirs();
                     }
                     String savePath = getExternalFilesDir(null) + "/jtgj/.chatFile/";
-                    // The local name is the last URL segment, e.g. ".../a/b/report.pdf" becomes
-                    // ".chatFile/report.pdf". If that file exists, it is opened without
-                    // downloading. A URL without "/" gives lastIndexOf -1, so the whole URL
-                    // becomes the name. Files whose URLs end in the same segment share one local
-                    // copy.
-                    if (new File(savePath + data.getUrl().substring(data.getUrl().lastIndexOf("/") + 1)).exists()) {
+                    // The local name is the whole URL with "/" and ":" made "_", e.g.
+                    // "http://h/a/report.pdf" becomes ".chatFile/http___h_a_report.pdf", so files
+                    // whose URLs end in the same segment keep their own copies. If that file
+                    // exists, it is opened without downloading.
+                    if (new File(savePath + data.getUrl().replaceAll("[/:]", "_")).exists()) {
                         // 文件已经下载
-                        FileOpenUtils.openFile(activity, savePath + data.getUrl().substring(data.getUrl().lastIndexOf("/") + 1));
+                        FileOpenUtils.openFile(activity, savePath + data.getUrl().replaceAll("[/:]", "_"));
                     } else {
                         // The dialog can be dismissed by the user, but nothing here stops the
                         // download, so onComplete still opens the file afterwards.
@@ -177,7 +176,7 @@ public class FileManageActivity extends BaseActivity {
                         if (!file.exists()) {
                             file.mkdirs();//创建目录
                         }
-                        FileDownloader.getInstance().download(activity, url, saveDir, url.substring(url.lastIndexOf("/") + 1), new FileDownloader.DownloadListener2() {
+                        FileDownloader.getInstance().download(activity, url, saveDir, url.replaceAll("[/:]", "_"), new FileDownloader.DownloadListener2() {
                             @Override
                             public void onError(final Exception e) {
                                 Log.e("onDownloadFailed", "" + e);
@@ -199,7 +198,7 @@ public class FileManageActivity extends BaseActivity {
                                     public void run() {
                                         // Opens the path rebuilt from the URL, not the File handed
                                         // to onComplete.
-                                        FileOpenUtils.openFile(activity, savePath + url.substring(url.lastIndexOf("/") + 1));
+                                        FileOpenUtils.openFile(activity, savePath + url.replaceAll("[/:]", "_"));
                                         dialog.dismiss();
                                     }
                                 });

@@ -17,6 +17,7 @@ import com.tencent.imsdk.v2.ImServerFixture;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.zenlator.jtgj.ContactFixtures;
+import com.zenlator.jtgj.LocalServer;
 import com.zenlator.jtgj.R;
 import com.zenlator.jtgj.db.MyDB;
 
@@ -36,8 +37,12 @@ public class FileManageActivityTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the folders of each authority in a static cache; every test has other temporary folders.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     private static String cell(RecyclerView list, int position, int id) {
@@ -83,6 +88,26 @@ public class FileManageActivityTest {
         assertEquals("会议纪要.docx", cell(list, 0, R.id.tv_file_name));
         search.setText("周报");
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFileNamedLikeAnAlreadyDownloadedOneIsDownloadedItself() throws Exception {
+        LocalServer server = new LocalServer();
+        server.answer("/a/report.pdf", "A").answer("/b/report.pdf", "B");
+        String base = "http://127.0.0.1:" + server.server.getPort();
+        MyDB db = new MyDB(app);
+        db.insertFile("[{\"fileName\":\"report.pdf\",\"url\":\"" + base + "/a/report.pdf\",\"from\":\"u1\",\"to\":\"g1\",\"filetype\":\"File\",\"fileSize\":1,\"createtime\":\"2026-12-01 10:00\"},"
+                + "{\"fileName\":\"report.pdf\",\"url\":\"" + base + "/b/report.pdf\",\"from\":\"u2\",\"to\":\"g1\",\"filetype\":\"File\",\"fileSize\":1,\"createtime\":\"2026-12-02 10:00\"}]");
+        waitUntil(() -> db.selectFileGroupId("g1").size() == 2);
+        FileManageActivity a = Robolectric.buildActivity(FileManageActivity.class,
+                new Intent(app, FileManageActivity.class).putExtra("groupId", "g1")).setup().get();
+        RecyclerView list = a.findViewById(R.id.group_recyclerView);
+        click(row(list, 0).findViewById(R.id.item_layout));
+        waitUntil(() -> shadowOf(a).getNextStartedActivity() != null);
+        click(row(list, 1).findViewById(R.id.item_layout));
+        waitUntil(() -> shadowOf(a).getNextStartedActivity() != null);
+        assertEquals(1, server.requestsTo("/b/report.pdf").size());
+        server.shutdown();
     }
 
     @Test
