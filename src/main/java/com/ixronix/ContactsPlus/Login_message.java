@@ -233,7 +233,7 @@ public class Login_message extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}finally{
-                    if (strResult.equals("1")) {
+                    if ("1".equals(strResult)) {
                         final String mobile = userInfo.getPhoneNumber();
 						final String ztbm = userInfo.getOrgCode();
 						final String jtbm = userInfo.getGroupCode();
