@@ -331,7 +331,7 @@ public class Login_message extends Activity {
 
 								e.printStackTrace();
 							} finally {
-                            if (strResult.equals("1")) {
+                            if ("1".equals(strResult)) {
 
                                     final String mobile = userInfo.getPhoneNumber();
         							final String ztbm = userInfo.getOrgCode();
