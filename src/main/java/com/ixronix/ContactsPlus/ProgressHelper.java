@@ -48,7 +48,7 @@ public class ProgressHelper extends AsyncTask<String, Integer, String>  {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
         		cancelledByUser = true;
-        		onCancelled();
+        		cancel(true);
         	}
         });
         

@@ -1,12 +1,18 @@
 package com.ixronix.ContactsPlus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 
 import com.ixronix.Picture.ChoiceDialog;
 import com.ixronix.dh.R;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.TimeUnit;
 
 /** Downloading the company directory: pick the regions, then the staff list is stored locally. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +69,20 @@ public class DirectoryDownloadTest {
 		assertTrue(server.nextRouted().getPath().contains("SJHM=13800000001"));
 		assertTrue(server.nextRouted().getPath().contains("sjhm=13800000001"));
 		assertEquals("[{\"qy\":\"东区\"},{\"qy\":\"西区\"}]", prefs.getDefualtQy());
+	}
+
+	@Test
+	public void cancellingTheDownloadStopsIt() throws Exception {
+		MockWebServer slow = new MockWebServer();
+		slow.enqueue(new MockResponse().setBody("1^0^x^0^").setHeadersDelay(500, TimeUnit.MILLISECONDS));
+		slow.start();
+		boolean[] done = new boolean[1];
+		DownloadTask task = new DownloadTask(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+		task.setListener((succeeded, data) -> done[0] = true);
+		task.execute(slow.url("/d").toString());
+		task.progressDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Directory.waitUntil(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		assertFalse(done[0]);
+		slow.shutdown();
 	}
 }
