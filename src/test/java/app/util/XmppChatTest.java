@@ -254,4 +254,14 @@ public class XmppChatTest {
 		}
 	}
 
+	@Test
+	public void messagesFromTwoPeopleKeepOneNoteEach() throws Exception {
+		com.ixronix.ContactsPlus.MessageNotifier notifier = new com.ixronix.ContactsPlus.MessageNotifier(context);
+		notifier.showChatNotification("李四", PEER, "在吗", "");
+		notifier.showChatNotification("王五", "13900000003", "开会了", "");
+		android.app.NotificationManager nm =
+				(android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(2, shadowOf(nm).getAllNotifications().size());
+	}
+
 }

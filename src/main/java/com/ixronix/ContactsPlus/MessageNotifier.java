@@ -103,7 +103,7 @@ public class MessageNotifier {
 			.build();
 
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.notify(parseNotificationId(senderName), notification);
+		manager.notify(parseNotificationId(chatTarget), notification);
 
 		Toast.makeText(context, "" + senderName, Toast.LENGTH_SHORT).show();
 	}
