@@ -65,6 +65,7 @@ public class UpdateImageHeadTask extends AsyncTask<String, Integer, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			pdialog.dismiss();
+			return "failed";
 		} finally{
 			try {
 				myDB.endTransaction();
@@ -88,7 +89,7 @@ public class UpdateImageHeadTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
 		pdialog.dismiss();
-		Toast.makeText(context, "更新完毕", Toast.LENGTH_SHORT).show();
+		Toast.makeText(context, result == null ? "更新完毕" : "更新失败", Toast.LENGTH_SHORT).show();
 		((MyResponseHandle) context).ProcessResponse(result);
 	}
 
