@@ -479,7 +479,7 @@ public class MeetingControlActivity extends Activity
   public String fixImageSrc(String img)
   {
     if ((!img.contains("src=\"http://")) && (!img.contains("src=\"www")) && (!img.contains("src=\"http//")) && (!img.contains("src=\"https://")) && (img.split("src=\"").length > 1))
-      img = img.split("src=\"")[0] + "src=\"http://" + AppConfig.serverHost + img.split("src=\"")[1];
+      img = img.split("src=\"")[0] + "src=\"http://" + AppConfig.serverHost + AppConfig.serverPort + img.split("src=\"")[1];
     return img;
   }
 

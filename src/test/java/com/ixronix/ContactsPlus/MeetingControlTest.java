@@ -135,4 +135,10 @@ public class MeetingControlTest {
 		assertEquals("1", state());
 		assertEquals(1, Calendar.events);
 	}
+
+	@Test
+	public void aNoticeImageOnTheServerIsAskedForAtItsPort() {
+		String html = Robolectric.buildActivity(MeetingControlActivity.class).get().processHtml("<img src=\"/dh/upload/p.jpg\">");
+		assertTrue(html, html.contains("src=\"http://127.0.0.1" + AppConfig.serverPort + "/dh/upload/p.jpg\""));
+	}
 }
