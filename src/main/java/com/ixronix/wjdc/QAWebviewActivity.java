@@ -79,7 +79,14 @@ public class QAWebviewActivity extends Activity
 		{
 			if("xwga_toupiao".equals(QAWebviewActivity.this.view))
 			{
-				 webView.loadUrl(buildUrl(QAWebviewActivity.this.id, QAWebviewActivity.this.type));
+				webView.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						webView.loadUrl(buildUrl(QAWebviewActivity.this.id, QAWebviewActivity.this.type));
+					}
+				});
 				
 			}else
 			{

@@ -162,4 +162,20 @@ public class QuestionnaireTest {
 		waitUntil(() -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((ListView) page.findViewById(R.id.listview)).getAdapter().getCount());
 	}
+
+	@Test
+	public void aVoteReloadsItsPageFromTheMainThreadWhenThePageAsks() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QAWebviewActivity.class).putExtra("url", "http://127.0.0.1/wjdc")
+				.putExtra("id", "31").putExtra("type", "anonyguid").putExtra("view", "xwga_toupiao");
+		QAWebviewActivity web = Robolectric.buildActivity(QAWebviewActivity.class, intent).setup().get();
+		WebView page = (WebView) web.findViewById(R.id.webview);
+		String first = shadowOf(page).getLastLoadedUrl();
+		Thread bridge = new Thread(() -> web.new JsBridge().a("{}"));
+		bridge.start();
+		bridge.join();
+		assertEquals(first, shadowOf(page).getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1/wjdc/get_wj?sjhm="));
+		assertTrue(!first.equals(shadowOf(page).getLastLoadedUrl()));
+	}
 }
