@@ -267,7 +267,7 @@ public class NotificationByNetActivity extends Activity
 	private AppPrefs userInfo;
 
 	private String ensureHttpPrefix(String StrUrl) {
-		if (!StrUrl.contains("http://") && !StrUrl.contains("http//")) {
+		if (!StrUrl.startsWith("http://") && !StrUrl.startsWith("https://") && !StrUrl.startsWith("http//")) {
 			StrUrl = "http://" + AppConfig.serverHost+AppConfig.serverPort
 					+  StrUrl;
 		}
@@ -698,7 +698,7 @@ public class NotificationByNetActivity extends Activity
 	public String addUrlPrefix(String strHtml){
 		
 		String preFix ="src=\"http://www.portal.example";
-		if (strHtml.contains("src=\"http://") || strHtml.contains("src=\"www")||strHtml.contains("src=\"http//")){
+		if (strHtml.contains("src=\"http://") || strHtml.contains("src=\"https://") || strHtml.contains("src=\"www")||strHtml.contains("src=\"http//")){
 			return strHtml;
 		}else{
 			String[] url = strHtml.split("src=\"");

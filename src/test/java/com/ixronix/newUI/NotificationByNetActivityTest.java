@@ -96,4 +96,16 @@ public class NotificationByNetActivityTest {
                 .getJavascriptInterface("jsObject")).dial("10086");
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void relativeLinksGetTheServerAndSecureLinksAndPicturesStayAsTheyAre() throws Exception {
+        server.answer("GET_TZGG", "{\"SUCCESS\":true,\"MSG\":[{\"aid\":\"55\",\"tzlx\":\"tz1\",\"bt\":\"停水通知\",\"fm\":\"0\",\"czsj\":\"2026-12-16 08:00\","
+                + "\"nr\":\"<a href=\\\"https://a.example/x\\\">A</a><a href=\\\"/doc/1.pdf\\\">B</a><a href=\\\"http://b.example/\\\">C</a><img src=\\\"https://a.example/p.png\\\">\"}]}");
+        final WebView web = open().findViewById(R.id.web_nr);
+        OldScreensServer.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String host = "http://" + com.ixronix.ContactsPlus.AppConfig.serverHost + com.ixronix.ContactsPlus.AppConfig.serverPort;
+        assertTrue(page, page.contains("<a href=\"https://a.example/x\">") && page.contains("<a href=\"" + host + "/doc/1.pdf\">")
+                && page.contains("src=\"https://a.example/p.png\""));
+    }
 }
