@@ -89,7 +89,7 @@ public class YearMonthPickerDialog extends Dialog {
 		adapter = new MonthAdapter();
 		gridView.setAdapter(adapter);
 		
-		year = CommonUtils.formatDate("YYYY");
+		year = CommonUtils.formatDate("yyyy");
 		yearText.setText(""+year);
 		
 		nextButton.setOnClickListener(new View.OnClickListener() {
