@@ -17,8 +17,8 @@ class TextInputConfirmListener implements InputDialog.PositiveClickListener {
 
     /**
      * "rank" holds either "min" or "min,max", and both bounds are exclusive. Example: rank "0,100"
-     * accepts 50 but rejects 0 and 100. With a range set the input must parse as a float;
-     * Float.parseFloat throws on anything else. With three or more parts, nothing is saved and the
+     * accepts 50 but rejects 0 and 100. With a range set the input must parse as a float; anything
+     * else is refused like a value out of range. With three or more parts, nothing is saved and the
      * dialog stays open.
      */
     public void onClick()
@@ -49,7 +49,14 @@ class TextInputConfirmListener implements InputDialog.PositiveClickListener {
                 {
                     max = "";
                 }
-                float value = Float.parseFloat(dialog.getInput());
+                float value;
+                try
+                {
+                    value = Float.parseFloat(dialog.getInput());
+                } catch(NumberFormatException e)
+                {
+                    value = Float.NaN;
+                }
                 if(count == 1)
                 {
                     // Out-of-range input shows a toast and keeps the dialog open. Unchanged text

@@ -79,6 +79,9 @@ public class FormFillTest {
         type(amount, "250");
         assertEquals("数值必须在1--100之间", ShadowToast.getTextOfLatestToast());
         assertEquals("点击输入Amount", amount.getText().toString());
+        // So is text that is not a number.
+        type(amount, "-");
+        assertEquals("数值必须在1--100之间", ShadowToast.getTextOfLatestToast());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_input)).setText("42");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         assertEquals("42", amount.getText().toString());
