@@ -162,19 +162,36 @@ public class RemindFriendActivity extends Activity
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked)
 					{
-						// Select-all records every row in the current list. Clearing it empties
-						// the whole selection, including people who are not in the current list.
+						// Select-all records the rows of the current list up to the cap of 10.
+						// Clearing it empties the whole selection, including people who are not
+						// in the current list.
 						if (isChecked) {
 							for (int i = 0; i < contacts.size(); i++) {
+								if (!selectedContacts.containsKey(contacts.get(i).phone)) {
+									if (selectedContacts.size() >= 10) {
+										Toast.makeText(context, "最多选择10人", Toast.LENGTH_SHORT).show();
+										break;
+									}
+									selectedContacts.put(contacts.get(i).phone,
+											contacts.get(i).displayName);
+									addSelectedBubble(contacts.get(i).displayName, contacts.get(i).phone);
+								}
 								checkedStates.put(i, true);
-								selectedContacts.put(contacts.get(i).phone,
-										contacts.get(i).displayName);
 							}
 						}else{
 							for (int i = 0; i < contacts.size(); i++) {
 								checkedStates.put(i, false);
 								}
 								selectedContacts.clear();
+								nameContainer.removeAllViews();
+						}
+						if(selectedContacts.size()!=0){
+							sendButton.setText(" 确定(" + selectedContacts.size() + "/10) ");
+							selectedScroll.setVisibility(View.VISIBLE);
+						}
+						else{
+							sendButton.setText(" 确定 ");
+							selectedScroll.setVisibility(View.GONE);
 						}
 						adapter.notifyDataSetChanged();
 					}

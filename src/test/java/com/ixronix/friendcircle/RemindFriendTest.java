@@ -112,6 +112,24 @@ public class RemindFriendTest {
 	}
 
 	@Test
+	public void selectAllStopsAtTenAndClearingItEmptiesTheBar() {
+		String[][] staff = new String[11][];
+		for (int i = 0; i < 11; i++) {
+			staff[i] = new String[] {"同事" + i, "1390000000" + i, "TONGSHI" + i, "ts" + i, "总部", "办公室", "1390000000" + i, "1"};
+		}
+		Directory.addStaff(RuntimeEnvironment.getApplication(), staff);
+		RemindFriendActivity page = open("[]", "[]");
+		TextView send = (TextView) page.findViewById(R.id.tv_send);
+		LinearLayout bubbles = (LinearLayout) page.findViewById(R.id.ll_names);
+		page.findViewById(R.id.cb_all).performClick();
+		assertEquals(" 确定(10/10) ", send.getText().toString());
+		assertEquals(10, bubbles.getChildCount());
+		page.findViewById(R.id.cb_all).performClick();
+		assertEquals(" 确定 ", send.getText().toString());
+		assertEquals(0, bubbles.getChildCount());
+	}
+
+	@Test
 	public void aSearchKeepsToThePickedArea() {
 		Directory.addStaff(RuntimeEnvironment.getApplication(),
 				new String[] {"张三", "13800000001", "ZHANGSAN", "zs", "总部", "办公室", "13800000001", "1"},
