@@ -959,6 +959,7 @@ public class FormView {
     public void stopLocation() {
         if (locationService != null) {
             locationService.stop();
+            locationService.unregisterListener(locationListener);
         }
 
     }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.ixronix.dh.R;
 import com.ixronix.flow.OaServer;
 
+import org.geometerplus.android.fbreader.FBReaderApplication;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Filling a form from the function grid's "uplink" entries and uploading it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +111,23 @@ public class FormFillTest {
         Activity second = Robolectric.buildActivity(FormActivity.class, intent).setup().get();
         assertEquals(2, ((LinearLayout) ((LinearLayout) second.findViewById(R.id.ll_view)).getChildAt(0).findViewById(R.id.ll_view)).getChildCount());
         assertEquals(asked, server.requests.size());
+    }
+
+    @Test
+    public void aClosedFormWithPositionTakesNoMoreFixes() throws Exception {
+        server.answer("/dhtxl_client/servlet/BaseQuestServ", "{\"SUCCESS\":true,\"MSG\":" + JSONObject.quote(DEFINITION.replace("\"cando\":\"\"", "\"cando\":\"\",\"position\":\"1\"")) + "}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormActivity.class).putExtra("type", "uplinkexp");
+        ActivityController<FormActivity> controller = Robolectric.buildActivity(FormActivity.class, intent).setup();
+        Field field = FormActivity.class.getDeclaredField("formView");
+        field.setAccessible(true);
+        FormView form = (FormView) field.get(controller.get());
+        OaServer.waitUntil(() -> "".equals(form.fieldValues.get("x")));
+        controller.destroy();
+        RuntimeEnvironment.getApplication().getSharedPreferences("baidu_location", Context.MODE_PRIVATE).edit()
+                .putString("latitude", "39.9").putString("longitude", "116.4").commit();
+        ((FBReaderApplication) RuntimeEnvironment.getApplication()).locationService.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", form.fieldValues.get("x"));
     }
 
     @Test
