@@ -164,6 +164,24 @@ public class ReceiveSharesTest {
 		assertPictureArrives(room.findViewById(R.id.formclient_listview), 1, "to=\"" + ROOM + "\"");
 	}
 
+	@Test
+	public void sharedPictureFileWithNoMediaStorePathArrivesAsAPicture() throws Exception {
+		ContactInfo joined = new ContactInfo();
+		joined.setNickname(ROOM);
+		AppConfig.contactList.add(joined);
+		chatLogin();
+		File photo = new File(context.getFilesDir(), "photo.jpg");
+		Files.write(photo.toPath(), "JPEG-bytes".getBytes("UTF-8"));
+		Intent picture = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+		files.answer("offlinefile_upload", "{\"success\":true,\"msg\":\"ok\",\"fnfull\":\"/imhelper/upload/offfile/photo\"}");
+		AppConfig.imServerHost = "127.0.0.1" + AppConfig.serverPort;
+
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, sendTo(picture, 0)).setup().get();
+		assertPictureArrives(chat.findViewById(R.id.formclient_listview), 2, "to=\"" + PEER + "@");
+		ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, sendTo(picture, 1)).setup().get();
+		assertPictureArrives(room.findViewById(R.id.formclient_listview), 1, "to=\"" + ROOM + "\"");
+	}
+
 	/** Shares, picks the chat in the given row, confirms, and hands back the chat screen's intent that is started. */
 	private Intent sendTo(Intent shared, int row) {
 		ReceiveSharesActivity screen = share(shared);

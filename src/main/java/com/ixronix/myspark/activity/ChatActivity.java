@@ -1355,6 +1355,18 @@ private void sendFileWithType(String root, String ext) {
 	 */
 	public String getImagePath(Uri contentUri) {
 		Cursor cursor = managedQuery(contentUri, new String[] { "_data" }, null, null, null);
+		// A picture with no file path (a file Uri, or no _data value) is copied to dh/.sendImage;
+		// one that cannot be read gives "".
+		if (cursor == null || cursor.getColumnIndex("_data") < 0 || !cursor.moveToFirst() || cursor.isNull(cursor.getColumnIndex("_data"))) {
+			File copy = new File(Environment.getExternalStorageDirectory() + "/dh/.sendImage/" + System.currentTimeMillis() + ".jpg");
+			copy.getParentFile().mkdirs();
+			try (okio.Source in = okio.Okio.source(getContentResolver().openInputStream(contentUri)); okio.BufferedSink out = okio.Okio.buffer(okio.Okio.sink(copy))) {
+				out.writeAll(in);
+			} catch (IOException e) {
+				return "";
+			}
+			return copy.getPath();
+		}
 		startManagingCursor(cursor);
 		int column_index = cursor.getColumnIndexOrThrow("_data");
 		cursor.moveToFirst();

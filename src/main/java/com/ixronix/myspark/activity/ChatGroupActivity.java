@@ -771,13 +771,25 @@ public class ChatGroupActivity extends Activity {
 	}
 	
 	/**
-	 * Needs a URI that resolves to a MediaStore DATA column, and reads the first row only.
+	 * Reads the MediaStore DATA column of the first row.
 	 */
 	public String getImagePath(Uri uri) {
 		String[] projection = {
 				MediaStore.Images.Media.DATA
 		};
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		// A picture with no file path (a file Uri, or no DATA value) is copied to dh/.sendImage;
+		// one that cannot be read gives "".
+		if (cursor == null || cursor.getColumnIndex(projection[0]) < 0 || !cursor.moveToFirst() || cursor.isNull(cursor.getColumnIndex(projection[0]))) {
+			File copy = new File(Environment.getExternalStorageDirectory() + "/dh/.sendImage/" + System.currentTimeMillis() + ".jpg");
+			copy.getParentFile().mkdirs();
+			try (okio.Source in = okio.Okio.source(getContentResolver().openInputStream(uri)); okio.BufferedSink out = okio.Okio.buffer(okio.Okio.sink(copy))) {
+				out.writeAll(in);
+			} catch (java.io.IOException e) {
+				return "";
+			}
+			return copy.getPath();
+		}
 		startManagingCursor(cursor);
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
