@@ -743,7 +743,7 @@ public class ChatGroupActivity extends Activity {
 
 			case 6:
 					String filePath = (String) msg.obj;
-					addChatItem(5, myName, false,	DateUtil.formatShortNow()+"\"", filePath, "");				
+					addChatItem(5, myName, false,	DateUtil.formatShortNow()+"\"", filePath, "1");				
 				break;
 
 			default:

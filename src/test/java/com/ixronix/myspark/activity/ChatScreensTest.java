@@ -228,6 +228,23 @@ public class ChatScreensTest {
 	}
 
 	@Test
+	public void filePathHandedToTheRoomIsAddedAsASentFile() throws Exception {
+		app.util.XmppManager.loggedIn = true;
+		try {
+			Intent intent = new Intent(context, ChatGroupActivity.class).putExtra("id", ROOM).putExtra("name", "项目组");
+			ChatGroupActivity room = Robolectric.buildActivity(ChatGroupActivity.class, intent).setup().get();
+			java.lang.reflect.Field handler = ChatGroupActivity.class.getDeclaredField("messageHandler");
+			handler.setAccessible(true);
+			((android.os.Handler) handler.get(room)).obtainMessage(6, "/sdcard/dh/photo.jpg").sendToTarget();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, ChatGroupActivity.messageList.size());
+			assertEquals(1, ChatGroupActivity.messageList.get(0).getMsgType());
+		} finally {
+			app.util.XmppManager.loggedIn = false;
+		}
+	}
+
+	@Test
 	public void roomInfoShowsTitleAndTheMembersTheServerLists() throws Exception {
 		storeRoom(ROOM, "项目组", "周会");
 		OldScreensServer server = new OldScreensServer().start();
