@@ -712,8 +712,7 @@ public class GroupContactsFragment extends Fragment {
 						}
 					}
 				} else {
-					if (CommonUtils.isNotEmpty(section) && section2.allName.equals(section)
-							&& groupQyNames.contains(section2.allName)) {
+					if (CommonUtils.isNotEmpty(section) && section2.allName.equals(section)) {
 
 						ArrayList<ContactItem> pList = new ArrayList<ContactItem>();
 						pList = queryAncestorChain(section, XM, level, parent);

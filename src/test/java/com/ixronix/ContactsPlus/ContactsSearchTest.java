@@ -3,6 +3,7 @@ package com.ixronix.ContactsPlus;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -80,5 +81,33 @@ public class ContactsSearchTest {
 		ListView list = screen.findViewById(R.id.list_group);
 		Directory.waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("西区", ((ContactItem) list.getAdapter().getItem(0)).allName);
+	}
+
+	@Test
+	public void closingADepartmentInTheGroupTabKeepsItsRegionOpen() {
+		Directory.addStaff(RuntimeEnvironment.getApplication(),
+				new String[] { "张三", "13800000001", "zhangsan", "zs", "东区", "办公室", "1001", "主任" },
+				new String[] { "李四", "13900000002", "lisi", "ls", "西区", "财务部", "1002", "会计" });
+		ContentValues node = new ContentValues();
+		node.put("qy", "西区");
+		node.put("name", "财务部");
+		node.put("all_name", "财务部");
+		node.put("parent_name", "");
+		node.put("level", "0");
+		node.put("is_node", "1");
+		ContactDatabase.openDatabase();
+		new ContactDatabase(RuntimeEnvironment.getApplication()).insertDepartment(node);
+		ContactDatabase.closeDatabase();
+		ContactsNewActivity screen = Robolectric.buildActivity(ContactsNewActivity.class).setup().visible().get();
+		ListView list = screen.findViewById(R.id.list_group);
+		Directory.waitUntil(() -> list.getAdapter().getCount() == 2);
+		shadowOf(list).performItemClick(1);
+		Directory.waitUntil(() -> list.getAdapter().getCount() == 3);
+		shadowOf(list).performItemClick(2);
+		Directory.waitUntil(() -> list.getAdapter().getCount() == 4);
+		shadowOf(list).performItemClick(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("财务部", ((ContactItem) list.getAdapter().getItem(2)).allName);
 	}
 }
