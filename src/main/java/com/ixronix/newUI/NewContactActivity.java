@@ -590,7 +590,11 @@ public class NewContactActivity extends FragmentActivity implements View.OnTouch
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 System.out.println("keydonw");
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			confirmExit();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
