@@ -53,7 +53,8 @@ public class HttpFetcher
 	/**
 	 * Downloads url1 into file1 with 30 s timeouts, writing the expected length to a sibling
 	 * "<name>.dhtxt" file before the body. Success is reported only when the bytes on disk equal
-	 * Content-Length; otherwise errorListener gets a plain Exception.
+	 * Content-Length; otherwise errorListener gets a plain Exception, or an IOException naming the
+	 * status when the server answers neither 200 nor a redirect.
 	 */
 	public void download(String url1, File file1)
 	{
@@ -210,6 +211,10 @@ public class HttpFetcher
 						errorListener.onError(exception);
 					}
 				}
+			}
+			else if(errorListener!=null)
+			{
+				errorListener.onError(new IOException("HTTP " + connection.getResponseCode()));
 			}
 		}
 		catch (MalformedURLException e)

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -74,6 +75,29 @@ public class AppUpdateDownloadTest {
 			NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertEquals(1, shadowOf(notifications).getAllNotifications().size());
 		} finally {
+			server.shutdown();
+		}
+	}
+
+	@Test
+	public void aMissingPackageIsReportedAsAFailedDownload() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MockWebServer server = new MockWebServer();
+		server.enqueue(new MockResponse().setResponseCode(404));
+		server.start(InetAddress.getByName("127.0.0.1"), 0);
+		try {
+			Intent start = new Intent(RuntimeEnvironment.getApplication(), DownloadService.class)
+					.putExtra("url", server.url("/app/dh.apk").toString()).putExtra("version", 8);
+			Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+
+			for (int i = 0; i < 250 && !"下载失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+			assertFalse(DownloadService.downloading);
+		} finally {
+			DownloadService.downloading = false;
 			server.shutdown();
 		}
 	}
