@@ -67,7 +67,7 @@ public class FriendCircleView {
     private int clickedPosition;//被点击朋友圈的位置
     private View footerView;
     private final int refreshRequestCode = 11;
-    private String listType = "";//约见点对:xydd
+    private String listType = "xydd";//约见点对:xydd
 
     private Context context;
     private MyScrollListView listView;

@@ -87,4 +87,17 @@ public class FriendCircleListTest {
 			assertNotNull(pictures.getAdapter().getView(1, null, pictures).findViewById(R.id.iv_img));
 		}
 	}
+
+	@Test
+	public void theCircleTabOfTheNoticesListsTheMeetingPostsItAskedFor() throws Exception {
+		server.route("/dhtxl_client/servlet/AddNewStatus?ACTION=GETINFO", 200, "{\"SUCCESS\":true,\"MSG\":["
+				+ "{\"aid\":\"12\",\"xm\":\"王五\",\"ch\":\"13800000002\",\"nr\":\"周五见\",\"tpsl\":\"0\",\"sj\":\"2026-12-01 08:00:00\",\"dz\":\"0\",\"pl\":\"0\",\"lx\":\"xydd\"},"
+				+ "{\"aid\":\"9\",\"xm\":\"张三\",\"ch\":\"13800000001\",\"nr\":\"周末加班\",\"tpsl\":\"0\",\"sj\":\"2026-11-30 18:00:00\",\"dz\":\"0\",\"pl\":\"0\",\"lx\":\"qt\"}]}");
+		android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		final ListView list = (ListView) new com.ixronix.newUI.NoticeListView(host, "dwyd").getRootView().findViewById(R.id.list);
+		Directory.waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+
+		assertTrue(server.nextRouted().getPath().contains("&LX=xydd"));
+		assertEquals("周五见", text(row(list, 0), R.id.tv_content));
+	}
 }
